@@ -1,0 +1,28 @@
+package com.oa.eastfirst.account.request;
+
+import android.content.Context;
+
+import com.oa.eastfirst.account.net.CommentPoster;
+import com.oa.eastfirst.account.net.DefaultCallback;
+import com.oa.eastfirst.application.BaseApplication;
+import com.oa.eastfirst.config.ApiUrls;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public class MipushStatRequest extends CommonParamsRequest {
+
+	public void requestMipushStat(Context context, String mid) {
+        List<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("ime", BaseApplication.getDeviceId()));
+        params.add(new BasicNameValuePair("mid", mid));
+        appendCommonParams(context, params);
+        String url = ApiUrls.mipushStatUrl;
+        CommentPoster poster = new CommentPoster(context, url, params);
+        poster.post(new  DefaultCallback(context));
+        
+    }
+}

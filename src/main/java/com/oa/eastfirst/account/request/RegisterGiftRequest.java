@@ -1,0 +1,45 @@
+package com.oa.eastfirst.account.request;
+
+import android.content.Context;
+
+import com.oa.eastfirst.account.net.GetRequest;
+import com.oa.eastfirst.account.net.JsonResponseHandler;
+import com.oa.eastfirst.account.net.callback.AccountCallback;
+import com.oa.eastfirst.config.MallUrls;
+import com.oa.eastfirst.util.LogUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RegisterGiftRequest{
+	
+	
+	public void requestRegisterGift(Context mContext,AccountCallback callback) {
+		String url = ClientParams.buildShareParams(MallUrls.newUserRegUrl);
+		new GetRequest(mContext.getApplicationContext(), url).execute(new RegisterGiftCallback(mContext.getApplicationContext(), callback));
+	}
+	
+	    
+	   class RegisterGiftCallback extends JsonResponseHandler {
+	        public RegisterGiftCallback(Context context, AccountCallback callback) {
+	            super(context, callback);
+	        }
+	        @Override
+	        public void onResponse(String msg) {
+	        	LogUtils.debug("RegisterGiftHelper---onResponse():" + msg);
+	        	super.onResponse(msg);
+	        }
+
+	        @Override
+	        public void onJsonResponse(JSONObject json) throws JSONException {
+	        	boolean status = json.getBoolean("status");
+	        	if(status)
+	        	{
+	        	  String	point=json.getString("point");
+	        	   notifyResult(point);
+	        	}
+	            
+	    }
+
+	}
+}

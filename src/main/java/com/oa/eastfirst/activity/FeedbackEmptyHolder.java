@@ -1,0 +1,7 @@
+package com.oa.eastfirst.activity;
+
+/**
+ * Has no fields or methods and defines no behaviour.
+ */
+class FeedbackEmptyHolder {
+}

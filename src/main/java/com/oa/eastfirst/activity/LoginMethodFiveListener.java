@@ -1,0 +1,28 @@
+package com.oa.eastfirst.activity;
+
+import android.view.View;
+
+import com.library.net.util.NetworkUtil;
+import com.oa.eastfirst.ui.widget.MToast;
+import com.oa.eastfirst.util.helper.UsageReporter;
+
+class LoginMethodFiveListener implements View.OnClickListener {
+    final LoginActivity activity;
+
+    LoginMethodFiveListener(LoginActivity loginActivity) {
+        this.activity = loginActivity;
+    }
+
+    public void onClick(View view) {
+        // Reported before the network check, so the stat is sent even offline. Login method 5
+        // starts only when a network is available.
+        UsageReporter.reportStats("33", null);
+        if (!NetworkUtil.isNetworkAvailable(this.activity)) {
+            MToast.showToast(this.activity, "网络未连接", 0);
+            return;
+        } else {
+            activity.loginWithMethod(5);
+            return;
+        }
+    }
+}

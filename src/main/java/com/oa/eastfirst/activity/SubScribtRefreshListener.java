@@ -1,0 +1,18 @@
+package com.oa.eastfirst.activity;
+
+import com.oa.eastfirst.adapter.NewsListAdapter3;
+
+/**
+ * Adapter load-more callback that asks the activity to load data with true.
+ */
+class SubScribtRefreshListener implements NewsListAdapter3.OnLoadMoreListener {
+    final SubScribtActivity activity;
+    SubScribtRefreshListener(SubScribtActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoadMore() {
+        activity.loadData(true);
+    }
+}

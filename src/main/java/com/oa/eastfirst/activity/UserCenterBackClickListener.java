@@ -1,0 +1,18 @@
+package com.oa.eastfirst.activity;
+
+import android.view.View;
+
+/**
+ * Back button that calls the activity's onBackPressed, the same path as hardware back.
+ */
+class UserCenterBackClickListener implements View.OnClickListener {
+    final UserCenterActivity activity;
+    UserCenterBackClickListener(UserCenterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.onBackPressed();
+    }
+}

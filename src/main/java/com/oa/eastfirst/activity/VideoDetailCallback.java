@@ -1,0 +1,7 @@
+package com.oa.eastfirst.activity;
+
+/**
+ * Declares no methods; implementing it adds only the type.
+ */
+public interface VideoDetailCallback {
+}

@@ -1,0 +1,24 @@
+package com.oa.eastfirst.activity;
+
+import com.oa.eastfirst.dialog.CommentDialog;
+
+class VideoDetailCommentInputListener implements CommentDialog.CommentInputCallback {
+    final VideoDetailActivity activity;
+
+    VideoDetailCommentInputListener(VideoDetailActivity videoDetailActivity) {
+        activity = videoDetailActivity;
+    }
+
+    @Override
+    public void onCommentSubmit(String msg) {
+        // The dialog is dismissed before posting, in both submit and cancel. msg is passed on as
+        // typed.
+        activity.commentDialog.dismiss();
+        activity.reviewPresenter.postComment(msg);
+    }
+
+    @Override
+    public void onCommentCancel() {
+        activity.commentDialog.dismiss();
+    }
+}

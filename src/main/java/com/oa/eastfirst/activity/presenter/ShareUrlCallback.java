@@ -1,0 +1,62 @@
+package com.oa.eastfirst.activity.presenter;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.oa.eastfirst.account.callback.AccountCallback;
+import com.oa.eastfirst.application.BaseApplication;
+
+/**
+ * On success it builds the page HTML from the content and URL already stored on the presenter.
+ */
+class ShareUrlCallback extends AccountCallback {
+    final NewsDetailPresenter presenter;
+
+    ShareUrlCallback(NewsDetailPresenter newsDetailPresenter,
+                            Context context, Dialog dialog) {
+        super(context, dialog);
+        this.presenter = newsDetailPresenter;
+    }
+
+    public boolean OnSucess() {
+        // dayMode is 0 when BaseApplication.isNetworkReady is true, otherwise 1.
+        int dayMode = BaseApplication.isNetworkReady ? 0 : 1;
+        presenter.htmlContent = presenter.htmlBuilder.buildHtml(presenter.context.getApplicationContext(), dayMode, presenter.newsContent, presenter.newsUrl);
+        if (presenter.detailView != null) {
+            // onLoadSuccess is called before the HTML is checked, so an empty result reaches the
+            // view as success followed by failure.
+            presenter.detailView.onLoadSuccess();
+        }
+        // An empty build result is not rendered.
+        if (TextUtils.isEmpty(presenter.htmlContent)) {
+            if (presenter.detailView != null) {
+                presenter.detailView.onLoadFailed();
+            }
+        } else {
+            presenter.renderContent();
+        }
+        return true;
+    }
+
+    public boolean onError() {
+        if (presenter.detailView != null) {
+            presenter.detailView.onLoadFailed();
+        }
+        return false;
+    }
+
+    public boolean onNotWorkError() {
+        if (presenter.detailView != null) {
+            presenter.detailView.onLoadFailed();
+        }
+        return false;
+    }
+
+    public boolean onError(int errCode) {
+        if (presenter.detailView != null) {
+            presenter.detailView.onLoadFailed();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,25 @@
+package com.oa.eastfirst.activity.topic;
+
+import com.oa.eastfirst.dialog.CommentDialog;
+
+/**
+ * Both outcomes dismiss the dialog; a submit then hands the text to the presenter.
+ */
+class CommentDialogListener implements CommentDialog.CommentInputCallback {
+        final NewsTopicActivity activity;
+        CommentDialogListener(NewsTopicActivity activity){
+            this.activity=activity;
+        }
+
+        @Override
+        public void onCommentSubmitted(String input) {
+            // Dismissing first closes the input window before the submit request starts.
+            activity.commentDialog.dismiss();
+            activity.topicPresenterCallbacks.submitComment(input);
+        }
+
+        @Override
+        public void onCommentCancelled() {
+            activity.commentDialog.dismiss();
+        }
+    }

@@ -1,0 +1,23 @@
+package com.oa.eastfirst.adapter;
+
+import com.oa.eastfirst.support.AudioPlayer;
+
+/**
+ * Passes AudioPlayer progress ticks to the adapter for one BreakfastHolder, then refreshes that
+ * holder's play button.
+ */
+class ProgressUpdateListener implements AudioPlayer.ProgressListener {
+   final NewsListAdapter adapter;
+   final NewsListAdapter.BreakfastHolder holder;
+
+   ProgressUpdateListener(NewsListAdapter adapter, NewsListAdapter.BreakfastHolder holder) {
+      this.adapter = adapter;
+      this.holder = holder;
+   }
+
+   @Override
+   public void updateProgress(int current, int total) {
+      NewsListAdapter.access$3000(this.adapter, this.holder, current, total);
+      NewsListAdapter.access$2900(this.adapter, this.holder.playButton);
+   }
+}

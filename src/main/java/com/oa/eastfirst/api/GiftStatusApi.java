@@ -1,0 +1,17 @@
+package com.oa.eastfirst.api;
+
+import com.oa.eastfirst.application.BaseApplication;
+import com.oa.eastfirst.domain.SimpleHttpResposeEntity1;
+import com.oa.eastfirst.http.api.ApiService;
+import com.oa.eastfirst.http.api.RetrofitClient;
+
+import retrofit2.Callback;
+
+public class GiftStatusApi {
+    public void fetchHasReceivedPresent(String accid, String ext,Callback<SimpleHttpResposeEntity1> giftStatusHandler) {
+        ApiService apiService = RetrofitClient.create2(ApiService.class);
+        // The endpoint is fixed here rather than read from ApiUrls. The device id is read at call
+        // time and sent ahead of accid and ext.
+        apiService.fetchSimpleAccount("http://api.example/duobao/hasReceivedPresent",BaseApplication.getDeviceId(),accid, ext).enqueue(giftStatusHandler);
+    }
+}

@@ -1,0 +1,14 @@
+package com.oa.eastfirst.dialog;
+
+import android.app.Dialog;
+
+/**
+ * Protected, so only subclasses or same-package code can create one.
+ */
+public class EmptyDialog extends Dialog {
+
+	protected EmptyDialog() {
+		super(null);
+	}
+
+}

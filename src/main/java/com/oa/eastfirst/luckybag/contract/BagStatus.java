@@ -1,0 +1,5 @@
+package com.oa.eastfirst.luckybag.contract;
+
+public interface BagStatus {
+    boolean isActive();
+}

@@ -1,0 +1,29 @@
+package com.oa.eastfirst.util.helper;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+final class WeatherResponseHandler extends com.g.a.a.f {
+	final Context context;
+	final String cityName;
+
+	WeatherResponseHandler(Context context, String cityName) {
+		this.context = context;
+		this.cityName = cityName;
+	}
+
+	@Override
+	public void a(int statusCode, a.a.a.a.e_2[] headers, byte[] responseBody) {
+		LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(context);
+		Intent intent = new Intent();
+		intent.setAction("get_weather");
+		intent.putExtra("response", new String(responseBody));
+		intent.putExtra("cityName", cityName);
+		lbm.sendBroadcast(intent);
+	}
+
+	@Override
+	public void a(int statusCode, a.a.a.a.e_2[] headers, byte[] responseBody, Throwable error) {
+	}
+}
