@@ -639,7 +639,7 @@ public class BeautyListAdapter extends BaseAdapter {
 			Bundle bundle = new Bundle();
 			bundle.putString("ver", DeviceUtil.getVersionName(context));
 			bundle.putString("idx", String.valueOf(position));
-			bundle.putString("imei", BaseApplication.getDeviceId());
+			bundle.putString("imei", DeviceUtil.getDeviceId());
 			bundle.putString("url", beautyInfo.getUrl());
 			bundle.putString("topic", beautyInfo.getTopic());
 			bundle.putString("date", beautyInfo.getDate());

@@ -1,6 +1,6 @@
 package com.oa.eastfirst.api;
 
-import com.oa.eastfirst.application.BaseApplication;
+import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.domain.SimpleHttpResposeEntity1;
 import com.oa.eastfirst.http.api.ApiService;
 import com.oa.eastfirst.http.api.RetrofitClient;
@@ -12,6 +12,6 @@ public class GiftStatusApi {
         ApiService apiService = RetrofitClient.create2(ApiService.class);
         // The endpoint is fixed here rather than read from ApiUrls. The device id is read at call
         // time and sent ahead of accid and ext.
-        apiService.fetchSimpleAccount("http://api.example/duobao/hasReceivedPresent",BaseApplication.getDeviceId(),accid, ext).enqueue(giftStatusHandler);
+        apiService.fetchSimpleAccount("http://api.example/duobao/hasReceivedPresent",DeviceUtil.getDeviceId(),accid, ext).enqueue(giftStatusHandler);
     }
 }

@@ -56,7 +56,7 @@ public class InformationApi {
         String netType2 = URLEncoder.encode(netType);
         String softwareId=ConfigInitializer.softId;
         String macAddress = DeviceUtil.getMacAddress(AppContext.getContext());
-        String mCode = BaseApplication.getDeviceId();
+        String mCode = DeviceUtil.getDeviceId();
         AccountManager manager = AccountManager.getInstance(context);
         ApiService service = RetrofitClient.create2(ApiService.class);
         LoginInfo loginInfo = manager.getLoginInfo(context);

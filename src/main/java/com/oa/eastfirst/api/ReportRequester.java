@@ -3,7 +3,6 @@ package com.oa.eastfirst.api;
 import android.content.Context;
 
 import com.oa.eastfirst.account.request.AccountManager;
-import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.config.ApiUrls;
 import com.oa.eastfirst.config.AppConfig;
 import com.oa.eastfirst.config.ConfigInitializer;
@@ -73,7 +72,7 @@ public class ReportRequester extends BaseRequester {
     private String buildCommonParams() {
         String softtype = ConfigInitializer.appName;
         String softname = ConfigInitializer.appId;
-        String ime = BaseApplication.getDeviceId();
+        String ime = DeviceUtil.getDeviceId();
         String qid = PreferenceUtil.getString(AppContext.getContext(), "app_qid", (String) null);
         String apptypeid = AppConfig.appTypeId;
         String ver = DeviceUtil.getAppVersion(AppContext.getContext());

@@ -71,7 +71,7 @@ public class RequestBase {
         // A 1080 by 1920 pixel screen gives "1080x1920".
         screenSize = w + "x" + h;
 
-        channelId = BaseApplication.getDeviceId();
+        channelId = DeviceUtil.getDeviceId();
 
         // Fixed at construction, not refreshed for each request.
         requestTime = System.currentTimeMillis();

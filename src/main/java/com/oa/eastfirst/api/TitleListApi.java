@@ -1,6 +1,5 @@
 package com.oa.eastfirst.api;
 
-import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.account.request.AccountManager;
 import com.oa.eastfirst.config.ApiUrls;
 import com.oa.eastfirst.config.AppConfig;
@@ -23,7 +22,7 @@ public class TitleListApi {
 	 */
 	public void fetchTitleList(String version,Callback<List<TitleInfo>> columnsHandler) {
 		String columnsUrl = ApiUrls.columnsUrl;
-		String device_token = BaseApplication.getDeviceId();
+		String device_token = DeviceUtil.getDeviceId();
 		String qid = PreferenceUtil.getString(AppContext.getContext(),
 				"app_qid", (String) null);
 		String apptypeid = AppConfig.appTypeId;

@@ -3,7 +3,7 @@ package com.oa.eastfirst.application;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
-import android.text.TextUtils;
+import android.support.multidex.MultiDexApplication;
 
 import cn.yunnan.toutiao.R;
 
@@ -11,7 +11,6 @@ import com.oa.eastfirst.account.thirdplatfom.ThirdPlatformConfig;
 import com.oa.eastfirst.config.AppConfig;
 import com.oa.eastfirst.config.ConfigInitializer;
 import com.oa.eastfirst.util.AppDataCollector;
-import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.util.LogUtils;
 import com.oa.eastfirst.util.PermissionUtils;
 import com.cyralin.common.core.CommonManager;
@@ -41,7 +40,6 @@ public class BaseApplication extends MultiDexApplication {
 	private static Handler mainHandler;
 	private static int mainThreadId;
 	private static Thread mainThread;
-	private static String cachedDeviceId;
 
 	private static StringBuffer logBuffer = new StringBuffer();
 
@@ -54,13 +52,6 @@ public class BaseApplication extends MultiDexApplication {
 		mainThreadId = android.os.Process.myTid();
 		mainThread = Thread.currentThread();
 		initComponents();
-	}
-
-	public static String getDeviceId() {
-		if (TextUtils.isEmpty(cachedDeviceId)) {
-			cachedDeviceId = DeviceUtil.getDeviceId(appContext);
-		}
-		return cachedDeviceId;
 	}
 
 	public void initComponents() {

@@ -593,7 +593,7 @@ public class BeautyListAdapter extends NewsListAdapter {
             mBundle.putString("ver", DeviceUtil.getVersionName(activity2));
             // Values travel as strings in a bundle under "topnewsinfo"; idx is the list position.
             mBundle.putString("idx", String.valueOf(position));
-            mBundle.putString("imei", BaseApplication.getDeviceId());
+            mBundle.putString("imei", DeviceUtil.getDeviceId());
             mBundle.putString("url", entity.getUrl());
             mBundle.putString("topic", entity.getTopic());
             mBundle.putString("date", entity.getDate());

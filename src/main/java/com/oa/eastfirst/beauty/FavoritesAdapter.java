@@ -269,7 +269,7 @@ public class FavoritesAdapter extends com.oa.eastfirst.adapter.BaseFavoritesAdap
 			bundle.putString("ver", DeviceUtil.getVersionName(context));
 			// The adapter position sent as a string.
 			bundle.putString("idx", String.valueOf(index));
-			bundle.putString("imei", BaseApplication.getDeviceId());
+			bundle.putString("imei", DeviceUtil.getDeviceId());
 			bundle.putString("url", topNews.getUrl());
 			bundle.putString("topic", topNews.getTopic());
 			bundle.putString("date", topNews.getDate());

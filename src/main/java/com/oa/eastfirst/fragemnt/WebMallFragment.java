@@ -1,5 +1,6 @@
 package com.oa.eastfirst.fragemnt;
 
+import com.oa.eastfirst.util.DeviceUtil;
 import android.annotation.SuppressLint;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -252,7 +253,7 @@ public class WebMallFragment extends Fragment implements Observer {
     @SuppressLint("NewApi")
     public void copyToClipboard(Context context, String content) {
         // The copy happens only when the device id is whitelisted or checkAccess passes.
-        if (ImeiWhitelist.isInWhitelist(BaseApplication.getDeviceId())
+        if (ImeiWhitelist.isInWhitelist(DeviceUtil.getDeviceId())
                 || PinyinUtils.checkAccess(context, null)) {
             try {
                 // Below API 11 nothing is copied. Errors are printed, not thrown.

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.oa.eastfirst.account.request.AccountManager;
-import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.config.ApiUrls;
 import com.oa.eastfirst.config.AppConfig;
 import com.oa.eastfirst.domain.TitleInfo;
@@ -298,7 +297,7 @@ public class OfflineDownloadManager {
 
     private Call<OffLineNewsInfos> requestChannelNewsList(TitleInfo channel) {
         return RetrofitClient.create2(ApiService.class).fetchOfflineNews(ApiUrls.offlineUrl, channel.getType(), "40",
-                BaseApplication.getDeviceId(), AppConfig.appVersion, AppConfig.channelId,
+                DeviceUtil.getDeviceId(), AppConfig.appVersion, AppConfig.channelId,
                 PreferenceUtil.getString(AppContext.getContext(), "province_name", ""),
                 getRequestParameters());
     }
@@ -340,7 +339,7 @@ public class OfflineDownloadManager {
         // null token or app_qid is appended as the text "null".
         sb.append(AppConfig.appId).append("\t")
                 .append(AppConfig.platform).append("\t")
-                .append(BaseApplication.getDeviceId()).append("\t")
+                .append(DeviceUtil.getDeviceId()).append("\t")
                 .append(app_qid).append(" ")
                 .append(AppConfig.appVersion).append("\t")
                 .append(deviceId).append("\t")

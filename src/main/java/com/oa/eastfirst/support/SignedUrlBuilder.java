@@ -5,7 +5,6 @@ import android.content.Context;
 import android.util.Base64;
 
 import com.oa.eastfirst.account.request.AccountManager;
-import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.callback.UrlCallback;
 import com.oa.eastfirst.config.AppConfig;
 import com.oa.eastfirst.config.MallUrls;
@@ -72,7 +71,7 @@ public class SignedUrlBuilder {
             }
 
             JSONObject signExtend = new JSONObject();
-            signExtend.put("IME", BaseApplication.getDeviceId());
+            signExtend.put("IME", DeviceUtil.getDeviceId());
             signExtend.put("face", face);
             signExtend.put("username", username);
             extendsParam = Base64.encodeToString(signExtend.toString().getBytes(), Base64.NO_WRAP);

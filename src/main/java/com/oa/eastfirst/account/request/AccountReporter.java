@@ -145,7 +145,7 @@ import org.json.JSONObject;
 		}
 		paramMap.clear();
 		paramMap.put("a", accid);
-		paramMap.put("i", BaseApplication.getDeviceId());
+		paramMap.put("i", DeviceUtil.getDeviceId());
 		paramMap.put("f", String.valueOf(f));
 		paramMap.put("o", AppContext.getString(R.string.apptype_id));
 		paramMap.put("q", BaseApplication.versionTag);
@@ -196,7 +196,7 @@ import org.json.JSONObject;
 		}
 		paramMap.clear();
 		paramMap.put("a", accid);
-		paramMap.put("i", BaseApplication.getDeviceId());
+		paramMap.put("i", DeviceUtil.getDeviceId());
 		paramMap.put("f", String.valueOf(f));
 		paramMap.put("o", AppContext.getString(R.string.apptype_id));
 		paramMap.put("q", BaseApplication.versionTag);
@@ -283,7 +283,7 @@ import org.json.JSONObject;
 	 * @param status
 	 */
 	public static void reportAppStatus(int status) {
-		String deviceId = BaseApplication.getDeviceId();
+		String deviceId = DeviceUtil.getDeviceId();
 		String cpack = ConfigInitializer.softName;
 		String softId = ConfigInitializer.softId;
 		String mac = DeviceUtil.getMacAddress(AppContext.get());
@@ -327,7 +327,7 @@ import org.json.JSONObject;
 	 */
 	public static void reportAppLaunch() {
 		BaseApplication.isLoggedIn = true;
-		String deviceId = BaseApplication.getDeviceId();
+		String deviceId = DeviceUtil.getDeviceId();
 		String qid = BaseApplication.versionTag;
 		String cpack = ConfigInitializer.softName;
 		String softId = ConfigInitializer.softId;

@@ -36,7 +36,7 @@ public class ClientParams {
     public static void addUserParams(List<NameValuePair> params) {
     	String softName = ConfigInitializer.softName;
     	String softId = ConfigInitializer.softId;
-        params.add(new BasicNameValuePair("Uid", BaseApplication.getDeviceId()));
+        params.add(new BasicNameValuePair("Uid", DeviceUtil.getDeviceId()));
         params.add(new BasicNameValuePair("AndroidId", DeviceUtil.getAndroidId(AppContext.getContext())));
         params.add(new BasicNameValuePair("Appqid", PreferenceUtil.getString(AppContext.getContext(), "app_qid", (String) null)));
         params.add(new BasicNameValuePair("Softname", softName));
@@ -49,7 +49,7 @@ public class ClientParams {
 
     public static void addAppParams(List<NameValuePair> params, String ttaccid) {
 		String appqid = PreferenceUtil.getString(AppContext.getContext(), "app_qid", (String) null);
-        params.add(new BasicNameValuePair("ime", BaseApplication.getDeviceId()));
+        params.add(new BasicNameValuePair("ime", DeviceUtil.getDeviceId()));
         params.add(new BasicNameValuePair("appqid", appqid));
         params.add(new BasicNameValuePair("apptypeid", AppConfig.appTypeId));
         params.add(new BasicNameValuePair("ver", DeviceUtil.getVersionName(AppContext.getContext())));
@@ -65,7 +65,7 @@ public class ClientParams {
 		accid = loginInfo.getAccid();
 		StringBuilder sb = new StringBuilder();
 		sb.append(BaseApplication.macAddress).append("\t");
-		sb.append(BaseApplication.getDeviceId()).append("\t");
+		sb.append(DeviceUtil.getDeviceId()).append("\t");
 		sb.append(PreferenceUtil.getString(AppContext.getContext(), "app_qid", (String) null)).append("\t");
 		sb.append(AppConfig.appTypeId).append("\t");
 		sb.append(DeviceUtil.getVersionName(AppContext.getContext())).append("\t");

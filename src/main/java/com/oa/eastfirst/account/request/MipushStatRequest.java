@@ -1,10 +1,10 @@
 package com.oa.eastfirst.account.request;
 
+import com.oa.eastfirst.util.DeviceUtil;
 import android.content.Context;
 
 import com.oa.eastfirst.account.net.CommentPoster;
 import com.oa.eastfirst.account.net.DefaultCallback;
-import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.config.ApiUrls;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ public class MipushStatRequest extends CommonParamsRequest {
 
 	public void requestMipushStat(Context context, String mid) {
         List<NameValuePair> params = new ArrayList<>();
-        params.add(new BasicNameValuePair("ime", BaseApplication.getDeviceId()));
+        params.add(new BasicNameValuePair("ime", DeviceUtil.getDeviceId()));
         params.add(new BasicNameValuePair("mid", mid));
         appendCommonParams(context, params);
         String url = ApiUrls.mipushStatUrl;

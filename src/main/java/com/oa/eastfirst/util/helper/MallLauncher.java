@@ -12,7 +12,6 @@ import cn.yunnan.toutiao.R;
 
 import com.oa.eastfirst.account.request.AccountManager;
 import com.oa.eastfirst.activity.IntegralActivity;
-import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.config.AppConfig;
 import com.oa.eastfirst.config.MallUrls;
 import com.oa.eastfirst.domain.LoginInfo;
@@ -93,7 +92,7 @@ public class MallLauncher {
 						}
 
 						JSONObject extendsObj = new JSONObject();
-						extendsObj.put("IME", BaseApplication.getDeviceId());
+						extendsObj.put("IME", DeviceUtil.getDeviceId());
 						extendsObj.put("face", faceImage);
 						extendsObj.put("username", nickName);
 						String externUrl = extendsObj.toString();

@@ -24,7 +24,7 @@ public class UsageReporter {
             label = "" + null;
         }
 
-        String sysFrom = BaseApplication.getDeviceId();
+        String sysFrom = DeviceUtil.getDeviceId();
         String appsVersion = BaseApplication.versionTag;
         String appID = ConfigInitializer.softName;
         String appName = ConfigInitializer.softId;

@@ -1,0 +1,33 @@
+package com.oa.eastfirst.util;
+
+import android.util.Log;
+
+import com.oa.eastfirst.application.BaseApplication;
+
+/**
+ * 日志工具
+ */
+public class LogUtils {
+    private static final String TAG = "eastfirst";
+    private static boolean logEnabled;
+
+    public static void init() {
+        logEnabled = BaseApplication.isDebuggable;
+    }
+
+    public static void setLogEnabled(boolean enabled) {
+        logEnabled = enabled;
+    }
+
+    public static void d(String msg) {
+        if (logEnabled) {
+            Log.d(TAG, String.valueOf(msg));
+        }
+    }
+
+    public static void e(String msg) {
+        if (logEnabled) {
+            Log.e(TAG, String.valueOf(msg));
+        }
+    }
+}
