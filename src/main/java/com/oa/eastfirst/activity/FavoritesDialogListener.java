@@ -12,13 +12,13 @@ class FavoritesDialogListener implements ChoiceDialog.ChoiceDialogListener {
     }
 
     @Override
-    public void onDialogResume() {
+    public void onConfirm() {
         activity.choiceDialog.dismiss();
         activity.videoPlayer.onResume();
     }
 
     @Override
-    public void onDialogStop() {
+    public void onCancel() {
         ViewGroup videoContainer;
         activity.choiceDialog.dismiss();
         activity.videoPlayer.stop();

@@ -27,7 +27,7 @@ class HistoryReadItemClickListener implements AdapterView.OnItemClickListener {
 
         // URLs with this prefix open in the beauty-news screen. All others, including an empty
         // url, go to openNews.
-        if (!TextUtils.isEmpty(topNewsInfo.getUrl()) && topNewsInfo.getUrl().startsWith("http://mini.portal.example/meinv")) {
+        if (!TextUtils.isEmpty(topNewsInfo.getUrl()) && topNewsInfo.getUrl().startsWith("http://" + com.oa.eastfirst.config.AppConfig.placeholderHost + "/meinv")) {
             activity.openBeautyNews(topNewsInfo);
         } else {
             activity.openNews(topNewsInfo);

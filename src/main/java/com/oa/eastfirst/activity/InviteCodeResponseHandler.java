@@ -5,7 +5,7 @@ import com.oa.eastfirst.ui.widget.MToast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class InviteCodeResponseHandler extends com.g.a.a.f {
+class InviteCodeResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final UserCenterActivity activity;
 
@@ -14,7 +14,7 @@ class InviteCodeResponseHandler extends com.g.a.a.f {
     }
 
     @Override
-    public void a(int statusCode, a.a.a.a.e_2[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
 
     }
 
@@ -23,7 +23,7 @@ class InviteCodeResponseHandler extends com.g.a.a.f {
      * "bonus" value, and false shows the invite code error.
      */
     @Override
-    public void a(int statusCode, a.a.a.a.e_2[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
 
         JSONObject json;
         String rst = new String(responseBody);

@@ -26,7 +26,7 @@ import cn.sharesdk.customshare.CustomShareByDialogForNews;
 import cn.sharesdk.customshare.Platform;
 import cn.yunnan.toutiao.R;
 
-import com.ui.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.oa.eastfirst.account.request.AccountManager;
 import com.oa.eastfirst.account.thirdplatfom.login.QQLoginActivity;
 import com.oa.eastfirst.account.thirdplatfom.login.ThirdLoginManager;
@@ -95,7 +95,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_invite_friend);
         loginHelper = ThirdLoginManager.getInstance(this);
         tencent = QQLoginActivity.getTencent(this);
-        AppContext.init(this);
+        AppContext.applyTheme(this);
         // bindViews must run before initData and updateImageAlpha, because both write to the views
         // it looks up. loadInviteInfo runs last, once the screen is filled in.
         bindViews();
@@ -174,7 +174,6 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    @Override
     public void showPushDialog(NewsPushInfo tuisong) {
         PushDialog.PushDialogBuilder builder = new PushDialog.PushDialogBuilder(this);
         builder.setPushInfo(tuisong);
@@ -247,7 +246,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
         }
 
         accountManager = AccountManager.getInstance(this);
-        accountInfo = accountManager.getAccountInfo();
+        accountInfo = accountManager.getAccountInfo(this);
         titleText.setText(getResources().getString(R.string.left_drawer_item_invite));
         // Both rules get the same amount. setRuleText puts its second argument into rule1 and its
         // first into rule2.
@@ -277,22 +276,22 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
         // Images are drawn at 40% opacity under the same flag that picks the night theme, and at
         // full opacity otherwise.
         if (BaseApplication.isNetworkReady) {
-            ViewAlphaUtils.setAlpha(userImage, 0.4f);
-            ViewAlphaUtils.setAlpha(rewardsImage, 0.4f);
-            ViewAlphaUtils.setAlpha(rewardsInImage, 0.4f);
-            ViewAlphaUtils.setAlpha(flowImage, 0.4f);
-            ViewAlphaUtils.setAlpha(flowInImage, 0.4f);
-            ViewAlphaUtils.setAlpha(codeImage, 0.4f);
-            ViewAlphaUtils.setAlpha(codeInImage, 0.4f);
+            ViewHelper.setAlpha(userImage, 0.4f);
+            ViewHelper.setAlpha(rewardsImage, 0.4f);
+            ViewHelper.setAlpha(rewardsInImage, 0.4f);
+            ViewHelper.setAlpha(flowImage, 0.4f);
+            ViewHelper.setAlpha(flowInImage, 0.4f);
+            ViewHelper.setAlpha(codeImage, 0.4f);
+            ViewHelper.setAlpha(codeInImage, 0.4f);
 
         } else {
-            ViewAlphaUtils.setAlpha(userImage, 1.0f);
-            ViewAlphaUtils.setAlpha(rewardsImage, 1.0f);
-            ViewAlphaUtils.setAlpha(rewardsInImage, 1.0f);
-            ViewAlphaUtils.setAlpha(flowImage, 1.0f);
-            ViewAlphaUtils.setAlpha(flowInImage, 1.0f);
-            ViewAlphaUtils.setAlpha(codeImage, 1.0f);
-            ViewAlphaUtils.setAlpha(codeInImage, 1.0f);
+            ViewHelper.setAlpha(userImage, 1.0f);
+            ViewHelper.setAlpha(rewardsImage, 1.0f);
+            ViewHelper.setAlpha(rewardsInImage, 1.0f);
+            ViewHelper.setAlpha(flowImage, 1.0f);
+            ViewHelper.setAlpha(flowInImage, 1.0f);
+            ViewHelper.setAlpha(codeImage, 1.0f);
+            ViewHelper.setAlpha(codeInImage, 1.0f);
         }
     }
 
@@ -375,7 +374,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
             progressDialog = WProgressDialog.createDialog(this);
         }
         progressDialog.show();
-        RetrofitClient.create(ApiService.class)
+        RetrofitClient.create2(ApiService.class)
                 .checkCanTypeCode(ApiUrls.canTypeCodeUrl, accountInfo.getAccid())
                 .enqueue(new InviteFriendCheckCallback(this));
     }
@@ -389,7 +388,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
             progressDialog = WProgressDialog.createDialog(this);
         }
         progressDialog.show();
-        RetrofitClient.create(ApiService.class)
+        RetrofitClient.create2(ApiService.class)
                 .typeInvitationCode(ApiUrls.typeInvitationCodeUrl, accountInfo.getAccid(), content, DeviceUtil.getDeviceId(this))
                 .enqueue(new InviteFriendAwardCallback(this));
     }

@@ -2,7 +2,7 @@ package com.oa.eastfirst.activity;
 
 import android.view.View;
 
-import com.library.net.util.NetworkUtil;
+import com.oa.eastfirst.util.NetworkUtil;
 import com.oa.eastfirst.ui.widget.MToast;
 import com.oa.eastfirst.util.helper.UsageReporter;
 

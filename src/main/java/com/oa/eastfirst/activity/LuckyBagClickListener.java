@@ -22,7 +22,7 @@ class LuckyBagClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        if (!AccountManager.getInstance(activity).isLogin()) {
+        if (!AccountManager.getInstance(activity).isLoggedIn()) {
             Intent intent = new Intent(activity, LoginActivity.class);
             // Request code 2 delivers the login result back to this activity's onActivityResult.
             activity.startActivityForResult(intent, 2);

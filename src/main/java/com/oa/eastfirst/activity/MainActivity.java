@@ -1,5 +1,6 @@
 package com.oa.eastfirst.activity;
 
+import com.oa.eastfirst.util.NetworkUtil;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -61,7 +62,7 @@ import com.oa.eastfirst.ui.widget.ijkplayer.VideoPlayView;
 import com.oa.eastfirst.util.ActivityStack;
 import com.oa.eastfirst.util.ActivityTracker;
 import com.oa.eastfirst.util.AppContext;
-import com.oa.eastfirst.util.AppLogger;
+import com.oa.eastfirst.util.LogUtils;
 import com.oa.eastfirst.util.CheckInHelper;
 import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.util.NewsJumpUtils;
@@ -127,10 +128,10 @@ public class MainActivity extends BaseActivity {
         getWindow().addFlags(
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); //禁止系统休眠
         setContentView(R.layout.activity_main);
-        ActivityTracker.register(this);
+        ActivityTracker.add(this);
         signCallback = new SignCallback();
         signManager = SignManager.getInstance(this);
-        // initConfig must run before bindViews. loadThemeMode sets BaseApplication.m, and
+        // initConfig must run before bindViews. loadThemeMode sets BaseApplication.isNetworkReady, and
         // applyTheme, called from bindViews, picks night or day resources from it. checkWelcome
         // may call finish(); while allowFinish is false that only moves the task back, so onCreate
         // keeps running.
@@ -163,7 +164,7 @@ public class MainActivity extends BaseActivity {
         int isOffNumber = prefs.get("off_number", 0);
         prefs.put("off_number", isOffNumber + 1);
         if (prefs.get("off_number", 0) > 1 && prefs.get("off_flag", true)
-                && !DeviceUtil.isOnline(this)) {
+                && !NetworkUtil.isNetworkAvailable(this)) {
             prefs.put("off_flag", false);
             showPushHintDialog();
         }
@@ -208,7 +209,7 @@ public class MainActivity extends BaseActivity {
 
     private void initConfig() {
         PushManager.initAppState(this);
-        AppContext.init(this);
+        AppContext.applyTheme(this);
         loadRemoteConfig();
         setupNotifications();
         loadThemeMode();
@@ -242,9 +243,9 @@ public class MainActivity extends BaseActivity {
         // the current epoch time, so the check runs.
         long oneDay = 24 * 60 * 60 * 1000;
         long consumed = System.currentTimeMillis()
-                - PreferenceUtil.get(AppContext.get(), "days", 0L);
+                - PreferenceUtil.get(AppContext.getContext(), "days", 0L);
         if (consumed >= oneDay) {
-            String checkinfo = PreferenceUtil.get(AppContext.get(),
+            String checkinfo = PreferenceUtil.get(AppContext.getContext(),
                     "checkinfo", (String) null);
             new CheckInHelper(this)
                     .check(checkinfo);
@@ -257,7 +258,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void updateNotifyToggle() {
-        boolean enableNotify = PreferenceUtil.get(AppContext.get(),
+        boolean enableNotify = PreferenceUtil.get(AppContext.getContext(),
                 "notify_toggle", true);
         if (!enableNotify) {
             PushManager.initCloseTag(this);
@@ -270,7 +271,7 @@ public class MainActivity extends BaseActivity {
     private void initPushSdk() {
         // "getui_taggle" equal to 0, which is also the default when unset, takes the b call; any
         // other value takes a.
-        if (PreferenceUtil.get(AppContext.get(),
+        if (PreferenceUtil.get(AppContext.getContext(),
                 "getui_taggle", 0) == 0) {
             com.igexin.sdk.c_2.a().b(getApplicationContext());
         } else {
@@ -364,7 +365,7 @@ public class MainActivity extends BaseActivity {
         // setCompoundDrawables uses the drawable's own bounds, so setBounds must come before it or
         // the icons draw at zero size.
         int lenRadio = (getResources().getDimensionPixelSize(R.dimen.title_bar_height)) / 2;
-        if (BaseApplication.m) {
+        if (BaseApplication.isNetworkReady) {
             newMsgImage.setImageResource(R.drawable.sharp_red_oval_night);
             lineView.setBackgroundResource(R.drawable.night_line_backgroud);
             bottomRadioGroup.setBackgroundResource(R.color.bg_radiogroup_night);
@@ -581,8 +582,8 @@ public class MainActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         loadThemeMode();
-        // k is overwritten with this activity on every resume.
-        BaseApplication.k = this;//保存当前的activity对象
+        // currentActivity is overwritten with this activity on every resume.
+        BaseApplication.currentActivity = this;//保存当前的activity对象
         StatsAgent.onResume(this);
         ActivityStack.clearActivities();
         if (minePager != null) {
@@ -609,9 +610,9 @@ public class MainActivity extends BaseActivity {
         // applyTheme use the night resources.
         final String mode = PreferenceUtil.get(this, "mode", "day");
         if ("day".equals(mode)) {
-            BaseApplication.m = false;
+            BaseApplication.isNetworkReady = false;
         } else {
-            BaseApplication.m = true;
+            BaseApplication.isNetworkReady = true;
         }
     }
 
@@ -699,8 +700,8 @@ public class MainActivity extends BaseActivity {
     }
 
     private void setUserPageTrack() {
-        BaseApplication.j = "userpage";
-        BaseApplication.i = "userpage";
+        BaseApplication.macAddress = "userpage";
+        BaseApplication.imei = "userpage";
     }
 
     @Override
@@ -861,7 +862,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityTracker.unregister(this);
+        ActivityTracker.remove(this);
         NotifyCenter.getInstance().deleteObserver(this);
         if (null != handler) {
             // Pending messages with what 101 are dropped so none run against this destroyed
@@ -881,10 +882,10 @@ public class MainActivity extends BaseActivity {
             OfflineDownloadManager.getInstance().removeListener(unreadListener);
             unreadListener = null;
         }
-        AppLogger.log("devuser","ondestroy");
+        LogUtils.d("devuser","ondestroy");
         releaseVideoPlayer();
         // "is_first_open_notify" is reset to 0 on every destroy.
-        PreferenceUtil.put(AppContext.get(), "is_first_open_notify", 0);
+        PreferenceUtil.put(AppContext.getContext(), "is_first_open_notify", 0);
         // Polling is cancelled so it stops with this screen, using the same class and action that
         // code 0 scheduled with.
         AlarmScheduler.cancelScheduled(this,

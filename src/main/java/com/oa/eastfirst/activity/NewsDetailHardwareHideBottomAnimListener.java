@@ -2,7 +2,7 @@ package com.oa.eastfirst.activity;
 
 import android.view.View;
 
-class NewsDetailHardwareHideBottomAnimListener implements com.c.a.a_2.a_3 {
+class NewsDetailHardwareHideBottomAnimListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
     final NewsDetailHardwareActivity activity;
 
     NewsDetailHardwareHideBottomAnimListener(NewsDetailHardwareActivity activity) {
@@ -10,21 +10,21 @@ class NewsDetailHardwareHideBottomAnimListener implements com.c.a.a_2.a_3 {
     }
 
     @Override
-    public void a(com.c.a.a_2 animation) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
     }
 
     @Override
-    public void d(com.c.a.a_2 animation) {
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
     }
 
     @Override
-    public void b(com.c.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         // Hides the bottom share image; this is the only one of the four callbacks with any
         // effect.
         activity.shareBottomImage.setVisibility(View.GONE);
     }
 
     @Override
-    public void c(com.c.a.a_2 animation) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
     }
 }

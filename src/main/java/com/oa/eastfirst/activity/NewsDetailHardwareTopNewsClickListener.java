@@ -3,7 +3,7 @@ package com.oa.eastfirst.activity;
 import android.view.View;
 
 import com.oa.eastfirst.domain.TopNewsInfo;
-import com.oa.eastfirst.util.NewsNavigator;
+import com.oa.eastfirst.util.NewsJumpUtils;
 import com.oa.eastfirst.view.OnClickListener;
 
 class NewsDetailHardwareTopNewsClickListener implements OnClickListener {
@@ -26,7 +26,7 @@ class NewsDetailHardwareTopNewsClickListener implements OnClickListener {
             activity.presenter.loadToMain();
         } else {
             String source = activity.presenter.getNewsType();
-            NewsNavigator.openNews(activity, info, "" + index, source, "newsDetailNews");
+            NewsJumpUtils.openNews(activity, info, "" + index, source, "newsDetailNews");
         }
     }
 }

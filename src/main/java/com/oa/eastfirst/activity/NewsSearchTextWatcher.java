@@ -27,7 +27,7 @@ class NewsSearchTextWatcher implements TextWatcher {
         // Every edit resets the button to "搜索", so the next button click searches rather than
         // clears.
         activity.actionButton.setText("搜索");
-        if (a.a.a.a.o.h.a(s.toString())) {
+        if (cz.msebera.android.httpclient.util.TextUtils.isEmpty(s.toString())) {
             activity.searchController.refreshView(2);
             activity.searchController.needDisposeSearchResult = false;
         } else {

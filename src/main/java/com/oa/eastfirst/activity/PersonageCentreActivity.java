@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import cn.yunnan.toutiao.R;
 
-import com.oa.eastfirst.account.callback.AccountCallback;
+import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.account.request.AccountManager;
 import com.oa.eastfirst.adapter.CommentAdapter;
 import com.oa.eastfirst.api.ReviewSubmitter2;
@@ -47,7 +47,7 @@ import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.util.PreferenceUtil;
 import com.oa.eastfirst.util.helper.UsageReporter;
 import com.oa.eastfirst.view.OnClickListener;
-import com.common.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.image.loader.ImageLoader;
 
 import java.util.ArrayList;
@@ -224,13 +224,13 @@ public class PersonageCentreActivity extends BaseActivity {
 			if (loginInfo.getAccid().equals(this.loginInfo.getAccid())) {
 				loginTip.setText(loginInfo.getNickname());
 				String figureurl = loginInfo.getFigureurl();
-				ImageLoader.display(PersonageCentreActivity.this, userImage, figureurl,
+				ImageLoader.loadImage(PersonageCentreActivity.this, userImage, figureurl,
 						R.drawable.headicon_default);
 			} else {
 				String name = this.loginInfo.getNickname();
 				loginTip.setText(name);
 				String figureurl = this.loginInfo.getFigureurl();
-				ImageLoader.display(PersonageCentreActivity.this, userImage, figureurl,
+				ImageLoader.loadImage(PersonageCentreActivity.this, userImage, figureurl,
 						R.drawable.headicon_default);
 				rightButton.setVisibility(View.GONE);
 			}
@@ -238,7 +238,7 @@ public class PersonageCentreActivity extends BaseActivity {
 			String name = this.loginInfo.getNickname();
 			loginTip.setText(name);
 			String figureurl = this.loginInfo.getFigureurl();
-			ImageLoader.display(PersonageCentreActivity.this, userImage, figureurl,
+			ImageLoader.loadImage(PersonageCentreActivity.this, userImage, figureurl,
 					R.drawable.headicon_default);
 			rightButton.setVisibility(View.GONE);
 		}
@@ -437,12 +437,12 @@ public class PersonageCentreActivity extends BaseActivity {
 			centerLayout.setBackgroundColor(android.graphics.Color
 					.parseColor("#151515"));
 
-			ViewAlphaUtils.setAlpha(userImage, 0.8f);
+			ViewHelper.setAlpha(userImage, 0.8f);
 		} else {
 			titleBar.setBackgroundResource(R.drawable.personal_center_titleframe);
 			centerLayout.setBackgroundColor(android.graphics.Color
 					.parseColor("#FFFFFF"));
-			ViewAlphaUtils.setAlpha(userImage, 1.0f);
+			ViewHelper.setAlpha(userImage, 1.0f);
 		}
 	}
 
@@ -553,10 +553,10 @@ public class PersonageCentreActivity extends BaseActivity {
 				R.style.comment_dialog);
 		// A banned comment still opens the dialog, but with replying disabled.
 		if (comment.getIsban() > 0) {
-			commentDialog.setReviewEnabled(false);
+			commentDialog.setSubmitEnabled(false);
 		}
 		commentDialog
-				.setSubmitListener(new ReviewSubmitListener(this, comment));
+				.setCallback(new ReviewSubmitListener(this, comment));
 		commentDialog.show();
 		// The window is fetched after show(), and the keyboard is forced open for typing.
 		Window dialogWindow = commentDialog.getWindow();

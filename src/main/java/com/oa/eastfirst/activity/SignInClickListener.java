@@ -20,7 +20,7 @@ class SignInClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (AccountManager.getInstance(activity).isLogin()) {
+        if (AccountManager.getInstance(activity).isLoggedIn()) {
             Intent intent = new Intent();
             intent.putExtra("from", 12);
             intent.setClass(activity, SubScribtMenuActivity.class);

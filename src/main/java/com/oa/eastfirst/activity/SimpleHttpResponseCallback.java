@@ -26,12 +26,12 @@ class SimpleHttpResponseCallback implements Callback<SimpleHttpResposeEntity> {
         }else {
             result = "";
         }
-        LogUtils.log(result);
+        LogUtils.d(result);
     }
 
     @Override
     public void onFailure(Call<SimpleHttpResposeEntity> call, Throwable t) {
         // A failure is logged with an empty message and the throwable.
-        LogUtils.logError("", t);
+        LogUtils.e("", t);
     }
 }

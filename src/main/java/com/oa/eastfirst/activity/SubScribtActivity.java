@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import cn.yunnan.toutiao.R;
 
-import com.analytics.agent.AnalyticsAgent;
-import com.compat.view.ViewAlphaUtils;
-import com.oa.eastfirst.account.callback.AccountCallback;
+import com.analytics.agent.StatsAgent;
+import com.nineoldandroids.view.ViewHelper;
+import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.account.request.AccountReporter;
 import com.oa.eastfirst.account.request.BeautyListRequest;
 import com.oa.eastfirst.account.request.NewsListRequest;
@@ -322,7 +322,7 @@ public class SubScribtActivity extends BaseActivity implements AbsListView.OnScr
 		// currentActivity is set before super.onResume.
 		BaseApplication.currentActivity = this;
 		super.onResume();
-		AnalyticsAgent.onResume(this);
+		StatsAgent.onResume(this);
 	}
 
 	@SuppressLint("NewApi")
@@ -343,7 +343,7 @@ public class SubScribtActivity extends BaseActivity implements AbsListView.OnScr
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AnalyticsAgent.onPause(this);
+		StatsAgent.onPause(this);
 	}
 
 	View rootView;
@@ -766,13 +766,13 @@ public class SubScribtActivity extends BaseActivity implements AbsListView.OnScr
 				int height = v.getHeight();
 				if (top <= height && top >= 0) {
 					float alpha = (float) top / (float) height;
-					ViewAlphaUtils.setAlpha(titleBgView, alpha);
+					ViewHelper.setAlpha(titleBgView, alpha);
 				}
 			}
 		} else if (firstVisibleItem > 1) {
-			ViewAlphaUtils.setAlpha(titleBgView, 1.0f);
+			ViewHelper.setAlpha(titleBgView, 1.0f);
 		} else {
-			ViewAlphaUtils.setAlpha(titleBgView, 0f);
+			ViewHelper.setAlpha(titleBgView, 0f);
 		}
 
 	}

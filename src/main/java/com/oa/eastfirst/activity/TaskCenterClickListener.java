@@ -47,7 +47,7 @@ class TaskCenterClickListener implements View.OnClickListener {
                 break;
             case R.id.rl_lucklycontent:
                 // 判断用户是否已经登录
-                if (!AccountManager.getInstance(activity).isLogin()) {
+                if (!AccountManager.getInstance(activity).isLoggedIn()) {
                     // Same login redirect as LuckyBagClickListener, with request code 2.
                     Intent intent = new Intent(activity, LoginActivity.class);
                     activity.startActivityForResult(intent, 2);

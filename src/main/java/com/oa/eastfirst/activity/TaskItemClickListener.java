@@ -42,8 +42,8 @@ class TaskItemClickListener implements AdapterView.OnItemClickListener {
                     String uid = "0";
                     AccountManager accountManager = AccountManager
                             .getInstance(activity);
-                    if (accountManager.isLogin()) {
-                        uid = accountManager.getAccountId();
+                    if (accountManager.isLoggedIn()) {
+                        uid = accountManager.getAccid();
                     }
                     if (!uid.equals("0")) {
                         new AccountSyncRequest().requestAccountSync(activity,

@@ -55,7 +55,7 @@ class UpdatePasswordTask implements Runnable {
                     activity.showProgress(false);
                     AppContext.showToast("修改成功");
                     AccountManager.getInstance(
-                            AppContext.getContext()).updateLoginInfo(
+                            AppContext.getContext()).saveLoginInfo(
                             AppContext.getContext(), loginInfo,
                             -1);
                     activity.finish();

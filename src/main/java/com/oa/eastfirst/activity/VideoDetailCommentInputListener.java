@@ -10,7 +10,7 @@ class VideoDetailCommentInputListener implements CommentDialog.CommentInputCallb
     }
 
     @Override
-    public void onCommentSubmit(String msg) {
+    public void onSubmit(String msg) {
         // The dialog is dismissed before posting, in both submit and cancel. msg is passed on as
         // typed.
         activity.commentDialog.dismiss();
@@ -18,7 +18,7 @@ class VideoDetailCommentInputListener implements CommentDialog.CommentInputCallb
     }
 
     @Override
-    public void onCommentCancel() {
+    public void onCancel() {
         activity.commentDialog.dismiss();
     }
 }

@@ -13,13 +13,13 @@ class VideoDetailDialogListener implements ChoiceDialog.ChoiceDialogListener {
     }
 
     @Override
-    public void onDialogResume() {
+    public void onConfirm() {
         activity.choiceDialog.dismiss();
         activity.videoPlayer.onResume();
     }
 
     @Override
-    public void onDialogStop() {
+    public void onCancel() {
         activity.choiceDialog.dismiss();
         activity.videoPlayer.stop();
         activity.videoPlayer.release();

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import cn.yunnan.toutiao.R;
 
-import com.general.net.util.NetworkUtils;
+import com.oa.eastfirst.util.NetworkUtil;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.base.BaseActivity;
 import com.oa.eastfirst.ui.widget.MToast;
@@ -58,7 +58,7 @@ public class WeatherH5Activity extends BaseActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_weather_h5);
-		AppContext.setupActivity(this);
+		AppContext.applyTheme(this);
 		registerWeatherReceiver();
 		initViews();
 		// Must run after initViews, because it uses the webView field set there.
@@ -116,7 +116,7 @@ public class WeatherH5Activity extends BaseActivity
 
 		// The page is loaded only with both data and network, since onPageFinished hands
 		// weatherData to the page.
-		if (!TextUtils.isEmpty(weatherData) && NetworkUtils.isNetworkAvailable(this)) {
+		if (!TextUtils.isEmpty(weatherData) && NetworkUtil.isNetworkAvailable(this)) {
 			webView.loadUrl(url);
 		} else {
 			MToast.showToast(WeatherH5Activity.this, "暂未获取到天气数据", 1);

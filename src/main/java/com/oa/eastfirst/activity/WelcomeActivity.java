@@ -143,7 +143,7 @@ public class WelcomeActivity extends Activity implements NewsPageView, VideoDeta
 				countdownTimer = null;
 			}
 			adStatPresenter.reportAd("click", ad, null);
-			NewsJumpUtils.openUrl(this, null, url, "from_splash_ad");
+			NewsJumpUtils.openNews(this, null, url, "from_splash_ad");
 			finish();
 		}
 	}

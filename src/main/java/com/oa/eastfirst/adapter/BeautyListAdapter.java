@@ -20,7 +20,7 @@ import android.widget.TextView;
 import cn.sharesdk.customshare.CustomShareByDialogForNews;
 import cn.yunnan.toutiao.R;
 
-import com.oa.eastfirst.account.callback.AccountCallback;
+import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.account.request.AccountManager;
 import com.oa.eastfirst.activity.BeautyWebActivity;
 import com.oa.eastfirst.activity.LoginActivity;
@@ -43,7 +43,7 @@ import com.oa.eastfirst.util.PreferenceUtil;
 import com.oa.eastfirst.util.helper.FavoritesManager;
 import com.oa.eastfirst.util.helper.UsageReporter;
 import com.cyralin.common.image.loader.ImageLoader;
-import com.ui.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -198,7 +198,7 @@ public class BeautyListAdapter extends BaseAdapter {
 				convertView.setTag(loadMore);
 			}
 			LoadMoreHolder load = (LoadMoreHolder) convertView.getTag();
-			if (BaseApplication.isNightMode) {
+			if (BaseApplication.isNetworkReady) {
 				convertView.setBackgroundResource(R.color.bg_news_night);
 				load.errorText.setTextColor(AppContext.getColor(R.color.font_list_item_title_night));
 			} else {
@@ -239,17 +239,17 @@ public class BeautyListAdapter extends BaseAdapter {
 				CircularImage imgHead = (CircularImage) convertView.findViewById(R.id.img_head);
 				TextView txtTitle = (TextView) convertView.findViewById(R.id.txt_title);
 				txtTitle.setText(beauty.getTopic());
-				if (BaseApplication.isNightMode) {
-					ViewAlphaUtils.setAlpha(imgHead, 0.7f);
+				if (BaseApplication.isNetworkReady) {
+					ViewHelper.setAlpha(imgHead, 0.7f);
 				} else {
-					ViewAlphaUtils.setAlpha(imgHead, 1.0f);
+					ViewHelper.setAlpha(imgHead, 1.0f);
 				}
 				String logPath = "";
 				// With no mini images, the loader is left to show the default drawable.
 				if(beauty.getMiniimg() != null && beauty.getMiniimg().size()>0){
 					logPath = beauty.getMiniimg().get(0).getSrc();
 				}
-				ImageLoader.loadImageWithDefault(context, imgHead, logPath, R.drawable.detail_backgroud_night);
+				ImageLoader.loadImage(context, imgHead, logPath, R.drawable.detail_backgroud_night);
 			}else{
 
 				if (convertView == null) {
@@ -315,7 +315,7 @@ public class BeautyListAdapter extends BaseAdapter {
 	 */
 	private void bindTitle(BeautyInfo beauty, BeautyItemHolder holder) {
 		// 设置标题
-		holder.topicText.setTextSize(PreferenceUtil.getValue(AppContext.getContext(),
+		holder.topicText.setTextSize(PreferenceUtil.get(AppContext.getContext(),
 				"text_size", AppContext.defaultTextSize));
 		holder.topicText.setText(beauty.getTopic());
 
@@ -326,14 +326,14 @@ public class BeautyListAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(beautyId) && !TextUtils.isEmpty(newsIds)
 				&& newsIds.contains(beautyId)) {
 
-			if (BaseApplication.isNightMode) {
+			if (BaseApplication.isNetworkReady) {
 				holder.topicText.setTextColor(context.getResources().getColor(R.color.item_selected_night));
 			} else {
 				holder.topicText.setTextColor(context.getResources().getColor(R.color.item_selected));
 			}
 
 		} else {
-			if (BaseApplication.isNightMode) {
+			if (BaseApplication.isNetworkReady) {
 				holder.topicText.setTextColor(context.getResources().getColor(R.color.night_tv_topic));
 			} else {
 				holder.topicText.setTextColor(context.getResources().getColor(R.color.news_source_day));
@@ -358,7 +358,7 @@ public class BeautyListAdapter extends BaseAdapter {
 		boolean mIsZan = cacheStore.isCached(beauty.getUrl(), "zan_url_cache");
 		boolean mIsCai = cacheStore.isCached(beauty.getUrl(), "cai_url_cache");
 		// 夜间模式
-		if (BaseApplication.isNightMode) {
+		if (BaseApplication.isNetworkReady) {
 			holder.kanText.setTextColor(AppContext.getColor(R.color.beauty_item_bottom_text_night));
 			holder.zanText.setTextColor(AppContext.getColor(R.color.beauty_item_bottom_text_night));
 			holder.caiText.setTextColor(AppContext.getColor(R.color.beauty_item_bottom_text_night));
@@ -417,7 +417,7 @@ public class BeautyListAdapter extends BaseAdapter {
 			picUrl = beauty.getLbimg().get(0).getSrc();
 		}
 		// 夜间模式
-		if (BaseApplication.isNightMode) {
+		if (BaseApplication.isNetworkReady) {
 			holder.picNumsText.setTextColor(AppContext.getColor(R.color.beauty_item_picnums_text_night));
 			holder.beautyLayout.setBackgroundResource(R.color.beauty_item_bg_night);
 			holder.itemLayout.setBackgroundResource(R.drawable.night_listview_item_backgroud);
@@ -425,7 +425,7 @@ public class BeautyListAdapter extends BaseAdapter {
 			holder.bottomLine.setBackgroundResource(R.drawable.night_line_backgroud);
 			holder.divider.setBackgroundResource(R.color.beauty_item_divider_night);
 			if(!TextUtils.isEmpty(picUrl)){
-				ViewAlphaUtils.setAlpha(holder.beautyImage, 0.7f);
+				ViewHelper.setAlpha(holder.beautyImage, 0.7f);
 				ImageLoader.loadImage(context, holder.beautyImage, picUrl);
 			}
 		} else {
@@ -436,7 +436,7 @@ public class BeautyListAdapter extends BaseAdapter {
 			holder.bottomLine.setBackgroundResource(R.drawable.line_backgroud);
 			holder.divider.setBackgroundResource(R.color.beauty_item_divider_day);
 			if(!TextUtils.isEmpty(picUrl)){
-				ViewAlphaUtils.setAlpha(holder.beautyImage, 1.0f);
+				ViewHelper.setAlpha(holder.beautyImage, 1.0f);
 				ImageLoader.loadImage(context, holder.beautyImage, picUrl);
 			}
 		}
@@ -498,7 +498,7 @@ public class BeautyListAdapter extends BaseAdapter {
 		shareUrl = beauty.getUrl();
 		AccountManager accountManager = AccountManager.getInstance(context);
 		LoginInfo loginInfo = accountManager.getLoginInfo(context);
-		if (accountManager.isLogin()) {
+		if (accountManager.isLoggedIn()) {
 			accountId = loginInfo.getAccid();
 		}
 
@@ -523,7 +523,7 @@ public class BeautyListAdapter extends BaseAdapter {
 	private boolean shouldPromptLogin(BeautyInfo beauty) {
 		// The && short-circuits, so the first-run share flag is consumed only when the user is
 		// logged out.
-		return !AccountManager.getInstance(context).isLogin()
+		return !AccountManager.getInstance(context).isLoggedIn()
 				&& showPromptDialog(beauty);
 	}
 
@@ -557,7 +557,7 @@ public class BeautyListAdapter extends BaseAdapter {
 			pref.setShareEnabled(false);
 
 			final LoginDialog promptDialog = new LoginDialog(context);
-			promptDialog.setCallback(new BeautyLoginCallback(this, beauty));
+			promptDialog.setLoginListener(new BeautyLoginCallback(this, beauty));
 			promptDialog.show();
 			result = true;
 		}else{
@@ -701,7 +701,7 @@ public class BeautyListAdapter extends BaseAdapter {
 			boolean isFavorite) {
 
 		if (isFavorite) {
-			if (BaseApplication.isNightMode) {
+			if (BaseApplication.isNetworkReady) {
 				favoriteIcon
 						.setImageResource(R.drawable.beauty_item_favorited_night);
 			} else {
@@ -710,7 +710,7 @@ public class BeautyListAdapter extends BaseAdapter {
 			}
 
 		} else {
-			if (BaseApplication.isNightMode) {
+			if (BaseApplication.isNetworkReady) {
 				favoriteIcon
 						.setImageResource(R.drawable.beauty_item_favorite_night);
 			} else {

@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import cn.yunnan.toutiao.R;
 
-import com.common.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.domain.SubscribtCatalogInfo;
 import com.oa.eastfirst.domain.TitleInfo;
-import com.oa.eastfirst.util.UiUtils;
+import com.oa.eastfirst.util.AppContext;
 import com.oa.eastfirst.view.OnClickListener;
 import com.cyralin.common.image.loader.ImageLoader;
 
@@ -113,15 +113,15 @@ public class CatalogSearchAdapter extends BaseAdapter implements Filterable {
 			holder.detailView.setText(detail+"订阅");
 			String title = catalog.getTitle();
 			if (BaseApplication.isNetworkReady) {
-				holder.detailView.setTextColor(UiUtils.getColor(R.color.sub_catalog_detail_night));
-				convertView.setBackgroundDrawable(UiUtils.getDrawable(R.drawable.night_listview_item_backgroud));
-				ViewAlphaUtils.setAlpha(holder.headImage, 0.7f);
-				holder.titleView.setTextColor(UiUtils.getColor(R.color.ranks_top_button_text_unselected_night));
+				holder.detailView.setTextColor(AppContext.getColor(R.color.sub_catalog_detail_night));
+				convertView.setBackgroundDrawable(AppContext.getDrawable(R.drawable.night_listview_item_backgroud));
+				ViewHelper.setAlpha(holder.headImage, 0.7f);
+				holder.titleView.setTextColor(AppContext.getColor(R.color.ranks_top_button_text_unselected_night));
 			} else {
-				convertView.setBackgroundDrawable(UiUtils.getDrawable(R.drawable.listview_item_backgroud_day));
-				holder.detailView.setTextColor(UiUtils.getColor(R.color.ranks_top_button_text_unselected_night));
-				ViewAlphaUtils.setAlpha(holder.headImage, 1F);
-				holder.titleView.setTextColor(UiUtils.getColor(R.color.main_red_night));
+				convertView.setBackgroundDrawable(AppContext.getDrawable(R.drawable.listview_item_backgroud_day));
+				holder.detailView.setTextColor(AppContext.getColor(R.color.ranks_top_button_text_unselected_night));
+				ViewHelper.setAlpha(holder.headImage, 1F);
+				holder.titleView.setTextColor(AppContext.getColor(R.color.main_red_night));
 			}
 
 			// A new listener is set on each bind, so a recycled row always reports the catalog it

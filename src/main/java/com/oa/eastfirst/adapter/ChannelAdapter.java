@@ -13,7 +13,7 @@ import cn.yunnan.toutiao.R;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.domain.TitleInfo;
 import com.oa.eastfirst.support.ChannelManager2;
-import com.oa.eastfirst.util.UiUtils;
+import com.oa.eastfirst.util.AppContext;
 
 import java.util.List;
 
@@ -72,16 +72,16 @@ public class ChannelAdapter extends BaseAdapter {
                 .findViewById(R.id.text_item));
         backgroundView = convertView.findViewById(R.id.rl_text_item);
         TitleInfo titleInfo = getTitleInfo(position);
-        titleView.setTextColor(UiUtils.getColor(R.color.channel_text_color_normal));
+        titleView.setTextColor(AppContext.getColor(R.color.channel_text_color_normal));
         titleView.setText(titleInfo.getName());
         // When BaseApplication.isNetworkReady is true the night color and drawable apply. Either
         // branch overrides the color set above.
         if (BaseApplication.isNetworkReady) {
-            titleView.setTextColor(UiUtils.getColor(R.color.font_list_item_title_night));
-            backgroundView.setBackgroundDrawable(UiUtils.getDrawable(R.drawable.bg_btn_channel_sharp_night));
+            titleView.setTextColor(AppContext.getColor(R.color.font_list_item_title_night));
+            backgroundView.setBackgroundDrawable(AppContext.getDrawable(R.drawable.bg_btn_channel_sharp_night));
         } else {
-            titleView.setTextColor(UiUtils.getColor(R.color.channel_text_color_normal));
-            backgroundView.setBackgroundDrawable(UiUtils.getDrawable(R.drawable.bg_btn_channel_sharp));
+            titleView.setTextColor(AppContext.getColor(R.color.channel_text_color_normal));
+            backgroundView.setBackgroundDrawable(AppContext.getDrawable(R.drawable.bg_btn_channel_sharp));
         }
         // 最后一个item隐藏掉
         if (!hideLastItem) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.yunnan.toutiao.R;
 
-import com.common.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.oa.eastfirst.account.request.AccountManager;
 import com.oa.eastfirst.api.TopCommentSubmitter;
 import com.oa.eastfirst.application.BaseApplication;
@@ -22,10 +22,9 @@ import com.oa.eastfirst.domain.CommentInfo;
 import com.oa.eastfirst.domain.Image;
 import com.oa.eastfirst.domain.LoginInfo;
 import com.oa.eastfirst.domain.TopNewsInfo;
-import com.oa.eastfirst.util.UiUtils;
+import com.oa.eastfirst.util.AppContext;
 import com.oa.eastfirst.view.OnClickListener;
 import com.cyralin.common.image.loader.ImageLoader;
-import com.cyralin.common.util.TimeFormatUtils;
 
 import java.util.List;
 
@@ -213,7 +212,7 @@ public class CommentAdapter extends BaseAdapter {
                     holder.commentImage.setVisibility(View.GONE);
                 }
                 holder.titleView.setText(commentInfo.pageret.getTopic());
-                holder.timeView.setText(TimeFormatUtils.formatTime((commentInfo
+                holder.timeView.setText(AppContext.formatTime((commentInfo
                         .getCts())));
                 holder.commentCountView.setText(commentInfo.getRev() + "");
                 // 热评、精彩回复信息
@@ -251,11 +250,11 @@ public class CommentAdapter extends BaseAdapter {
                         .setOnClickListener(new CommentReplyClickListener(this, commentInfo));
                 // 头像及图片的透明度
                 if (BaseApplication.isNetworkReady) {
-                    ViewAlphaUtils.setAlpha(holder.userAvatar, 0.8f);
-                    ViewAlphaUtils.setAlpha(holder.commentImage, 0.8f);
+                    ViewHelper.setAlpha(holder.userAvatar, 0.8f);
+                    ViewHelper.setAlpha(holder.commentImage, 0.8f);
                 } else {
-                    ViewAlphaUtils.setAlpha(holder.userAvatar, 1f);
-                    ViewAlphaUtils.setAlpha(holder.commentImage, 1f);
+                    ViewHelper.setAlpha(holder.userAvatar, 1f);
+                    ViewHelper.setAlpha(holder.commentImage, 1f);
                 }
             }
             ret = convertView;
@@ -276,10 +275,10 @@ public class CommentAdapter extends BaseAdapter {
 
             if (BaseApplication.isNetworkReady) {
                 convertView.setBackgroundResource(R.color.bg_news_night);
-                holder.errorText.setTextColor(UiUtils.getColor(R.color.font_list_item_title_night));
+                holder.errorText.setTextColor(AppContext.getColor(R.color.font_list_item_title_night));
             } else {
                 convertView.setBackgroundResource(R.color.bg_news_day);
-                holder.errorText.setTextColor(UiUtils.getColor(R.color.font_list_item_title_night));
+                holder.errorText.setTextColor(AppContext.getColor(R.color.font_list_item_title_night));
             }
 
             // After a failure the footer becomes clickable, and a tap retries through
@@ -326,11 +325,11 @@ public class CommentAdapter extends BaseAdapter {
                 CommentInfo info = reviews.get(i);
                 String userId = info.getUserid();
                 AccountManager accountManager = AccountManager.getInstance(context);
-                Boolean isLogined = accountManager.isLogin();
+                Boolean isLogined = accountManager.isLoggedIn();
                 if (!isLogined) {
                     return;
                 }
-                String loginUserId = accountManager.getUserId();
+                String loginUserId = accountManager.getAccid();
                 LoginInfo loginInfo = accountManager.getLoginInfo(context);
                 if (loginUserId.equals(userId)) {
                     info.setUsername(loginInfo.getNickname());

@@ -44,16 +44,16 @@ class CommentEssayClickListener implements View.OnClickListener {
         topNewsInfo_temp.setVideoalltime(comment.pageret.getVideoalltime());
         topNewsInfo_temp.setComment_count(comment.pageret.getComment_count());
         topNewsInfo_temp.setIssptopic(comment.pageret.getIstopic());
-        // A video opens with openPreloadedVideo unless getPreload() is 0. Other items open as a
-        // special topic when getIssptopic() is 1, and as a news detail page otherwise. The row
-        // position is passed as text only to the video and topic pages.
+        // A video opens the video detail page, with the preload flag unless getPreload() is 0.
+        // Other items open as a special topic when getIssptopic() is 1, and as a news detail page
+        // otherwise. The row position is passed as text to each page.
         if (1 == comment.pageret.getIsvideo()) {
             if (comment.pageret.getPreload() == 0) {
-                NewsJumpUtils.openVideoPage(adapter.context, topNewsInfo_temp,
+                NewsJumpUtils.openVideoDetail(adapter.context, topNewsInfo_temp,
                         position + "", comment.pageret
                                 .getType(), "videoList");
             } else {
-                NewsJumpUtils.openPreloadedVideo(adapter.context, topNewsInfo_temp, true,
+                NewsJumpUtils.openVideoDetail(adapter.context, topNewsInfo_temp, true,
                         position + "", comment.pageret
                                 .getType(), "videoList");
             }
@@ -62,7 +62,7 @@ class CommentEssayClickListener implements View.OnClickListener {
                 NewsJumpUtils.openSpecialTopic(adapter.context, topNewsInfo_temp, position
                         + "", PageHolder.type, "NewsList");
             } else {
-                NewsJumpUtils.openNewsDetail(adapter.context, topNewsInfo_temp,
+                NewsJumpUtils.openNews(adapter.context, topNewsInfo_temp, position + "",
                         topNewsInfo_temp.getType(), "ReviewDetail");
             }
 

@@ -24,9 +24,9 @@ import com.oa.eastfirst.domain.TopNewsInfo;
 import com.oa.eastfirst.util.AppContext;
 import com.oa.eastfirst.util.NewsJumpUtils;
 import com.oa.eastfirst.util.PreferenceUtil;
-import com.compat.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.image.loader.ImageLoader;
-import com.cyralin.common.util.ScreenUtils;
+import com.cyralin.common.utils.ScreenUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -211,9 +211,9 @@ public class FavoritesAdapter extends BaseAdapter {
             String temp = null;
             if (BaseApplication.isNetworkReady) {
                 // Night styling dims thumbnails to 40% opacity.
-                ViewAlphaUtils.setAlpha(holder.imageView, 0.4f);
+                ViewHelper.setAlpha(holder.imageView, 0.4f);
             } else {
-                ViewAlphaUtils.setAlpha(holder.imageView, 1f);
+                ViewHelper.setAlpha(holder.imageView, 1f);
             }
             temp = ((Image) info.getMiniimg().get(0)).getSrc();
             // The URL last loaded into this ImageView is kept as a tag. Rebinding a row with the
@@ -250,14 +250,14 @@ public class FavoritesAdapter extends BaseAdapter {
             holder.imageView2.setVisibility(View.VISIBLE);
             holder.imageView3.setVisibility(View.VISIBLE);
             if (BaseApplication.isNetworkReady) {
-                ViewAlphaUtils.setAlpha(holder.imageView1, 0.4f);
-                ViewAlphaUtils.setAlpha(holder.imageView2, 0.4f);
-                ViewAlphaUtils.setAlpha(holder.imageView3, 0.4f);
+                ViewHelper.setAlpha(holder.imageView1, 0.4f);
+                ViewHelper.setAlpha(holder.imageView2, 0.4f);
+                ViewHelper.setAlpha(holder.imageView3, 0.4f);
                 holder.topicView.setTextColor( AppContext.getColor(R.color.font_list_item_title_night));
             } else {
-                ViewAlphaUtils.setAlpha(holder.imageView1, 1f);
-                ViewAlphaUtils.setAlpha(holder.imageView2, 1f);
-                ViewAlphaUtils.setAlpha(holder.imageView3, 1f);
+                ViewHelper.setAlpha(holder.imageView1, 1f);
+                ViewHelper.setAlpha(holder.imageView2, 1f);
+                ViewHelper.setAlpha(holder.imageView3, 1f);
                 holder.topicView.setTextColor( AppContext.getColor(R.color.font_list_item_title_day));
             }
             holder.checkBox.setVisibility(View.VISIBLE);
@@ -331,10 +331,10 @@ public class FavoritesAdapter extends BaseAdapter {
                 TopNewsInfo newsInfo = item.getTopNewsInfo();
                 if (newsInfo.getIssptopic() == 1) {
                     // Topic news needs the row position, passed as a string.
-                    NewsJumpUtils.openTopicNews(context,
+                    NewsJumpUtils.openSpecialTopic(context,
                             newsInfo, position + "", "favorite", "Favorite");
                 } else {
-                    NewsJumpUtils.openNews(context, newsInfo, "favorite",
+                    NewsJumpUtils.openNews(context, newsInfo, position + "", "favorite",
                             "Favorite");
                 }
             }

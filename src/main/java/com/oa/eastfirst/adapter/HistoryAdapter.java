@@ -15,7 +15,6 @@ import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.domain.HistorysItem;
 import com.oa.eastfirst.util.AppContext;
 import com.cyralin.common.utils.DimenUtils;
-import com.cyralin.common.utils.TimeFormatUtils;
 
 import java.util.ArrayList;
 
@@ -86,9 +85,9 @@ public class HistoryAdapter extends BaseAdapter {
 		historyViewHolder.topicView.setText(historyList.get(position).getTopic());
 		// Topic size is fixed at 17 sp and converted to px; it does not read the "text_size"
 		// preference.
-		historyViewHolder.topicView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.spToPx(AppContext.getContext(), 17));
-		// The stored read time is turned into display text by TimeFormatUtils.
-		historyViewHolder.timeView.setText(TimeFormatUtils.format(historyList.get(position).getReadTime()));
+		historyViewHolder.topicView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getTextSize(AppContext.getContext(), 17));
+		// The stored read time is turned into display text by AppContext.formatTime.
+		historyViewHolder.timeView.setText(AppContext.formatTime(historyList.get(position).getReadTime()));
 		return convertView;
 	}
 

@@ -19,7 +19,7 @@ class LogCallback implements Callback<SimpleHttpResposeEntity> {
 
     @Override
     public void onFailure(final Call<SimpleHttpResposeEntity> call, final Throwable t) {
-        LogUtils.logError("", t);
+        LogUtils.e("", t);
     }
 
     @Override
@@ -32,6 +32,6 @@ class LogCallback implements Callback<SimpleHttpResposeEntity> {
                 string = simpleHttpResposeEntity.toString();
             }
         }
-        LogUtils.logMessage(string);
+        LogUtils.d(string);
     }
 }

@@ -227,7 +227,7 @@ public class NewsListAdapter extends BaseAdapter {
             if (localNewsEntity != null) {
                 BreakfastHolder holder = (BreakfastHolder) localView.getTag();
 
-                if (BaseApplication.m) {
+                if (BaseApplication.isNetworkReady) {
                     localView.setBackgroundResource(R.drawable.night_listview_item_backgroud);
                     holder.dateView.setTextColor(activity.getResources().getColor(R.color.color_6));
                     holder.nameView.setTextColor(activity.getResources().getColor(R.color.color_6));
@@ -280,14 +280,14 @@ public class NewsListAdapter extends BaseAdapter {
                     dateString = TimeFormatUtils.convert(dateString, "yyyy-MM-dd", "MM/dd");
                     if (!TextUtils.isEmpty(dateString) && dateString.length() == 5) {
                         SpannableString ss = new SpannableString(dateString);
-                        if (BaseApplication.m)
+                        if (BaseApplication.isNetworkReady)
                             ss.setSpan(new TextAppearanceSpan(activity, R.style.main_blue_night), 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         else
                             ss.setSpan(new TextAppearanceSpan(activity, R.style.main_red_day), 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         holder.dateView.setText(ss);
                     }
 
-                    holder.totalView.setText(TimeFormatUtils2.formatMillis(breakfastTime * 1000));
+                    holder.totalView.setText(TimeFormatUtils2.formatDuration(breakfastTime * 1000));
                     holder.playButton.setOnClickListener(new OfflineToggleListener(this, holder));
                     holder.progressBar.setOnSeekBarChangeListener(new SeekBarProgressListener(this));
                     AudioPlayer.getInstance(activity).setAudioUrl(breakfast.getData().get(0).getUrl());
@@ -344,15 +344,15 @@ public class NewsListAdapter extends BaseAdapter {
 
                 applyTitleColor(holder.titleView, localNewsEntity);
 
-                if (BaseApplication.m) {
+                if (BaseApplication.isNetworkReady) {
                     holder.rootLayout.setBackgroundResource(R.drawable.night_listview_item_backgroud);
                     holder.sourceView.setTextColor(activity.getResources().getColor(R.color.night_source));
                     holder.timeView.setTextColor(activity.getResources().getColor(R.color.night_source));
                     holder.lineView.setBackgroundResource(R.drawable.night_line_backgroud);
                     holder.closeImage.setImageResource(R.drawable.news_close_night);
                     if (!TextUtils.isEmpty(url)) {
-                        com.c.c.a_2.a(holder.image, 0.7F);
-                        ImageLoader.load(activity, holder.image, url, R.drawable.mo_top_news_night);
+                        com.nineoldandroids.view.ViewHelper.setAlpha(holder.image, 0.7F);
+                        ImageLoader.loadImage(activity, holder.image, url, R.drawable.mo_top_news_night);
                     }
                 } else {
                     holder.rootLayout.setBackgroundResource(R.drawable.listview_item_backgroud_day);
@@ -361,8 +361,8 @@ public class NewsListAdapter extends BaseAdapter {
                     holder.lineView.setBackgroundResource(R.drawable.line_backgroud);
                     holder.closeImage.setImageResource(R.drawable.news_close_day);
                     if (!TextUtils.isEmpty(url)) {
-                        com.c.c.a_2.a(holder.image, 1.0F);
-                        ImageLoader.load(activity, holder.image, url, R.drawable.mo_top_news);
+                        com.nineoldandroids.view.ViewHelper.setAlpha(holder.image, 1.0F);
+                        ImageLoader.loadImage(activity, holder.image, url, R.drawable.mo_top_news);
                     }
                 }
 
@@ -436,15 +436,15 @@ public class NewsListAdapter extends BaseAdapter {
 
                 applyTitleColor(holder.titleView, localNewsEntity);
 
-                if (BaseApplication.m) {
+                if (BaseApplication.isNetworkReady) {
                     holder.rootLayout.setBackgroundResource(R.drawable.night_listview_item_backgroud);
                     holder.sourceView.setTextColor(activity.getResources().getColor(R.color.night_source));
                     holder.timeView.setTextColor(activity.getResources().getColor(R.color.night_source));
                     holder.lineView.setBackgroundResource(R.drawable.night_line_backgroud);
                     holder.closeImage.setImageResource(R.drawable.news_close_night);
                     if (!TextUtils.isEmpty(url)) {
-                        com.c.c.a_2.a(holder.image, 0.7F);
-                        ImageLoader.load(activity, holder.image, url, R.drawable.mo_top_news_night);
+                        com.nineoldandroids.view.ViewHelper.setAlpha(holder.image, 0.7F);
+                        ImageLoader.loadImage(activity, holder.image, url, R.drawable.mo_top_news_night);
                     }
                 } else {
                     holder.rootLayout.setBackgroundResource(R.drawable.listview_item_backgroud_day);
@@ -453,8 +453,8 @@ public class NewsListAdapter extends BaseAdapter {
                     holder.lineView.setBackgroundResource(R.drawable.line_backgroud);
                     holder.closeImage.setImageResource(R.drawable.news_close_day);
                     if (!TextUtils.isEmpty(url)) {
-                        com.c.c.a_2.a(holder.image, 1.0F);
-                        ImageLoader.load(activity, holder.image, url, R.drawable.mo_top_news);
+                        com.nineoldandroids.view.ViewHelper.setAlpha(holder.image, 1.0F);
+                        ImageLoader.loadImage(activity, holder.image, url, R.drawable.mo_top_news);
                     }
                 }
                 holder.sourceView.setText(localNewsEntity.getSource());
@@ -480,7 +480,7 @@ public class NewsListAdapter extends BaseAdapter {
             }
             NewsItemHolder holder = (NewsItemHolder) localView.getTag();
 
-            if (BaseApplication.m) {
+            if (BaseApplication.isNetworkReady) {
                 holder.rootLayout.setBackgroundResource(R.drawable.night_listview_item_backgroud);
                 holder.sourceView.setTextColor(activity.getResources().getColor(R.color.night_source));
                 holder.timeView.setTextColor(activity.getResources().getColor(R.color.night_source));
@@ -550,7 +550,7 @@ public class NewsListAdapter extends BaseAdapter {
                 holder.closeImage.setVisibility(View.VISIBLE);
             }
 
-            if (BaseApplication.m) {
+            if (BaseApplication.isNetworkReady) {
                 holder.rootLayout.setBackgroundResource(R.drawable.night_listview_item_backgroud);
                 holder.sourceView.setTextColor(activity.getResources().getColor(R.color.night_source));
                 holder.timeView.setTextColor(activity.getResources().getColor(R.color.night_source));
@@ -581,30 +581,30 @@ public class NewsListAdapter extends BaseAdapter {
             // Type 2 is only assigned when miniimg has at least three entries, so indexes 0 to 2
             // exist here.
             if (localNewsEntity.getMiniimg().size() >= 3) {
-                if (BaseApplication.m) {
-                    com.c.c.a_2.a(holder.image1, 0.7F);
-                    com.c.c.a_2.a(holder.image2, 0.7F);
-                    com.c.c.a_2.a(holder.image3, 0.7F);
+                if (BaseApplication.isNetworkReady) {
+                    com.nineoldandroids.view.ViewHelper.setAlpha(holder.image1, 0.7F);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(holder.image2, 0.7F);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(holder.image3, 0.7F);
                     topnewsImage = localNewsEntity.getMiniimg().get(0);
-                    ImageLoader.load(activity, holder.image1, topnewsImage.getSrc(), R.drawable.detail_backgroud_night);
+                    ImageLoader.loadImage(activity, holder.image1, topnewsImage.getSrc(), R.drawable.detail_backgroud_night);
 
                     topnewsImage = localNewsEntity.getMiniimg().get(1);
-                    ImageLoader.load(activity, holder.image2, topnewsImage.getSrc(), R.drawable.detail_backgroud_night);
+                    ImageLoader.loadImage(activity, holder.image2, topnewsImage.getSrc(), R.drawable.detail_backgroud_night);
 
                     topnewsImage = localNewsEntity.getMiniimg().get(2);
-                    ImageLoader.load(activity, holder.image3, topnewsImage.getSrc(), R.drawable.detail_backgroud_night);
+                    ImageLoader.loadImage(activity, holder.image3, topnewsImage.getSrc(), R.drawable.detail_backgroud_night);
                 } else {
-                    com.c.c.a_2.a(holder.image1, 1.0F);
-                    com.c.c.a_2.a(holder.image2, 1.0F);
-                    com.c.c.a_2.a(holder.image3, 1.0F);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(holder.image1, 1.0F);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(holder.image2, 1.0F);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(holder.image3, 1.0F);
                     topnewsImage = localNewsEntity.getMiniimg().get(0);
-                    ImageLoader.load(activity, holder.image1, topnewsImage.getSrc(), R.drawable.detail_backgroud);
+                    ImageLoader.loadImage(activity, holder.image1, topnewsImage.getSrc(), R.drawable.detail_backgroud);
 
                     topnewsImage = localNewsEntity.getMiniimg().get(1);
-                    ImageLoader.load(activity, holder.image2, topnewsImage.getSrc(), R.drawable.detail_backgroud);
+                    ImageLoader.loadImage(activity, holder.image2, topnewsImage.getSrc(), R.drawable.detail_backgroud);
 
                     topnewsImage = localNewsEntity.getMiniimg().get(2);
-                    ImageLoader.load(activity, holder.image3, topnewsImage.getSrc(), R.drawable.detail_backgroud);
+                    ImageLoader.loadImage(activity, holder.image3, topnewsImage.getSrc(), R.drawable.detail_backgroud);
                 }
             }
 
@@ -619,16 +619,16 @@ public class NewsListAdapter extends BaseAdapter {
             TextView textView = new TextView(activity);
             // The last refresh time is stored per channel type. It defaults to 0 when the channel
             // has never refreshed.
-            String time = "<font color=#2A90D7>" + AppContext.formatRefreshTime(PreferenceUtil.getLong(activity.getApplicationContext(), "channel_refresh_time" + titleInfo.getType(),
+            String time = "<font color=#2A90D7>" + AppContext.formatTime(PreferenceUtil.getLong(activity.getApplicationContext(), "channel_refresh_time" + titleInfo.getType(),
                     (long) 0)) + "</font>";
-            if (BaseApplication.m) {
+            if (BaseApplication.isNetworkReady) {
                 localView.setBackgroundResource(R.color.beauty_item_bg_night);
             } else {
                 localView.setBackgroundResource(R.color.divider_click_refresh_bg);
             }
             textView.setText(Html.fromHtml(time));
             textView.setGravity(Gravity.CENTER);
-            ViewGroup.LayoutParams lParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (35 * BaseApplication.b));
+            ViewGroup.LayoutParams lParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (35 * BaseApplication.screenDensity));
 
             ((LinearLayout) localView).setGravity(Gravity.CENTER_HORIZONTAL);
             ((LinearLayout) localView).addView(textView, lParams);
@@ -652,7 +652,7 @@ public class NewsListAdapter extends BaseAdapter {
             }
             NewsItemHolder holder = (NewsItemHolder) localView.getTag();
 
-            if (BaseApplication.m) {
+            if (BaseApplication.isNetworkReady) {
                 holder.rootLayout.setBackgroundResource(R.drawable.night_listview_item_backgroud);
                 holder.sourceView.setTextColor(activity.getResources().getColor(R.color.night_source));
                 holder.timeView.setTextColor(activity.getResources().getColor(R.color.night_source));
@@ -685,12 +685,12 @@ public class NewsListAdapter extends BaseAdapter {
             // Type 1 means miniimg holds one or two images, so index 0 always exists.
             String imgUrl = localNewsEntity.getMiniimg().get(0).getSrc();
 
-            if (BaseApplication.m) {
-                com.c.c.a_2.a(holder.image, 0.7F);
-                ImageLoader.load(activity, holder.image, imgUrl, R.drawable.detail_backgroud_night);
+            if (BaseApplication.isNetworkReady) {
+                com.nineoldandroids.view.ViewHelper.setAlpha(holder.image, 0.7F);
+                ImageLoader.loadImage(activity, holder.image, imgUrl, R.drawable.detail_backgroud_night);
             } else {
-                com.c.c.a_2.a(holder.image, 1.0F);
-                ImageLoader.load(activity, holder.image, imgUrl, R.drawable.detail_backgroud);
+                com.nineoldandroids.view.ViewHelper.setAlpha(holder.image, 1.0F);
+                ImageLoader.loadImage(activity, holder.image, imgUrl, R.drawable.detail_backgroud);
             }
             localView.setVisibility(View.VISIBLE);
 
@@ -722,7 +722,7 @@ public class NewsListAdapter extends BaseAdapter {
             // The video frame is the screen width less a 24 dp inset, at 16:9. For example, 1080
             // px at density 3 gives 1008 x 567.
             float density = activity.getResources().getDisplayMetrics().density;
-            int width = ScreenUtils.getWidth(activity) - (int) (24 * density);
+            int width = ScreenUtils.getScreenWidth(activity) - (int) (24 * density);
             ViewGroup.LayoutParams param = holder.videoLayout.getLayoutParams();
             param.width = width;
             param.height = width * 9 / 16;
@@ -737,8 +737,8 @@ public class NewsListAdapter extends BaseAdapter {
                 img_url = imgs.get(0).getSrc();
             }
 
-            if (BaseApplication.m) {
-                com.c.c.a_2.a(holder.videoImage, 0.7F);
+            if (BaseApplication.isNetworkReady) {
+                com.nineoldandroids.view.ViewHelper.setAlpha(holder.videoImage, 0.7F);
                 holder.rootLayout.setBackgroundResource(R.drawable.night_listview_item_backgroud);
                 holder.lineView.setBackgroundColor(AppContext.getColor(R.color.night_line));
                 holder.sourceView.setTextColor(activity.getResources().getColor(R.color.night_source));
@@ -746,7 +746,7 @@ public class NewsListAdapter extends BaseAdapter {
                 holder.closeImage.setImageResource(R.drawable.news_close_night);
                 ImageLoader.loadImage(activity, holder.videoImage, img_url, R.drawable.detail_backgroud_night);
             } else {
-                com.c.c.a_2.a(holder.videoImage, 1.7F);
+                com.nineoldandroids.view.ViewHelper.setAlpha(holder.videoImage, 1.7F);
                 holder.rootLayout.setBackgroundResource(R.drawable.listview_item_backgroud_day);
                 holder.lineView.setBackgroundColor(AppContext.getColor(R.color.day_line));
                 holder.sourceView.setTextColor(activity.getResources().getColor(R.color.day_source));
@@ -903,7 +903,7 @@ public class NewsListAdapter extends BaseAdapter {
      * bound.
      */
     private void updatePlayButton(ImageView playButton) {
-        if (BaseApplication.m) {
+        if (BaseApplication.isNetworkReady) {
             if (AudioPlayer.getInstance(activity).isPlaying()) {
                 playButton.setImageResource(R.drawable.news_breakfast_stop_night);
             } else {
@@ -921,8 +921,8 @@ public class NewsListAdapter extends BaseAdapter {
     // 进度条只在播放中途显示
     private void updateBreakfastProgress(BreakfastHolder holder, int current, int total) {
         holder.nameView.setText(AudioPlayer.getInstance(activity).getLabel());
-        holder.currentView.setText(TimeFormatUtils2.formatMillis(current));
-        holder.totalView.setText(TimeFormatUtils2.formatMillis(total));
+        holder.currentView.setText(TimeFormatUtils2.formatDuration(current));
+        holder.totalView.setText(TimeFormatUtils2.formatDuration(total));
         int progress = current * 100 / (total == 0 ? 1 : total);
         holder.progressBar.setProgress(progress);
         if (progress != 0 && progress != 100) {
@@ -988,10 +988,10 @@ public class NewsListAdapter extends BaseAdapter {
                     // A preload value of 0 opens the plain video page. Any other value opens the
                     // preloading variant.
                     if (localNewsEntity.getPreload() == 0) {
-                        NewsJumpUtils.openVideo(activity, info, position + "", type
+                        NewsJumpUtils.openVideoDetail(activity, info, position + "", type
                                 , "videoList");
                     } else {
-                        NewsJumpUtils.openPreloadVideo(activity, info, true, position + "", type, "videoList");
+                        NewsJumpUtils.openVideoDetail(activity, info, true, position + "", type, "videoList");
                     }
                     return;
                 }
@@ -1027,13 +1027,13 @@ public class NewsListAdapter extends BaseAdapter {
         String cache = CacheUtil.getString(AppContext.getContext(), "news_ids_cache", "");
         String url = entity.getUrl();
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(cache) && cache.contains(url)) {
-            if (BaseApplication.m) {
+            if (BaseApplication.isNetworkReady) {
                 idView.setTextColor(activity.getResources().getColor(R.color.item_selected_night));
             } else {
                 idView.setTextColor(activity.getResources().getColor(R.color.item_selected));
             }
         } else {
-            if (BaseApplication.m) {
+            if (BaseApplication.isNetworkReady) {
                 idView.setTextColor(activity.getResources().getColor(R.color.night_tv_topic));
             } else {
                 idView.setTextColor(activity.getResources().getColor(R.color.news_source_day));
@@ -1059,7 +1059,7 @@ public class NewsListAdapter extends BaseAdapter {
             if (TextUtils.isEmpty(entity.getTs()))
                 timeText = AppContext.formatDate(entity.getDate());
             else
-                timeText = AppContext.formatTimestamp(Long.parseLong(entity.getTs()));
+                timeText = AppContext.formatTime(Long.parseLong(entity.getTs()));
             final TextView timeTextView;
             if (timeContainer.getChildCount() > 0)
                 timeTextView = (TextView) timeContainer.getChildAt(0);
@@ -1071,7 +1071,7 @@ public class NewsListAdapter extends BaseAdapter {
             timeTextView.setText(timeText);
             timeTextView.setBackgroundColor(AppContext.getColor(R.color.transparent));
 
-            if (BaseApplication.m) {
+            if (BaseApplication.isNetworkReady) {
                 timeTextView.setTextColor(activity.getResources().getColor(R.color.night_source));
             } else {
                 timeTextView.setTextColor(activity.getResources().getColor(R.color.day_source));
@@ -1086,7 +1086,7 @@ public class NewsListAdapter extends BaseAdapter {
                     timeView.setVisibility(View.GONE);
                     TextView tagView = new TextView(AppContext.getContext());
                     tagView.setTextSize(8);
-                    AppContext.applyTextStyle(tagView, flagValues.get(i), BaseApplication.m);
+                    AppContext.setTagStyle(tagView, flagValues.get(i), BaseApplication.isNetworkReady);
 
                     LinearLayout.LayoutParams tagParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT);

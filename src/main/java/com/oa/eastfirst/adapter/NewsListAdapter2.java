@@ -23,9 +23,8 @@ import com.oa.eastfirst.util.CacheUtil;
 import com.oa.eastfirst.util.NewsJumpUtils;
 import com.oa.eastfirst.util.PreferenceUtil;
 import com.cyralin.common.image.loader.ImageLoader;
-import com.cyralin.common.utils.DimenUtils;
 import com.cyralin.common.utils.ScreenUtils;
-import com.view.helper.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.List;
 
@@ -176,9 +175,9 @@ public class NewsListAdapter2 extends BaseAdapter implements StickyListHeadersAd
         lp.height = (screenWidth - (int) (density * 40)) * 17 / 80;
         holder.image.setLayoutParams(lp);
 
-        // The stored size (default 17) goes through dip2px and is set in pixels.
+        // The stored size (default 17) goes through dpToPx and is set in pixels.
         int spValue = PreferenceUtil.getInt(AppContext.getContext(), "text_size", 17);
-        holder.topicView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.dip2px(context,spValue));
+        holder.topicView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.dpToPx(spValue));
         holder.topicView.setText(entity.getTopic());
         holder.sourceView.setText(entity.getSource());
 
@@ -193,10 +192,10 @@ public class NewsListAdapter2 extends BaseAdapter implements StickyListHeadersAd
 
         if (BaseApplication.isNetworkReady) {
             // Alpha is set in both branches, so a recycled view never keeps 0.7 in the day branch.
-            ViewAlphaUtils.setAlpha(holder.image, 0.7F);
+            ViewHelper.setAlpha(holder.image, 0.7F);
             ImageLoader.loadImage(context, holder.image, ImageUrl, R.drawable.detail_backgroud_night);
         } else {
-            ViewAlphaUtils.setAlpha(holder.image, 1.0F);
+            ViewHelper.setAlpha(holder.image, 1.0F);
             ImageLoader.loadImage(context, holder.image, ImageUrl, R.drawable.detail_backgroud);
         }
 
@@ -282,7 +281,7 @@ public class NewsListAdapter2 extends BaseAdapter implements StickyListHeadersAd
         holder.thirdImage.setVisibility(View.VISIBLE);
 
         int spValue = PreferenceUtil.getInt(AppContext.getContext(), "text_size", 17);
-        holder.topicView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.dip2px(context,spValue));
+        holder.topicView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.dpToPx(spValue));
         holder.topicView.setText(entity.getTopic());
         holder.sourceView.setText(entity.getSource());
 
@@ -290,9 +289,9 @@ public class NewsListAdapter2 extends BaseAdapter implements StickyListHeadersAd
         // get(0..2) below needs at least three entries.
         if(entity.getMiniimg() != null && entity.getMiniimg().size() >= 3){
             if (BaseApplication.isNetworkReady) {
-                ViewAlphaUtils.setAlpha(holder.firstImage, 0.7F);
-                ViewAlphaUtils.setAlpha(holder.secondImage, 0.7F);
-                ViewAlphaUtils.setAlpha(holder.thirdImage, 0.7F);
+                ViewHelper.setAlpha(holder.firstImage, 0.7F);
+                ViewHelper.setAlpha(holder.secondImage, 0.7F);
+                ViewHelper.setAlpha(holder.thirdImage, 0.7F);
                 ImageLoader.loadImage(context, holder.firstImage,
                         (entity.getMiniimg()).get(0).getSrc(), R.drawable.detail_backgroud_night);
                 ImageLoader.loadImage(context, holder.secondImage,(entity.getMiniimg()).get(1).getSrc(), R.drawable.detail_backgroud_night);
@@ -300,9 +299,9 @@ public class NewsListAdapter2 extends BaseAdapter implements StickyListHeadersAd
                         (entity.getMiniimg()).get(2).getSrc(), R.drawable.detail_backgroud_night);
 
             } else {
-                ViewAlphaUtils.setAlpha(holder.firstImage, 1.0F);
-                ViewAlphaUtils.setAlpha(holder.secondImage, 1.0F);
-                ViewAlphaUtils.setAlpha(holder.thirdImage, 1.0F);
+                ViewHelper.setAlpha(holder.firstImage, 1.0F);
+                ViewHelper.setAlpha(holder.secondImage, 1.0F);
+                ViewHelper.setAlpha(holder.thirdImage, 1.0F);
                 ImageLoader.loadImage(context, holder.firstImage,
                         (entity.getMiniimg()).get(0).getSrc(), R.drawable.detail_backgroud);
                 ImageLoader.loadImage(context, holder.secondImage,(entity.getMiniimg()).get(1).getSrc(), R.drawable.detail_backgroud);
@@ -347,8 +346,8 @@ public class NewsListAdapter2 extends BaseAdapter implements StickyListHeadersAd
         if (position == 0) {
             holder.groupName.getLayoutParams().height = 0;
         } else {
-            holder.groupName.getLayoutParams().height = (int) DimenUtils
-                    .dip2px(context, 30);
+            holder.groupName.getLayoutParams().height = (int) AppContext
+                    .dpToPx(30);
         }
         return convertView;
     }
@@ -434,7 +433,7 @@ public class NewsListAdapter2 extends BaseAdapter implements StickyListHeadersAd
                     "",entity.getPreload());
 
             // The position is passed as a decimal string, e.g. 5 becomes "5".
-            NewsJumpUtils.jumpToNewsDetail(context, info, position+"", "", "");
+            NewsJumpUtils.openNews(context, info, position+"", "", "");
 
         }
     }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import cn.yunnan.toutiao.R;
 
-import com.support.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.oa.eastfirst.account.request.AccountReporter;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.config.ApiUrls;
@@ -296,9 +296,9 @@ public class NewsListAdapter3 extends BaseAdapter {
                     txtTitle.setText(newsItem.getTitle());
                     
                     if(BaseApplication.isNetworkReady){
-                        ViewAlphaUtils.setAlpha(img, 0.9f);
+                        ViewHelper.setAlpha(img, 0.9f);
                     }else{
-                        ViewAlphaUtils.setAlpha(img, 1f);
+                        ViewHelper.setAlpha(img, 1f);
                     }
                     
                     // The mode 2 header needs at least one image on the header item.
@@ -318,9 +318,9 @@ public class NewsListAdapter3 extends BaseAdapter {
                     final String columnName = newsItem.getTitle();
 
                     if(BaseApplication.isNetworkReady){
-                        ViewAlphaUtils.setAlpha(llLayout, 0.7f);
+                        ViewHelper.setAlpha(llLayout, 0.7f);
                     }else{
-                        ViewAlphaUtils.setAlpha(llLayout, 1f);
+                        ViewHelper.setAlpha(llLayout, 1f);
                     }
 
                     //获取更新新闻的时间
@@ -411,7 +411,7 @@ public class NewsListAdapter3 extends BaseAdapter {
                 // with COMPLEX_UNIT_PX. The default is 17.
                 int textSize = PreferenceUtil.getInt(AppContext.getContext(), "text_size", 17);
 
-                topNewsNoImgHolder.topicText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.toPx(AppContext.getContext(), textSize));
+                topNewsNoImgHolder.topicText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getTextSize(AppContext.getContext(), textSize));
 
                 // Titles go through Html.fromHtml so the font tags added by highlightKeywords
                 // render as color. splitWords must be non-null here unless viewMode is 2.
@@ -481,7 +481,7 @@ public class NewsListAdapter3 extends BaseAdapter {
                 topNew2ImgsHolder.image.setLayoutParams(imageViewParam);
                 
                 int textSize = PreferenceUtil.getInt(AppContext.getContext(), "text_size", 17);
-                topNew2ImgsHolder.topicText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.toPx(AppContext.getContext(), textSize));
+                topNew2ImgsHolder.topicText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getTextSize(AppContext.getContext(), textSize));
                 
                 topNew2ImgsHolder.topicText.setText(Html.fromHtml(highlightKeywords(newsItem.getTitle(), splitWords)));
                 topNew2ImgsHolder.sourceText.setText(newsItem.getSource());
@@ -510,10 +510,10 @@ public class NewsListAdapter3 extends BaseAdapter {
                 if (!urlStr.equals(topNew2ImgsHolder.image.getTag(R.id.iv))) {
                     topNew2ImgsHolder.image.setTag(R.id.iv, urlStr);
                     if (BaseApplication.isNetworkReady) {
-                        ViewAlphaUtils.setAlpha(topNew2ImgsHolder.image, 0.7f);
+                        ViewHelper.setAlpha(topNew2ImgsHolder.image, 0.7f);
                         ImageLoader.loadImage(context, topNew2ImgsHolder.image, urlStr,R.drawable.detail_backgroud_night);
                     } else {
-                        ViewAlphaUtils.setAlpha(topNew2ImgsHolder.image, 1f);
+                        ViewHelper.setAlpha(topNew2ImgsHolder.image, 1f);
                         ImageLoader.loadImage(context, topNew2ImgsHolder.image, urlStr,R.drawable.detail_backgroud);
                     }
                 }
@@ -591,7 +591,7 @@ public class NewsListAdapter3 extends BaseAdapter {
                 if (newsItem != null) {
                     
                     int textSize = PreferenceUtil.getInt(AppContext.getContext(), "text_size", 17);
-                    threeHolder.topicText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.toPx(AppContext.getContext(), textSize));
+                    threeHolder.topicText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getTextSize(AppContext.getContext(), textSize));
                     threeHolder.topicText.setText(Html.fromHtml(highlightKeywords(newsItem.getTitle(), splitWords)));
                     threeHolder.sourceText.setText(newsItem.getSource());
                     TextView timeText;
@@ -617,10 +617,10 @@ public class NewsListAdapter3 extends BaseAdapter {
                         if (!urlStr.equals(threeHolder.image1.getTag(R.id.iv1))) {
                             threeHolder.image1.setTag(R.id.iv1, urlStr);
                             if (BaseApplication.isNetworkReady) {
-                                ViewAlphaUtils.setAlpha(threeHolder.image1, 0.7f);
+                                ViewHelper.setAlpha(threeHolder.image1, 0.7f);
                                 ImageLoader.loadImage(context, threeHolder.image1, urlStr,R.drawable.detail_backgroud_night);
                             } else {
-                                ViewAlphaUtils.setAlpha(threeHolder.image1, 1f);
+                                ViewHelper.setAlpha(threeHolder.image1, 1f);
                                 ImageLoader.loadImage(context, threeHolder.image1, urlStr,R.drawable.detail_backgroud);
                             }
                         }
@@ -628,10 +628,10 @@ public class NewsListAdapter3 extends BaseAdapter {
                         if (!url2Str.equals(threeHolder.image2.getTag(R.id.iv2))) {
                             threeHolder.image2.setTag(R.id.iv2, url2Str);
                             if (BaseApplication.isNetworkReady) {
-                                ViewAlphaUtils.setAlpha(threeHolder.image2, 0.7f);
+                                ViewHelper.setAlpha(threeHolder.image2, 0.7f);
                                 ImageLoader.loadImage(context, threeHolder.image2, url2Str,R.drawable.detail_backgroud_night);
                             } else {
-                                ViewAlphaUtils.setAlpha(threeHolder.image2, 1f);
+                                ViewHelper.setAlpha(threeHolder.image2, 1f);
                                 ImageLoader.loadImage(context, threeHolder.image2, url2Str,R.drawable.detail_backgroud);
                             }
                         }
@@ -639,10 +639,10 @@ public class NewsListAdapter3 extends BaseAdapter {
                         if (!url3Str.equals(threeHolder.image3.getTag(R.id.iv3))) {
                             threeHolder.image3.setTag(R.id.iv3, url3Str);
                             if (BaseApplication.isNetworkReady) {
-                                ViewAlphaUtils.setAlpha(threeHolder.image3, 0.7f);
+                                ViewHelper.setAlpha(threeHolder.image3, 0.7f);
                                 ImageLoader.loadImage(context, threeHolder.image3, url3Str,R.drawable.detail_backgroud_night);
                             } else {
-                                ViewAlphaUtils.setAlpha(threeHolder.image3, 1f);
+                                ViewHelper.setAlpha(threeHolder.image3, 1f);
                                 ImageLoader.loadImage(context, threeHolder.image3, url3Str,R.drawable.detail_backgroud);
                             }
                         }
@@ -689,19 +689,19 @@ public class NewsListAdapter3 extends BaseAdapter {
                     imgUrl=imgList.get(0).getSrc();
                 }
                 if(BaseApplication.isNetworkReady){
-                    ViewAlphaUtils.setAlpha(viewHolder.videoImage, 0.7f);
+                    ViewHelper.setAlpha(viewHolder.videoImage, 0.7f);
                     viewHolder.rootLayout.setBackgroundResource(R.drawable.night_listview_item_backgroud);
                     viewHolder.lineView.setBackgroundColor(AppContext.getColor(R.color.night_line));
                     viewHolder.sourceText.setTextColor(context.getResources().getColor(R.color.night_source));
                     viewHolder.timeText.setTextColor(context.getResources().getColor(R.color.night_source));
-                    ImageLoader.loadCoverImage(context, viewHolder.videoImage, imgUrl,R.drawable.detail_backgroud_night);
+                    ImageLoader.loadImage(context, viewHolder.videoImage, imgUrl,R.drawable.detail_backgroud_night);
                 }else{
-                    ViewAlphaUtils.setAlpha(viewHolder.videoImage, 1.7f);
+                    ViewHelper.setAlpha(viewHolder.videoImage, 1.7f);
                     viewHolder.rootLayout.setBackgroundResource(R.drawable.listview_item_backgroud_day);
                     viewHolder.lineView.setBackgroundColor(AppContext.getColor(R.color.day_line));
                     viewHolder.sourceText.setTextColor(context.getResources().getColor(R.color.day_source));
                     viewHolder.timeText.setTextColor(context.getResources().getColor(R.color.day_source));
-                    ImageLoader.loadCoverImage(context, viewHolder.videoImage, imgUrl,R.drawable.detail_backgroud);
+                    ImageLoader.loadImage(context, viewHolder.videoImage, imgUrl,R.drawable.detail_backgroud);
                 }
 
                 viewHolder.titleText.setText(newsSearchInfo.getTitle());
@@ -710,7 +710,7 @@ public class NewsListAdapter3 extends BaseAdapter {
                 viewHolder.titleText.setTextSize(PreferenceUtil.getInt(AppContext.getContext(), "text_size", 16));
                 viewHolder.sourceText.setText(newsSearchInfo.getSource());
                 viewHolder.timeText.setText(TimeFormatUtils2.formatDuration(newsSearchInfo.getVideoalltime()));
-                GradientDrawable drawable = DrawableUtil.createRoundDrawable(context.getResources().getColor(R.color.black), 10, 153);
+                GradientDrawable drawable = DrawableUtil.createRoundRect(context.getResources().getColor(R.color.black), 10, 153);
                 DrawableUtil.setBackground(viewHolder.timeText, drawable);
                 v.setVisibility(View.VISIBLE);
                 v.setOnClickListener(new NewsItemClickListener(position));
@@ -953,9 +953,9 @@ public class NewsListAdapter3 extends BaseAdapter {
                 // A preload of 0 opens the video directly; any other value opens it with
                 // preloading.
                 if(newsItem.getPreload() == 0){
-                    NewsJumpUtils.openVideo(context, topNewsInfo,""+position, fromType, "videoList");
+                    NewsJumpUtils.openVideoDetail(context, topNewsInfo,""+position, fromType, "videoList");
                 }else{
-                    NewsJumpUtils.openVideoWithPreload(context, topNewsInfo, true,""+position, fromType, "videoList");
+                    NewsJumpUtils.openVideoDetail(context, topNewsInfo, true,""+position, fromType, "videoList");
                 }
             }else {
                 NewsJumpUtils.openNews(context, topNewsInfo,""+position, fromType,"NewsSearch");

@@ -27,9 +27,9 @@ import com.oa.eastfirst.support.OfflineDownloadManager;
 import com.oa.eastfirst.util.AppContext;
 import com.oa.eastfirst.util.CacheUtil;
 import com.oa.eastfirst.util.NewsJumpUtils;
-import com.cyralin.core.image.loader.ImageLoader;
-import com.cyralin.core.util.DimenUtils;
-import com.cyralin.core.util.ScreenUtils;
+import com.cyralin.common.image.loader.ImageLoader;
+import com.cyralin.common.utils.DimenUtils;
+import com.cyralin.common.utils.ScreenUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -289,11 +289,11 @@ public class OfflineNewsAdapter extends BaseAdapter {
 					String localImgPath = getLocalImagePath(newsInfo.getTagType(), cornerTag);
 					if (BaseApplication.isNetworkReady) {
 						// 夜间模式
-						com.c.c.a_2.a(holder.g, 0.7f);
+						com.nineoldandroids.view.ViewHelper.setAlpha(holder.g, 0.7f);
 						ImageLoader.loadImage(context, holder.g, localImgPath,
 								R.drawable.detail_backgroud_night);
 					} else {
-						com.c.c.a_2.a(holder.g, 1.0f);
+						com.nineoldandroids.view.ViewHelper.setAlpha(holder.g, 1.0f);
 						ImageLoader.loadImage(context, holder.g, localImgPath,
 								R.drawable.detail_backgroud);
 					}
@@ -421,11 +421,11 @@ public class OfflineNewsAdapter extends BaseAdapter {
 					holder.h.setTag(R.id.iv1, img1Tag);
 					String localImgPath = getLocalImagePath(newsInfo.getTagType(), img1Tag);
 					if (!BaseApplication.isNetworkReady) {
-						com.c.c.a_2.a(holder.h, 1.0f);
+						com.nineoldandroids.view.ViewHelper.setAlpha(holder.h, 1.0f);
 						ImageLoader.loadImage(context, holder.h, localImgPath,
 								R.drawable.detail_backgroud);
 					} else {
-						com.c.c.a_2.a(holder.h, 0.7f);
+						com.nineoldandroids.view.ViewHelper.setAlpha(holder.h, 0.7f);
 						ImageLoader.loadImage(context, holder.h, localImgPath,
 								R.drawable.detail_backgroud_night);
 					}
@@ -436,11 +436,11 @@ public class OfflineNewsAdapter extends BaseAdapter {
 					holder.i.setTag(R.id.iv2, img2Tag);
 					String localImgPath = getLocalImagePath(newsInfo.getTagType(), img2Tag);
 					if (!BaseApplication.isNetworkReady) {
-						com.c.c.a_2.a(holder.i, 1.0f);
+						com.nineoldandroids.view.ViewHelper.setAlpha(holder.i, 1.0f);
 						ImageLoader.loadImage(context, holder.i, localImgPath,
 								R.drawable.detail_backgroud);
 					} else {
-						com.c.c.a_2.a(holder.i, 0.7f);
+						com.nineoldandroids.view.ViewHelper.setAlpha(holder.i, 0.7f);
 						ImageLoader.loadImage(context, holder.i, localImgPath,
 								R.drawable.detail_backgroud_night);
 					}
@@ -451,11 +451,11 @@ public class OfflineNewsAdapter extends BaseAdapter {
 					holder.j.setTag(R.id.iv3, img3Tag);
 					String localImgPath = getLocalImagePath(newsInfo.getTagType(), img3Tag);
 					if (!BaseApplication.isNetworkReady) {
-						com.c.c.a_2.a(holder.j, 1.0f);
+						com.nineoldandroids.view.ViewHelper.setAlpha(holder.j, 1.0f);
 						ImageLoader.loadImage(context, holder.j, localImgPath,
 								R.drawable.detail_backgroud);
 					} else {
-						com.c.c.a_2.a(holder.j, 0.7f);
+						com.nineoldandroids.view.ViewHelper.setAlpha(holder.j, 0.7f);
 						ImageLoader.loadImage(context, holder.j, localImgPath,
 								R.drawable.detail_backgroud_night);
 					}
@@ -666,7 +666,7 @@ public class OfflineNewsAdapter extends BaseAdapter {
 		// computeTagFlags adds only true entries, so a non-empty list means at least one tag and
 		// the time text is replaced by tag labels.
 		if (tagFlags.size() == 0) {
-			String timeStr = AppContext.formatTime(newsInfo.getDate());
+			String timeStr = AppContext.formatDate(newsInfo.getDate());
 			TextView textView;
 			if (timeLayout.getChildCount() > 0) {
 				textView = (TextView) timeLayout.getChildAt(0);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.yunnan.toutiao.R;
 
-import com.common.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.domain.Image;
 import com.oa.eastfirst.domain.NewsEntity;
@@ -153,18 +153,18 @@ public class RelevantVideoAdapter extends BaseAdapter{
 		// There is no URL tag check here, so the thumbnail is requested on every bind, including
 		// for recycled views.
 		if (BaseApplication.isNetworkReady) {
-			ViewAlphaUtils.setAlpha(holder.thumbImage, 0.7f);
+			ViewHelper.setAlpha(holder.thumbImage, 0.7f);
 			ImageLoader.loadImage(context, holder.thumbImage, url, R.drawable.detail_backgroud_night);
 		} else {
-			ViewAlphaUtils.setAlpha(holder.thumbImage, 1.0f);
+			ViewHelper.setAlpha(holder.thumbImage, 1.0f);
 			ImageLoader.loadImage(context, holder.thumbImage, url, R.drawable.detail_backgroud);
 		}
 
-		holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX,DimenUtils.getFontSize(context, 17));
+		holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX,DimenUtils.getTextSize(context, 17));
 		holder.titleText.setText(newsEntity.getTopic());
 		holder.sourceText.setText(newsEntity.getSource());
 		holder.timeText.setText(TimeFormatUtils2.formatDuration(newsEntity.getVideoalltime()));
-		GradientDrawable gd = DrawableUtil.createDrawable(context.getResources().getColor(R.color.black), 10, 153);
+		GradientDrawable gd = DrawableUtil.createRoundRect(context.getResources().getColor(R.color.black), 10, 153);
 		DrawableUtil.setBackground(holder.timeText, gd);
 		return convertView;
 	}

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.sharesdk.customshare.Platform;
 import cn.yunnan.toutiao.R;
 
-import com.c.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.util.AppContext;
 
@@ -67,10 +67,10 @@ public class SharePlatformAdapter extends BaseAdapter {
 		}
 		if(BaseApplication.isNetworkReady){
 			holder.label.setTextColor(AppContext.getColor(R.color.news_source_night));
-			a_2.a(holder.icon, 0.7f);
+			ViewHelper.setAlpha(holder.icon, 0.7f);
 		}else{
 			holder.label.setTextColor(AppContext.getColor(R.color.font_login_black));
-			a_2.a(holder.icon, 1.0f);
+			ViewHelper.setAlpha(holder.icon, 1.0f);
 		}
 		// The platform supplies the image resource and the label text.
 		holder.icon.setImageResource(platform.getImage());

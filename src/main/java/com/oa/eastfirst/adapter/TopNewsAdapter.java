@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cn.yunnan.toutiao.R;
 
-import com.common.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.domain.Image;
 import com.oa.eastfirst.domain.TopNewsInfo;
@@ -189,8 +189,8 @@ public class TopNewsAdapter extends BaseAdapter {
                 holder.divider.setBackgroundResource(R.drawable.line_backgroud);
                 holder.topicText.setTextColor(context.getResources().getColor(R.color.setting_item_text));
             }
-            // DimenUtils.getFontSize returns a pixel value, so the unit must be COMPLEX_UNIT_PX.
-            holder.topicText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getFontSize(context, 17));
+            // DimenUtils.getTextSize returns a pixel value, so the unit must be COMPLEX_UNIT_PX.
+            holder.topicText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getTextSize(context, 17));
             holder.topicText.setText(news.getTopic());
             holder.sourceText.setText(news.getSource());
 
@@ -231,15 +231,15 @@ public class TopNewsAdapter extends BaseAdapter {
             final String url = news.getMiniimg().get(0).getSrc();
             // The last URL loaded is kept under the R.id.iv tag. Loading is skipped when it
             // matches, so a rebind of the same item does not reload. A theme change alone
-            // therefore does not rerun displayImage for that view.
+            // therefore does not rerun loadImage for that view.
             if (!url.equals(holder.image.getTag(R.id.iv))) {
                 holder.image.setTag(R.id.iv, url);
                 if (BaseApplication.isNetworkReady) {
-                    ViewAlphaUtils.setAlpha(holder.image, 0.7f);
-                    ImageLoader.displayImage(context, holder.image, url, R.drawable.detail_backgroud_night);
+                    ViewHelper.setAlpha(holder.image, 0.7f);
+                    ImageLoader.loadImage(context, holder.image, url, R.drawable.detail_backgroud_night);
                 } else {
-                    ViewAlphaUtils.setAlpha(holder.image, 1.0f);
-                    ImageLoader.displayImage(context, holder.image, url, R.drawable.detail_backgroud);
+                    ViewHelper.setAlpha(holder.image, 1.0f);
+                    ImageLoader.loadImage(context, holder.image, url, R.drawable.detail_backgroud);
                 }
             }
             // This must come after the time text setup above, because it decides whether the time
@@ -321,7 +321,7 @@ public class TopNewsAdapter extends BaseAdapter {
             holder.image1.setVisibility(View.VISIBLE);
             holder.image2.setVisibility(View.VISIBLE);
             holder.image3.setVisibility(View.VISIBLE);
-            holder.topicText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getFontSize(context, 17));
+            holder.topicText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getTextSize(context, 17));
             if (news != null) {
                 holder.topicText.setText(news.getTopic());
                 holder.sourceText.setText(news.getSource());
@@ -350,11 +350,11 @@ public class TopNewsAdapter extends BaseAdapter {
                     if (!url1.equals(holder.image1.getTag(R.id.iv1))) {
                         holder.image1.setTag(R.id.iv1, url1);
                         if (!BaseApplication.isNetworkReady) {
-                            ViewAlphaUtils.setAlpha(holder.image1, 1.0f);
-                            ImageLoader.displayImage(context, holder.image1, url1, R.drawable.detail_backgroud);
+                            ViewHelper.setAlpha(holder.image1, 1.0f);
+                            ImageLoader.loadImage(context, holder.image1, url1, R.drawable.detail_backgroud);
                         } else {
-                            ViewAlphaUtils.setAlpha(holder.image1, 0.7f);
-                            ImageLoader.displayImage(context, holder.image1, url1, R.drawable.detail_backgroud_night);
+                            ViewHelper.setAlpha(holder.image1, 0.7f);
+                            ImageLoader.loadImage(context, holder.image1, url1, R.drawable.detail_backgroud_night);
                         }
                     }
 
@@ -362,11 +362,11 @@ public class TopNewsAdapter extends BaseAdapter {
                     if (!url2.equals(holder.image2.getTag(R.id.iv2))) {
                         holder.image2.setTag(R.id.iv2, url2);
                         if (!BaseApplication.isNetworkReady) {
-                            ViewAlphaUtils.setAlpha(holder.image2, 1.0f);
-                            ImageLoader.displayImage(context, holder.image2, url2, R.drawable.detail_backgroud);
+                            ViewHelper.setAlpha(holder.image2, 1.0f);
+                            ImageLoader.loadImage(context, holder.image2, url2, R.drawable.detail_backgroud);
                         } else {
-                            ViewAlphaUtils.setAlpha(holder.image2, 0.7f);
-                            ImageLoader.displayImage(context, holder.image2, url2, R.drawable.detail_backgroud_night);
+                            ViewHelper.setAlpha(holder.image2, 0.7f);
+                            ImageLoader.loadImage(context, holder.image2, url2, R.drawable.detail_backgroud_night);
                         }
                     }
 
@@ -374,11 +374,11 @@ public class TopNewsAdapter extends BaseAdapter {
                     if (!url3.equals(holder.image3.getTag(R.id.iv3))) {
                         holder.image3.setTag(R.id.iv3, url3);
                         if (!BaseApplication.isNetworkReady) {
-                            ViewAlphaUtils.setAlpha(holder.image3, 1.0f);
-                            ImageLoader.displayImage(context, holder.image3, url3, R.drawable.detail_backgroud);
+                            ViewHelper.setAlpha(holder.image3, 1.0f);
+                            ImageLoader.loadImage(context, holder.image3, url3, R.drawable.detail_backgroud);
                         } else {
-                            ViewAlphaUtils.setAlpha(holder.image3, 0.7f);
-                            ImageLoader.displayImage(context, holder.image3, url3, R.drawable.detail_backgroud_night);
+                            ViewHelper.setAlpha(holder.image3, 0.7f);
+                            ImageLoader.loadImage(context, holder.image3, url3, R.drawable.detail_backgroud_night);
                         }
                     }
                 }

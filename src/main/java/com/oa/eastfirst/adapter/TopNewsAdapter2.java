@@ -222,7 +222,7 @@ public class TopNewsAdapter2 extends BaseAdapter{
 			int fontSize = PreferenceUtil.getInt(AppContext.getContext(),
 					"text_size", 17);
 			holder.topicView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					DimenUtils.spToPx(AppContext.getContext(), fontSize));
+					DimenUtils.getTextSize(AppContext.getContext(), fontSize));
 
 			holder.topicView.setText(item.getTopic());
 			holder.sourceView.setText(item.getSource());
@@ -267,11 +267,11 @@ public class TopNewsAdapter2 extends BaseAdapter{
 			if (!imgUrl.equals(holder.imageView.getTag(R.id.iv))) {
 				holder.imageView.setTag(R.id.iv, imgUrl);						
 				if (BaseApplication.isNetworkReady) {
-					com.c.c.a_2.a(holder.imageView, 0.7f);
+					com.nineoldandroids.view.ViewHelper.setAlpha(holder.imageView, 0.7f);
 					ImageLoader.loadImage(context, holder.imageView, imgUrl,
 							R.drawable.detail_backgroud_night);
 				}else{
-					com.c.c.a_2.a(holder.imageView, 1f);
+					com.nineoldandroids.view.ViewHelper.setAlpha(holder.imageView, 1f);
 					ImageLoader.loadImage(context, holder.imageView, imgUrl,
 							R.drawable.detail_backgroud);
 				}
@@ -363,7 +363,7 @@ public class TopNewsAdapter2 extends BaseAdapter{
 				int fontSize = PreferenceUtil.getInt(AppContext.getContext(),
 						"text_size", 17);
 				holder.topicView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-						DimenUtils.spToPx(AppContext.getContext(), fontSize));
+						DimenUtils.getTextSize(AppContext.getContext(), fontSize));
 				holder.topicView.setText(item.getTopic());
 				holder.sourceView.setText(item.getSource());
 				TextView timeView = null;
@@ -393,11 +393,11 @@ public class TopNewsAdapter2 extends BaseAdapter{
 					if (!imgUrl_A.equals(holder.firstImage.getTag(R.id.iv1))) {
 						holder.firstImage.setTag(R.id.iv1, imgUrl_A);
 						if (!BaseApplication.isNetworkReady) {
-							com.c.c.a_2.a(holder.firstImage, 1f);
+							com.nineoldandroids.view.ViewHelper.setAlpha(holder.firstImage, 1f);
 							ImageLoader.loadImage(context, holder.firstImage, imgUrl_A,
 									R.drawable.detail_backgroud);
 						} else {
-							com.c.c.a_2.a(holder.firstImage, 0.7f);
+							com.nineoldandroids.view.ViewHelper.setAlpha(holder.firstImage, 0.7f);
 							ImageLoader.loadImage(context,
 									holder.firstImage,
 									imgUrl_A,
@@ -409,11 +409,11 @@ public class TopNewsAdapter2 extends BaseAdapter{
 					if (!imgUrl_B.equals(holder.secondImage.getTag(R.id.iv2))) {
 						holder.secondImage.setTag(R.id.iv2, imgUrl_B);
 						if (!BaseApplication.isNetworkReady) {
-							com.c.c.a_2.a(holder.secondImage, 1f);
+							com.nineoldandroids.view.ViewHelper.setAlpha(holder.secondImage, 1f);
 							ImageLoader.loadImage(context, holder.secondImage, imgUrl_B,
 									R.drawable.detail_backgroud);
 						} else {
-							com.c.c.a_2.a(holder.secondImage, 0.7f);
+							com.nineoldandroids.view.ViewHelper.setAlpha(holder.secondImage, 0.7f);
 							ImageLoader.loadImage(context,
 									holder.secondImage,
 									imgUrl_B,
@@ -425,11 +425,11 @@ public class TopNewsAdapter2 extends BaseAdapter{
 					if (!imgUrl_C.equals(holder.thirdImage.getTag(R.id.iv3))) {
 						holder.thirdImage.setTag(R.id.iv3, imgUrl_C);
 						if (!BaseApplication.isNetworkReady) {
-							com.c.c.a_2.a(holder.thirdImage, 1f);
+							com.nineoldandroids.view.ViewHelper.setAlpha(holder.thirdImage, 1f);
 							ImageLoader.loadImage(context, holder.thirdImage, imgUrl_C,
 									R.drawable.detail_backgroud);
 						} else {
-							com.c.c.a_2.a(holder.thirdImage, 0.7f);
+							com.nineoldandroids.view.ViewHelper.setAlpha(holder.thirdImage, 0.7f);
 							ImageLoader.loadImage(context,
 									holder.thirdImage,
 									imgUrl_C,
@@ -476,9 +476,9 @@ public class TopNewsAdapter2 extends BaseAdapter{
 		}
 		// The 0.7f value goes with the branch that also uses the night resources.
 		if(BaseApplication.isNetworkReady){
-			com.c.c.a_2.a(tv, 0.7f);
+			com.nineoldandroids.view.ViewHelper.setAlpha(tv, 0.7f);
 		}else {
-			com.c.c.a_2.a(tv, 1f);
+			com.nineoldandroids.view.ViewHelper.setAlpha(tv, 1f);
 		}
 		tv.setText((position + 1) + "");
 	}

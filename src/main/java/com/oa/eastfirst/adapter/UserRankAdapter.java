@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.yunnan.toutiao.R;
 
-import com.c.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.domain.UserRankInfo;
 import com.oa.eastfirst.ui.widget.CircularImage;
@@ -120,12 +120,12 @@ public class UserRankAdapter extends BaseAdapter {
 		if(BaseApplication.isNetworkReady){
 			holder.detailView.setTextColor(AppContext.getColor(R.color.blue_night));
 			convertView.setBackgroundDrawable(AppContext.getDrawable(R.drawable.unselected_night));
-			a_2.a( holder.headView, 0.7f);
+			ViewHelper.setAlpha( holder.headView, 0.7f);
 			holder.nameView.setTextColor(AppContext.getColor(R.color.ranks_top_button_text_unselected_night));
 		}else{
 			convertView.setBackgroundDrawable(AppContext.getDrawable(R.drawable.unselected_day));
 			holder.detailView.setTextColor(AppContext.getColor(R.color.main_red_day));
-			a_2.a( holder.headView, 1.0f);
+			ViewHelper.setAlpha( holder.headView, 1.0f);
 			holder.nameView.setTextColor(AppContext.getColor(R.color.ranks_top_button_text_unselected_night));
 		}
 		

@@ -20,8 +20,8 @@ import android.widget.TextView;
 import cn.sharesdk.customshare.CustomShareByDialogForNews;
 import cn.yunnan.toutiao.R;
 
-import com.c.c.a_2;
-import com.oa.eastfirst.account.callback.AccountCallback;
+import com.nineoldandroids.view.ViewHelper;
+import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.account.request.AccountManager;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.config.AppConfig;
@@ -41,11 +41,10 @@ import com.oa.eastfirst.util.PreferenceUtil;
 import com.oa.eastfirst.util.helper.FavoritesManager;
 import com.oa.eastfirst.util.helper.UsageReporter;
 import com.cyralin.common.image.loader.ImageLoader;
-import com.cyralin.common.util.DimenUtils;
-import com.cyralin.common.util.DrawableUtil;
-import com.cyralin.common.util.NetworkUtil;
-import com.cyralin.common.util.ScreenUtils;
-import com.cyralin.common.util.TimeFormatUtils2;
+import com.cyralin.common.utils.DrawableUtil;
+import com.oa.eastfirst.util.NetworkUtil;
+import com.cyralin.common.utils.ScreenUtils;
+import com.cyralin.common.utils.TimeFormatUtils2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -172,7 +171,7 @@ public class VideoNewsAdapter extends BaseAdapter {
             holder = (VideoViewHolder)convertView.getTag();
         }
 
-        if (BaseApplication.isNightMode) {
+        if (BaseApplication.isNetworkReady) {
             holder.lineView.setBackgroundColor(AppContext.getColor(R.color.common_line_night));
             holder.gapView.setBackgroundColor(AppContext.getColor(R.color.video_item_gap_night));
             holder.commentIcon.setImageResource(R.drawable.video_comment_night);
@@ -208,11 +207,11 @@ public class VideoNewsAdapter extends BaseAdapter {
         if (image != null && image.size() > 0) {
             src = image.get(0).getSrc();
         }
-        if (BaseApplication.isNightMode) {
-            a_2.a(holder.thumbView, 0.7f);
+        if (BaseApplication.isNetworkReady) {
+            ViewHelper.setAlpha(holder.thumbView, 0.7f);
             ImageLoader.loadImage(context,holder.thumbView,src,R.drawable.video_detail_backgroud_night);
         } else {
-            a_2.a(holder.thumbView, 1.0f);
+            ViewHelper.setAlpha(holder.thumbView, 1.0f);
             ImageLoader.loadImage(context,holder.thumbView,src,R.drawable.video_detail_backgroud);
         }
 
@@ -228,7 +227,7 @@ public class VideoNewsAdapter extends BaseAdapter {
         holder.titleView.setText(current.getTopic());
         // The size is converted from 17 dp into pixels, so it follows screen density but not the
         // user's font scale.
-        holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.dp2px(AppContext.getContext(), 17));
+        holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.dpToPx(17));
         holder.timeView.setText(TimeFormatUtils2.formatDuration(current.getVideoalltime()));
 
         GradientDrawable duration = DrawableUtil.createRoundRect(context.getResources().getColor(R.color.black),
@@ -257,11 +256,11 @@ public class VideoNewsAdapter extends BaseAdapter {
     private View getDividerView(int position, View convertView, NewsEntity current) {
         TextView timeView = new TextView(context);
         LinearLayout layout = new LinearLayout(context);
-        int height = (int) (35.0F * BaseApplication.density);
+        int height = (int) (35.0F * BaseApplication.screenDensity);
         // The refresh time is stored per channel type, so each channel shows its own. It falls
         // back to 0 when nothing is stored.
-        String timeLabel = "<font color=" + "#54AAEB" + ">" + AppContext.formatRefreshTime(PreferenceUtil.getLong(context.getApplicationContext(), "video_channel_refresh_time" + channel.getType(), 0L)) + "</font>";
-        if (BaseApplication.isNightMode) {
+        String timeLabel = "<font color=" + "#54AAEB" + ">" + AppContext.formatTime(PreferenceUtil.getLong(context.getApplicationContext(), "video_channel_refresh_time" + channel.getType(), 0L)) + "</font>";
+        if (BaseApplication.isNetworkReady) {
             layout.setBackgroundResource(R.color.beauty_item_bg_night);
         } else {
             layout.setBackgroundResource(R.color.common_big_line_day);
@@ -301,7 +300,7 @@ public class VideoNewsAdapter extends BaseAdapter {
                 // The single-argument setTextSize is in sp.
                 tag.setTextSize(8);
 
-                AppContext.applyTagStyle(tag, tagIcons.get(i), BaseApplication.isNightMode);
+                AppContext.setTagStyle(tag, tagIcons.get(i), BaseApplication.isNetworkReady);
 
 
                 LinearLayout.LayoutParams tagParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -344,7 +343,7 @@ public class VideoNewsAdapter extends BaseAdapter {
      * FavoriteCallback, after the manager reports success.
      */
     private void toggleFavorite(NewsEntity entity, ImageView saveIcon) {
-        if (!NetworkUtil.isConnected(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             AppContext.showToast(AppContext.getString(R.string.net_not_connect));
         } else {
             TopNewsInfo item = toTopNewsInfo(entity);
@@ -401,7 +400,7 @@ public class VideoNewsAdapter extends BaseAdapter {
             currentUrl = currentUrl.substring(0, currentUrl.indexOf("?"));
         }
         String fr = null;
-        currentUrl = currentUrl + "?ttaccid=" + accountId + "&apptypeid=" + AppConfig.APP_TYPE_ID + "&fr=" + fr;
+        currentUrl = currentUrl + "?ttaccid=" + accountId + "&apptypeid=" + AppConfig.appTypeId + "&fr=" + fr;
         shareOrLogin(entity);
     }
 
@@ -451,7 +450,7 @@ public class VideoNewsAdapter extends BaseAdapter {
         if (firstRunPref.isFirstRun()) {
             firstRunPref.setFirstRun(false);
             LoginDialog mLoginDialog = new LoginDialog(context);
-            mLoginDialog.setCallback(new VideoLoginCallback(this, entity));
+            mLoginDialog.setLoginListener(new VideoLoginCallback(this, entity));
             mLoginDialog.show();
             return true;
         }
@@ -492,13 +491,13 @@ public class VideoNewsAdapter extends BaseAdapter {
 
     private void setFavoriteIcon(ImageView saveIcon, boolean favorite) {
         if (favorite) {
-            if (BaseApplication.isNightMode) {
+            if (BaseApplication.isNetworkReady) {
                 saveIcon.setImageResource(R.drawable.beauty_item_favorited_night);
             } else {
                 saveIcon.setImageResource(R.drawable.beauty_item_favorited);
             }
         } else {
-            if (BaseApplication.isNightMode) {
+            if (BaseApplication.isNetworkReady) {
                 saveIcon.setImageResource(R.drawable.beauty_item_favorite_night);
             } else {
                 saveIcon.setImageResource(R.drawable.beauty_item_favorite);
@@ -569,7 +568,7 @@ public class VideoNewsAdapter extends BaseAdapter {
             } else {
                 // The video plays inline only when the row's container holds no child view yet.
                 boolean inline = holder.videoContainer.getChildCount() > 0 ? false : true;
-                NewsJumpUtils.openVideo(context, info, inline,
+                NewsJumpUtils.openVideoDetail(context, info, inline,
                         "" + i, item.getType(), "videoList");
             }
         }

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import cn.sharesdk.customshare.CustomShareByDialogForNews;
 import cn.yunnan.toutiao.R;
 
-import com.common.view.ViewAlphaUtils;
-import com.oa.eastfirst.account.callback.AccountCallback;
+import com.nineoldandroids.view.ViewHelper;
+import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.account.request.AccountManager;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.config.AppConfig;
@@ -35,9 +35,8 @@ import com.oa.eastfirst.util.NewsJumpUtils;
 import com.oa.eastfirst.util.helper.FavoritesManager;
 import com.oa.eastfirst.util.helper.UsageReporter;
 import com.cyralin.common.image.loader.ImageLoader;
-import com.cyralin.common.utils.DimenUtils;
 import com.cyralin.common.utils.DrawableUtil;
-import com.cyralin.common.utils.NetworkUtil;
+import com.oa.eastfirst.util.NetworkUtil;
 import com.cyralin.common.utils.ScreenUtils;
 import com.cyralin.common.utils.TimeFormatUtils2;
 
@@ -188,22 +187,22 @@ public class VideoNewsAdapter2 extends BaseAdapter {
         if (BaseApplication.isNetworkReady) {
             // Night covers are dimmed to 0.7. The day branch must set 1.0 again, or a recycled row
             // keeps the dimmed alpha.
-            ViewAlphaUtils.setAlpha(holder.thumbView, 0.7f);
+            ViewHelper.setAlpha(holder.thumbView, 0.7f);
             ImageLoader.loadImage(context, holder.thumbView, coverImage,
                     R.drawable.video_detail_backgroud_night);
         } else {
-            ViewAlphaUtils.setAlpha(holder.thumbView, 1.0f);
+            ViewHelper.setAlpha(holder.thumbView, 1.0f);
             ImageLoader.loadImage(context, holder.thumbView, coverImage,
                     R.drawable.video_detail_backgroud);
         }
         // The size is given in px, converted from 17 dp, so it stays the same whatever the layout
         // declares.
-        holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.dp2px(
-                AppContext.getContext(), 17));
+        holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.dpToPx(
+                17));
         holder.titleText.setText(newsEntity.getTopic());
         holder.timeText.setText(TimeFormatUtils2.formatDuration
                 (newsEntity.getVideoalltime()));
-        GradientDrawable gradientDrawable = DrawableUtil.createRoundRectDrawable(
+        GradientDrawable gradientDrawable = DrawableUtil.createRoundRect(
                 context.getResources().getColor(R.color.black),
                 10, 153);
         DrawableUtil.setBackground(holder.timeText, gradientDrawable);
@@ -326,7 +325,7 @@ public class VideoNewsAdapter2 extends BaseAdapter {
         shareUrl = entity.getUrl();
         AccountManager accountManager = AccountManager.getInstance(context);
         LoginInfo loginInfo = accountManager.getLoginInfo(context);
-        if (accountManager.isLogin()) {
+        if (accountManager.isLoggedIn()) {
             accountId = loginInfo.getAccid();
         }
         // Everything from the first ? on is cut, so a/b.html?p=1 becomes a/b.html before the new
@@ -334,7 +333,7 @@ public class VideoNewsAdapter2 extends BaseAdapter {
         if (!TextUtils.isEmpty(shareUrl) && shareUrl.contains("?")) {
             shareUrl = shareUrl.substring(0, shareUrl.indexOf("?"));
         }
-        shareUrl = shareUrl + "?ttaccid=" + accountId + "&apptypeid=" + AppConfig.APP_TYPE_ID + "&fr=" + null;
+        shareUrl = shareUrl + "?ttaccid=" + accountId + "&apptypeid=" + AppConfig.appTypeId + "&fr=" + null;
         // shareUrl must be built first, because showShareDialog reads the field, not a parameter.
         checkLoginThenShare(entity);
     }
@@ -353,7 +352,7 @@ public class VideoNewsAdapter2 extends BaseAdapter {
 
     private boolean needLogin(NewsEntity entity) {
         AccountManager accountManager = AccountManager.getInstance(context);
-        boolean login = accountManager.isLogin();
+        boolean login = accountManager.isLoggedIn();
         if (login) {
             return false;
         }
@@ -419,7 +418,7 @@ public class VideoNewsAdapter2 extends BaseAdapter {
     private void openVideo(int position, VideoViewHolder holder) {
         // ClickThrottle drops rapid repeat taps. getMiniimg must be non-null, because its size is
         // read below.
-        if (ClickThrottle.canClick()) {
+        if (ClickThrottle.isClickAllowed()) {
             NewsEntity entity = (NewsEntity) getItem(position);
             List<Image> miniImg = entity.getMiniimg();
 
@@ -434,7 +433,7 @@ public class VideoNewsAdapter2 extends BaseAdapter {
 
             // Preload 0 opens the news detail page. Any other value opens the video detail page.
             if (entity.getPreload() == 0) {
-                NewsJumpUtils.openNewsDetail(context, topNewsInfo, "" + position, entity.getType(), "videoList");
+                NewsJumpUtils.openVideoDetail(context, topNewsInfo, "" + position, entity.getType(), "videoList");
             } else {
                 // noVideoPlay is true when this row's videoContainer has no child views.
                 boolean noVideoPlay = !(holder.videoContainer.getChildCount() > 0);

@@ -28,7 +28,7 @@ public class AccountRequester {
 
         AccountManager manager = AccountManager.getInstance(context);
         String accid = null;
-        if (manager.isLogin()) {
+        if (manager.isLoggedIn()) {
             accid = manager.getAccid();
         }
 

@@ -1,6 +1,6 @@
 package com.oa.eastfirst.api;
 
-import c.aw;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -10,7 +10,7 @@ import retrofit2.Response;
  * Handles ActivityRequester's log replies. A success is ignored and a failure only prints its
  * stack trace.
  */
-class ActivityRequestCallback implements Callback<aw> {
+class ActivityRequestCallback implements Callback<ResponseBody> {
 	final ActivityRequester owner;
 
 	ActivityRequestCallback(ActivityRequester owner) {
@@ -18,12 +18,12 @@ class ActivityRequestCallback implements Callback<aw> {
 	}
 
 	@Override
-	public void onResponse(Call<aw> call, Response<aw> response) {
+	public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
     }
 
     @Override
-    public void onFailure(Call<aw> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
 		t.printStackTrace();
 	}
 }

@@ -2,7 +2,7 @@ package com.oa.eastfirst.api;
 
 import android.util.Log;
 
-import c.aw;
+import okhttp3.ResponseBody;
 
 import com.oa.eastfirst.config.AppConfig;
 import com.oa.eastfirst.config.ApiUrls;
@@ -19,7 +19,7 @@ public class ActivityRequester {
 	/**
 	 * One callback instance serves every postActivity call made on this requester.
 	 */
-	private Callback<aw> callback = new ActivityRequestCallback(this);
+	private Callback<ResponseBody> callback = new ActivityRequestCallback(this);
 
     /**
      * The caller's handler receives the activity result directly.
@@ -30,7 +30,7 @@ public class ActivityRequester {
         // qid is null when "app_qid" has never been stored, and it is sent that way.
         String qid = PreferenceUtil.getString(AppContext.getContext(), "app_qid", (String) null);
         String apptypeid = AppConfig.appTypeId;
-        String ver = DeviceUtil.getAppVersion(AppContext.getContext());
+        String ver = DeviceUtil.getVersionName(AppContext.getContext());
         String planform = "android";
         ApiService api = RetrofitClient.create2(ApiService.class);
         // Logs every request parameter at error level on each fetch.
@@ -49,7 +49,7 @@ public class ActivityRequester {
 		String qid = PreferenceUtil
 				.getString(AppContext.getContext(), "app_qid", (String) null);
 		String apptypeid = AppConfig.appTypeId;
-		String ver = DeviceUtil.getAppVersion(AppContext.getContext());
+		String ver = DeviceUtil.getVersionName(AppContext.getContext());
 		String platform = "android";
         String ime = DeviceUtil.getImei(AppContext.getContext());
 		ApiService api = RetrofitClient.create2(ApiService.class);

@@ -3,7 +3,7 @@ package com.oa.eastfirst.api;
 import android.content.Context;
 
 import com.oa.eastfirst.domain.InformationEntity;
-import com.cyralin.common.cache.CacheStore;
+import com.cyralin.common.utils.CacheStore;
 
 /**
  * Writes one entity under requestType and sourceTag, the same keys readCachedInformation reads. It
@@ -25,6 +25,6 @@ class CacheSaveTask implements Runnable {
     }
     @Override
     public void run() {
-        CacheStore.write(context, requestType, sourceTag, informationEntity);
+        CacheStore.saveObject(context, requestType, sourceTag, informationEntity);
     }
 }

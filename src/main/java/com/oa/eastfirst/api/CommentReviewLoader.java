@@ -3,9 +3,9 @@ package com.oa.eastfirst.api;
 import android.content.Context;
 import android.util.Log;
 
-import com.oa.eastfirst.account.net.GetRequest;
+import com.oa.eastfirst.account.http.HttpGetRequest;
 import com.oa.eastfirst.account.net.JsonResponseHandler;
-import com.oa.eastfirst.account.net.callback.AccountCallback;
+import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.account.request.AccountManager;
 import com.oa.eastfirst.config.ApiUrls;
 import com.oa.eastfirst.domain.CommentInfo;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Loads one page of an article's comments and parses the regular, hot and own comment into a
  * ReviewInfo.
  */
-public class CommentReviewLoader extends BaseCommentLoader {
+public class CommentReviewLoader extends ReviewRequestBase {
     /**
      * Overwritten on every request, so it holds only the url of the most recent one.
      */
@@ -71,7 +71,7 @@ public class CommentReviewLoader extends BaseCommentLoader {
      * Despite its name, cssLoader fetches the review url.
      */
     private void resolveUrl() {
-        GetRequest cssLoader = new GetRequest(context, reviewUrl);
+        HttpGetRequest cssLoader = new HttpGetRequest(context, reviewUrl);
         Log.e("tag","reviewUrl==>" + reviewUrl);
         cssLoader.execute(new ReviewLoadCallback(context, listener));
     }
@@ -276,8 +276,8 @@ public class CommentReviewLoader extends BaseCommentLoader {
         String userid = commentInfo.getUserid();
         AccountManager accountManager = AccountManager.getInstance(context);
         if (accountManager.isLoggedIn()) {
-            String uid = accountManager.getUid();
-            LoginInfo loginInfo = accountManager.getCachedLoginInfo(context);
+            String uid = accountManager.getAccid();
+            LoginInfo loginInfo = accountManager.getLoginInfo(context);
             if (uid.equals(userid)) {
                 commentInfo.setUsername(loginInfo.getNickname());
                 commentInfo.setUserpic(loginInfo.getFigureurl());

@@ -3,11 +3,11 @@ package com.oa.eastfirst.api;
 import android.content.Context;
 import android.util.Log;
 
-import com.oa.eastfirst.account.net.GetRequest;
+import com.oa.eastfirst.account.http.HttpGetRequest;
 import com.oa.eastfirst.account.net.JsonResponseHandler;
-import com.oa.eastfirst.account.net.callback.AccountCallback;
+import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.util.HtmlProcessor;
-import com.cyralin.common.cache.CacheStore;
+import com.cyralin.common.utils.CacheStore;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class CssDownloader {
         if (pendingUrls.size() > 0) {
             String url = pendingUrls.get(0);
             pendingUrls.remove(0);
-            GetRequest cssLoader = new GetRequest(context, url);
+            HttpGetRequest cssLoader = new HttpGetRequest(context, url);
             // The full url is handed over; the file name is derived from it only on success.
             cssLoader.execute(new CssDownloadCallback(context, listener, url));
             return false;
@@ -75,7 +75,7 @@ public class CssDownloader {
         @Override
         public void onSuccess(String css) {
             String fileName = HtmlProcessor.getLastPathSegment(this.fileName);
-            CacheStore.save(this.context, fileName, "res", css);
+            CacheStore.writeString(this.context, "res", fileName, css);
             Log.e("tag", "downloadCssok===>");
             // The listener's OnSucess fires only once, after the last queued file has been saved.
             if (downloadNext()) {

@@ -1,6 +1,6 @@
 package com.oa.eastfirst.api;
 
-import c.aw;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -9,13 +9,13 @@ import retrofit2.Response;
 /**
  * Ignores both outcomes. Used for reports whose result is not needed.
  */
-class EmptyCallback implements Callback<aw> {
+class EmptyCallback implements Callback<ResponseBody> {
     @Override
-    public void onResponse(Call<aw> call, Response<aw> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
     }
 
     @Override
-    public void onFailure(Call<aw> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
     }
 }

@@ -12,6 +12,6 @@ public class GiftStatusApi {
         ApiService apiService = RetrofitClient.create2(ApiService.class);
         // The endpoint is fixed here rather than read from ApiUrls. The device id is read at call
         // time and sent ahead of accid and ext.
-        apiService.fetchSimpleAccount("http://api.example/duobao/hasReceivedPresent",DeviceUtil.getDeviceId(),accid, ext).enqueue(giftStatusHandler);
+        apiService.fetchSimpleAccount("http://" + com.oa.eastfirst.config.AppConfig.placeholderHost + "/duobao/hasReceivedPresent",DeviceUtil.getDeviceId(),accid, ext).enqueue(giftStatusHandler);
     }
 }

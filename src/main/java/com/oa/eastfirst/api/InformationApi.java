@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Base64;
 import android.util.Log;
 
-import c.aw;
+import okhttp3.ResponseBody;
 
 import com.oa.eastfirst.account.request.AccountManager;
 import com.oa.eastfirst.application.BaseApplication;
@@ -24,7 +24,7 @@ import com.oa.eastfirst.util.NetworkUtil;
 import com.oa.eastfirst.util.PreferenceUtil;
 import com.oa.eastfirst.util.ThreadUtil;
 import com.oa.eastfirst.util.helper.CacheHolder;
-import com.cyralin.common.cache.CacheStore;
+import com.cyralin.common.utils.CacheStore;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -51,7 +51,7 @@ public class InformationApi {
         String macAddr = DeviceUtil.getMacAddress(context);
         String ipAddr = DeviceUtil.getIpAddress(context);
         String qid = PreferenceUtil.get(AppContext.getContext(), "app_qid", (String) null);
-        String netType = NetworkUtil.getNetworkType();
+        String netType = NetworkUtil.getNetworkName(AppContext.getContext());
 
         String netType2 = URLEncoder.encode(netType);
         String softwareId=ConfigInitializer.softId;
@@ -95,7 +95,7 @@ public class InformationApi {
         // When not logged in, mCode stays null and string concatenation writes the literal "null"
         // into the token field. A missing qid shows up the same way.
         if(manager.isLoggedIn()){
-            mCode = manager.getToken();
+            mCode = manager.getAccid();
         }
         // Six tab-separated fields: soft name, soft id, qid, OS, token and IP. The OS field has a
         // space after "Android", unlike osName in the other request methods.
@@ -135,11 +135,11 @@ public class InformationApi {
         String appTypeId=AppConfig.appTypeId;
 
         String vendor = DeviceInfo.getVendor();
-        String model = DeviceInfo.getModel();
-        String resolution = DeviceInfo.getResolution();
+        String model = DeviceUtil.getModel();
+        String resolution = DeviceUtil.getScreenSize(AppContext.getContext());
 
         ApiService apiService=RetrofitClient.create2(ApiService.class);
-        Call<aw> call =apiService.reportNewsEvent(ApiUrls.closeNewsUrl,url,news.getType(),
+        Call<ResponseBody> call =apiService.reportNewsEvent(ApiUrls.closeNewsUrl,url,news.getType(),
                 null,
                 news.getUrl(),
                 news.getHotnews(),
@@ -172,7 +172,7 @@ public class InformationApi {
     public InformationEntity readCachedInformation(Context context, String requestType, String sourceTag) {
         InformationEntity informationEntity = null;
         try {
-            informationEntity = (InformationEntity) CacheStore.read(context, requestType,sourceTag);
+            informationEntity = (InformationEntity) CacheStore.readObject(context, requestType,sourceTag);
         } catch (Exception e) {
 
         }

@@ -1,5 +1,7 @@
 package com.oa.eastfirst.api;
 
+import com.oa.eastfirst.util.AppContext;
+import com.oa.eastfirst.util.DeviceUtil;
 import android.content.Context;
 
 import com.oa.eastfirst.config.ApiUrls;
@@ -58,12 +60,12 @@ public class InformationRequester {
      */
     private String buildInfoString() {
         String strtype = DeviceInfo.getType();
-        String strBrand = DeviceInfo.getBrand();
-        String imei = DeviceInfo.getImei();
+        String strBrand = DeviceUtil.getBrand();
+        String imei = DeviceUtil.getImei(AppContext.getContext());
         String imsi = DeviceInfo.getImsi();
-        String wifimac = DeviceInfo.getWifiMac();
+        String wifimac = DeviceUtil.getMacAddress(AppContext.getContext());
         String romSerice = DeviceInfo.getRomSeries();
-        String release = DeviceInfo.getRelease();
+        String release = DeviceUtil.getOsVersion();
         String romnum = DeviceInfo.getRomNum();
         String hardwareVer = DeviceInfo.getHardwareVersion();
         String firmwareVer = DeviceInfo.getFirmwareVersion();

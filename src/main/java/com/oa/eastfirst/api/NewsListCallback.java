@@ -2,7 +2,7 @@ package com.oa.eastfirst.api;
 
 import android.content.Context;
 
-import com.oa.eastfirst.account.net.callback.AccountCallback;
+import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.account.net.JsonResponseHandler;
 
 import org.json.JSONException;
@@ -22,7 +22,7 @@ class NewsListCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void handleResponse(JSONObject result) throws JSONException {
+    public void onJsonResponse(JSONObject result) throws JSONException {
         loader.parseNewsList(result);
     }
 }

@@ -1,12 +1,13 @@
 package com.oa.eastfirst.api;
 
+import com.oa.eastfirst.util.QidHelper;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.oa.eastfirst.account.net.callback.AccountCallback;
-import com.oa.eastfirst.account.net.callback.FinishListener;
-import com.oa.eastfirst.account.net.CommentPoster;
+import com.oa.eastfirst.account.http.callback.AccountCallback;
+import com.oa.eastfirst.account.http.callback.FinishListener;
+import com.oa.eastfirst.account.http.CommentPoster;
 import com.oa.eastfirst.account.request.CommonParamsRequest;
 import com.oa.eastfirst.account.request.AccountManager;
 import com.oa.eastfirst.config.AppConfig;
@@ -17,7 +18,6 @@ import com.oa.eastfirst.domain.LoginInfo;
 import com.oa.eastfirst.domain.TopNewsInfo;
 import com.oa.eastfirst.news.cache.PreloadController;
 import com.oa.eastfirst.util.AppContext;
-import com.oa.eastfirst.util.AppVersionUtils;
 import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.util.PreferenceUtil;
 
@@ -91,11 +91,11 @@ public class NewsListLoader extends CommonParamsRequest {
         super.appendCommonParams(context, params);
         String appName = ConfigInitializer.appName;
         String appId = ConfigInitializer.appId;
-        String qid = DeviceUtil.getQid(context);
+        String qid = QidHelper.getQid(context);
         // If "app_qid" was never stored, this is null. StringBuilder then appends the text "null",
         // so the field is never empty.
         String imei = PreferenceUtil.getString(AppContext.getContext(), "app_qid", null);
-        String channelId = AppConfig.channelId;
+        String channelId = AppConfig.channel;
         String macAddress = DeviceUtil.getMacAddress(context);
         // There is no separator, so a version "9" gives "Android9".
         String osName = "Android" + DeviceUtil.getOsVersion();
@@ -107,7 +107,7 @@ public class NewsListLoader extends CommonParamsRequest {
         if (loginInfo != null) {
             accid = loginInfo.getAccid();
         }
-        String ipAddress = AppVersionUtils.getIpAddress(context);
+        String ipAddress = DeviceUtil.getIpAddress(context);
         StringBuilder str = new StringBuilder();
         str.append(appName);
         str.append("\t");

@@ -3,10 +3,10 @@ package com.oa.eastfirst.api;
 import android.content.Context;
 import android.util.Log;
 
-import com.oa.eastfirst.account.net.CommentPoster;
-import com.oa.eastfirst.account.net.DefaultCallback;
+import com.oa.eastfirst.account.http.CommentPoster;
+import com.oa.eastfirst.account.http.DefaultCallback;
 import com.oa.eastfirst.account.net.JsonResponseHandler;
-import com.oa.eastfirst.account.net.callback.AccountCallback;
+import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.config.ApiUrls;
 import com.oa.eastfirst.domain.TopNewsInfo;
@@ -42,7 +42,7 @@ public class NewsParams extends RequestBase{
 		}
 
 		@Override
-		public void handleResponse(JSONObject jsonObj) throws JSONException {
+		public void onJsonResponse(JSONObject jsonObj) throws JSONException {
 
 		}
 
@@ -180,11 +180,11 @@ public class NewsParams extends RequestBase{
 	}
 
 	/**
-	 * All article fields go into a single "param" value built by encodeParams.
+	 * All article fields go into a single "param" value built by toTabString.
 	 */
 	public void sendOnlineLog(Context context, String news_url, String loadstate,String from,
 							  AccountCallback listener){
-		String param = encodeParams(buildArticleParams(news_url,loadstate,from));
+		String param = toTabString(buildArticleParams(news_url,loadstate,from));
 		List<NameValuePair> params = new ArrayList<>();
 		params.add(new BasicNameValuePair("param",param));
         Log.e("tag","newsonlineLog===>"+param);

@@ -1,6 +1,6 @@
 package com.oa.eastfirst.api;
 
-import c.aw;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -10,7 +10,7 @@ import retrofit2.Response;
  * Receives play-report replies. Both handlers do nothing, so a failed report is dropped without
  * any trace.
  */
-class PlayStatCallback implements Callback<aw> {
+class PlayStatCallback implements Callback<ResponseBody> {
     final PlayStatReporter owner;
 
     PlayStatCallback(PlayStatReporter owner) {
@@ -18,8 +18,8 @@ class PlayStatCallback implements Callback<aw> {
     }
 
     @Override
-    public void onResponse(Call<aw> call, Response<aw> response) {}
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {}
 
     @Override
-    public void onFailure(Call<aw> call, Throwable t) {}
+    public void onFailure(Call<ResponseBody> call, Throwable t) {}
 }

@@ -13,9 +13,9 @@ import com.oa.eastfirst.http.api.ApiService;
 import com.oa.eastfirst.http.api.RetrofitClient;
 
 /**
- * Sends play statistics using the request fields inherited from BaseRequester.
+ * Sends play statistics using the request fields inherited from RequestBase.
  */
-public class PlayStatReporter extends BaseRequester {
+public class PlayStatReporter extends RequestBase {
     public PlayStatReporter(Context context) {
         super(context);
     }

@@ -1,5 +1,8 @@
 package com.oa.eastfirst.api;
 
+import com.oa.eastfirst.util.NetworkUtil;
+import com.oa.eastfirst.util.AppContext;
+import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.config.ApiUrls;
 import com.oa.eastfirst.domain.beans.RelevantVideoInfos;
 import com.oa.eastfirst.http.api.ApiService;
@@ -26,12 +29,12 @@ public class RelevantVideoApi {
      */
     private String buildDeviceInfo() {
         StringBuilder sb = new StringBuilder();
-        sb.append(DeviceInfo.getBrand()).append("\t");
-        sb.append(DeviceInfo.getModel()).append("\t");
+        sb.append(DeviceUtil.getBrand()).append("\t");
+        sb.append(DeviceUtil.getModel()).append("\t");
         sb.append(DeviceInfo.getScreenWidth()).append("\t");
         sb.append(DeviceInfo.getScreenHeight()).append("\t");
         sb.append(DeviceInfo.getDensity()).append("\t");
-        sb.append(DeviceInfo.getNetworkType()).append("\t");
+        sb.append(NetworkUtil.getNetworkName(AppContext.getContext())).append("\t");
         sb.append(DeviceInfo.getOsName()).append("\t");
         sb.append(DeviceInfo.getCpuAbi()).append("\t");
         sb.append(DeviceInfo.getCarrier()).append("\t");

@@ -27,7 +27,7 @@ import retrofit2.Callback;
  * Mixes two parameter sources: reportEvent reads the inherited fields, while buildCommonParams
  * reads live device, config and login state.
  */
-public class ReportRequester extends BaseRequester {
+public class ReportRequester extends RequestBase {
 
     public ReportRequester(Context context) {
         super(context);
@@ -75,7 +75,7 @@ public class ReportRequester extends BaseRequester {
         String ime = DeviceUtil.getDeviceId();
         String qid = PreferenceUtil.getString(AppContext.getContext(), "app_qid", (String) null);
         String apptypeid = AppConfig.appTypeId;
-        String ver = DeviceUtil.getAppVersion(AppContext.getContext());
+        String ver = DeviceUtil.getVersionName(AppContext.getContext());
         // Prefixed with "Android ", e.g. an OS version of "10" gives "Android 10".
         String os = "Android " + DeviceUtil.getOsVersion();
         AccountManager accountManager = AccountManager.getInstance(AppContext.getContext());
@@ -87,7 +87,7 @@ public class ReportRequester extends BaseRequester {
             ttaccid = login.getAccid();
         }
         String appVer = AppConfig.appVer;
-        String androidId = DeviceUtil.getAndroidId(AppContext.getContext());
+        String androidId = DeviceUtil.getDeviceId(AppContext.getContext());
 
         List<NameValuePair> parameters = new ArrayList<>();
         parameters.add(new BasicNameValuePair("softtype", softtype));

@@ -12,7 +12,6 @@ import com.oa.eastfirst.util.AppContext;
 import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.util.NetworkUtil;
 import com.oa.eastfirst.util.PreferenceUtil;
-import com.cyralin.common.utils.DeviceIdUtil;
 
 import java.util.List;
 
@@ -62,8 +61,8 @@ public class RequestBase {
 
     protected void initParams() {
 
-        serverUrl = AppConfig.serverUrl;
-        serverHost = AppConfig.serverHost;
+        serverUrl = AppConfig.appVer;
+        serverHost = AppConfig.appTypeId;
         density = BaseApplication.screenDensity;
 
         int w = AppContext.getContext().getResources().getDisplayMetrics().widthPixels;
@@ -75,12 +74,12 @@ public class RequestBase {
 
         // Fixed at construction, not refreshed for each request.
         requestTime = System.currentTimeMillis();
-        netType = NetworkUtil.getNetType();
+        netType = NetworkUtil.getNetworkName(AppContext.getContext());
         ipAddress = DeviceUtil.getIpAddress(context);
         // String concatenation turns a null result into "null".
-        imei = "" + DeviceIdUtil.getImei(AppContext.getContext());
-        versionName = NetworkUtil.getVersionName(AppContext.getContext());
-        versionCode = NetworkUtil.getVersionCode(AppContext.getContext());
+        imei = "" + DeviceUtil.getImei(AppContext.getContext());
+        versionName = DeviceUtil.getVersionName(AppContext.getContext());
+        versionCode = DeviceUtil.getVersionCode(AppContext.getContext());
         packageName = AppContext.getContext().getPackageName();
         qid = PreferenceUtil.getString(AppContext.getContext(), "app_qid", (String) null);
         macAddress = DeviceUtil.getMacAddress(AppContext.getContext());
@@ -99,7 +98,7 @@ public class RequestBase {
      */
     protected void loadLoginInfo() {
         AccountManager manager = AccountManager.getInstance(AppContext.getContext());
-        if (manager.isLogin()) {
+        if (manager.isLoggedIn()) {
             LoginInfo info = manager.getLoginInfo(AppContext.getContext());
             if (info != null) {
                 accid = info.getAccid();
@@ -109,9 +108,9 @@ public class RequestBase {
                     // sex 1 and sex 2 each get their own default picture; any other value gets the
                     // generic one.
                     int sex = info.getSex();
-                    if (sex == 1) avatarUrl = "http://imgmini.newsapp.example/ttapp/boy.png";
-                    else if (sex == 2) avatarUrl = "http://imgmini.newsapp.example/ttapp/girl.png";
-                    else avatarUrl = "http://imgmini.newsapp.example/ttapp/default.png";
+                    if (sex == 1) avatarUrl = "http://" + AppConfig.placeholderHost + "/ttapp/boy.png";
+                    else if (sex == 2) avatarUrl = "http://" + AppConfig.placeholderHost + "/ttapp/girl.png";
+                    else avatarUrl = "http://" + AppConfig.placeholderHost + "/ttapp/default.png";
                 }
             }
         }

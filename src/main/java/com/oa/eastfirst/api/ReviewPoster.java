@@ -3,8 +3,8 @@ package com.oa.eastfirst.api;
 import android.content.Context;
 import android.util.Log;
 
-import com.oa.eastfirst.account.net.callback.AccountCallback;
-import com.oa.eastfirst.account.net.CommentPoster;
+import com.oa.eastfirst.account.http.callback.AccountCallback;
+import com.oa.eastfirst.account.http.CommentPoster;
 import com.oa.eastfirst.account.net.JsonResponseHandler;
 import com.oa.eastfirst.config.ApiUrls;
 import com.oa.eastfirst.domain.CommentInfo;
@@ -33,7 +33,7 @@ import retrofit2.Callback;
 public class ReviewPoster extends ReviewRequestBase {
 
     private AccountCallback callback;
-    private String reviewApiUrl = ApiUrls.reviewArticleUrl;
+    private String reviewApiUrl = ApiUrls.putArticleCommentUrl;
 
     public ReviewPoster(Context context, TopNewsInfo newsInfo, String newsIndex, String from, String pushFlag) {
         super(context, newsInfo, newsIndex, from, pushFlag);
@@ -59,7 +59,7 @@ public class ReviewPoster extends ReviewRequestBase {
     }
 
     public void fetchReviewStatus(Callback<SimpleHttpResposeEntity> checkReviewCallback) {
-        String url = ApiUrls.reviewStatusUrl;
+        String url = ApiUrls.pinglunTaskUrl;
         ApiService bangkApi = RetrofitClient.create2(ApiService.class);
         Log.e("tag", "getR===>" + url + " accid==>" + accid);
         List<NameValuePair> params = new ArrayList<>();
@@ -165,7 +165,7 @@ public class ReviewPoster extends ReviewRequestBase {
         }
 
         @Override
-        public void handleResponse(JSONObject result) throws JSONException {
+        public void onJsonResponse(JSONObject result) throws JSONException {
             Log.e("tag", "reviewArticle===>" + result);
             ReviewInfo reviewInfo = ReviewPoster.this.parseReviewResponse(result);
 

@@ -57,7 +57,7 @@ public class ReviewRequestBase extends RequestBase {
     private String resolveUrl() {
         String url = newsInfo != null ? newsInfo.getUrl() : null;
         // Sets articleUrl itself as well as returning it.
-        articleUrl = PinyinUtils.formatUrl(url);
+        articleUrl = PinyinUtils.toShortUrl(url);
         return articleUrl;
     }
 

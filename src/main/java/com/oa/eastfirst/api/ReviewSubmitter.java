@@ -3,9 +3,9 @@ package com.oa.eastfirst.api;
 import android.content.Context;
 import android.util.Log;
 
-import com.oa.eastfirst.account.net.CommentPoster;
+import com.oa.eastfirst.account.http.CommentPoster;
 import com.oa.eastfirst.account.net.JsonResponseHandler;
-import com.oa.eastfirst.account.net.listener.AccountCallback;
+import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.config.ApiUrls;
 import com.oa.eastfirst.domain.CommentInfo;
 import com.oa.eastfirst.domain.ReviewInfo;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /**
  * Posts a comment on an article and turns the server answer into a ReviewInfo.
  */
-public class ReviewSubmitter extends BaseCommentLoader {
+public class ReviewSubmitter extends ReviewRequestBase {
 
     private String submitUrl = ApiUrls.putPersonCommentUrl;
 
@@ -133,7 +133,7 @@ public class ReviewSubmitter extends BaseCommentLoader {
         }
 
         @Override
-        public void onResponse(JSONObject node) throws JSONException {
+        public void onJsonResponse(JSONObject node) throws JSONException {
             Log.e("tag", "revu===>" + node);
             // A non-200 answer reaches the callback as OnSucess(null), so receivers must allow
             // null.

@@ -26,9 +26,9 @@ public class TitleListApi {
 		String qid = PreferenceUtil.getString(AppContext.getContext(),
 				"app_qid", (String) null);
 		String apptypeid = AppConfig.appTypeId;
-		String ver = DeviceUtil.getAppVersion(AppContext.getContext());
+		String ver = DeviceUtil.getVersionName(AppContext.getContext());
 		String os = "Android "+DeviceUtil.getOsVersion();
-		String androidId = DeviceUtil.getAndroidId(AppContext.getContext());
+		String androidId = DeviceUtil.getDeviceId(AppContext.getContext());
 		String appver = AppConfig.appVer;
 		AccountManager accountManager = AccountManager
 				.getInstance(AppContext.getContext());

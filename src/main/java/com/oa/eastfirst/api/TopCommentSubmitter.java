@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.oa.eastfirst.account.net.CommentPoster;
+import com.oa.eastfirst.account.http.CommentPoster;
 import com.oa.eastfirst.account.net.JsonResponseHandler;
-import com.oa.eastfirst.account.net.listener.AccountCallback;
+import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.config.ApiUrls;
 import com.oa.eastfirst.domain.CommentInfo;
 import com.oa.eastfirst.domain.TopNewsInfo;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
 /**
  * Sends a "ding" vote on a comment and records when it was sent, per account, article and rowkey.
  */
-public class TopCommentSubmitter extends BaseCommentLoader {
+public class TopCommentSubmitter extends ReviewRequestBase {
 
     Context context2;
     AccountCallback callback;
@@ -121,22 +121,22 @@ public class TopCommentSubmitter extends BaseCommentLoader {
         }
 
         @Override
-        public void onResponse(JSONObject node) throws JSONException {
+        public void onJsonResponse(JSONObject node) throws JSONException {
             Log.e("tag", "ok===>" + node);
             try {
                 boolean failed = handleResponse(node);
 
-                if (ResultDispatcher != null) {
+                if (listener != null) {
                     // Passes true when the server code was not 200.
-                    ResultDispatcher.OnSucess(failed);
+                    listener.OnSucess(failed);
                 }
                 // Saved whenever the response parses, including a non-200 code.
                 saveSubmitTime(comment);
             } catch (Exception e) {
                 // A missing or unreadable code ends here: onError is called and no time is saved.
                 e.printStackTrace();
-                if (ResultDispatcher != null) {
-                    ResultDispatcher.onError();
+                if (listener != null) {
+                    listener.onError();
                 }
             }
         }

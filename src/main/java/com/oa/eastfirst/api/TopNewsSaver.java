@@ -2,7 +2,7 @@ package com.oa.eastfirst.api;
 
 import android.content.Context;
 
-import com.oa.eastfirst.account.net.callback.AccountCallback;
+import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.domain.TopNewsInfo;
 import com.oa.eastfirst.http.ResultCallback;
 import com.oa.eastfirst.news.cache.HtmlPreloader;

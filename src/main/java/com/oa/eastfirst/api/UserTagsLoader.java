@@ -2,9 +2,9 @@ package com.oa.eastfirst.api;
 
 import android.content.Context;
 
-import com.oa.eastfirst.account.net.CommentPoster;
+import com.oa.eastfirst.account.http.CommentPoster;
 import com.oa.eastfirst.account.net.JsonResponseHandler;
-import com.oa.eastfirst.account.net.callback.AccountCallback;
+import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.account.request.CommonParamsRequest;
 import com.oa.eastfirst.config.ApiUrls;
 
@@ -28,7 +28,7 @@ public class UserTagsLoader extends CommonParamsRequest {
         }
 
         @Override
-        public void handleResponse(JSONObject jsonObj) throws JSONException {
+        public void onJsonResponse(JSONObject jsonObj) throws JSONException {
             // "data" must be a JSON array of strings. A missing key makes getJSONArray throw
             // JSONException.
             JSONArray tabJsonArray = jsonObj.getJSONArray("data");

@@ -23,6 +23,7 @@ public class BaseApplication extends MultiDexApplication {
 	public static boolean isInitialized = false;
 	public static boolean isFirstLaunch = false;
 	public static String channelName = null;
+	/** 夜间模式 (night mode) */
 	public static boolean isNetworkReady = false;
 	public static boolean isRestarted = false;
 	public static String versionTag = "";
@@ -33,8 +34,11 @@ public class BaseApplication extends MultiDexApplication {
 	public static Activity currentActivity;
 	public static AppDataCollector appManager;
 	public static boolean isLoggedIn;
-	public static boolean isNightMode;
 	public static String cachedToken;
+	/** 当前是否在新闻页 (set by MainActivity's tab switch) */
+	public static boolean c;
+	/** cleared when MainActivity finishes */
+	public static boolean q;
 
 	private static Context appContext;
 	private static Handler mainHandler;
@@ -86,6 +90,10 @@ public class BaseApplication extends MultiDexApplication {
 				R.string.mall_secret);
 		AppConfig.getuiMasterSecret = getAppContext().getResources().getString(
 				R.string.getui_mastersecret);
+		AppConfig.channel = getAppContext().getResources().getString(R.string.app_channel);
+		AppConfig.presentType = getAppContext().getResources().getString(R.string.present_type);
+		AppConfig.statParam = getAppContext().getResources().getString(R.string.stat_param);
+		AppConfig.platform = getAppContext().getResources().getString(R.string.platform);
 
 		ThirdPlatformConfig.sinaAppKey = getAppContext().getResources().getString(
 				R.string.sina_app_key);
@@ -119,8 +127,6 @@ public class BaseApplication extends MultiDexApplication {
 				R.string.ttv1_dfshurufa);
 		AppConfig.miniSearchDfShuruFa = getAppContext().getResources().getString(
 				R.string.minisearch_dfshurufa);
-		AppConfig.miniSearchDfShuruFa2 = getAppContext().getResources().getString(
-				R.string.minisearch_dfshurufa);
 		AppConfig.configDfToutiao = getAppContext().getResources().getString(
 				R.string.config_dftoutiao);
 		AppConfig.jfDfShuruFa = getAppContext().getResources().getString(
@@ -141,8 +147,6 @@ public class BaseApplication extends MultiDexApplication {
 		AppConfig.refreshNewsUrl = getAppContext().getResources().getString(
 				R.string.url_refreshNews);
 		AppConfig.detailUplogUrl = getAppContext().getResources().getString(
-				R.string.url_detailUplog);
-		AppConfig.detailUplogUrl2 = getAppContext().getResources().getString(
 				R.string.url_detailUplog);
 		AppConfig.detailUplogAdTestUrl = getAppContext().getResources().getString(
 				R.string.url_detailUplog_ad_test);
@@ -172,6 +176,7 @@ public class BaseApplication extends MultiDexApplication {
 				R.string.url_secret);
 		AppConfig.columnUrl = getAppContext().getString(
 				R.string.url_column);
+		AppConfig.placeholderHost = getAppContext().getString(R.string.url_placeholder);
 	}
 
 	public static Handler getMainHandler() {

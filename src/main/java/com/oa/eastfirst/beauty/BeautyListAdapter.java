@@ -18,8 +18,8 @@ import android.widget.TextView;
 import cn.sharesdk.customshare.CustomShareByDialogForNews;
 import cn.yunnan.toutiao.R;
 
-import com.compat.view.ViewAlphaUtils;
-import com.oa.eastfirst.account.callback.AccountCallback;
+import com.nineoldandroids.view.ViewHelper;
+import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.account.request.AccountManager;
 import com.oa.eastfirst.activity.BeautyWebActivity;
 import com.oa.eastfirst.activity.LoginActivity;
@@ -139,7 +139,7 @@ public class BeautyListAdapter extends NewsListAdapter {
             return null;
         }
 
-        if(!"DFTT".equals(AppConfig.APP_TYPE_ID)){
+        if(!"DFTT".equals(AppConfig.appTypeId)){
             holder.shareIcon.setVisibility(View.GONE);
         }
 
@@ -204,8 +204,8 @@ public class BeautyListAdapter extends NewsListAdapter {
             if (!TextUtils.isEmpty(url)) {
                 // Alpha is set in both branches because a recycled view keeps the last alpha it
                 // was given.
-                ViewAlphaUtils.setAlpha(holder.beautyImage, 0.7f);
-                ImageLoader.display(activity2,
+                ViewHelper.setAlpha(holder.beautyImage, 0.7f);
+                ImageLoader.loadImage(activity2,
                         holder.beautyImage, url);
             }
         } else {
@@ -219,8 +219,8 @@ public class BeautyListAdapter extends NewsListAdapter {
             holder.divider.setBackgroundResource(R.color.beauty_item_divider_day);
 
             if (!TextUtils.isEmpty(url)) {
-                ViewAlphaUtils.setAlpha(holder.beautyImage, 1.0f);
-                ImageLoader.display(activity2,
+                ViewHelper.setAlpha(holder.beautyImage, 1.0f);
+                ImageLoader.loadImage(activity2,
                         holder.beautyImage, url);
             }
         }
@@ -389,7 +389,7 @@ public class BeautyListAdapter extends NewsListAdapter {
         if (!TextUtils.isEmpty(shareUrl) && shareUrl.contains("?")) {
             shareUrl = shareUrl.substring(0, shareUrl.indexOf("?"));
         }
-        shareUrl = shareUrl + "?ttaccid=" + accid + "&apptypeid=" + AppConfig.APP_TYPE_ID + "&fr=" + loginName;
+        shareUrl = shareUrl + "?ttaccid=" + accid + "&apptypeid=" + AppConfig.appTypeId + "&fr=" + loginName;
         // shareUrl must be stored before this call. openShareDialog reads it from the field,
         // including when reached later through LoginCallback.
         shareIfAllowed(entity);
@@ -460,7 +460,7 @@ public class BeautyListAdapter extends NewsListAdapter {
      * callbacks.
      */
     void toggleFavorite(NewsEntity entity, ImageView iv_favorite) {
-        if (!NetworkUtil.isConnected(AppContext.getContext())) {
+        if (!NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
             AppContext.showToast(AppContext.getString(R.string.net_not_connect));
             return;
         }

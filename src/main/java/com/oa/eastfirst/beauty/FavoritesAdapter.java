@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import cn.yunnan.toutiao.R;
 
-import com.compat.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.oa.eastfirst.activity.BeautyWebActivity;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.domain.FavoritesItem;
@@ -28,7 +28,7 @@ import com.oa.eastfirst.util.AppContext;
 import com.oa.eastfirst.util.CacheUtil;
 import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.util.PreferenceUtil;
-import com.cyralin.library.image.loader.ImageLoader;
+import com.cyralin.common.image.loader.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -182,16 +182,16 @@ public class FavoritesAdapter extends com.oa.eastfirst.adapter.BaseFavoritesAdap
     		holder.topLine.setBackgroundResource(R.drawable.night_line_backgroud);
     		holder.bottomLine.setBackgroundResource(R.drawable.night_line_backgroud);
     		holder.divider.setBackgroundResource(R.color.beauty_item_divider_night);
-    		ViewAlphaUtils.setAlpha(holder.thumbView, 0.7f);
-    		ImageLoader.displayImage(context, holder.thumbView, url, R.drawable.detail_backgroud);
+    		ViewHelper.setAlpha(holder.thumbView, 0.7f);
+    		ImageLoader.loadImage(context, holder.thumbView, url, R.drawable.detail_backgroud);
     	} else {
     		holder.itemLayout.setBackgroundResource(R.color.beauty_item_bg_day);
     		holder.contentLayout.setBackgroundResource(R.drawable.listview_item_backgroud_day);
     		holder.topLine.setBackgroundResource(R.drawable.line_backgroud);
     		holder.bottomLine.setBackgroundResource(R.drawable.line_backgroud);
     		holder.divider.setBackgroundResource(R.color.beauty_item_divider_day);
-    		ViewAlphaUtils.setAlpha(holder.thumbView, 1.0f);
-    		ImageLoader.displayImage(context, holder.thumbView, url,R.drawable.detail_backgroud_night);
+    		ViewHelper.setAlpha(holder.thumbView, 1.0f);
+    		ImageLoader.loadImage(context, holder.thumbView, url,R.drawable.detail_backgroud_night);
     	}
     }
     
@@ -278,7 +278,7 @@ public class FavoritesAdapter extends com.oa.eastfirst.adapter.BaseFavoritesAdap
 			// Needs at least one image in getLbimg.
 			bundle.putString("imageurl", topNews.getLbimg().get(0).getSrc());
 			intent.putExtra("topnewsinfo", bundle);
-			ActivityStack.onStartActivity();
+			ActivityStack.clearActivities();
 			context.startActivity(intent);
 			((Activity)context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		}

@@ -117,7 +117,7 @@ public class ApiUrls {
         firstFeedbackTaskUrl = "http://" + AppConfig.ttKpDfShuruFa + "/taskfinish/first_feedback";
         bindTheTaskUrl = "http://" + AppConfig.ttKpDfShuruFa + "/taskfinish/bind_the";
         signUrl = "http://" + AppConfig.ttKpDfShuruFa + "/sign";
-        weatherUrl = "http://weather-service.example/TtWeather";
+        weatherUrl = "http://" + AppConfig.placeholderHost + "/TtWeather";
         weatherH5Url = "http://" + AppConfig.ttKpDfShuruFa + "/east_weather_h5/index.html";
         onlineStatUrl = "http://" + AppConfig.ttTjDfShuruFa + "/appstatistics/online";
         installStatUrl = "http://" + AppConfig.ttTjDfShuruFa + "/appstatistics/install";
@@ -125,7 +125,7 @@ public class ApiUrls {
         shareStatUrl = "http://" + AppConfig.ttTjDfShuruFa + "/appstatistics/share";
         mipushStatUrl = "http://" + AppConfig.ttTjDfShuruFa + "/appstatistics/mipush";
         appSearchUrl = "http://" + AppConfig.miniSearchDfShuruFa + "/search/appsearchbytype";
-        hotWordsUrl = "http://" + AppConfig.miniSearchDfShuruFa2 + "/hotwords/hot?type=now";
+        hotWordsUrl = "http://" + AppConfig.miniSearchDfShuruFa + "/hotwords/hot?type=now";
         updateInfoUrl = "http://" + AppConfig.configDfShuruFa + "/android/updateinfov2.dat";
         installInfoUrl = "http://" + AppConfig.configDfShuruFa + "/android/installinfo.dat";
         useTimeUrl = "http://" + AppConfig.configDfToutiao + "/android/tongji/usetime.dat";
@@ -165,8 +165,8 @@ public class ApiUrls {
         pinglunTaskUrl = "http://" + AppConfig.ttKp2DfShuruFa + "/taskfinish/pinglun";
         firstAccurateOrderUrl = "http://" + AppConfig.ttKp2DfShuruFa + "/taskfinish/first_accurate_order";
         appAdUrl = "http://" + AppConfig.nativeAdvUrl + "/admethod/appad";
-        wapShowUrl = "http://" + AppConfig.detailUplogUrl2 + "/getwapdata/show";
-        wapClickUrl = "http://" + AppConfig.detailUplogUrl2 + "/getwapdata/click";
+        wapShowUrl = "http://" + AppConfig.detailUplogUrl + "/getwapdata/show";
+        wapClickUrl = "http://" + AppConfig.detailUplogUrl + "/getwapdata/click";
         userStatusUrl = "http://" + AppConfig.ttKp2DfShuruFa + "/user/status";
         weekPresentUrl = "http://" + AppConfig.ttKp2DfShuruFa + "/weekpresent";
         takeWeekPresentUrl = "http://" + AppConfig.ttKp2DfShuruFa + "/weekpresent/take";

@@ -12,6 +12,14 @@ public class AppConfig {
     public static String mallAppKey;
     public static String mallSecret;
     public static String getuiMasterSecret;
+    /** 渠道 (DFTT/TTKB/GDYTT...) */
+    public static String channel;
+    /** 领奖接口的 appKey */
+    public static String presentType;
+    /** 点击统计附加参数 */
+    public static String statParam;
+    /** 平台名 */
+    public static String platform;
 
     public static String jpTagOpen;
     public static String appVer;
@@ -23,7 +31,6 @@ public class AppConfig {
     public static String ttOtDfShuruFa;
     public static String ttv1DfShuruFa;
     public static String miniSearchDfShuruFa;
-    public static String miniSearchDfShuruFa2;
     public static String configDfToutiao;
     public static String jfDfShuruFa;
     public static String tjv1DfShuruFa;
@@ -35,7 +42,6 @@ public class AppConfig {
     public static String favoriteDfToutiao;
     public static String refreshNewsUrl;
     public static String detailUplogUrl;
-    public static String detailUplogUrl2;
     public static String detailUplogAdTestUrl;
     public static String detailUplogTestUrl;
     public static String detailStyleUrl;
@@ -50,4 +56,6 @@ public class AppConfig {
     public static String duiduikanUrl;
     public static String secretUrl;
     public static String columnUrl;
+    /** 代码里写死的占位主机 (*.example) */
+    public static String placeholderHost;
 }

@@ -15,8 +15,8 @@ public class MallUrls {
     public static String newUserRegUrl = "http://" + AppConfig.ttKpDfShuruFa + "/reglog/newuser?k=";
     public static String autoLoginUrl = "http://" + AppConfig.jfDfShuruFa + "/autoLogin/login";
     public static String alipayRechargeUrl = "http://" + AppConfig.jfDfShuruFa + "/recharge/alipay";
-    public static String autoLoginDuoduoUrl = "http://points-mall.example" + "/autoLogin/login";
-    public static String autoLoginTestUrl = "http://points-staging.example" + "/autoLogin/login";
+    public static String autoLoginDuoduoUrl = "http://" + AppConfig.placeholderHost + "/autoLogin/login";
+    public static String autoLoginTestUrl = "http://" + AppConfig.placeholderHost + "/autoLogin/login";
     public static String activityUrl = "http://" + AppConfig.jfDfShuruFa + "/Activity/?actid=" + BaseApplication.sdkLevel;
     public static String timestampUrl = "http://" + AppConfig.tjv1DfShuruFa + "/statistics/timestamp";
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.oa.eastfirst.util.AppLogger;
+import com.oa.eastfirst.util.LogUtils;
 
 /**
  * 存放版本相关信息
@@ -42,7 +42,7 @@ public class VersionHelper {
             packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             versionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            AppLogger.logException(logTag, e);
+            LogUtils.e(logTag, e);
         }
         return versionName;
     }

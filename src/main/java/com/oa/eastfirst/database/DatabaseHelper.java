@@ -1,13 +1,18 @@
 package com.oa.eastfirst.database;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.SQLiteStatement;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Owns database.db (version 3) with the channel and channel_new tables.
+ * Owns database.db (version 3) with the channel, channel_new and district tables.
  */
 public class DatabaseHelper extends SQLiteOpenHelper
 {
@@ -60,12 +65,61 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		database.execSQL("create table if not exists channel_new" + "(_id INTEGER PRIMARY KEY AUTOINCREMENT, "
 				+ "type TEXT , name TEXT , url TEXT , selected INTEGER , sortid INTEGER "  +",isclicked INTEGER DEFAULT 0"
 				+ ",isdiy INTEGER " +",issearch INTEGER )");
+
+		database.execSQL("create table if not exists district(province TEXT, city TEXT, district TEXT, code TEXT,"
+				+ " districtpinyin TEXT, provincialcapital INTEGER)");
+		loadDistricts(database);
+	}
+
+	/**
+	 * Fills an empty district table from assets/district.txt: one row a line, six tab-separated
+	 * fields in the column order; lines starting with # are skipped.
+	 */
+	private void loadDistricts(SQLiteDatabase database)
+	{
+		if (DatabaseUtils.queryNumEntries(database, "district") > 0)
+		{
+			return;
+		}
+		SQLiteStatement insert = database.compileStatement("insert into district(province, city, district, code,"
+				+ " districtpinyin, provincialcapital) values(?, ?, ?, ?, ?, ?)");
+		try
+		{
+			BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("district.txt"), "UTF-8"));
+			String line;
+			while ((line = reader.readLine()) != null)
+			{
+				String[] fields = line.split("\t", -1);
+				if (line.startsWith("#") || fields.length < 6)
+				{
+					continue;
+				}
+				for (int i = 0; i < 6; i++)
+				{
+					insert.bindString(i + 1, fields[i]);
+				}
+				insert.executeInsert();
+			}
+			reader.close();
+		} catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * The database with the district table, counted like openDatabase: release it with
+	 * closeDatabase.
+	 */
+	public SQLiteDatabase getDatabase()
+	{
+		return openDatabase();
 	}
 
 	@Override
 	public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion)
 	{
-		// Both statements use "if not exists", so an upgrade only adds missing tables. Existing
+		// The create statements use "if not exists", so an upgrade only adds missing tables. Existing
 		// tables and their columns are left as they are.
 		onCreate(database);
 	}

@@ -56,13 +56,13 @@ public class DistrictDao {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				// The cursor is closed before the helper, in every outcome, including after a
-				// caught exception.
+				// The cursor is closed before the database is released, in every outcome,
+				// including after a caught exception.
 				if (cursor != null) {
 					cursor.close();
 				}
 				if (dbHelper != null) {
-					dbHelper.close();
+					dbHelper.closeDatabase();
 				}
 			}
 		}
@@ -97,7 +97,7 @@ public class DistrictDao {
 					cursor.close();
 				}
 				if (dbHelper != null) {
-					dbHelper.close();
+					dbHelper.closeDatabase();
 				}
 			}
 		}
@@ -132,7 +132,7 @@ public class DistrictDao {
 					cursor.close();
 				}
 				if (dbHelper != null) {
-					dbHelper.close();
+					dbHelper.closeDatabase();
 				}
 			}
 		}
@@ -170,7 +170,7 @@ public class DistrictDao {
 					cursor.close();
 				}
 				if (dbHelper != null) {
-					dbHelper.close();
+					dbHelper.closeDatabase();
 				}
 			}
 		}
@@ -207,7 +207,7 @@ public class DistrictDao {
 					cursor.close();
 				}
 				if (dbHelper != null) {
-					dbHelper.close();
+					dbHelper.closeDatabase();
 				}
 			}
 		}
@@ -258,7 +258,7 @@ public class DistrictDao {
 					cursor.close();
 				}
 				if (dbHelper != null) {
-					dbHelper.close();
+					dbHelper.closeDatabase();
 				}
 			}
 		}
@@ -323,7 +323,7 @@ public class DistrictDao {
 					cursor.close();
 				}
 				if (dbHelper != null) {
-					dbHelper.close();
+					dbHelper.closeDatabase();
 				}
 			}
 		}

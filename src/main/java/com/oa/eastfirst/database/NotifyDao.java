@@ -39,7 +39,7 @@ public class NotifyDao extends BaseDao {
         boolean result;
         try {
             String[] whereArgs = new String[]{url};
-            SQLiteDatabase db = this.dbHelper.getWritableDatabase();
+            SQLiteDatabase db = this.dbHelper.openDatabase();
             db.delete("table_usr_notify", "url=?", whereArgs);
             result = true;
         } catch (Exception e) {

@@ -53,9 +53,9 @@ public class PreloadHtmlDao extends BaseDao {
             } else {
                 // table is full: overwrite rows in a rotating order
                 long reCount = PreferenceUtil.getLong(AppContext.getContext(), "preload_html_recount", 0L);
-                db.update("table_preloadhtml", values, "_id=?", new String[]{reCount + ""});
-                // The stored pointer wraps within 0 to 999: for example, 999 is followed by 0. It
-                // lives in preferences, so it survives restarts.
+                db.update("table_preloadhtml", values, "_id=?", new String[]{(reCount + 1L) + ""});
+                // The stored pointer wraps within 0 to 999 (row ids 1 to 1000): for example, 999 is
+                // followed by 0. It lives in preferences, so it survives restarts.
                 PreferenceUtil.putLong(AppContext.getContext(), "preload_html_recount", (reCount + 1L) % 1000L);
             }
         } catch (Exception e) {

@@ -14,6 +14,7 @@ public class TopNewsDao extends BaseDao
             "ispicnews", "lbimg_urlS", "miniimg_urls", "miniimg_size", "row_key", "source",
             "sourceurl", "type", "url", "hotnews"
     };
+    public static String createTableSql = "create table table_top_news(news_index integer,news_type text,topic text,data text,ispicnews integer,lbimg_urlS text,miniimg_urls text,miniimg_size integer,row_key text,source text,sourceurl text,type text,url text,hotnews integer)";
 
     private DatabaseManager dbHelper;
 

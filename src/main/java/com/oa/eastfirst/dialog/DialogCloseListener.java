@@ -1,14 +1,15 @@
 package com.oa.eastfirst.dialog;
 
+import android.app.Dialog;
 import android.view.View;
 
 /**
- * Dismisses the given CloseableDialog on click and does nothing else.
+ * Dismisses the given dialog on click and does nothing else.
  */
 class DialogCloseListener implements View.OnClickListener {
-	final CloseableDialog dialog;
+	final Dialog dialog;
 
-	DialogCloseListener(CloseableDialog dialog) {
+	DialogCloseListener(Dialog dialog) {
 		this.dialog = dialog;
 	}
 

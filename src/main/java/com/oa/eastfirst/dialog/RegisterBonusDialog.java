@@ -77,7 +77,7 @@ public class RegisterBonusDialog extends Dialog {
 			ScreenAdWebView webview=(ScreenAdWebView) contentView.findViewById(R.id.webview);
 			dialog.bindWebView(webview);
 			// The page receives the dialog size in dp rather than pixels.
-			url=url+"?width="+AppContext.pxToDp(width) + "height="+AppContext.pxToDp(height);
+			url=url+"?width="+AppContext.pxToDp(width) + "&height="+AppContext.pxToDp(height);
 			webview.loadUrl(url);
 			// Content takes the full display width and half its height, centred in the window.
 			dialog.addContentView(contentView, new ViewGroup.LayoutParams(width,

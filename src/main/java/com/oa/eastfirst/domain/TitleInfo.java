@@ -31,6 +31,7 @@ public class TitleInfo implements Serializable, Cloneable {
 	public Integer selected = 0;
 	private Integer sortid = 0;
 	private boolean showbadge = false;
+	private String cateid = "";
 
 	private boolean needDownLoad = false;
 
@@ -174,6 +175,10 @@ public class TitleInfo implements Serializable, Cloneable {
 
 	public void setShowbadge(boolean showbadge) {
 		this.showbadge = showbadge;
+	}
+
+	public String getCateid() {
+		return cateid;
 	}
 
 	public String getMaintype() {

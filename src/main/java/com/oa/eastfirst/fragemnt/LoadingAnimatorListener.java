@@ -6,7 +6,7 @@ import android.view.View;
  * The loading view is shown on start and hidden on both end and cancel, so an interrupted
  * animation also hides it.
  */
-class LoadingAnimatorListener implements com.c.a.a_2.a_3 {
+class LoadingAnimatorListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
     /**
      * Held so the callbacks can toggle this fragment's loading view.
      */
@@ -17,24 +17,24 @@ class LoadingAnimatorListener implements com.c.a.a_2.a_3 {
 
     /*动画开始*/
     @Override
-    public void a(com.c.a.a_2 animation) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
         fragment.loadingView.setVisibility(View.VISIBLE);
     }
 
     /*动画结束*/
     @Override
-    public void b(com.c.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         fragment.loadingView.setVisibility(View.GONE);
     }
 
     /*动画取消*/
     @Override
-    public void c(com.c.a.a_2 animation) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
         fragment.loadingView.setVisibility(View.GONE);
     }
 
     /*动画重复*/
     @Override
-    public void d(com.c.a.a_2 animation) {
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
     }
 }

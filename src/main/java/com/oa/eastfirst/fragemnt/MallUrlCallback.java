@@ -7,7 +7,7 @@ import android.util.Log;
 import com.oa.eastfirst.callback.UrlCallback;
 import com.oa.eastfirst.util.AppContext;
 import com.oa.eastfirst.util.PreferenceUtil;
-import com.cyralin.core.util.HashUtil;
+import com.oa.eastfirst.util.DeviceUtil;
 
 /**
  * 收到 URL 回调
@@ -31,7 +31,7 @@ class MallUrlCallback implements UrlCallback {
             qid = qid.substring(0, qid.length() - 6);
         }
         // A null qid is joined as the text null; NO_WRAP keeps the Base64 value on one line.
-        String onlyUrl = "os=Android&ver=" + HashUtil.getVersionName(AppContext.getContext()) + "&qid=" + qid;
+        String onlyUrl = "os=Android&ver=" + DeviceUtil.getVersionName(AppContext.getContext()) + "&qid=" + qid;
         String result = Base64.encodeToString(onlyUrl.getBytes(), Base64.NO_WRAP);
         PreferenceUtil.putLong(fragment.getActivity(), "lastMallUrl", System.currentTimeMillis());
 

@@ -5,7 +5,6 @@ import cn.yunnan.toutiao.R;
 import com.oa.eastfirst.ui.widget.xlistview.XListView;
 import com.oa.eastfirst.util.AppContext;
 import com.oa.eastfirst.util.PreferenceUtil;
-import com.cyralin.common.util.TimeFormatUtils;
 
 /**
  * News feed refresh listener
@@ -25,7 +24,7 @@ class NewsRefreshListener implements XListView.IXListViewListener {
         String lastUpdateTime = "";
         // A stored 0 means the channel has never been refreshed, so the label stays empty.
         if (updateTime != 0) {
-            lastUpdateTime = AppContext.getString(R.string.dragdown_last_refresh_time) + TimeFormatUtils.formatTime(updateTime);
+            lastUpdateTime = AppContext.getString(R.string.dragdown_last_refresh_time) + AppContext.formatTime(updateTime);
         }
         fragment.listView.setRefreshTime(lastUpdateTime);
         fragment.presenter.refresh();

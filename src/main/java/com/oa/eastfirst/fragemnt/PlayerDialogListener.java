@@ -16,7 +16,7 @@ class PlayerDialogListener implements ChoiceDialog.ChoiceDialogListener {
     }
 
     @Override
-    public void onPlayerResume() {
+    public void onConfirm() {
         // Both choices dismiss the dialog before acting on the player.
         fragment.networkDialog.dismiss();
         //继续播放
@@ -24,7 +24,7 @@ class PlayerDialogListener implements ChoiceDialog.ChoiceDialogListener {
     }
 
     @Override
-    public void onPlayerStop() {
+    public void onCancel() {
         fragment.networkDialog.dismiss();
         //停止播放
         fragment.videoPlayView.stop();

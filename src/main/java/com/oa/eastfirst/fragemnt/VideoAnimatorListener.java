@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * View 动画执行监听器
  */
-class VideoAnimatorListener implements com.c.a.a_2.a_3 {
+class VideoAnimatorListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
 
     final VideoFragment fragment;
 
@@ -14,23 +14,23 @@ class VideoAnimatorListener implements com.c.a.a_2.a_3 {
     }
 
     @Override
-    public void a(com.c.a.a_2 animation) {
-        // a makes notifyLayout visible; b and c both hide it; d does not touch visibility.
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
+        // Start makes notifyLayout visible; end and cancel both hide it; repeat does not touch visibility.
         fragment.notifyLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void b(com.c.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         fragment.notifyLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void c(com.c.a.a_2 animation) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
         fragment.notifyLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void d(com.c.a.a_2 animation) {
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
     }
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import cn.yunnan.toutiao.R;
 
-import com.c.a.ac;
+import com.nineoldandroids.animation.PropertyValuesHolder;
 import com.oa.eastfirst.activity.presenter.VideoPresenter;
 import com.oa.eastfirst.adapter.VideoNewsAdapter;
 import com.oa.eastfirst.application.BaseApplication;
@@ -34,7 +34,7 @@ import com.oa.eastfirst.util.AppContext;
 import com.oa.eastfirst.util.PreferenceUtil;
 import com.oa.eastfirst.util.helper.NotifyCenter;
 import com.oa.eastfirst.view.LoadingView;
-import com.cyralin.common.util.NetworkUtil;
+import com.oa.eastfirst.util.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class VideoFragment extends BaseFragment implements Observer {
     // Fragment root view
     private View fragmentView;
     // Notify bar animation
-    private com.c.a.d_2 animatorSet;
+    private com.nineoldandroids.animation.AnimatorSet animatorSet;
     RelativeLayout notifyLayout;
     ChoiceDialog networkDialog;
     private RelativeLayout rootLayout;
@@ -399,24 +399,24 @@ public class VideoFragment extends BaseFragment implements Observer {
             timer = new Timer();
             timer.schedule(new HideLoadingTimerTask(this), 1000);
         } else {
-            com.c.c.a_2.a(notifyLayout, 0.9f);
-            if (animatorSet != null && animatorSet.d()) {
-                animatorSet.b();
+            com.nineoldandroids.view.ViewHelper.setAlpha(notifyLayout, 0.9f);
+            if (animatorSet != null && animatorSet.isRunning()) {
+                animatorSet.cancel();
             }
-            animatorSet = new com.c.a.d_2();
-            ac ayAnim = ac.a("y", new float[]{-notifyLayout.getHeight(), 0.0F});
-            ac stopAnim = ac.a("y", new float[]{0.0F, 0.0F});
-            ac endAnim = ac.a("y", new float[]{0.0F, -notifyLayout.getHeight()});
-            com.c.a.m startAnimator = com.c.a.m.a(notifyLayout, new ac[]{ayAnim});
-            com.c.a.m stopAnimator = com.c.a.m.a(notifyLayout, new ac[]{stopAnim});
-            com.c.a.m endAnimator = com.c.a.m.a(notifyLayout, new ac[]{endAnim});
-            startAnimator.b(((long) 300));
-            stopAnimator.b(((long) 600));
-            endAnimator.b(((long) 300));
-            animatorSet.a(new VideoAnimatorListener(this));
-            animatorSet.a(stopAnimator).c(startAnimator);
-            animatorSet.a(endAnimator).c(stopAnimator);
-            animatorSet.a();
+            animatorSet = new com.nineoldandroids.animation.AnimatorSet();
+            PropertyValuesHolder ayAnim = PropertyValuesHolder.ofFloat("y", new float[]{-notifyLayout.getHeight(), 0.0F});
+            PropertyValuesHolder stopAnim = PropertyValuesHolder.ofFloat("y", new float[]{0.0F, 0.0F});
+            PropertyValuesHolder endAnim = PropertyValuesHolder.ofFloat("y", new float[]{0.0F, -notifyLayout.getHeight()});
+            com.nineoldandroids.animation.ObjectAnimator startAnimator = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(notifyLayout, new PropertyValuesHolder[]{ayAnim});
+            com.nineoldandroids.animation.ObjectAnimator stopAnimator = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(notifyLayout, new PropertyValuesHolder[]{stopAnim});
+            com.nineoldandroids.animation.ObjectAnimator endAnimator = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(notifyLayout, new PropertyValuesHolder[]{endAnim});
+            startAnimator.setDuration(((long) 300));
+            stopAnimator.setDuration(((long) 600));
+            endAnimator.setDuration(((long) 300));
+            animatorSet.addListener(new VideoAnimatorListener(this));
+            animatorSet.play(stopAnimator).after(startAnimator);
+            animatorSet.play(endAnimator).after(stopAnimator);
+            animatorSet.start();
         }
     }
 
@@ -435,10 +435,10 @@ public class VideoFragment extends BaseFragment implements Observer {
                 networkDialog = new ChoiceDialog(context, R.style.WeslyDialog);
                 networkDialog.setCanceledOnTouchOutside(false);
                 networkDialog.setCancelable(false);
-                networkDialog.setPositiveButton(AppContext.getString(R.string.start_play));
-                networkDialog.setNegativeButton(AppContext.getString(R.string.stop_play));
+                networkDialog.setConfirmText(AppContext.getString(R.string.start_play));
+                networkDialog.setCancelText(AppContext.getString(R.string.stop_play));
                 networkDialog.setMessage(AppContext.getString(R.string.in_mobile));
-                networkDialog.setDialogListener(new PlayerDialogListener(this));
+                networkDialog.setListener(new PlayerDialogListener(this));
             }
             networkDialog.show();
         }

@@ -5,7 +5,6 @@ import cn.yunnan.toutiao.R;
 import com.oa.eastfirst.ui.widget.xlistview.XListView;
 import com.oa.eastfirst.util.AppContext;
 import com.oa.eastfirst.util.PreferenceUtil;
-import com.cyralin.core.util.TimeFormatUtils;
 
 /**
  * XListView 的刷新/加载监听器
@@ -25,7 +24,7 @@ class VideoListViewListener implements XListView.IXListViewListener {
         String s = "";// 下拉刷新的时间
         // With no stored time the label stays empty instead of showing a time.
         if (time != 0) {
-            s = AppContext.getString(R.string.dragdown_last_refresh_time) + TimeFormatUtils.formatTime(time);// 格式化刷新时间
+            s = AppContext.getString(R.string.dragdown_last_refresh_time) + AppContext.formatTime(time);// 格式化刷新时间
         }
         // The label is set before the refresh request is made.
         fragment.listView.setRefreshTime(s);

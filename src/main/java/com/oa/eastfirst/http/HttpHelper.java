@@ -1,8 +1,8 @@
 package com.oa.eastfirst.http;
 
+import android.text.TextUtils;
 import com.oa.eastfirst.config.AppConfig;
-import com.oa.eastfirst.util.HttpUtil;
-import com.oa.eastfirst.util.LogUtil;
+import com.oa.eastfirst.util.LogUtils;
 import com.oa.eastfirst.util.PinyinUtils;
 import com.oa.eastfirst.util.StreamUtil;
 
@@ -30,11 +30,11 @@ import org.apache.http.protocol.SyncBasicHttpContext;
 public class HttpHelper {
     public static HttpResult get(String url) {
         if (url.contains("?"))
-            url += "&appver=" + AppConfig.APP_VERSION;
+            url += "&appver=" + AppConfig.appVer;
         else
-            url += "?appver=" + AppConfig.APP_VERSION;
+            url += "?appver=" + AppConfig.appVer;
 
-        HttpUtil.logRequest(url, null);
+        LogUtils.logParams(url, null);
         return execute2(url, new HttpGet(url));
     }
 
@@ -42,9 +42,9 @@ public class HttpHelper {
         HttpPost post = new HttpPost(url);
 
         try {
-            params.add(new BasicNameValuePair("appver", AppConfig.APP_VERSION));
+            params.add(new BasicNameValuePair("appver", AppConfig.appVer));
 
-            HttpUtil.logRequest(url, params);
+            LogUtils.logParams(url, params);
 
             post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
         } catch (Exception e) {
@@ -78,7 +78,7 @@ public class HttpHelper {
 
                 retry = retryHandler.retryRequest(ioException, retryCount, httpContext);
 
-                LogUtil.logError(e);
+                LogUtils.e("", e);
             }
         } 
 
@@ -103,7 +103,7 @@ public class HttpHelper {
         }
 
         public String getBody(){
-            if (!PinyinUtils.isEmpty(body)){
+            if (!TextUtils.isEmpty(body)){
                 return body;
             }
 
@@ -123,7 +123,7 @@ public class HttpHelper {
                     body = new String(data, "utf-8");
 
                 } catch (Exception e){
-                    LogUtil.logError(e);
+                    LogUtils.e("", e);
                 } finally {
                     StreamUtil.close(bout);
                     release();
@@ -139,7 +139,7 @@ public class HttpHelper {
                 try {
                     stream = entity.getContent();
                 } catch (Exception e) {
-                    LogUtil.logError(e);
+                    LogUtils.e("", e);
                 }
             }
 

@@ -31,7 +31,7 @@ public class LuckyBagHelper implements LuckyBagApi {
     }
 
     public String getUserKey() {
-        return accountManager.isLoggedIn() ? accountManager.getAccountId() : "unline";
+        return accountManager.isLoggedIn() ? accountManager.getAccid() : "unline";
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.oa.eastfirst.message;
 import android.content.Context;
 
 import com.oa.eastfirst.account.http.CommentPoster;
-import com.oa.eastfirst.account.http.JsonResponseHandler;
+import com.oa.eastfirst.account.net.JsonResponseHandler;
 import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.account.request.AccountManager;
 import com.oa.eastfirst.config.ApiUrls;
@@ -35,7 +35,7 @@ public class BonusMessageRequest {
       }
 
       @Override
-      public void handleResponse(JSONObject response) throws JSONException {
+      public void onJsonResponse(JSONObject response) throws JSONException {
          if(response.getBoolean("status")) {
             JSONObject config = response.getJSONObject("config");
             int limit = config.getInt("price_msg_limit");
@@ -47,7 +47,7 @@ public class BonusMessageRequest {
             if(savedLimit != limit) {
                try {
                   String createDate = MessageInfo.formatTime(System.currentTimeMillis());
-                  double bonus = AccountManager.getInstance(this.context).getUserInfo(this.context).getBonus() / 100.0F;
+                  double bonus = AccountManager.getInstance(this.context).getLoginInfo(this.context).getBonus() / 100.0F;
                   // The new limit is stored before the message is built. If createMessage throws,
                   // the limit stays saved and no message is added for it.
                   PreferenceUtil.putInt(this.context, "bonus_limit", limit);
@@ -70,7 +70,7 @@ public class BonusMessageRequest {
             }
 
             // Success is reported whether or not a message was added.
-            this.notifySuccess();
+            this.onComplete();
          } else {
             int errorCode = response.getInt("error_code");
             this.notifyError(errorCode);

@@ -65,7 +65,7 @@ class MessageCache {
          --this.unreadCount;
       }
 
-      this.messageMap.remove(info);
+      this.messageMap.remove(info.getId());
       int index = this.messages.indexOf(info);
       this.messageMap.put(info.getId(), info);
       this.messages.set(index, info);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.oa.eastfirst.account.http.DialogResponseHandler;
+import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.message.entity.MessageInfo;
 import com.oa.eastfirst.util.PreferenceUtil;
 
@@ -182,7 +182,7 @@ public final class MessageManager extends MessageCache {
     * Every outcome clears the flag RefreshTask sets, so the next run can send a request. Failures
     * also notify -100.
     */
-   class MessageActionCallback extends DialogResponseHandler {
+   class MessageActionCallback extends AccountCallback {
       public MessageActionCallback(Context context, Dialog dialog) {
          super(context, dialog);
       }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.oa.eastfirst.account.http.CommentPoster;
-import com.oa.eastfirst.account.http.JsonResponseHandler;
+import com.oa.eastfirst.account.net.JsonResponseHandler;
 import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.config.ApiUrls;
 import com.oa.eastfirst.config.AppConfig;
@@ -12,7 +12,7 @@ import com.oa.eastfirst.message.entity.MessageInfo;
 import com.oa.eastfirst.message.entity.SystemMessageInfo;
 import com.oa.eastfirst.util.AppContext;
 import com.oa.eastfirst.util.PreferenceUtil;
-import com.cyralin.common.util.AppInfoUtil;
+import com.oa.eastfirst.util.DeviceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,9 +29,9 @@ public class SystemMessageRequest {
     * never stored. The parameter name "plantform" is sent exactly as written.
     */
    public void requestSystemMessages(Context context, AccountCallback callback) {
-      String appVersion = AppInfoUtil.getVersionName(context);
+      String appVersion = DeviceUtil.getVersionName(context);
       String qid = PreferenceUtil.getString(AppContext.getContext(), "app_qid", (String)null);
-      String oem = AppConfig.oem;
+      String oem = AppConfig.appTypeId;
       ArrayList<NameValuePair> params = new ArrayList<>();
       BasicNameValuePair appVersionPair = new BasicNameValuePair("appver", appVersion);
       params.add(appVersionPair);
@@ -52,7 +52,7 @@ public class SystemMessageRequest {
       }
 
       @Override
-      public void handleResponse(JSONObject response) throws JSONException {
+      public void onJsonResponse(JSONObject response) throws JSONException {
          boolean status = response.getBoolean("status");
          String logText = "message==>" + response;
          Log.e("tag", logText);
@@ -86,7 +86,7 @@ public class SystemMessageRequest {
             // measures from the last successful fetch.
             long refreshTime = System.currentTimeMillis();
             PreferenceUtil.putLong(this.context, "message_refresh_time", refreshTime);
-            this.notifySuccess();
+            this.onComplete();
          } else {
             // A false status always reports -2; no server error code is read.
             this.notifyError(-2);

@@ -24,7 +24,7 @@ class UserDialogListener implements ContribDialog.ContribDialogListener {
         AccountManager
                 acountManager = AccountManager.getInstance(AppContext
                 .getContext());
-        if (acountManager.isLogin()) {
+        if (acountManager.isLoggedIn()) {
             String accountname = acountManager.getLoginInfo(
                     AppContext.getContext()).getAccount();
             // The result is written back into userPager.url itself. For example, url "page" and

@@ -60,7 +60,7 @@ public class UserPager extends BasePager implements Observer {
         AccountManager acountManager = AccountManager.getInstance(activity);
         LoginInfo userInfo = acountManager.getLoginInfo(AppContext.getContext());
         // The bonus request is sent only for a logged-in account. updateView runs either way.
-        if (acountManager.isLogin()) {
+        if (acountManager.isLoggedIn()) {
             BonusRequest bonusRequest = new BonusRequest();
             Log.e("tag", "get bonus=====>");
             bonusRequest.requestBonus(AppContext.getContext(), userInfo, false);

@@ -59,7 +59,7 @@ public class ApkDownloader {
             return;
         }
 
-		String filename = DeviceUtil.hashUrl(url) + ".apk";
+		String filename = DeviceUtil.getFileName(url) + ".apk";
 
 		String localPath = Environment.getExternalStorageDirectory().getAbsolutePath()
 				+ "/" + filename;

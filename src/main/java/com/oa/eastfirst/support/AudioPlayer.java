@@ -11,7 +11,7 @@ import cn.yunnan.toutiao.R;
 
 import com.oa.eastfirst.dialog.ChoiceDialog;
 import com.oa.eastfirst.util.AppContext;
-import com.cyralin.common.utils.NetworkUtil;
+import com.oa.eastfirst.util.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;

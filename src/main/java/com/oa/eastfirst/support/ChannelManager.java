@@ -11,7 +11,7 @@ import com.oa.eastfirst.message.entity.NotifyMsgEntity;
 import com.oa.eastfirst.util.AppContext;
 import com.oa.eastfirst.util.helper.NotifyCenter;
 import com.oa.eastfirst.util.helper.TitleSyncHelper;
-import com.cyralin.common.util.CacheStore;
+import com.cyralin.common.utils.CacheStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -193,7 +193,7 @@ public class ChannelManager implements Observer {
     public List<TitleInfo> loadServerChannels(Context context) {
         List<TitleInfo> list = null;
         try {
-            list = (List<TitleInfo>) CacheStore.loadObject(context, "channeldata", "servervideochannel");
+            list = (List<TitleInfo>) CacheStore.readObject(context, "channeldata", "servervideochannel");
         } catch (Exception e) {
             e.printStackTrace();
         }

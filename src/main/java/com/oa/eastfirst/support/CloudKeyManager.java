@@ -8,7 +8,7 @@ import com.oa.eastfirst.http.HttpHelper;
 import com.oa.eastfirst.util.AppContext;
 import com.oa.eastfirst.util.NetworkUtil;
 import com.oa.eastfirst.util.PreferenceUtil;
-import com.cyralin.common.utils.HashUtil;
+import com.oa.eastfirst.util.DeviceUtil;
 
 import java.math.BigInteger;
 
@@ -177,7 +177,7 @@ public class CloudKeyManager {
             for (int i = length; i < 16; i++) {
                 result += "0";
             }
-            keyResult = HashUtil.hash("toutiao" + new BigInteger(result, 16).toString() + keyStr);
+            keyResult = DeviceUtil.md5Hex("toutiao" + new BigInteger(result, 16).toString() + keyStr);
 		}
 		return keyResult;
 	}

@@ -6,7 +6,7 @@ import com.oa.eastfirst.config.ApiUrls;
 import com.oa.eastfirst.http.api.ApiService;
 import com.oa.eastfirst.http.api.RetrofitClient;
 import com.oa.eastfirst.util.DeviceUtil;
-import com.cyralin.common.util.HashUtil;
+import com.cyralin.common.utils.HashUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,13 +12,13 @@ class MobileDataDialogListener implements ChoiceDialog.ChoiceDialogListener {
     }
 
     @Override
-    public void allowMobileData() {
+    public void onConfirm() {
         dialog.dismiss();
         player.allowedOnMobile = true;
     }
 
     @Override
-    public void denyMobileData() {
+    public void onCancel() {
         dialog.dismiss();
         player.allowedOnMobile = false;
     }

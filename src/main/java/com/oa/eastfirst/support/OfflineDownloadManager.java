@@ -24,7 +24,6 @@ import com.oa.eastfirst.util.FileStorage;
 import com.oa.eastfirst.util.HtmlProcessor;
 import com.oa.eastfirst.util.NetworkUtil;
 import com.oa.eastfirst.util.PreferenceUtil;
-import com.cyralin.common.utils.NetworkUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,7 +55,7 @@ public class OfflineDownloadManager {
     }
 
     /**
-     * Callbacks are posted to the main thread through AppContext.runOnMainThread, one Runnable per
+     * Callbacks are posted to the main thread through AppContext.runOnUiThread, one Runnable per
      * listener.
      */
     public interface OfflineDownloadListener {
@@ -267,7 +266,7 @@ public class OfflineDownloadManager {
             return;
         // 给出结果提示
         if (ActivityTracker.isForeground()) {
-            AppContext.runOnMainThread(new DownloadResultToast(this, isSucess));
+            AppContext.runOnUiThread(new DownloadResultToast(this, isSucess));
         }
     }
 
@@ -297,7 +296,7 @@ public class OfflineDownloadManager {
 
     private Call<OffLineNewsInfos> requestChannelNewsList(TitleInfo channel) {
         return RetrofitClient.create2(ApiService.class).fetchOfflineNews(ApiUrls.offlineUrl, channel.getType(), "40",
-                DeviceUtil.getDeviceId(), AppConfig.appVersion, AppConfig.channelId,
+                DeviceUtil.getDeviceId(), AppConfig.appTypeId, AppConfig.appVer,
                 PreferenceUtil.getString(AppContext.getContext(), "province_name", ""),
                 getRequestParameters());
     }
@@ -308,14 +307,14 @@ public class OfflineDownloadManager {
      * toast.
      */
     private boolean checkNetworkAllowed() {
-        if (!NetworkUtils.isNetworkConnected(AppContext.getContext())) {
+        if (!NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
             cancel(false);
             return false;
         }
 
-        if (isMobileCancelled() && NetworkUtils.getNetworkType(AppContext.getContext()) == 2) {
+        if (isMobileCancelled() && NetworkUtil.getNetworkType(AppContext.getContext()) == 2) {
             getInstance().cancel(true);
-            AppContext.runOnMainThread(new NonWifiCancelToast(this));
+            AppContext.runOnUiThread(new NonWifiCancelToast(this));
             return false;
         }
 
@@ -327,7 +326,7 @@ public class OfflineDownloadManager {
         AccountManager accountManager = AccountManager.getInstance(AppContext.getContext());
         String token = null;
         if (accountManager != null && accountManager.isLoggedIn()) {
-            token = accountManager.getToken();
+            token = accountManager.getAccid();
         }
         String app_qid = PreferenceUtil.getString(AppContext.getContext(), "app_qid", (String) null);
         String deviceId = DeviceUtil.getDeviceId(AppContext.getContext());
@@ -337,15 +336,15 @@ public class OfflineDownloadManager {
         StringBuilder sb = new StringBuilder();
         // Fields are tab separated, except app_qid and appVersion, which are joined by a space. A
         // null token or app_qid is appended as the text "null".
-        sb.append(AppConfig.appId).append("\t")
+        sb.append(AppConfig.softId).append("\t")
                 .append(AppConfig.platform).append("\t")
                 .append(DeviceUtil.getDeviceId()).append("\t")
                 .append(app_qid).append(" ")
-                .append(AppConfig.appVersion).append("\t")
+                .append(AppConfig.appVer).append("\t")
                 .append(deviceId).append("\t")
                 .append(system).append("\t")
                 .append(token).append("\t")
-                .append(AppConfig.channelId).append("\t")
+                .append(AppConfig.channel).append("\t")
                 .append(networkname);
         return sb.toString();
     }
@@ -599,7 +598,7 @@ public class OfflineDownloadManager {
         // The same data object is handed to every listener.
         for (final OfflineDownloadListener downLoadListener : downLoadListeners) {
             if (downLoadListener != null) {
-                AppContext.runOnMainThread(new ChannelFinishedNotifier(this, downLoadListener, data));
+                AppContext.runOnUiThread(new ChannelFinishedNotifier(this, downLoadListener, data));
             }
         }
     }
@@ -614,7 +613,7 @@ public class OfflineDownloadManager {
             return;
         for (final OfflineDownloadListener downLoadListener : downLoadListeners) {
             if (downLoadListener != null) {
-                AppContext.runOnMainThread(new NewsFinishedNotifier(this, downLoadListener, data));
+                AppContext.runOnUiThread(new NewsFinishedNotifier(this, downLoadListener, data));
             }
         }
     }
@@ -630,7 +629,7 @@ public class OfflineDownloadManager {
 
         for (final OfflineDownloadListener downLoadListener : downLoadListeners) {
             if (downLoadListener != null) {
-                AppContext.runOnMainThread(new AllFinishedNotifier(this, downLoadListener, data));
+                AppContext.runOnUiThread(new AllFinishedNotifier(this, downLoadListener, data));
             }
         }
     }

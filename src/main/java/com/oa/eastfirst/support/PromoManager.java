@@ -96,7 +96,7 @@ public class PromoManager {
         String oldActivityIds = PreferenceUtil.getString(context, "activity_ids", "");
         String newActivityIds = buildIdsKey();
 
-        boolean hongbaodialogShow = !DeviceUtil.isToday(context, PreferenceUtil.getLong(context, "hongbaodialog", 0L));
+        boolean hongbaodialogShow = !DeviceUtil.isSameDay(context, System.currentTimeMillis(), PreferenceUtil.getLong(context, "hongbaodialog", 0L));
 
         if (oldActivityIds.equals(newActivityIds) || !hongbaodialogShow)
             return false;

@@ -94,7 +94,7 @@ public class RedPacketManager {
 			return;
 		}
 		// 检查用户登录状态，未登录则不再尝试领取
-		String userID = this.accountManager.getUserId();
+		String userID = this.accountManager.getAccid();
 		// Without a user id the listener gets status 0 and code 1, and no request is made.
 		if (TextUtils.isEmpty(userID)) {
 			entity.setStatus(0);

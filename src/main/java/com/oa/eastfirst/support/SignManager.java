@@ -20,7 +20,7 @@ import com.oa.eastfirst.util.AppContext;
 import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.util.LogUtils;
 import com.oa.eastfirst.util.helper.NotifyCenter;
-import com.cyralin.common.storage.CacheStore;
+import com.cyralin.common.utils.CacheStore;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -108,7 +108,7 @@ public class SignManager {
                 return;
             }
 
-            if (!DeviceUtil.isWithinSyncWindow(context, currentTime, currentSign.getTimestamp())) {
+            if (!DeviceUtil.isSameDay(context, currentTime, currentSign.getTimestamp())) {
                 clearCache(context.getApplicationContext());
                 return;
             }
@@ -117,7 +117,7 @@ public class SignManager {
 
             // Later checks measure the window from the last sync, not the stored stamp. An expired
             // window only drops the in-memory copy and leaves storage as it is.
-            if (!DeviceUtil.isWithinSyncWindow(context, currentTime, lastSyncTime)) {
+            if (!DeviceUtil.isSameDay(context, currentTime, lastSyncTime)) {
                 currentSign = null;
                 return;
             }
@@ -143,7 +143,7 @@ public class SignManager {
         if (sign != null) {
             lastSyncTime = System.currentTimeMillis();
             sign.setTimestamp(lastSyncTime);
-            CacheStore.put(context, "data", "sign", sign);
+            CacheStore.saveObject(context, "data", "sign", sign);
         }
     }
 
@@ -156,7 +156,7 @@ public class SignManager {
      * Anything other than a SignEntity, including nothing stored, yields null.
      */
     private static SignEntity loadCache(Context context) {
-        Object result = CacheStore.get(context, "data", "sign");
+        Object result = CacheStore.readObject(context, "data", "sign");
 
         if (result instanceof SignEntity) {
             return (SignEntity) result;
@@ -526,16 +526,16 @@ public class SignManager {
             HttpHelper.HttpResult result = null;
             do {
                 if (retryCount > 0) {
-                    LogUtils.logInfo(ApiUrls.signUrl + " Retry： RetryCount = " + retryCount);
+                    LogUtils.d(ApiUrls.signUrl + " Retry： RetryCount = " + retryCount);
                 }
                 result = HttpHelper.post(ApiUrls.signUrl, signList);
                 if (result != null) {
                     String body = result.getBody();
-                    LogUtils.logInfo(ApiUrls.signUrl + ":" + body);
+                    LogUtils.d(ApiUrls.signUrl + ":" + body);
                     // 检查是否存在网络错误
                     try {
-                        com.b.a.j gson = new com.b.a.j();
-                        SimpleHttpResposeEntity nethttpResposeEntity = gson.a(body, SimpleHttpResposeEntity.class);
+                        com.google.gson.Gson gson = new com.google.gson.Gson();
+                        SimpleHttpResposeEntity nethttpResposeEntity = gson.fromJson(body, SimpleHttpResposeEntity.class);
                         if (null != nethttpResposeEntity) {
                             String err_code = nethttpResposeEntity.getErr_code();
                             if (err_code != null && Integer.valueOf(err_code) >= 0) {
@@ -551,7 +551,7 @@ public class SignManager {
 
                 } else {
                     hasNetExceptiong = true;
-                    LogUtils.logInfo(ApiUrls.signUrl + ": httpResult == null");
+                    LogUtils.d(ApiUrls.signUrl + ": httpResult == null");
                 }
                 retryCount++;
 
@@ -569,8 +569,8 @@ public class SignManager {
                 if (TextUtils.isEmpty(body)) {
                     signInfo.setSignCode(-1);
                 } else {
-                    com.b.a.j gson = new com.b.a.j();
-                    SignInfo info = gson.a(body, SignInfo.class);
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    SignInfo info = gson.fromJson(body, SignInfo.class);
 
                     if (info != null && info.isStatus()) {
                         signInfo.setToday_signed(true);
@@ -582,7 +582,7 @@ public class SignManager {
 
                     } else {
                         if (info != null && !info.isStatus()) {
-                            SimpleHttpResposeEntity nethttpResposeEntity = gson.a(body, SimpleHttpResposeEntity.class);
+                            SimpleHttpResposeEntity nethttpResposeEntity = gson.fromJson(body, SimpleHttpResposeEntity.class);
 
                             if (nethttpResposeEntity != null) {
                                 String err_code = nethttpResposeEntity.getErr_code();

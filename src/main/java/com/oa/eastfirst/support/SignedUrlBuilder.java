@@ -12,7 +12,7 @@ import com.oa.eastfirst.domain.LoginInfo;
 import com.oa.eastfirst.http.api.ApiService;
 import com.oa.eastfirst.http.api.RetrofitClient;
 import com.oa.eastfirst.util.DeviceUtil;
-import com.oa.eastfirst.util.HttpUtil;
+import com.oa.eastfirst.util.LogUtils;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class SignedUrlBuilder {
 
     public void fetchSignedUrl(final String url, final UrlCallback callback) {
         ApiService apiService = RetrofitClient.create2(ApiService.class);
-        Call call = apiService.fetchTimestamp(MallUrls.timestampUrl, AppConfig.timestampKey);
+        Call call = apiService.fetchTimestamp(MallUrls.timestampUrl, AppConfig.appVer);
         call.enqueue(new TimestampCallback(this, url, callback));
     }
 
@@ -59,13 +59,13 @@ public class SignedUrlBuilder {
             String face = "";
             AccountManager accountManager = AccountManager.getInstance(context);
             if (accountManager.isLoggedIn()) {
-                uid = accountManager.getUid();
+                uid = accountManager.getAccid();
                 LoginInfo loginInfo = accountManager.getLoginInfo(context);
                 username = loginInfo.getNickname();
                 if (loginInfo.getPlatform() != 1) {
                     face = accountManager.getLoginInfo(context).getFigureurl();
                 }
-                credits = accountManager.getUserInfo(context).getBonus();
+                credits = accountManager.getLoginInfo(context).getBonus();
             } else {
                 username = "";
             }
@@ -76,12 +76,12 @@ public class SignedUrlBuilder {
             signExtend.put("username", username);
             extendsParam = Base64.encodeToString(signExtend.toString().getBytes(), Base64.NO_WRAP);
 
-            String appKey = AppConfig.appKey;
-            String signStr = appKey + credits + AppConfig.signSecret + timestamp + uid;
+            String appKey = AppConfig.mallAppKey;
+            String signStr = appKey + credits + AppConfig.mallSecret + timestamp + uid;
             sign = DeviceUtil.md5Hex(signStr);
             signedUrl = url + (MallUrls.activityUrl.equals(url) ? "&" : "?") + "uid=" + uid + "&credits=" + credits
                     + "&appkey=" + appKey + "&extends=" + extendsParam + "&sign=" + sign + "&timestamp=" + timestamp;
-            HttpUtil.request(signedUrl, (List) null);
+            LogUtils.logParams(signedUrl, (List) null);
         } catch (Exception e) {
             e.printStackTrace();
             signedUrl = "";

@@ -9,7 +9,6 @@ import com.oa.eastfirst.domain.bean.SubscribeSecondLevelInfo;
 import com.oa.eastfirst.http.api.ApiService;
 import com.oa.eastfirst.callback.SubscribeDataCallback;
 import com.oa.eastfirst.http.api.RetrofitClient;
-import com.oa.eastfirst.util.AppVersionUtils;
 import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.util.PinyinUtils;
 import com.oa.eastfirst.util.helper.SubscribeCatalogManager;
@@ -88,7 +87,7 @@ public class SubscribeManager {
     final void fetchFromServer(boolean toastError, SubscribeDataCallback listener) {
         // toastError decides whether the listener hears about both the failure and the server
         // result.
-        RetrofitClient.create(ApiService.class).fetchSubscribeLevels(ApiUrls.rssUrl, AppVersionUtils.getVersionName(context), DeviceUtil.getDeviceId(context)).enqueue(new SubscribeFetchCallback(this, toastError, listener));
+        RetrofitClient.create2(ApiService.class).fetchSubscribeLevels(ApiUrls.rssUrl, DeviceUtil.getVersionName(context), DeviceUtil.getDeviceId(context)).enqueue(new SubscribeFetchCallback(this, toastError, listener));
     }
 
     /**
@@ -123,7 +122,7 @@ public class SubscribeManager {
                     SubscribtCatalogInfo subscribtCatalogInfo = new SubscribtCatalogInfo();
                     subscribtCatalogInfo.setTitle(secondLevelInfo.getTitle());
                     subscribtCatalogInfo.setImg(secondLevelInfo.getImg());
-                    subscribtCatalogInfo.setType(PinyinUtils.convertToPinyin(secondLevelInfo.getTitle()));
+                    subscribtCatalogInfo.setType(PinyinUtils.toPinyin(secondLevelInfo.getTitle()));
                     subscribtCatalogInfo.setCatagory_type(info.getPinyin());
                     subscribtCatalogInfo.setOrder(secondLevelInfo.getOrder_num());
                     subscribtCatalogInfo.setMaintype(secondLevelInfo.getMaintype_pinyin());

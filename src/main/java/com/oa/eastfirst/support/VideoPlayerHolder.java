@@ -8,7 +8,7 @@ import cn.yunnan.toutiao.R;
 import com.oa.eastfirst.dialog.ChoiceDialog;
 import com.oa.eastfirst.ui.widget.ijkplayer.VideoPlayView;
 import com.oa.eastfirst.util.AppContext;
-import com.cyralin.common.util.NetworkUtil;
+import com.oa.eastfirst.util.NetworkUtil;
 
 /**
  * Singleton that keeps the first Activity passed. Later calls reuse it and the one player built
@@ -70,10 +70,10 @@ public class VideoPlayerHolder {
         }
         else if (NetworkUtil.getNetworkType(activity) == 2) {
             ChoiceDialog dialog = new ChoiceDialog(activity1, R.style.WeslyDialog);
-            dialog.setPositiveText(AppContext.getString(R.string.start_play));
-            dialog.setNegativeText(AppContext.getString(R.string.stop_play));
+            dialog.setConfirmText(AppContext.getString(R.string.start_play));
+            dialog.setCancelText(AppContext.getString(R.string.stop_play));
             dialog.setMessage(AppContext.getString(R.string.in_mobile));
-            dialog.setChoiceListener(new VideoPlayDialogListener(this, dialog));
+            dialog.setListener(new VideoPlayDialogListener(this, dialog));
             dialog.show();
         }
         else {

@@ -2,6 +2,8 @@ package com.oa.eastfirst.util;
 
 import android.util.Log;
 
+import java.util.List;
+
 import com.oa.eastfirst.application.BaseApplication;
 
 /**
@@ -28,6 +30,25 @@ public class LogUtils {
     public static void e(String msg) {
         if (logEnabled) {
             Log.e(TAG, String.valueOf(msg));
+        }
+    }
+
+    public static void d(String tag, String msg) {
+        if (logEnabled) {
+            Log.d(tag, String.valueOf(msg));
+        }
+    }
+
+    public static void e(String msg, Throwable t) {
+        if (logEnabled) {
+            Log.e(TAG, String.valueOf(msg), t);
+        }
+    }
+
+    /** 记录请求地址和参数 */
+    public static void logParams(String url, List<?> params) {
+        if (logEnabled) {
+            Log.d(TAG, url + (params == null ? "" : " " + params));
         }
     }
 }

@@ -29,7 +29,7 @@ import com.oa.eastfirst.support.VideoPlayerHolder;
 import com.oa.eastfirst.ui.widget.viewpagerindicator.TabPageIndicatorForVideo;
 import com.oa.eastfirst.util.AppContext;
 import com.oa.eastfirst.util.helper.UsageReporter;
-import com.cyralin.common.util.ScreenUtils;
+import com.cyralin.common.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

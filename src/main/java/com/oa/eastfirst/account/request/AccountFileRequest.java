@@ -21,6 +21,6 @@ public class AccountFileRequest {
         List<NameValuePair> arrayList = new ArrayList<>();
         arrayList.add(new BasicNameValuePair("accid", accid));
         String url = ApiUrls.firstLoginUrl;
-        new CommentPoster(context, url, arrayList).execute(new DefaultCallback(context.getApplicationContext(), url));
+        new CommentPoster(context, url, arrayList).post(new DefaultCallback(context.getApplicationContext(), url));
     }
 }

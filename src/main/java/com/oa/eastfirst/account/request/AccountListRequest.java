@@ -43,7 +43,7 @@ public class AccountListRequest {
         }
 
         @Override
-        public void handleJson(JSONObject jsonObject) throws JSONException {
+        public void onJsonResponse(JSONObject jsonObject) throws JSONException {
             int stat = jsonObject.getInt("stat");
             if (stat == 0) {
                 LoginInfo curInfo;
@@ -74,17 +74,17 @@ public class AccountListRequest {
                     // Saving comes before updateAccountState and getLoginInfo, so the bonus
                     // request sees the new state.
                     AccountManager.getInstance(this.context).saveAccountInfo(this.context, accountInfo, 0);
-                    AccountManager.getInstance(this.context).updateAccountState(this.context);
+                    AccountManager.getInstance(this.context).notifyAccountChanged(this.context);
                     curInfo = AccountManager.getInstance(this.context).getLoginInfo(this.context);
-                    new BonusRequest().submit(AppContext.getContext(), curInfo, true);
+                    new BonusRequest().requestBonus(AppContext.getContext(), curInfo, true);
                     onComplete();
                     return;
                 }
-                onResult(infoMap);
+                notifyResult(infoMap);
             } else if (stat == 1) {
                 // stat 1 gives the caller an empty map. For non-query requests it then raises
                 // event 12.
-                onResult(new HashMap());
+                notifyResult(new HashMap());
                 if (this.requestType != -1) {
                     AccountManager.getInstance(AppContext.getContext()).notifyAccountEvent(AppContext.getContext(), 12);
                 }
@@ -94,7 +94,7 @@ public class AccountListRequest {
                 if (this.requestType != -1) {
                     AccountManager.getInstance(AppContext.getContext()).notifyAccountEvent(AppContext.getContext(), 12);
                 }
-                onError(stat);
+                notifyError(stat);
             }
         }
     }

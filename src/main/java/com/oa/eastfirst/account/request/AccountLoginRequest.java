@@ -2,9 +2,9 @@ package com.oa.eastfirst.account.request;
 
 import android.content.Context;
 
-import com.oa.eastfirst.account.net.AuthJsonCallback;
-import com.oa.eastfirst.account.net.HttpGetRequest;
-import com.oa.eastfirst.account.net.callback.AccountCallback;
+import com.oa.eastfirst.account.http.AuthJsonCallback;
+import com.oa.eastfirst.account.http.HttpGetRequest;
+import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.config.UserUrls;
 import com.oa.eastfirst.domain.AccountInfo;
 import com.oa.eastfirst.domain.LoginInfo;
@@ -76,8 +76,8 @@ public class AccountLoginRequest {
                      accounts.put(platform, info);
                  }
                  
-                int key = AccountManager.getInstance(mContext).getCurrentPlatform();
-                LoginInfo info=AccountManager.getInstance(mContext).getLoginInfo(mContext);
+                int key = AccountManager.getInstance(context).getCurPlatform();
+                LoginInfo info=AccountManager.getInstance(context).getLoginInfo(context);
                 if(info==null||!info.isBinding()){
                 	key = usertype;
                 }
@@ -86,8 +86,8 @@ public class AccountLoginRequest {
                 info1.setAccid(accid);
                 info1.setNeedAutoLogin(true);
                 info1.setOnLine(true);
-                AccountManager.getInstance(mContext).saveAccountInfo(mContext, info1, 8);
-                notifyDone();
+                AccountManager.getInstance(context).saveAccountInfo(context, info1, 8);
+                onComplete();
             } else {
                 notifyFailure(result, msg);
             }

@@ -6,8 +6,7 @@ import android.util.Log;
 
 import cn.yunnan.toutiao.R;
 
-import com.g.a.a.v;
-import com.oa.eastfirst.account.http.BaseRequest;
+import com.loopj.android.http.RequestParams;
 import com.oa.eastfirst.account.http.DefaultCallback;
 import com.oa.eastfirst.account.http.FileDownloadCallback;
 import com.oa.eastfirst.application.BaseApplication;
@@ -18,10 +17,8 @@ import com.oa.eastfirst.domain.LoginInfo;
 import com.oa.eastfirst.support.GdtConversionTracker;
 import com.oa.eastfirst.util.AppContext;
 import com.oa.eastfirst.util.DeviceUtil;
-import com.oa.eastfirst.util.HttpUtil;
 import com.oa.eastfirst.util.LogUtils;
 import com.oa.eastfirst.util.PreferenceUtil;
-import com.oa.eastfirst.util.VersionHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,9 +43,9 @@ import org.json.JSONObject;
 	 * @param url
 	 */
 	public static void postRequest(String url) {
-		HttpUtil.addParams(url, null);
-		com.g.a.a.a.a_2.a(AppContext.get(), url, null,
-		        new DefaultCallback(AppContext.get(), url));
+		LogUtils.logParams(url, null);
+		new com.loopj.android.http.AsyncHttpClient().get(AppContext.getContext(), url, null,
+		        new DefaultCallback(AppContext.getContext(), url));
 	}
 	
 	/**
@@ -57,9 +54,9 @@ import org.json.JSONObject;
 	 * @param url
 	 * @param params
 	 */
-	public static void postRequestWithParams(String url, v params) {
-		com.g.a.a.a.a_2.b(AppContext.get(), url, params,
-		        new DefaultCallback(AppContext.get(), url));
+	public static void postRequestWithParams(String url, RequestParams params) {
+		new com.loopj.android.http.AsyncHttpClient().post(AppContext.getContext(), url, params,
+		        new DefaultCallback(AppContext.getContext(), url));
 	}
 	
 	/**
@@ -68,9 +65,9 @@ import org.json.JSONObject;
 	 * @param url
 	 * @param params
 	 */
-	public static void postRequestSilently(String url, v params, boolean isRepeat) {
-		com.g.a.a.a.a_2.b(AppContext.get(), url, params,
-		        new BaseRequest(AppContext.get()));
+	public static void postRequestSilently(String url, RequestParams params, boolean isRepeat) {
+		new com.loopj.android.http.AsyncHttpClient().post(AppContext.getContext(), url, params,
+		        new DefaultCallback(AppContext.getContext()));
 	}
 
 	/**
@@ -80,9 +77,9 @@ import org.json.JSONObject;
 	 * @param params
 	 * @param handler
 	 */
-	public static void postRequestWithCallback(String url, v params,
+	public static void postRequestWithCallback(String url, RequestParams params,
 			FileDownloadCallback handler) {
-		com.g.a.a.a.a_2.b(AppContext.get(), url, params, handler);
+		new com.loopj.android.http.AsyncHttpClient().post(AppContext.getContext(), url, params, handler);
 	}
 
 	/**
@@ -120,7 +117,7 @@ import org.json.JSONObject;
 		try {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("code", param));
-			HttpUtil.appendParams(url, params);
+			LogUtils.logParams(url, params);
 			String base64 = Base64.encodeToString(param.getBytes("utf-8"),
 			        Base64.NO_WRAP);
 			String fullUrl = url + "?code=" + base64;
@@ -135,7 +132,7 @@ import org.json.JSONObject;
 	 */
 	public static void reportStatistics(String url,int f, ArrayList<String> param,
 			ArrayList<Integer> type, ArrayList<String> moied) {
-		AccountManager am = AccountManager.getInstance(AppContext.get());
+		AccountManager am = AccountManager.getInstance(AppContext.getContext());
 		String accid = "0";
 		if (am.isLoggedIn()) {
 			accid = am.getAccid();
@@ -147,11 +144,11 @@ import org.json.JSONObject;
 		paramMap.put("a", accid);
 		paramMap.put("i", DeviceUtil.getDeviceId());
 		paramMap.put("f", String.valueOf(f));
-		paramMap.put("o", AppContext.getString(R.string.apptype_id));
+		paramMap.put("o", AppContext.getString(R.string.apptypeid));
 		paramMap.put("q", BaseApplication.versionTag);
 		paramMap.put("p", ""+2);
 		paramMap.put("c", DeviceUtil.getModel()+" " + DeviceUtil.getOsVersion());
-		paramMap.put("v",VersionHelper.getVersion(AppContext.get()));
+		paramMap.put("v",DeviceUtil.getVersionName(AppContext.getContext()));
 		JSONArray arrayN = new JSONArray();
 		JSONArray arrayT = new JSONArray();
 		JSONArray arrayM = new JSONArray();
@@ -174,10 +171,10 @@ import org.json.JSONObject;
 				.append(",").append("\"m\":").append(arrayM.toString())
 				.append("}");
 		Log.e("jsonObject","json=="+statBuffer.toString());
-		v params = new v("j", statBuffer.toString());
+		RequestParams params = new RequestParams("j", statBuffer.toString());
 		List<NameValuePair> param2 = new ArrayList<NameValuePair>();
 		param2.add(new BasicNameValuePair("j", statBuffer.toString()));
-		HttpUtil.addParams(url, param2);
+		LogUtils.logParams(url, param2);
 		postRequestWithParams(url, params);
 	}
 	
@@ -186,7 +183,7 @@ import org.json.JSONObject;
 	 */
 	public static void reportSingleStatistic(String url,int f, String newsId, int state,
 			String moied) {
-		AccountManager am = AccountManager.getInstance(AppContext.get());
+		AccountManager am = AccountManager.getInstance(AppContext.getContext());
 		String accid = "0";
 		if (am.isLoggedIn()) {
 			accid = am.getAccid();
@@ -198,11 +195,11 @@ import org.json.JSONObject;
 		paramMap.put("a", accid);
 		paramMap.put("i", DeviceUtil.getDeviceId());
 		paramMap.put("f", String.valueOf(f));
-		paramMap.put("o", AppContext.getString(R.string.apptype_id));
+		paramMap.put("o", AppContext.getString(R.string.apptypeid));
 		paramMap.put("q", BaseApplication.versionTag);
 		paramMap.put("p", ""+2);
 		paramMap.put("c", DeviceUtil.getModel()+" " + DeviceUtil.getOsVersion());
-		paramMap.put("v",VersionHelper.getVersion(AppContext.get()));
+		paramMap.put("v",DeviceUtil.getVersionName(AppContext.getContext()));
 		JSONArray arrayN = new JSONArray();
 		JSONArray arrayT = new JSONArray();
 		JSONArray arrayM = new JSONArray();
@@ -231,10 +228,10 @@ import org.json.JSONObject;
 				.append(",").append("\"m\":").append(arrayM.toString())
 				.append("}");
 		Log.e("jsonObject","json=="+statBuffer.toString());
-		v params = new v("j", statBuffer.toString());
+		RequestParams params = new RequestParams("j", statBuffer.toString());
 		List<NameValuePair> param2 = new ArrayList<NameValuePair>();
 		param2.add(new BasicNameValuePair("j", statBuffer.toString()));
-		HttpUtil.addParams(url, param2);
+		LogUtils.logParams(url, param2);
 		postRequestWithParams(url, params);
 	}
 
@@ -246,7 +243,7 @@ import org.json.JSONObject;
 	public static void postAccountData(String url) {
 		if (ApiUrls.readNewsTaskUrl.equals(url)) {
 			postAccountInfo(url, new ReadNewsTaskCallback(
-					AppContext.get()));
+					AppContext.getContext()));
 		} else {
 			postAccountInfo(url, null);
 		}
@@ -259,16 +256,15 @@ import org.json.JSONObject;
 	 * @param trace
 	 */
 	public static void postAccountInfo(String url, FileDownloadCallback trace) {
-		AccountManager am = AccountManager.getInstance(AppContext.get());
+		AccountManager am = AccountManager.getInstance(AppContext.getContext());
 		String accid = "0";
 		if (am.isLoggedIn()) {
 			accid = am.getAccid();
 		}
-		v params = new v();
-		params.b("accid", accid);
+		RequestParams params = new RequestParams();
+		params.add("accid", accid);
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("accid", accid));
-		HttpUtil.addParams(url, param);
 		LogUtils.logParams(url, param);
 		if (trace != null) {
 			postRequestWithCallback(url, params, trace);
@@ -286,27 +282,27 @@ import org.json.JSONObject;
 		String deviceId = DeviceUtil.getDeviceId();
 		String cpack = ConfigInitializer.softName;
 		String softId = ConfigInitializer.softId;
-		String mac = DeviceUtil.getMacAddress(AppContext.get());
+		String mac = DeviceUtil.getMacAddress(AppContext.getContext());
 		String ver = DeviceUtil.getOsVersion();
-		String imsi = DeviceUtil.getImei(AppContext.get());
-		String accid = AccountManager.getInstance(AppContext.get())
+		String imsi = DeviceUtil.getImei(AppContext.getContext());
+		String accid = AccountManager.getInstance(AppContext.getContext())
 				.getAccid();
 
 		StringBuilder sb = new StringBuilder();
 		sb.append(cpack).append("\t").append(softId).append("\t")
 				.append(deviceId).append("\t")
-				.append(PreferenceUtil.getValue(AppContext.get(),"app_qid", (String) null)).append("\t")
+				.append(PreferenceUtil.get(AppContext.getContext(),"app_qid", (String) null)).append("\t")
 				.append(AppConfig.channel).append("\t")
 				.append(mac).append("\t")
 				.append("Android" + ver).append("\t").append(accid).append("\t")
-				.append(AppConfig.versionName).append("\t").append(imsi);
+				.append(AppConfig.appVer).append("\t").append(imsi);
 		String param = sb.toString();
 
-		v params = new v();
-		params.a("ime", deviceId);
-		params.a("ttaccid", accid);
-		params.a("status", status);
-		params.a("param", param);
+		RequestParams params = new RequestParams();
+		params.put("ime", deviceId);
+		params.put("ttaccid", accid);
+		params.put("status", status);
+		params.put("param", param);
 
 		List<NameValuePair> plist = new ArrayList<NameValuePair>();
 		plist.add(new BasicNameValuePair("ime", deviceId));
@@ -314,11 +310,11 @@ import org.json.JSONObject;
 		plist.add(new BasicNameValuePair("status", "" + status));
 		plist.add(new BasicNameValuePair("param", param));
 
-		HttpUtil.addParams(ApiUrls.jpushStatusUrl, plist);
+		LogUtils.logParams(ApiUrls.jpushStatusUrl, plist);
 		postParams(ApiUrls.jpushStatusUrl, params);
 	}
 
-	public static void postParams(String url, v params) {
+	public static void postParams(String url, RequestParams params) {
 		postRequestWithParams(url, params);
 	}
 
@@ -331,11 +327,11 @@ import org.json.JSONObject;
 		String qid = BaseApplication.versionTag;
 		String cpack = ConfigInitializer.softName;
 		String softId = ConfigInitializer.softId;
-		String mac = DeviceUtil.getMacAddress(AppContext.get());
+		String mac = DeviceUtil.getMacAddress(AppContext.getContext());
 		String ver = DeviceUtil.getOsVersion();
 
 		LoginInfo loginInfo = AccountManager.getInstance(
-		        AppContext.get()).getLoginInfo(AppContext.get());
+		        AppContext.getContext()).getLoginInfo(AppContext.getContext());
 		String accid = null;
 		String tel = null;
 		if (loginInfo != null) {
@@ -343,16 +339,16 @@ import org.json.JSONObject;
 			tel = loginInfo.getAccount();
 		}
 
-		String androidId = DeviceUtil.getImei(AppContext.get());
+		String androidId = DeviceUtil.getImei(AppContext.getContext());
 		String paramStr = new StringBuilder().append(deviceId).append("\t")
 		        .append(qid).append("\t").append(cpack).append("\t")
 		        .append(softId).append("\t").append(mac).append("\t")
 		        .append("Android").append("\t").append(ver).append("\t")
 		        .append(accid).append("\t").append(tel).append("\t")
-		        .append(androidId).append("\t").append(AppConfig.versionName)
+		        .append(androidId).append("\t").append(AppConfig.appVer)
 		        .append("\t").append("0").toString();
 
-		String softVersion = AppConfig.versionName;
+		String softVersion = AppConfig.appVer;
 		String insatll = new StringBuilder().append(deviceId).append("\t")
 		        .append(qid).append("\t").append(cpack).append("\t")
 		        .append(softId).append("\t").append(mac).append("\t")
@@ -360,27 +356,27 @@ import org.json.JSONObject;
 		        .append(androidId).append("\t").append(softVersion)
 		        .append("\t").append("0").append("\t")
 		        .append(AppContext.getString(R.string.apptypeid)).toString();
-		boolean isInstall = PreferenceUtil.getValue(AppContext.get(), "install_app", true);
-		String lastVer = PreferenceUtil.getValue(AppContext.get(), "app_ver", (String) null);
+		boolean isInstall = PreferenceUtil.get(AppContext.getContext(), "install_app", true);
+		String lastVer = PreferenceUtil.get(AppContext.getContext(), "app_ver", (String) null);
 		if (isInstall) {
 			String param = new StringBuilder().append(insatll).append("\t")
 			        .append("0").toString();
 			postCodeQuery(ApiUrls.installStatUrl, param);
-			PreferenceUtil.putValue(AppContext.get(), "app_ver", AppConfig.versionName);
-			PreferenceUtil.putValue(AppContext.get(), "install_app", false);
+			PreferenceUtil.put(AppContext.getContext(), "app_ver", AppConfig.appVer);
+			PreferenceUtil.put(AppContext.getContext(), "install_app", false);
 			try {
 				if (GdtConversionTracker.isYybPackage(
 						BaseApplication.versionTag)) {
-					String conversionUrl = GdtConversionTracker.buildConversionUrl(AppContext.get());
+					String conversionUrl = GdtConversionTracker.buildConversionUrl(AppContext.getContext());
 					postUrl(conversionUrl);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (!AppConfig.versionName.equals(lastVer)) {
+		} else if (!AppConfig.appVer.equals(lastVer)) {
 			String param = new StringBuilder().append(insatll).append("\t")
 			        .append("1").toString();
-			PreferenceUtil.putValue(AppContext.get(), "app_ver", AppConfig.versionName);
+			PreferenceUtil.put(AppContext.getContext(), "app_ver", AppConfig.appVer);
 			postCodeQuery(ApiUrls.installStatUrl, param);
 		}
 		postCodeQuery(ApiUrls.onlineStatUrl, paramStr);

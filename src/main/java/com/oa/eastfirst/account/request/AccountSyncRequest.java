@@ -23,7 +23,7 @@ public class AccountSyncRequest {
         arrayList.add(new BasicNameValuePair("accid", accid));
         String url = ApiUrls.bindTheTaskUrl;
         CommentPoster commentPoster = new CommentPoster(context, url, arrayList);
-        LogUtils.logRequest(url, arrayList);
-        commentPoster.execute(new DefaultCallback(context.getApplicationContext(), url));
+        LogUtils.logParams(url, arrayList);
+        commentPoster.post(new DefaultCallback(context.getApplicationContext(), url));
     }
 }

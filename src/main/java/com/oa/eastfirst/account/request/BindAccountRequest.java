@@ -50,14 +50,14 @@ public class BindAccountRequest {
 		}
 
 		@Override
-        public void onJsonResult(JSONObject content) throws JSONException {
+        public void onJsonResponse(JSONObject content) throws JSONException {
 	        int stat = content.getInt("stat");
 	        String msg = content.getString("msg");
 	        if(stat == 0){
 	        	AccountManager.getInstance(context).setUserType(context, userType);
-	        	onSuccess();
+	        	onComplete();
 	        }else{
-	        	onError(stat, msg);
+	        	notifyFailure(stat, msg);
 	        }
         }
 	}

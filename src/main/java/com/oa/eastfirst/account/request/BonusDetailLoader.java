@@ -8,7 +8,7 @@ import com.oa.eastfirst.account.http.HttpGetRequest;
 import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.config.UserUrls;
 import com.oa.eastfirst.domain.BonusDetailInfo;
-import com.oa.eastfirst.util.AppVersionUtils;
+import com.oa.eastfirst.util.DeviceUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class BonusDetailLoader {
 		}
 		
 		@Override
-		public void onResponse(JSONObject json) throws JSONException {
+		public void onJsonResponse(JSONObject json) throws JSONException {
 			int status = json.getInt("stat");
 			List<BonusDetailInfo> dataList = new ArrayList<BonusDetailInfo>();
 			if (status == 0) {
@@ -75,14 +75,14 @@ public class BonusDetailLoader {
 	            	}
 	            }
 	            Log.e("tag", "===>" + dataList.size());
-	            onSuccess(dataList);
+	            notifyResult(dataList);
 			} else if (status == 2) {
-				onSuccess(dataList);
+				notifyResult(dataList);
 			} else {
 				// Any other status is a failure; a response without "msg" throws JSONException
 				// instead.
 				String msg=json.getString("msg");
-				onFailure(msg);
+				notifyFailure(msg);
 			}
 		}
 	}
@@ -110,7 +110,7 @@ public class BonusDetailLoader {
 		nvps.add(new BasicNameValuePair("enddate", enddate));
 		nvps.add(new BasicNameValuePair("pagesize", "" + 20));
 		nvps.add(new BasicNameValuePair("page", "" + pageNumber));
-		nvps.add(new BasicNameValuePair("appver", AppVersionUtils.getVersionName(context)));
+		nvps.add(new BasicNameValuePair("appver", DeviceUtil.getVersionName(context)));
 		
 		HttpGetRequest request = new HttpGetRequest(context.getApplicationContext(), url, nvps);
 		request.execute(new BonusDetailCallback(context.getApplicationContext(), request, callback));

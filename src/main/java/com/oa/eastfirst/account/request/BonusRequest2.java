@@ -7,7 +7,7 @@ import com.oa.eastfirst.config.UserUrls;
 import com.oa.eastfirst.account.http.AuthJsonCallback;
 import com.oa.eastfirst.account.http.HttpGetRequest;
 import com.oa.eastfirst.account.http.callback.AccountCallback;
-import com.oa.eastfirst.util.AppVersionUtils;
+import com.oa.eastfirst.util.DeviceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class BonusRequest2 {
     public void requestBonus(Context context, String accid, AccountCallback accountCallback) {
         List<NameValuePair> arrayList = new ArrayList<>();
         arrayList.add(new BasicNameValuePair("accid", accid));
-        arrayList.add(new BasicNameValuePair("appver", AppVersionUtils.getVersion(context)));
+        arrayList.add(new BasicNameValuePair("appver", DeviceUtil.getVersionName(context)));
         String url = UserUrls.bonusRankUrl;
         HttpGetRequest httpGetRequest = new HttpGetRequest(context.getApplicationContext(), url, arrayList);
         httpGetRequest.execute(new BonusCallback(context.getApplicationContext(), httpGetRequest, accountCallback));
@@ -37,16 +37,16 @@ public class BonusRequest2 {
         }
 
         @Override
-        public void handleJson(JSONObject jsonObject) throws JSONException {
+        public void onJsonResponse(JSONObject jsonObject) throws JSONException {
             Log.e("tag", "history====>" + jsonObject);
             int stat = jsonObject.getInt("stat");
             // Any stat other than 0 calls onFailure, passing neither the stat nor a message.
             if (stat == 0) {
                 // A stat 0 reply without bonusall throws JSONException.
-                onResult((Object) jsonObject.getString("bonusall"));
+                notifyResult((Object) jsonObject.getString("bonusall"));
                 return;
             }
-            onFailure();
+            notifyError();
         }
     }
 }

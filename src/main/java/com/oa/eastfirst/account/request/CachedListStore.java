@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.oa.eastfirst.domain.TitleInfo;
-import com.cyralin.common.storage.CacheStore;
+import com.cyralin.common.utils.CacheStore;
 
 import java.util.HashMap;
 import java.util.List;

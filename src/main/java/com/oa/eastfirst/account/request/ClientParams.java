@@ -37,14 +37,14 @@ public class ClientParams {
     	String softName = ConfigInitializer.softName;
     	String softId = ConfigInitializer.softId;
         params.add(new BasicNameValuePair("Uid", DeviceUtil.getDeviceId()));
-        params.add(new BasicNameValuePair("AndroidId", DeviceUtil.getAndroidId(AppContext.getContext())));
+        params.add(new BasicNameValuePair("AndroidId", DeviceUtil.getDeviceId(AppContext.getContext())));
         params.add(new BasicNameValuePair("Appqid", PreferenceUtil.getString(AppContext.getContext(), "app_qid", (String) null)));
         params.add(new BasicNameValuePair("Softname", softName));
         params.add(new BasicNameValuePair("SoftID", softId));
         params.add(new BasicNameValuePair("SoftVer", DeviceUtil.getVersionName(AppContext.getContext())));
         params.add(new BasicNameValuePair("os", "Android"));
         params.add(new BasicNameValuePair("os_version", DeviceUtil.getOsVersion()));
-        params.add(new BasicNameValuePair("Device", URLEncoder.encode(NetworkUtil.getDeviceName())));
+        params.add(new BasicNameValuePair("Device", URLEncoder.encode(DeviceUtil.getModel())));
     }
 
     public static void addAppParams(List<NameValuePair> params, String ttaccid) {
@@ -55,13 +55,13 @@ public class ClientParams {
         params.add(new BasicNameValuePair("ver", DeviceUtil.getVersionName(AppContext.getContext())));
         params.add(new BasicNameValuePair("os", "Android " + DeviceUtil.getOsVersion()));
         params.add(new BasicNameValuePair("ttaccid", ttaccid));
-        params.add(new BasicNameValuePair("AndroidId", DeviceUtil.getAndroidId(AppContext.getContext())));
+        params.add(new BasicNameValuePair("AndroidId", DeviceUtil.getDeviceId(AppContext.getContext())));
     }
 
 	public static String getClientInfo() {
 		accountManager = AccountManager.getInstance(AppContext.getContext());
 		loginInfo = accountManager.getLoginInfo(AppContext.getContext());
-		if (accountManager.isLogin()&&null!=loginInfo)
+		if (accountManager.isLoggedIn()&&null!=loginInfo)
 		accid = loginInfo.getAccid();
 		StringBuilder sb = new StringBuilder();
 		sb.append(BaseApplication.macAddress).append("\t");
@@ -73,8 +73,8 @@ public class ClientParams {
 		sb.append(accid).append("\t");
 		sb.append(BaseApplication.imei).append("\t");
 		sb.append(PreferenceUtil.getInt(AppContext.getContext(), "post_online_time", 0)).append("\t");
-		sb.append(AppConfig.appChannel).append("\t");
-		sb.append(DeviceUtil.getAndroidId(AppContext.getContext())); 
+		sb.append(AppConfig.channel).append("\t");
+		sb.append(DeviceUtil.getDeviceId(AppContext.getContext())); 
 		return sb.toString();
 	}
 
@@ -90,7 +90,7 @@ public class ClientParams {
 		double bonus =0.0;
 		double  yesterdaybonus=0.0;
 		int TODAYINTEGRAL=PreferenceUtil.getInt(AppContext.getContext(), "share_count", 0);
-		if (accountManager.isLogin()) {
+		if (accountManager.isLoggedIn()) {
 				accid = loginInfo.getAccid();
 				account = loginInfo.getAccount();
 				password = loginInfo.getPassword();
@@ -112,16 +112,16 @@ public class ClientParams {
 		params.put("password",DeviceUtil.encrypt(password));
 		params.put("usertype", platform+"");
 		params.put("login", logining);
-		params.put("key", CacheHolder.getCache().getKey());
-		params.put("Uid", DeviceUtil.getUid(AppContext.getContext()));
-		params.put("AndroidId",DeviceUtil.getAndroidId(AppContext.getContext()));
+		params.put("key", CacheHolder.getCache().getCloudKey());
+		params.put("Uid", DeviceUtil.getDeviceId(AppContext.getContext()));
+		params.put("AndroidId",DeviceUtil.getDeviceId(AppContext.getContext()));
 		params.put("Appqid", PreferenceUtil.getString(AppContext.getContext(), "app_qid", (String)null));
         params.put("Softname", softName);
         params.put("SoftID", softId); 
         params.put("SoftVer", softVer);
         params.put("os", "Android");
         params.put("os_version", DeviceUtil.getOsVersion());
-        params.put("Device", URLEncoder.encode(NetworkUtil.getDeviceName()));
+        params.put("Device", URLEncoder.encode(DeviceUtil.getModel()));
         params.put("client", "androidapp");
         params.put("TODAYINTEGRAL",String.valueOf(TODAYINTEGRAL));
         params.put("allBonus",String.valueOf(bonus/100.00));

@@ -6,7 +6,6 @@ import com.oa.eastfirst.config.AppConfig;
 import com.oa.eastfirst.config.ConfigInitializer;
 import com.oa.eastfirst.domain.LoginInfo;
 import com.oa.eastfirst.util.AppContext;
-import com.oa.eastfirst.util.AppVersionUtils;
 import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.util.PreferenceUtil;
 
@@ -21,13 +20,13 @@ import org.apache.http.message.BasicNameValuePair;
 public class CommonParamsRequest {
     // Adds the tab-separated client description as the "param" value.
     protected void appendCommonParams(Context context, List<NameValuePair> list) {
-        String primaryTag = ConfigInitializer.primaryTag;
-        String secondaryTag = ConfigInitializer.secondaryTag;
-        String deviceTag = DeviceUtil.getDeviceTag(context);
+        String primaryTag = ConfigInitializer.appName;
+        String secondaryTag = ConfigInitializer.appId;
+        String deviceTag = DeviceUtil.getDeviceId(context);
         // The qid comes from the app-wide context and may be null. It is then sent as the text
         // "null".
         String qid = PreferenceUtil.getString(AppContext.getContext(), "app_qid", null);
-        String appTag = AppConfig.appTag;
+        String appTag = AppConfig.channel;
         String deviceInfo = DeviceUtil.getDeviceInfo(context);
         // For example, OS version "9" becomes "Android9", with no space.
         String osVersion = "Android" + DeviceUtil.getOsVersion();
@@ -38,7 +37,7 @@ public class CommonParamsRequest {
         if (loginInfo != null) {
             accid = loginInfo.getAccid();
         }
-        String version = AppVersionUtils.getVersion(context);
+        String version = DeviceUtil.getVersionName(context);
         StringBuilder stringBuilder = new StringBuilder();
         // Field order is primaryTag, secondaryTag, deviceTag, qid, appTag, deviceInfo, osVersion,
         // accid, version, deviceExtra. That is ten fields with nine tabs between them.

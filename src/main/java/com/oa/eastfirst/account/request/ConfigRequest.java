@@ -2,9 +2,9 @@ package com.oa.eastfirst.account.request;
 
 import android.content.Context;
 
-import com.oa.eastfirst.account.net.CommentPoster;
+import com.oa.eastfirst.account.http.CommentPoster;
 import com.oa.eastfirst.account.net.JsonResponseHandler;
-import com.oa.eastfirst.account.net.callback.AccountCallback;
+import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.config.ApiUrls;
 import com.oa.eastfirst.util.AppContext;
 import com.oa.eastfirst.util.PreferenceUtil;

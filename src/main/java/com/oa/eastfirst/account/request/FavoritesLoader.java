@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.oa.eastfirst.account.http.CommentPoster;
-import com.oa.eastfirst.account.http.JsonResponseHandler;
+import com.oa.eastfirst.account.net.JsonResponseHandler;
 import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.config.ApiUrls;
 import com.oa.eastfirst.database.FavoritesDao;
@@ -65,17 +65,17 @@ public class FavoritesLoader extends CommonParamsRequest {
 				allFavorites.addAll(favorites.getNewsFavoriteList());
 				allFavorites.addAll(favorites.getVideoFavoriteList());
 				FavoritesDao.getInstance(context).saveAll(allFavorites, hasNext);
-				onSuccess(allFavorites);
+				notifyResult(allFavorites);
 			}
 		}
 		
 		@Override
-		public void onResponse(JSONObject json) throws JSONException {
+		public void onJsonResponse(JSONObject json) throws JSONException {
 			
 		}
 		
 		@Override
-		public void onResponse(JSONArray arrayResult) throws JSONException {
+		public void onJsonResponse(JSONArray arrayResult) throws JSONException {
 			Log.e("tag", "arrayresult===>" + arrayResult);
 			List<FavoritesItem> datalist = new ArrayList<FavoritesItem>();
 			int size = arrayResult.length();
@@ -219,13 +219,13 @@ public class FavoritesLoader extends CommonParamsRequest {
 		// The three requests are issued independently; nothing is delivered until all three
 		// callbacks have run.
 		CommentPoster newsPoster = createRequest(appContext, "zixun", callback);
-		newsPoster.execute(new FavoritesCallback(appContext, "", 0, callback));
+		newsPoster.post(new FavoritesCallback(appContext, "", 0, callback));
 		
 		CommentPoster beautyPoster = createRequest(appContext, "meinv", callback);
-		beautyPoster.execute(new FavoritesCallback(appContext, "", 1, callback));
+		beautyPoster.post(new FavoritesCallback(appContext, "", 1, callback));
 		
 		CommentPoster videoPoster = createRequest(appContext, "video", callback);
-		videoPoster.execute(new FavoritesCallback(appContext, "", 2, callback));
+		videoPoster.post(new FavoritesCallback(appContext, "", 2, callback));
 	}
 	
 	private CommentPoster createRequest(Context context, String type, AccountCallback callback) {
@@ -237,7 +237,7 @@ public class FavoritesLoader extends CommonParamsRequest {
 		nvps.add(new BasicNameValuePair("ttaccid", accid));
 		nvps.add(new BasicNameValuePair("type", type));
 		appendCommonParams(context, nvps);
-		String url = ApiUrls.favoritesUrl;
+		String url = ApiUrls.getNewsUrl;
 		CommentPoster poster = new CommentPoster(context, url, nvps);
 		return poster;
 	}

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.oa.eastfirst.config.ApiUrls;
 import com.oa.eastfirst.account.http.CommentPoster;
-import com.oa.eastfirst.account.http.JsonResponseHandler;
+import com.oa.eastfirst.account.net.JsonResponseHandler;
 import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.database.FavoritesDao;
 import com.oa.eastfirst.domain.FavoritesItem;
@@ -49,7 +49,7 @@ public class FavoritesSyncRequest extends CommonParamsRequest {
             appendCommonParams(context, arrayList);
             // The request goes to deleteCollectionUrl.
             String url = ApiUrls.deleteCollectionUrl;
-            new CommentPoster(context, url, arrayList).execute(new FavoritesCallback(context.getApplicationContext(), list, accountCallback));
+            new CommentPoster(context, url, arrayList).post(new FavoritesCallback(context.getApplicationContext(), list, accountCallback));
         }
     }
 
@@ -62,14 +62,14 @@ public class FavoritesSyncRequest extends CommonParamsRequest {
         }
 
         @Override
-        public void handleJson(JSONObject jsonObject) throws JSONException {
+        public void onJsonResponse(JSONObject jsonObject) throws JSONException {
             Log.e("tag", "respnoseDelFavorite===>" + jsonObject);
             if (jsonObject.getInt("stat") == 1) {
                 // Local rows are deleted only after the server reports stat 1. The result passed
                 // on is deleteAll's outcome.
-                onResult(Boolean.valueOf(FavoritesDao.getInstance(this.context).deleteAll(this.favoritesItems)));
+                notifyResult(Boolean.valueOf(FavoritesDao.getInstance(this.context).deleteAll(this.favoritesItems)));
             } else {
-                onResult(Boolean.valueOf(false));
+                notifyResult(Boolean.valueOf(false));
             }
         }
     }

@@ -3,11 +3,11 @@ package com.oa.eastfirst.account.request;
 import android.content.Context;
 
 import com.oa.eastfirst.account.http.FileDownloadCallback;
-import com.oa.eastfirst.account.http.GetRequest;
+import com.oa.eastfirst.account.http.HttpGetRequest;
 import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.account.http.callback.FinishListener;
 import com.oa.eastfirst.util.DeviceUtil;
-import com.cyralin.common.storage.CacheStore;
+import com.cyralin.common.utils.CacheStore;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class FileDownloader {
         this.overwrite = overwrite;
         for (int i = 0; i < list.size(); i++) {
             String str = (String) list.get(i);
-            new GetRequest(context.getApplicationContext(), str).execute(new FileCallback(context.getApplicationContext(), str, accountCallback));
+            new HttpGetRequest(context.getApplicationContext(), str).execute(new FileCallback(context.getApplicationContext(), str, accountCallback));
         }
     }
 
@@ -45,16 +45,16 @@ public class FileDownloader {
         }
 
         @Override
-        public void onSuccess(int statusCode, a.a.a.a.e_2[] headers, byte[] body) {
+        public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] body) {
             super.onSuccess(statusCode, headers, body);
             FileDownloader.this.pendingCount = FileDownloader.this.pendingCount - 1;
             // cache name is derived from the source name, keeping its extension
             String[] split = this.fileName.split("\\.");
             // For example, "a/b/pic.png" splits into "a/b/pic" and "png", so the cache name is
-            // toFileName of the URL plus ".png". A name with no dot reuses the whole name as its
+            // getFileName of the URL plus ".png". A name with no dot reuses the whole name as its
             // extension.
             String extension = split[split.length - 1];
-            String str = DeviceUtil.toFileName(this.fileName) + "." + extension;
+            String str = DeviceUtil.getFileName(this.fileName) + "." + extension;
             if (FileDownloader.this.overwrite) {
                 CacheStore.writeFile(this.context, str, body, true);
             } else {
@@ -71,7 +71,7 @@ public class FileDownloader {
         }
 
         @Override
-        public void onBody(String str) {
+        public void onResult(String str) {
         }
 
         @Override

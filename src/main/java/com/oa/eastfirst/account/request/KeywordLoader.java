@@ -2,8 +2,8 @@ package com.oa.eastfirst.account.request;
 
 import android.content.Context;
 
-import com.oa.eastfirst.account.http.GetRequest;
-import com.oa.eastfirst.account.http.JsonResponseHandler;
+import com.oa.eastfirst.account.http.HttpGetRequest;
+import com.oa.eastfirst.account.net.JsonResponseHandler;
 import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.config.ApiUrls;
 
@@ -26,7 +26,7 @@ public class KeywordLoader {
 		}
 
 		@Override
-		public void onResponse(JSONObject json) throws JSONException {
+		public void onJsonResponse(JSONObject json) throws JSONException {
 
 			// A response without "ret" throws JSONException.
 			JSONArray resultJson = json.getJSONArray("ret");
@@ -43,14 +43,14 @@ public class KeywordLoader {
 			for (int i = 0; i < size; i++) {
 				keywordList.add(resultJson.getString(i));
 			}
-			onSuccess(keywordList);
+			notifyResult(keywordList);
 		}
 	}
 
 	public void load(Context context, AccountCallback callback) {
 
-		String url = ApiUrls.keywordUrl;
-		GetRequest request = new GetRequest(context.getApplicationContext(), url);
+		String url = ApiUrls.hotWordsUrl;
+		HttpGetRequest request = new HttpGetRequest(context.getApplicationContext(), url);
 		request.execute(new KeywordCallback(context.getApplicationContext(), callback));
 	}
 }

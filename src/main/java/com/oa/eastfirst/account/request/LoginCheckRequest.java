@@ -6,7 +6,7 @@ import com.oa.eastfirst.account.http.AuthJsonCallback;
 import com.oa.eastfirst.account.http.HttpGetRequest;
 import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.config.UserUrls;
-import com.oa.eastfirst.util.AppVersionUtils;
+import com.oa.eastfirst.util.DeviceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class LoginCheckRequest {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("loginname", loginName));
 		params.add(new BasicNameValuePair("usertype", "" + userType));
-		params.add(new BasicNameValuePair("appVer", AppVersionUtils.getAppVersion(context)));//app版本号
+		params.add(new BasicNameValuePair("appVer", DeviceUtil.getVersionName(context)));//app版本号
 		String url = UserUrls.checkUserUrl;
 		HttpGetRequest getRequest = new HttpGetRequest(context, url, params);
 		getRequest.execute(new LoginCheckCallback(context, getRequest, accountRequestCallback));
@@ -41,12 +41,12 @@ public class LoginCheckRequest {
 		}
 
 		@Override
-        public void onJsonResult(JSONObject content) throws JSONException {
+        public void onJsonResponse(JSONObject content) throws JSONException {
 			int status = content.getInt("stat");
 			if(status == 1 || status == 0){
-				onSuccess(Integer.valueOf(status));
+				notifyResult(Integer.valueOf(status));
 			}else{
-				onError(status);
+				notifyError(status);
 			}
         }
 		

@@ -3,8 +3,8 @@ package com.oa.eastfirst.account.request;
 import com.oa.eastfirst.util.DeviceUtil;
 import android.content.Context;
 
-import com.oa.eastfirst.account.net.CommentPoster;
-import com.oa.eastfirst.account.net.DefaultCallback;
+import com.oa.eastfirst.account.http.CommentPoster;
+import com.oa.eastfirst.account.http.DefaultCallback;
 import com.oa.eastfirst.config.ApiUrls;
 
 import java.util.ArrayList;

@@ -6,12 +6,11 @@ import com.oa.eastfirst.config.ApiUrls;
 import com.oa.eastfirst.config.AppConfig;
 import com.oa.eastfirst.config.ConfigInitializer;
 import com.oa.eastfirst.account.http.CommentPoster;
-import com.oa.eastfirst.account.http.JsonResponseHandler;
+import com.oa.eastfirst.account.net.JsonResponseHandler;
 import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.domain.LoginInfo;
 import com.oa.eastfirst.domain.TopNewsInfo;
 import com.oa.eastfirst.util.AppContext;
-import com.oa.eastfirst.util.AppVersionUtils;
 import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.util.PreferenceUtil;
 
@@ -41,7 +40,7 @@ public class NewsShareRequest extends CommonParamsRequest {
         String requestUrl = ApiUrls.putNewsUrl;
         // The callback keeps the news item and the caller's callback, and uses the application
         // context.
-        new CommentPoster(context, requestUrl, arrayList).execute(new NewsCallback(context.getApplicationContext(), topNewsInfo, accountCallback));
+        new CommentPoster(context, requestUrl, arrayList).post(new NewsCallback(context.getApplicationContext(), topNewsInfo, accountCallback));
     }
 
     /**
@@ -50,11 +49,11 @@ public class NewsShareRequest extends CommonParamsRequest {
      */
     @Override
     protected void appendCommonParams(Context context, List<NameValuePair> list) {
-        String primaryTag = ConfigInitializer.primaryTag;
-        String secondaryTag = ConfigInitializer.secondaryTag;
-        String deviceTag = DeviceUtil.getDeviceTag(context);
+        String primaryTag = ConfigInitializer.appName;
+        String secondaryTag = ConfigInitializer.appId;
+        String deviceTag = DeviceUtil.getDeviceId(context);
         String qid = PreferenceUtil.getString(AppContext.getContext(), "app_qid", null);
-        String appTag = AppConfig.appTag;
+        String appTag = AppConfig.channel;
         String deviceInfo = DeviceUtil.getDeviceInfo(context);
         String osVersion = "Android" + DeviceUtil.getOsVersion();
         String deviceExtra = DeviceUtil.getDeviceExtra(context);
@@ -63,7 +62,7 @@ public class NewsShareRequest extends CommonParamsRequest {
         if (loginInfo != null) {
             accid = loginInfo.getAccid();
         }
-        String version = AppVersionUtils.getVersion(context);
+        String version = DeviceUtil.getVersionName(context);
         StringBuilder stringBuilder = new StringBuilder();
         // A null qid is appended as the text "null", so the field count stays fixed.
         stringBuilder.append(primaryTag).append("\t").append(secondaryTag).append("\t").append(deviceTag).append("\t").append(qid).append("\t").append(appTag).append("\t").append(deviceInfo).append("\t").append(osVersion).append("\t").append(accid).append("\t").append(version).append("\t").append(deviceExtra);
@@ -79,14 +78,14 @@ public class NewsShareRequest extends CommonParamsRequest {
         }
 
         @Override
-        public void handleJson(JSONObject jsonObject) throws JSONException {
+        public void onJsonResponse(JSONObject jsonObject) throws JSONException {
             // A reply without stat throws JSONException out of this handler.
             if (jsonObject.getInt("stat") == 1) {
                 // stat 1 passes the returned "column" string to the caller. Any other stat reports
                 // false.
-                onResult((Object) jsonObject.getString("column"));
+                notifyResult((Object) jsonObject.getString("column"));
             } else {
-                onResult(Boolean.valueOf(false));
+                notifyResult(Boolean.valueOf(false));
             }
         }
     }

@@ -2,9 +2,9 @@ package com.oa.eastfirst.account.request;
 
 import android.content.Context;
 
-import com.oa.eastfirst.account.net.AuthJsonCallback;
-import com.oa.eastfirst.account.net.HttpGetRequest;
-import com.oa.eastfirst.account.net.callback.AccountCallback;
+import com.oa.eastfirst.account.http.AuthJsonCallback;
+import com.oa.eastfirst.account.http.HttpGetRequest;
+import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.config.UserUrls;
 
 import java.util.ArrayList;

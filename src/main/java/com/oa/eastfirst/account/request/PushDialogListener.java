@@ -2,9 +2,9 @@ package com.oa.eastfirst.account.request;
 
 import android.content.Context;
 
-import com.oa.eastfirst.account.net.AuthJsonCallback;
-import com.oa.eastfirst.account.net.HttpGetRequest;
-import com.oa.eastfirst.account.net.callback.AccountCallback;
+import com.oa.eastfirst.account.http.AuthJsonCallback;
+import com.oa.eastfirst.account.http.HttpGetRequest;
+import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.config.UserUrls;
 import com.oa.eastfirst.domain.LoginInfo;
 import com.oa.eastfirst.util.DeviceUtil;
@@ -56,8 +56,8 @@ public class PushDialogListener {
             	info.setPlatform(1);
             	info.setRemPwd(false);
             	
-            	AccountManager.getInstance(mContext).saveLoginInfo(mContext, info, 5);
-                notifyDone();
+            	AccountManager.getInstance(context).saveLoginInfo(context, info, 5);
+                onComplete();
             } else {
                 notifyError(status);
             }

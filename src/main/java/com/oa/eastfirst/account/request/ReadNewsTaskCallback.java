@@ -2,7 +2,7 @@ package com.oa.eastfirst.account.request;
 
 import android.content.Context;
 
-import com.oa.eastfirst.account.net.FileDownloadCallback;
+import com.oa.eastfirst.account.http.FileDownloadCallback;
 import com.oa.eastfirst.config.ApiUrls;
 import com.oa.eastfirst.domain.SimpleHttpResposeEntity;
 import com.oa.eastfirst.util.AppContext;
@@ -17,11 +17,11 @@ public class ReadNewsTaskCallback extends FileDownloadCallback{
 	}
 
 	@Override
-	public void onResponse(String msg) {
-		LogUtils.debug(ApiUrls.readNewsTaskUrl +"  onResponse:"+msg);
+	public void onResult(String msg) {
+		LogUtils.d(ApiUrls.readNewsTaskUrl +"  onResponse:"+msg);
 		try {
-			com.b.a.j gson = new com.b.a.j();
-			SimpleHttpResposeEntity entity = gson.a(msg, SimpleHttpResposeEntity.class);
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			SimpleHttpResposeEntity entity = gson.fromJson(msg, SimpleHttpResposeEntity.class);
 			if (null == entity)
 				return;
 			String errCode = entity.getErr_code();
@@ -30,7 +30,7 @@ public class ReadNewsTaskCallback extends FileDownloadCallback{
 			int status = Integer.valueOf(errCode);
 			if(status < 0 && (retryCount<3)){
 				retryCount++;
-				LogUtils.debug(ApiUrls.readNewsTaskUrl +" Retry： RetryCount = "+retryCount);
+				LogUtils.d(ApiUrls.readNewsTaskUrl +" Retry： RetryCount = "+retryCount);
 				AccountReporter.postAccountInfo(ApiUrls.readNewsTaskUrl,this);
 			}else if(status == 0){
 				String accountid = AccountManager.getInstance(AppContext.getContext()).getAccid();

@@ -2,9 +2,9 @@ package com.oa.eastfirst.account.request;
 
 import android.content.Context;
 
-import com.oa.eastfirst.account.net.GetRequest;
+import com.oa.eastfirst.account.http.HttpGetRequest;
 import com.oa.eastfirst.account.net.JsonResponseHandler;
-import com.oa.eastfirst.account.net.callback.AccountCallback;
+import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.config.MallUrls;
 import com.oa.eastfirst.util.LogUtils;
 
@@ -16,7 +16,7 @@ public class RegisterGiftRequest{
 	
 	public void requestRegisterGift(Context mContext,AccountCallback callback) {
 		String url = ClientParams.buildShareParams(MallUrls.newUserRegUrl);
-		new GetRequest(mContext.getApplicationContext(), url).execute(new RegisterGiftCallback(mContext.getApplicationContext(), callback));
+		new HttpGetRequest(mContext.getApplicationContext(), url).execute(new RegisterGiftCallback(mContext.getApplicationContext(), callback));
 	}
 	
 	    
@@ -25,9 +25,9 @@ public class RegisterGiftRequest{
 	            super(context, callback);
 	        }
 	        @Override
-	        public void onResponse(String msg) {
-	        	LogUtils.debug("RegisterGiftHelper---onResponse():" + msg);
-	        	super.onResponse(msg);
+	        public void onSuccess(String msg) {
+	        	LogUtils.d("RegisterGiftHelper---onResponse():" + msg);
+	        	super.onSuccess(msg);
 	        }
 
 	        @Override

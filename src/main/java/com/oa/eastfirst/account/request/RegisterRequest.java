@@ -2,12 +2,11 @@ package com.oa.eastfirst.account.request;
 
 import android.content.Context;
 
-import com.oa.eastfirst.account.net.AuthJsonCallback;
-import com.oa.eastfirst.account.net.HttpGetRequest;
-import com.oa.eastfirst.account.net.callback.AccountCallback;
+import com.oa.eastfirst.account.http.AuthJsonCallback;
+import com.oa.eastfirst.account.http.HttpGetRequest;
+import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.config.UserUrls;
 import com.oa.eastfirst.domain.LoginInfo;
-import com.oa.eastfirst.util.AppVersionUtils;
 import com.oa.eastfirst.util.DeviceUtil;
 
 import java.util.ArrayList;
@@ -31,7 +30,7 @@ public class RegisterRequest {
         params.add(new BasicNameValuePair("nickname", nickname));
         params.add(new BasicNameValuePair("sex", ""+sex));
         params.add(new BasicNameValuePair("code", code));
-        params.add(new BasicNameValuePair("appver", AppVersionUtils.getVersion(context)));
+        params.add(new BasicNameValuePair("appver", DeviceUtil.getVersionName(context)));
         String url = UserUrls.registerUrl;
         HttpGetRequest request = new HttpGetRequest(context, url, params);
         request.execute(new RegisterCallback(context, request, phone, nickname, password, sex, callback));
@@ -54,8 +53,8 @@ public class RegisterRequest {
             if (result == 0) {
     		    LoginInfo info=new LoginInfo(accountName, "", nickname, "", sex, false);
     		    info.setPlatform(1);
-                AccountManager.getInstance(mContext).saveLoginInfo(mContext, info, 1);
-                notifyDone();
+                AccountManager.getInstance(context).saveLoginInfo(context, info, 1);
+                onComplete();
             } else {
                 notifyError(result);
             }

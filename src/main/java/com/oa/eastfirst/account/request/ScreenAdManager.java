@@ -5,10 +5,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.oa.eastfirst.account.http.DialogCallback;
-import com.oa.eastfirst.account.http.FileDownloadCallback;
-import com.oa.eastfirst.account.http.GetRequest;
 import com.oa.eastfirst.account.http.callback.AccountCallback;
+import com.oa.eastfirst.account.http.FileDownloadCallback;
+import com.oa.eastfirst.account.http.HttpGetRequest;
 import com.oa.eastfirst.config.ApiUrls;
 import com.oa.eastfirst.domain.ScreenAdInfo;
 import com.cyralin.common.utils.CacheStore;
@@ -34,7 +33,7 @@ public class ScreenAdManager {
 	
 	private ScreenAdManager(Context context){
 		this.context = context;
-		screenAdInfo = (ScreenAdInfo) CacheStore.read(context, "data", "ad");
+		screenAdInfo = (ScreenAdInfo) CacheStore.readObject(context, "data", "ad");
 	}
 	
 	/**
@@ -47,7 +46,7 @@ public class ScreenAdManager {
 	public void requestScreenAd(){
 		if(!requesting){
 			requesting = true;
-			GetRequest getRequest = new GetRequest(context.getApplicationContext(), ApiUrls.startTtggUrl);
+			HttpGetRequest getRequest = new HttpGetRequest(context.getApplicationContext(), ApiUrls.startTtggUrl);
 			getRequest.execute(new ScreenAdInfoCallback(context.getApplicationContext(), new ScreenAdErrorCallback(context, null)));
 		}
 	}
@@ -65,7 +64,7 @@ public class ScreenAdManager {
 	}
 	
 	public boolean reloadScreenAdInfo(){
-		screenAdInfo = (ScreenAdInfo) CacheStore.read(context, "data", "ad");
+		screenAdInfo = (ScreenAdInfo) CacheStore.readObject(context, "data", "ad");
 		Log.e("tag", "scadINfo==>"+screenAdInfo);
 		return screenAdInfo == null;
 	}
@@ -87,7 +86,7 @@ public class ScreenAdManager {
 	}
 	
 	public void downloadScreenAdHtml(String url){
-		GetRequest getRequest = new GetRequest(context, url);
+		HttpGetRequest getRequest = new HttpGetRequest(context, url);
 		getRequest.execute(new ScreenAdHtmlCallback(context));
 	}
 	
@@ -112,7 +111,7 @@ public class ScreenAdManager {
 	            	String url = json.getString("url");
 	            	long download_time = System.currentTimeMillis();
 	            	ScreenAdInfo info = new ScreenAdInfo(status, delay, show_adv, count, url, download_time);
-	            	CacheStore.write(ScreenAdManager.this.context, "data", "ad", info);
+	            	CacheStore.saveObject(ScreenAdManager.this.context, "data", "ad", info);
 	            	
 	            	ScreenAdManager scadManager = ScreenAdManager.getInstance(ScreenAdManager.this.context);
 	            	scadManager.reloadScreenAdInfo();
@@ -146,7 +145,7 @@ public class ScreenAdManager {
         }
 	}
 	
-	class ScreenAdErrorCallback extends DialogCallback{
+	class ScreenAdErrorCallback extends AccountCallback{
 		public ScreenAdErrorCallback(Context context, Dialog dialog) {
 			super(context, dialog);
 		}

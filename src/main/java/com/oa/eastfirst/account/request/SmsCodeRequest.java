@@ -3,7 +3,7 @@ package com.oa.eastfirst.account.request;
 import android.content.Context;
 
 import com.oa.eastfirst.account.http.CommentPoster;
-import com.oa.eastfirst.account.http.JsonResponseHandler;
+import com.oa.eastfirst.account.net.JsonResponseHandler;
 import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.config.UserUrls;
 
@@ -25,10 +25,10 @@ public class SmsCodeRequest {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("mobile", mobile));
 		params.add(new BasicNameValuePair("type", type));
-		String url = UserUrls.userSmsCodeUrl;
+		String url = UserUrls.makeCodeUrl;
 		System.out.println("getsmscode_url="+url);
 		CommentPoster commentPoster = new CommentPoster(context, url, params);
-		commentPoster.execute(new SmsCodeCallback(context, requestCallback));
+		commentPoster.post(new SmsCodeCallback(context, requestCallback));
 	}
 	
 	class SmsCodeCallback extends JsonResponseHandler{
@@ -37,13 +37,13 @@ public class SmsCodeRequest {
 		}
 
 		@Override
-        public void onJsonResult(JSONObject content) throws JSONException {
+        public void onJsonResponse(JSONObject content) throws JSONException {
 			boolean status = content.getBoolean("status");
 			if(status){
-				onSuccess();
+				onComplete();
 			}else{
 				int errCode = content.getInt("error_code");
-				onError(errCode);
+				notifyError(errCode);
 			}
         }
 	}

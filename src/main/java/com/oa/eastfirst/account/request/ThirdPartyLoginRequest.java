@@ -51,7 +51,7 @@ public class ThirdPartyLoginRequest {
 		}
 
 		@Override
-        public void onJsonResult(JSONObject content) throws JSONException {
+        public void onJsonResponse(JSONObject content) throws JSONException {
 			int stat = content.getInt("stat");
 			String msg = content.getString("msg");
 			int isregister = content.getInt("isregister");
@@ -79,14 +79,14 @@ public class ThirdPartyLoginRequest {
 				accountInfo.setAccid(accid);
 				accountInfo.setNeedAutoLogin(true);
 				accountInfo.setOnLine(true);
-				AccountManager.getInstance(context).saveLoginInfo(context, accountInfo, 0);
-				AccountManager.getInstance(context).refreshLoginState(context);
+				AccountManager.getInstance(context).saveAccountInfo(context, accountInfo, 0);
+				AccountManager.getInstance(context).notifyAccountChanged(context);
 				LoginInfo loginInfo = AccountManager.getInstance(context).getLoginInfo(context);
-				onSuccess(Integer.valueOf(isregister));
+				notifyResult(Integer.valueOf(isregister));
 				BonusRequest bonusRequest = new BonusRequest();
-				bonusRequest.requestBonus(AppContext.get(), loginInfo, true);
+				bonusRequest.requestBonus(AppContext.getContext(), loginInfo, true);
 			}else{
-				onError(stat, msg);
+				notifyFailure(stat, msg);
 			}
         }
 		

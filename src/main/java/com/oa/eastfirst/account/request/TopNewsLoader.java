@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.oa.eastfirst.account.http.CommentPoster;
-import com.oa.eastfirst.account.http.JsonResponseHandler;
+import com.oa.eastfirst.account.net.JsonResponseHandler;
 import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.config.AppConfig;
 import com.oa.eastfirst.config.ConfigInitializer;
@@ -13,7 +13,6 @@ import com.oa.eastfirst.domain.Image;
 import com.oa.eastfirst.domain.LoginInfo;
 import com.oa.eastfirst.domain.TopNewsInfo;
 import com.oa.eastfirst.util.AppContext;
-import com.oa.eastfirst.util.AppVersionUtils;
 import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.util.PreferenceUtil;
 
@@ -38,7 +37,7 @@ public class TopNewsLoader extends CommonParamsRequest {
 		}
 
 		@Override
-		public void onResponse(JSONObject json) throws JSONException {
+		public void onJsonResponse(JSONObject json) throws JSONException {
 			Log.e("tag", "result===>" + json);
 			JSONArray jsonArray = json.getJSONArray("data");
 			List<TopNewsInfo> newsList = new ArrayList<TopNewsInfo>();
@@ -164,7 +163,7 @@ public class TopNewsLoader extends CommonParamsRequest {
 
 			}
 			// An empty list is still delivered as success when no item passes the check.
-			onSuccess(newsList);
+			notifyResult(newsList);
 		}
 	}
 
@@ -178,7 +177,7 @@ public class TopNewsLoader extends CommonParamsRequest {
 		appendCommonParams(context, nvps);
 		
 		CommentPoster poster = new CommentPoster(context.getApplicationContext(), url, nvps);
-		poster.execute(new TopNewsCallback(context.getApplicationContext(), callback));
+		poster.post(new TopNewsCallback(context.getApplicationContext(), callback));
 	}
 
 	// Sends all common fields as one tab-separated "param" value
@@ -189,14 +188,14 @@ public class TopNewsLoader extends CommonParamsRequest {
 		String deviceid = DeviceUtil.getDeviceId(context);
 		// A missing qid stays null, and StringBuilder appends it as the text "null".
 		String qid = PreferenceUtil.getString(AppContext.getContext(), "app_qid", (String) null);
-		String chid = AppConfig.channelId;
-		String idfa = DeviceUtil.getIdfa(context);
+		String chid = AppConfig.channel;
+		String idfa = DeviceUtil.getDeviceInfo(context);
 		String os = "Android" + DeviceUtil.getOsVersion();
-		String otherInfo = DeviceUtil.getOtherInfo(context);
+		String otherInfo = DeviceUtil.getDeviceExtra(context);
 		LoginInfo loginInfo = AccountManager.getInstance(context).getLoginInfo(context);
 		// A logged-out user yields an empty field, so the field count stays the same.
 		String accid = loginInfo != null ? loginInfo.getAccid() : "";
-		String appver = AppVersionUtils.getVersionName(context);
+		String appver = DeviceUtil.getVersionName(context);
 
 		StringBuilder paramBuilder = new StringBuilder();
 		// The field order is fixed: ten values joined by nine tabs, e.g. "a\tb\t...". A tab inside

@@ -48,16 +48,16 @@ public class UpdateUserInfoRequest {
 		}
 
 		@Override
-		public void onJsonResult(JSONObject content) throws JSONException {
+		public void onJsonResponse(JSONObject content) throws JSONException {
 			int stat = content.getInt("stat");
 			if (stat == 0){
 				LoginInfo loginInfo = AccountManager.getInstance(context).getLoginInfo(context);
 				loginInfo.setNickname(nickname);
 				loginInfo.setSex(sex);
 				AccountManager.getInstance(context).saveLoginInfo(context, loginInfo, 3);
-				onSuccess();
+				onComplete();
 			}else
-				onError(stat);
+				notifyError(stat);
 		}
 
 	}

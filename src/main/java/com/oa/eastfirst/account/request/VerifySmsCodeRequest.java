@@ -3,7 +3,7 @@ package com.oa.eastfirst.account.request;
 import android.content.Context;
 
 import com.oa.eastfirst.account.http.CommentPoster;
-import com.oa.eastfirst.account.http.JsonResponseHandler;
+import com.oa.eastfirst.account.net.JsonResponseHandler;
 import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.config.UserUrls;
 
@@ -28,7 +28,7 @@ public class VerifySmsCodeRequest {
 		params.add(new BasicNameValuePair("code", code));
 		String url = UserUrls.checkCodeUrl;
 		CommentPoster commentPoster = new CommentPoster(context, url, params);
-		commentPoster.execute(new VerifySmsCodeCallback(context, requestCallback));
+		commentPoster.post(new VerifySmsCodeCallback(context, requestCallback));
 	}
 	
 	class VerifySmsCodeCallback extends JsonResponseHandler{
@@ -37,13 +37,13 @@ public class VerifySmsCodeRequest {
 		}
 
 		@Override
-        public void onJsonResult(JSONObject content) throws JSONException {
+        public void onJsonResponse(JSONObject content) throws JSONException {
 			boolean status = content.getBoolean("status");
 			if(status){
-				onSuccess();
+				onComplete();
 			}else{
 				int errCode = content.getInt("error_code");
-				onError(errCode);
+				notifyError(errCode);
 			}
         }
 	}

@@ -38,9 +38,8 @@ import com.oa.eastfirst.ui.widget.MToast;
 import com.oa.eastfirst.util.AppContext;
 import com.oa.eastfirst.util.helper.NotifyCenter;
 import com.oa.eastfirst.view.OnClickListener;
-import com.cyralin.common.base.image.ImageLoader;
+import com.cyralin.common.image.loader.ImageLoader;
 import com.cyralin.common.utils.ScreenUtils;
-import com.cyralin.common.utils.TimeFormatUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,13 +90,13 @@ public class CommentDetailActivity extends BaseActivity implements ReviewView {
         super.onCreate(savedInstanceState);
 
         // The theme is set before setContentView, so the inflated layout uses it.
-        if(BaseApplication.isNightMode) {
+        if(BaseApplication.isNetworkReady) {
             this.setTheme(R.style.account_parent_night);
         } else {
             this.setTheme(R.style.account_parent_day);
         }
         this.setContentView(R.layout.activity_comment_detail);
-        AppContext.init(this);
+        AppContext.applyTheme(this);
         // readIntent must run before initHeader, because the profile listeners capture commentInfo
         // when they are created.
         readIntent();
@@ -197,7 +196,7 @@ public class CommentDetailActivity extends BaseActivity implements ReviewView {
     private void applyTheme() {
         // Both branches style the same set of views. A view added to one branch needs a matching
         // entry in the other, or it keeps the previous mode's look.
-        if (BaseApplication.isNightMode) {
+        if (BaseApplication.isNetworkReady) {
             lineView.setBackgroundColor(Color.parseColor("#292929"));
             bottomLineView.setBackgroundColor(Color.parseColor("#292929"));
             headLineView.setBackgroundColor(Color.parseColor("#212121"));
@@ -208,8 +207,8 @@ public class CommentDetailActivity extends BaseActivity implements ReviewView {
             newsLayout.setBackgroundColor(Color.parseColor("#292929"));
             bottomLayout.setBackgroundColor(Color.parseColor("#151515"));
             writePostLayout.setBackgroundResource(R.drawable.bg_comment_edit_night);
-            com.c.c.a_2.a(avatarView, 0.7f);
-            com.c.c.a_2.a(newsImageView, 0.2f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(avatarView, 0.7f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(newsImageView, 0.2f);
             backView.setImageResource(R.drawable.night_setting_back);
             zanView.setImageResource(R.drawable.user_comment_zan_night);
             commentIconView.setImageResource(R.drawable.user_comment_write_night);
@@ -233,8 +232,8 @@ public class CommentDetailActivity extends BaseActivity implements ReviewView {
             newsLayout.setBackgroundColor(Color.parseColor("#f3f3f5"));
             bottomLayout.setBackgroundColor(Color.parseColor("#f4f4f4"));
             writePostLayout.setBackgroundResource(R.drawable.bg_comment_edit_day);
-            com.c.c.a_2.a(avatarView, 1.0f);
-            com.c.c.a_2.a(newsImageView, 1.0f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(avatarView, 1.0f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(newsImageView, 1.0f);
             backView.setImageResource(R.drawable.setting_back_comment_detail);
             zanView.setImageResource(R.drawable.user_comment_zan_day);
             commentIconView.setImageResource(R.drawable.user_comment_write_day);
@@ -266,10 +265,10 @@ public class CommentDetailActivity extends BaseActivity implements ReviewView {
             ImageView tempImg = new ImageView(this);
             tempImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
             tempImg.setImageResource(R.drawable.image_usr_default);
-            if(BaseApplication.isNightMode) {
-                com.c.c.a_2.a(tempImg, 0.7f);
+            if(BaseApplication.isNetworkReady) {
+                com.nineoldandroids.view.ViewHelper.setAlpha(tempImg, 0.7f);
             } else {
-                com.c.c.a_2.a(tempImg, 1.0f);
+                com.nineoldandroids.view.ViewHelper.setAlpha(tempImg, 1.0f);
             }
             // Each slot is 27dp square with a 10dp left margin, which together make up the 37dp
             // divisor above.
@@ -286,7 +285,7 @@ public class CommentDetailActivity extends BaseActivity implements ReviewView {
         if (commentInfo == null) {
             return;
         }
-        ImageLoader.load(this, avatarView, commentInfo.getUserpic(), R.drawable.image_usr_default);
+        ImageLoader.loadImage(this, avatarView, commentInfo.getUserpic(), R.drawable.image_usr_default);
         usernameView.setText(commentInfo.getUsername());
 
         List<Image> images = newsInfo.getMiniimg();
@@ -299,10 +298,10 @@ public class CommentDetailActivity extends BaseActivity implements ReviewView {
             url = "";
         }
 
-        ImageLoader.load(this, newsImageView, url, R.drawable.detail_backgroud);
+        ImageLoader.loadImage(this, newsImageView, url, R.drawable.detail_backgroud);
         commentTextView.setText(commentInfo.getContent());
         newsTitleView.setText(newsInfo.getTopic());
-        timeView.setText(TimeFormatUtils.format(commentInfo.getCts()));
+        timeView.setText(AppContext.formatTime(commentInfo.getCts()));
         // Concatenating with "" turns the count into text. A bare int would select setText's
         // string-resource overload.
         zanNumberView.setText(commentInfo.getDing() + "");
@@ -313,7 +312,7 @@ public class CommentDetailActivity extends BaseActivity implements ReviewView {
         }
         // These icons and colours must match the ones praise() sets when a like is added.
         if (commentInfo.isToped()) {//已点赞
-            if(BaseApplication.isNightMode) {
+            if(BaseApplication.isNetworkReady) {
                 zanView.setImageResource(R.drawable.user_comment_has_zan_night);
                 zanNumberView.setTextColor(Color.parseColor("#55aaec"));
             } else {
@@ -322,7 +321,7 @@ public class CommentDetailActivity extends BaseActivity implements ReviewView {
 
             }
         } else {
-            if(BaseApplication.isNightMode) {
+            if(BaseApplication.isNetworkReady) {
                 zanView.setImageResource(R.drawable.user_comment_zan_night);
                 zanNumberView.setTextColor(Color.parseColor("#6a6a6a"));
             } else {
@@ -353,7 +352,7 @@ public class CommentDetailActivity extends BaseActivity implements ReviewView {
         comment.setDing(comment.getDing() + 1);
         comment.setToped(true);
         zanNumberView.setText(comment.getDing() + "");
-        if (BaseApplication.isNightMode) {
+        if (BaseApplication.isNetworkReady) {
             zanView.setImageResource(R.drawable.user_comment_has_zan_night);
             zanNumberView.setTextColor(Color.parseColor("#55aaec"));
         } else {
@@ -425,7 +424,7 @@ public class CommentDetailActivity extends BaseActivity implements ReviewView {
             commentDialog.setSubmitEnabled(false);
         }
 
-        commentDialog.setCallback(new ReviewDialogCallback(this));
+        commentDialog.setCallback(new CommentDialogCallback(this));
         commentDialog.show();
         // The keyboard opens together with the dialog.
         commentDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
@@ -547,7 +546,7 @@ public class CommentDetailActivity extends BaseActivity implements ReviewView {
                 if (!accountManager.isLoggedIn()) {
                     return;
                 }
-                String userId = accountManager.getUserId();
+                String userId = accountManager.getAccid();
                 LoginInfo loginInfo = accountManager.getLoginInfo(this);
                 // userId is the receiver of equals, so a comment with a null user id simply does
                 // not match.

@@ -40,7 +40,7 @@ public class CommentZanListActivity extends BaseActivity {
             setTheme(R.style.account_parent_day);
         }
         setContentView(R.layout.activity_comment_zan_list);
-        AppContext.setStatusBar(this);
+        AppContext.applyTheme(this);
         initViews();
 
     }

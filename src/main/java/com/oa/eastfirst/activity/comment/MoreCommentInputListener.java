@@ -10,7 +10,7 @@ class MoreCommentInputListener implements CommentDialog.CommentInputCallback {
     }
 
     @Override
-    public void onInputSubmit(String content) {
+    public void onSubmit(String content) {
         // Submits the text and then dismisses the dialog; cancel only dismisses. Both rely on
         // inputDialog having been set by showInputDialog.
         activity.presenter.submitReview(content);
@@ -18,7 +18,7 @@ class MoreCommentInputListener implements CommentDialog.CommentInputCallback {
     }
 
     @Override
-    public void onInputCancel() {
+    public void onCancel() {
         activity.inputDialog.dismiss();
     }
 }

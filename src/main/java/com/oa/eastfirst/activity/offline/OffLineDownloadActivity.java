@@ -30,7 +30,7 @@ import com.oa.eastfirst.support.OfflineDownloadManager;
 import com.oa.eastfirst.support.ThreadPools;
 import com.oa.eastfirst.util.ActivityTracker;
 import com.oa.eastfirst.util.AppContext;
-import com.cyralin.common.util.NetworkUtil;
+import com.oa.eastfirst.util.NetworkUtil;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public class OffLineDownloadActivity extends BaseActivity {
 		}
 		setContentView(R.layout.activity_offline_download);
 		ActivityTracker.add(this);
-		AppContext.attach(this);
+		AppContext.applyTheme(this);
 		initData();
 		initViews();
 		// If a download is already running when the screen opens or is recreated, this shows its

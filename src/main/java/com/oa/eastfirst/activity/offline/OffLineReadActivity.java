@@ -66,7 +66,7 @@ public class OffLineReadActivity extends BaseActivity {
 			setTheme(R.style.day_offline_read);
 		}
 		setContentView(R.layout.activity_offline_read);
-		AppContext.attach(this);
+		AppContext.applyTheme(this);
 		ActivityTracker.add(this);
 		initViews();
 		// initViews must run first. initData starts the background load, and that load's result is

@@ -42,7 +42,7 @@ public class OfflineReadDetailActivity extends BaseActivity {
 			setTheme(R.style.account_parent_day);
 		}
 		setContentView(R.layout.activity_offline_read_detail);
-		AppContext.attach(this);
+		AppContext.applyTheme(this);
 		initViews();
 	}
 

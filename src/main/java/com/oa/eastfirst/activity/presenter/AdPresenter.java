@@ -7,7 +7,7 @@ import com.oa.eastfirst.api.ReportRequester;
 import com.oa.eastfirst.domain.InformationEntity;
 import com.oa.eastfirst.domain.NewsEntity;
 import com.oa.eastfirst.domain.SimpleHttpResposeEntity;
-import com.cyralin.core.util.NetworkUtil;
+import com.oa.eastfirst.util.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;

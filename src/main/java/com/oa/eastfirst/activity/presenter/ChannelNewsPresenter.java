@@ -28,7 +28,7 @@ import com.oa.eastfirst.support.ThreadPools;
 import com.oa.eastfirst.util.AppContext;
 import com.oa.eastfirst.util.DateFormatUtil;
 import com.oa.eastfirst.util.PreferenceUtil;
-import com.cyralin.common.net.NetworkUtil;
+import com.oa.eastfirst.util.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -204,7 +204,7 @@ public class ChannelNewsPresenter {
 			requestAd(currentPage + "");
 			cacheManager.reset();
 			requestNextBatch(mode);
-			if ("DFTT".equals(AppConfig.appChannel)
+			if ("DFTT".equals(AppConfig.channel)
 					&& context.getResources().getString(R.string.channel_name_toutiao).equals(channel.getName())) {
 				// The breakfast card is fetched only on a full refresh of the named channel in
 				// this app channel.
@@ -280,7 +280,7 @@ public class ChannelNewsPresenter {
 	 */
 	private void requestAd(String page) {
 		adList.clear();
-		boolean adDownloaded = PreferenceUtil.getValue(context, "profit_ori_xxl", Boolean.valueOf(false));
+		boolean adDownloaded = PreferenceUtil.get(context, "profit_ori_xxl", Boolean.valueOf(false));
 		if (adDownloaded) {
 			newsRequester.fetchInformation("list", channel.getType(), null, page, newsCallback);
 		}
@@ -328,7 +328,7 @@ public class ChannelNewsPresenter {
 				long cacheTime = System.currentTimeMillis();
 				// The cache time is written for every non-null body that is not retried, even an
 				// empty one, so an empty reply still restarts the 20-minute window.
-				PreferenceUtil.putValue(ChannelNewsPresenter.this.context, channel.getType()+ "validTime", cacheTime);
+				PreferenceUtil.put(ChannelNewsPresenter.this.context, channel.getType()+ "validTime", cacheTime);
 				if (list != null && (list.size() > 0)) {
 					updatePaging(dataInfo, columnType, operation);
 
@@ -353,7 +353,7 @@ public class ChannelNewsPresenter {
 					}
 
 					saveNewsCache();
-					if ("DFTT".equals(AppConfig.appChannel)
+					if ("DFTT".equals(AppConfig.channel)
 							&& context.getResources().getString(R.string.channel_name_toutiao).equals(channel.getName())
 							&& operation == 0) {
 
@@ -406,7 +406,7 @@ public class ChannelNewsPresenter {
 	 */
 	private boolean isCacheExpired() {
 		String type = channel.getType();
-		long validTime = PreferenceUtil.getValue(AppContext.getContext(), type + "validTime", 0L);
+		long validTime = PreferenceUtil.get(AppContext.getContext(), type + "validTime", 0L);
 		long nowTime = System.currentTimeMillis();
 
 		return nowTime - validTime > 1 * 60 * 20 * 1000;
@@ -477,7 +477,7 @@ public class ChannelNewsPresenter {
 	 */
 	private void filterDownloaded(List<NewsEntity> list) {
 		if (list != null) {
-			int netType = NetworkUtil.getNetType(context);
+			int netType = NetworkUtil.getNetworkType(context);
 			boolean isWifi = false;
 			if (netType == 1) {
 				isWifi = true;
@@ -543,7 +543,7 @@ public class ChannelNewsPresenter {
 	private void insertBreakfast(List<NewsEntity> list) {
 		if (list != null && list.size() != 0) {
 			if (breakfastInfo != null) {
-				String idStr = PreferenceUtil.getValue(context, "news_breakfast" + DateFormatUtil.getCurrentDate(), "");
+				String idStr = PreferenceUtil.get(context, "news_breakfast" + DateFormatUtil.getCurrentDate(), "");
 				boolean canInsert = true;
 				if (!TextUtils.isEmpty(idStr)) {
 					String[] ids = idStr.split("/");
@@ -557,7 +557,7 @@ public class ChannelNewsPresenter {
 
 				if (canInsert) {
 					NewsEntity newsEntity = new NewsEntity();
-					String coupons = new com.json.core.JsonSerializer().toJson(breakfastInfo);
+					String coupons = new com.google.gson.Gson().toJson(breakfastInfo);
 					newsEntity.setIsBreakFast("1");
 					newsEntity.setBreakFastContent(coupons);
 					list.add(0, newsEntity);
@@ -565,7 +565,7 @@ public class ChannelNewsPresenter {
 						idStr = breakfastInfo.getData().get(0).getId();
 					else
 						idStr = idStr + "/" + breakfastInfo.getData().get(0).getId();
-					PreferenceUtil.putValue(context, "news_breakfast" + DateFormatUtil.getCurrentDate(), idStr);
+					PreferenceUtil.put(context, "news_breakfast" + DateFormatUtil.getCurrentDate(), idStr);
 				}
 			}
 		}

@@ -3,7 +3,7 @@ package com.oa.eastfirst.activity.presenter;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.oa.eastfirst.account.callback.AccountCallback;
+import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.application.BaseApplication;
 
 /**

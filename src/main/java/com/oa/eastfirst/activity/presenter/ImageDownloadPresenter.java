@@ -8,20 +8,19 @@ import android.widget.Toast;
 
 import cn.yunnan.toutiao.R;
 
-import com.oa.eastfirst.account.callback.AccountCallback;
-import com.oa.eastfirst.account.callback.base.HttpCallback;
+import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.account.request.FileDownloader;
 import com.oa.eastfirst.domain.Image;
 import com.oa.eastfirst.ui.widget.MToast;
 import com.oa.eastfirst.ui.widget.WProgressDialog;
-import com.cyralin.core.util.CacheStore;
+import com.cyralin.common.utils.CacheStore;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ImageDownloadPresenter {
     private WProgressDialog progressDialog;
-    private HttpCallback downloadCallback;
+    private AccountCallback downloadCallback;
     private Activity activity;
 
     public ImageDownloadPresenter(Activity activity) {

@@ -8,8 +8,7 @@ import android.widget.Toast;
 
 import cn.yunnan.toutiao.R;
 
-import com.oa.eastfirst.account.callback.AccountCallback;
-import com.oa.eastfirst.account.callback.base.ResponseCallback;
+import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.account.request.AccountManager;
 import com.oa.eastfirst.activity.view.ReviewView;
 import com.oa.eastfirst.api.CommentReviewLoader;
@@ -47,7 +46,7 @@ public class NewsCommentPresenter {
 
     WProgressDialog progressDialog;
     private String newsType;
-    private ResponseCallback reviewCallback;
+    private AccountCallback reviewCallback;
     private String shortUrl;
     private String type;
     private String index;
@@ -246,7 +245,7 @@ public class NewsCommentPresenter {
             boolean glod = commentApi.extractArticleId();
 
             AccountManager mgr = AccountManager.getInstance(activity.getApplicationContext());
-            String userId = mgr.getUserId();
+            String userId = mgr.getAccid();
             long lastTime = PreferenceUtil.get(activity.getApplicationContext(), "review_max_time_date_" + userId, 0L);
             long curTime = System.currentTimeMillis();
             boolean sameDay = DeviceUtil.isSameDay(activity.getApplicationContext(), curTime, lastTime);

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import cn.yunnan.toutiao.R;
 
-import com.oa.eastfirst.account.callback.AccountCallback;
+import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.account.request.AccountManager;
 import com.oa.eastfirst.account.request.AccountReporter;
 import com.oa.eastfirst.activity.view.PagerActions;
@@ -196,11 +196,11 @@ public class NewsDetailPresenter2 {
     private void recordRead() {
         StringBuffer readCacheUrlSB = null;
         AccountManager am = AccountManager.getInstance(activity.getApplicationContext());
-        boolean isLogin = am.isLogin();
+        boolean isLogin = am.isLoggedIn();
         String token = null;
 
         if (isLogin) {
-            token = am.getUserId();
+            token = am.getAccid();
         }
 
         String preDate = PreferenceUtil.get(AppContext.getContext(), "read_date", "160201");
@@ -246,16 +246,16 @@ public class NewsDetailPresenter2 {
      */
     private void recordNewsId() {
         recordRead();
-        String ids = CacheUtil.get(AppContext.getContext(), "news_ids_cache", "2015");
+        String ids = CacheUtil.getString(AppContext.getContext(), "news_ids_cache", "2015");
         if (TextUtils.isEmpty(ids)) {
-            CacheUtil.put(AppContext.getContext(), "news_ids_cache", shortUrl);
+            CacheUtil.putString(AppContext.getContext(), "news_ids_cache", shortUrl);
         } else {
             // 加入短链接到idstring
             if (!TextUtils.isEmpty(shortUrl) && !TextUtils.isEmpty(ids)) {
                 if (!ids.contains(shortUrl)) {
                     String shortUrlSplit = ",";
                     ids = ids + shortUrlSplit + shortUrl;
-                    CacheUtil.put(AppContext.getContext(), "news_ids_cache", ids);
+                    CacheUtil.putString(AppContext.getContext(), "news_ids_cache", ids);
                 }
             }
         }

@@ -7,7 +7,7 @@ import com.oa.eastfirst.api.ReportRequester;
 import com.oa.eastfirst.domain.InformationEntity;
 import com.oa.eastfirst.domain.NewsEntity;
 import com.oa.eastfirst.domain.SimpleHttpResposeEntity;
-import com.cyralin.common.utils.NetworkTypeUtil;
+import com.oa.eastfirst.util.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class NewsListPresenter {
      */
     void removeDownloaded(List<NewsEntity> data) {
         if (data != null) {
-            boolean connected = NetworkTypeUtil.getNetworkType(context) == 1;
+            boolean connected = NetworkUtil.getNetworkType(context) == 1;
 
             if (!connected) {
                 for (int i = data.size() - 1; i >= 0; i--) {

@@ -26,7 +26,7 @@ class NewsWebViewClient extends WebViewClient {
 		if (presenter.contentHostLoaded && BaseApplication.isNetworkReady) {
 			NewsDetailPresenter.reportLoad(presenter, 0);
 		}
-		if (url.contains("http://mini.portal.example")) {
+		if (url.contains("http://" + com.oa.eastfirst.config.AppConfig.placeholderHost)) {
 			presenter.contentHostLoaded = true;
 		}
 	}

@@ -24,7 +24,7 @@ class RetryRequestRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (!TextUtils.isEmpty(CacheHolder.getCache().getCacheData(true))) {
-			AppContext.postToMainThread(new RetryLoadRunnable(this));
+			AppContext.post(new RetryLoadRunnable(this));
 		}
 	}
 }

@@ -34,7 +34,7 @@ class ReviewBonusCallback implements Callback<SimpleHttpResposeEntity> {
                 // 错误码为 3 时记录当前用户的时间
                 if (!body.isStatus() && "3".equals(body.getErr_code())) {
                     AccountManager mgr = AccountManager.getInstance(presenter.activity.getApplicationContext());
-                    String userId = mgr.getUserId();
+                    String userId = mgr.getAccid();
                     PreferenceUtil.put(presenter.activity.getApplicationContext(), "review_max_time_date_" + userId, System.currentTimeMillis());
                 }
             }

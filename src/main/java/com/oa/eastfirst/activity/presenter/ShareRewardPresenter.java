@@ -72,7 +72,7 @@ public class ShareRewardPresenter {
             if (preference.isShareEnabled()) {
                 preference.setShareEnabled(false);
                 result = true;
-            } else if (PreferenceUtil.getValue(AppContext.getContext(), "share_success_count", 0) == 5 && preference.isThresholdEnabled()) {
+            } else if (PreferenceUtil.get(AppContext.getContext(), "share_success_count", 0) == 5 && preference.isThresholdEnabled()) {
                 preference.setThresholdEnabled(false);
                 result = true;
             }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.oa.eastfirst.account.callback.AccountCallback;
+import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.application.BaseApplication;
 
 /**

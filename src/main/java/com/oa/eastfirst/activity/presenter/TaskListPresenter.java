@@ -179,7 +179,7 @@ public class TaskListPresenter {
         AccountManager accountManager = AccountManager.getInstance(context);
         String userId = "0";
         if (accountManager.isLoggedIn()) {
-            userId = accountManager.getUserId();
+            userId = accountManager.getAccid();
         }
         BonusTaskCallback taskCallback = new BonusTaskCallback(callback);
         BonusTaskApi bonusTaskApi = new BonusTaskApi();

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import cn.yunnan.toutiao.R;
 
-import com.oa.eastfirst.account.callback.AccountCallback;
+import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.activity.view.PagerActions;
 import com.oa.eastfirst.activity.view.ReviewView;
 import com.oa.eastfirst.activity.view.ShareView;
@@ -83,7 +83,7 @@ public class TopicSharePresenter {
         this.topic = this.topNewsInfo.getTopic(); // 专题标题
         this.topicUrl = resolveUrl(); // 专题URL
         // Order matters: buildShareUrl reads encodedUrl, so encoding has to come first.
-        this.encodedUrl = PinyinUtils.encodeUrl(topicUrl);
+        this.encodedUrl = PinyinUtils.toShortUrl(topicUrl);
         this.shareUrl = buildShareUrl(); // 分享URL
         this.fromTag = fromTag;
 

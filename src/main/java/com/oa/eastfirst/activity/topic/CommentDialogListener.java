@@ -12,14 +12,14 @@ class CommentDialogListener implements CommentDialog.CommentInputCallback {
         }
 
         @Override
-        public void onCommentSubmitted(String input) {
+        public void onSubmit(String input) {
             // Dismissing first closes the input window before the submit request starts.
             activity.commentDialog.dismiss();
             activity.topicPresenterCallbacks.submitComment(input);
         }
 
         @Override
-        public void onCommentCancelled() {
+        public void onCancel() {
             activity.commentDialog.dismiss();
         }
     }

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import cn.sharesdk.customshare.CustomShareByDialogForNews;
 import cn.yunnan.toutiao.R;
 
-import com.b.a.j;
-import com.c.c.a_2;
+import com.google.gson.Gson;
+import com.nineoldandroids.view.ViewHelper;
 import com.oa.eastfirst.account.request.AccountManager;
 import com.oa.eastfirst.activity.presenter.NewsTopicPresenter;
 import com.oa.eastfirst.activity.presenter.TopicSharePresenter;
@@ -110,7 +110,7 @@ public class NewsTopicActivity extends BaseActivity implements
 		// must run before loadData, which reads topNews and topicJsonUrl.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_news_topic);
-		AppContext.setupWindow(this);
+		AppContext.applyTheme(this);
 		initViews();
 		parseIntent();
 		loadData();
@@ -148,13 +148,13 @@ public class NewsTopicActivity extends BaseActivity implements
 					int index2 = url.lastIndexOf("/");
 
 					// Derives the topic JSON name from the last path segment before ".html". For
-					// example, "a/b/abc.html" yields "abc", which is passed through toFileName and
+					// example, "a/b/abc.html" yields "abc", which is passed through getFileName and
 					// wrapped into the .json path. If ".html" does not follow the last '/',
 					// topicJsonUrl stays null.
 					if (index1 > index2 && index2 > -1) {
 						topicJsonUrl = url.substring(index2 + 1, index1);
-						topicJsonUrl = DeviceUtil.toFileName(topicJsonUrl);
-						topicJsonUrl = "http://mini.news.example/sharefolder/mtheme_json/"
+						topicJsonUrl = DeviceUtil.getFileName(topicJsonUrl);
+						topicJsonUrl = "http://" + com.oa.eastfirst.config.AppConfig.placeholderHost + "/sharefolder/mtheme_json/"
 								+ topicJsonUrl + ".json";
 					}
 				}
@@ -184,7 +184,7 @@ public class NewsTopicActivity extends BaseActivity implements
 		if(TextUtils.isEmpty(cachedJson)) {
 			topicPresenter.loadChannel(topicJsonUrl);
 		}else{
-		    NewsTopicInfos infos=new j().a(cachedJson,NewsTopicInfos.class);
+		    NewsTopicInfos infos=new Gson().fromJson(cachedJson,NewsTopicInfos.class);
             topicPresenter.bindTopicInfos(infos);
 		}
 	}
@@ -234,15 +234,15 @@ public class NewsTopicActivity extends BaseActivity implements
 	private void updateTheme() {
 		// This flag alone chooses between the two title colour sets and button settings.
 		if (BaseApplication.isNetworkReady) {
-			a_2.a(fontSettingButton,(float) 0.4);
-			a_2.a(backButton, (float) 0.4);
+			ViewHelper.setAlpha(fontSettingButton,(float) 0.4);
+			ViewHelper.setAlpha(backButton, (float) 0.4);
 			titleView
 					.setTextColor(getResources().getColor(R.color.color_6));
 			titleLayout.setBackgroundColor(getResources().getColor(
 					R.color.color_151515));
 		} else {
-			a_2.a(fontSettingButton, (float) 1.0);
-			a_2.a(backButton, (float) 1.0);
+			ViewHelper.setAlpha(fontSettingButton, (float) 1.0);
+			ViewHelper.setAlpha(backButton, (float) 1.0);
 			titleView.setTextColor(getResources().getColor(R.color.white));
 			titleLayout.setBackgroundColor(getResources().getColor(
 					R.color.main_red_day));

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import cn.yunnan.toutiao.R;
 
-import com.animation.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.oa.eastfirst.activity.PersonageCentreActivity;
 import com.oa.eastfirst.activity.comment.CommentDetailActivity;
 import com.oa.eastfirst.api.TopCommentSubmitter;
@@ -30,7 +30,7 @@ import com.oa.eastfirst.ui.widget.stickylistheaders.StickyListHeadersAdapter;
 import com.oa.eastfirst.util.helper.UsageReporter;
 import com.oa.eastfirst.view.OnClickListener;
 import com.cyralin.common.image.loader.ImageLoader;
-import com.cyralin.common.time.TimeFormatUtils;
+import com.oa.eastfirst.util.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,7 +128,7 @@ public class CommentAdapter extends BaseAdapter implements StickyListHeadersAdap
 		// 设置评论内容
 		viewHolder.content.setText(comment.getContent());
 		// 设置评论时间
-		viewHolder.time.setText(TimeFormatUtils.formatTime(comment.getCts()));
+		viewHolder.time.setText(AppContext.formatTime(comment.getCts()));
 		// 设置点赞数
 		viewHolder.zanCount.setText(comment.getDing() + "");
 		// 设置回复数
@@ -226,7 +226,7 @@ public class CommentAdapter extends BaseAdapter implements StickyListHeadersAdap
 			// 设置分割线颜色和条目背景
 			viewHolder.line.setBackgroundColor(Color.parseColor("#292929"));
 			viewHolder.layoutBg.setBackgroundResource(R.drawable.night_newsdetail_listview_item_backgroud);
-			ViewAlphaUtils.setAlpha(viewHolder.avatar, 0.7f);
+			ViewHelper.setAlpha(viewHolder.avatar, 0.7f);
 			// 设置评论写评论View背景
 			viewHolder.commentIcon.setImageResource(R.drawable.user_comment_write_night);
 			// 设置评论点赞View背景
@@ -249,7 +249,7 @@ public class CommentAdapter extends BaseAdapter implements StickyListHeadersAdap
 			// 设置分割线颜色和条目背景
 			viewHolder.line.setBackgroundColor(Color.parseColor("#e3e3e3"));
 			viewHolder.layoutBg.setBackgroundResource(R.drawable.listview_item_backgroud);
-			ViewAlphaUtils.setAlpha(viewHolder.avatar, 1.0f);
+			ViewHelper.setAlpha(viewHolder.avatar, 1.0f);
 			// 设置评论写评论View背景
 			viewHolder.commentIcon.setImageResource(R.drawable.user_comment_write_day);
 			// 设置评论点赞View背景

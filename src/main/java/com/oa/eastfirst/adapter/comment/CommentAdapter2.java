@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cn.yunnan.toutiao.R;
 
-import com.compat.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.oa.eastfirst.activity.PersonageCentreActivity;
 import com.oa.eastfirst.activity.comment.CommentDetailActivity;
 import com.oa.eastfirst.api.TopCommentSubmitter;
@@ -29,7 +29,6 @@ import com.oa.eastfirst.util.AppContext;
 import com.oa.eastfirst.util.helper.UsageReporter;
 import com.oa.eastfirst.view.OnClickListener;
 import com.cyralin.common.image.loader.ImageLoader;
-import com.cyralin.common.util.TimeFormatUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,10 +141,10 @@ public class CommentAdapter2 extends BaseAdapter {
             holder = (CommentViewHolder) convertView.getTag();
         }
         final CommentInfo info = comments.get(position);
-        ImageLoader.loadImageWithDefault(context, holder.avatarView, info.getUserpic(), R.drawable.image_usr_default);
+        ImageLoader.loadImage(context, holder.avatarView, info.getUserpic(), R.drawable.image_usr_default);
         holder.usernameView.setText(info.getUsername());
         holder.contentView.setText(info.getContent());
-        holder.timeView.setText(TimeFormatUtils.formatTime(info.getCts()));
+        holder.timeView.setText(AppContext.formatTime(info.getCts()));
         holder.zanNumberView.setText(info.getDing() + "");
         holder.commentNumberView.setText(info.getRev() + "");
 
@@ -264,7 +263,7 @@ public class CommentAdapter2 extends BaseAdapter {
         if (BaseApplication.isNetworkReady) {
             holder.lineView.setBackgroundColor(Color.parseColor("#292929"));
             holder.bgLayout.setBackgroundResource(R.drawable.night_newsdetail_listview_item_backgroud);
-            ViewAlphaUtils.setAlpha(holder.avatarView, 0.7f);
+            ViewHelper.setAlpha(holder.avatarView, 0.7f);
             holder.commentIconView.setImageResource(R.drawable.user_comment_write_night);
             if (info.isToped()) {
                 holder.zanIcon.setImageResource(R.drawable.user_comment_has_zan_day);
@@ -279,7 +278,7 @@ public class CommentAdapter2 extends BaseAdapter {
         } else {
             holder.lineView.setBackgroundColor(Color.parseColor("#e3e3e3"));
             holder.bgLayout.setBackgroundResource(R.drawable.listview_item_backgroud);
-            ViewAlphaUtils.setAlpha(holder.avatarView, 1f);
+            ViewHelper.setAlpha(holder.avatarView, 1f);
             holder.commentIconView.setImageResource(R.drawable.user_comment_write_day);
             if (info.isToped()) {
                 holder.zanIcon.setImageResource(R.drawable.user_comment_has_zan_day);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cn.yunnan.toutiao.R;
 
-import com.animation.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.oa.eastfirst.account.request.AccountManager;
 import com.oa.eastfirst.activity.PersonageCentreActivity;
 import com.oa.eastfirst.application.BaseApplication;
@@ -25,7 +25,7 @@ import com.oa.eastfirst.ui.widget.MToast;
 import com.oa.eastfirst.util.PreferenceUtil;
 import com.oa.eastfirst.view.OnClickListener;
 import com.cyralin.common.image.loader.ImageLoader;
-import com.cyralin.common.utils.TimeFormatUtils;
+import com.oa.eastfirst.util.AppContext;
 
 import java.util.List;
 
@@ -84,9 +84,9 @@ public class CommentListAdapter extends BaseAdapter {
             holder = (CommentViewHolder) convertView.getTag();
         }
 
-        ImageLoader.loadAvatar(context, holder.avatar, commentInfo.getUserpic(), R.drawable.headicon_default);
+        ImageLoader.loadImage(context, holder.avatar, commentInfo.getUserpic(), R.drawable.headicon_default);
         holder.username.setText(commentInfo.getUsername());
-        holder.time.setText(TimeFormatUtils.formatTime(commentInfo.getCts()));
+        holder.time.setText(AppContext.formatTime(commentInfo.getCts()));
         holder.content.setText(commentInfo.getContent());
         holder.zanNumber.setText(commentInfo.getDing() + "");
         // The flag is recomputed from the stored timestamp on every bind and overwrites any value
@@ -113,7 +113,7 @@ public class CommentListAdapter extends BaseAdapter {
         if (BaseApplication.isNetworkReady) {
             holder.line.setBackgroundColor(Color.parseColor("#292929"));
             holder.background.setBackgroundColor(Color.parseColor("#151515"));
-            ViewAlphaUtils.setAlpha(holder.avatar, 0.7f);
+            ViewHelper.setAlpha(holder.avatar, 0.7f);
             holder.content.setTextColor(Color.parseColor("#6a6a6a"));
             holder.time.setTextColor(Color.parseColor("#555555"));
             if (commentInfo.isToped()) {
@@ -126,7 +126,7 @@ public class CommentListAdapter extends BaseAdapter {
         } else {
             holder.line.setBackgroundColor(Color.parseColor("#e3e3e3"));
             holder.background.setBackgroundColor(Color.parseColor("#ffffff"));
-            ViewAlphaUtils.setAlpha(holder.avatar, 1.0f);
+            ViewHelper.setAlpha(holder.avatar, 1.0f);
             holder.content.setTextColor(Color.parseColor("#333333"));
             holder.time.setTextColor(Color.parseColor("#bbbbbb"));
             if (commentInfo.isToped()) {
@@ -165,7 +165,7 @@ public class CommentListAdapter extends BaseAdapter {
         // When not logged in, the token part of the key stays empty, so the key is formed from aid
         // and rowkey alone.
         if(commentManager.isLoggedIn()){
-            token = commentManager.getToken();
+            token = commentManager.getAccid();
         }
 
         String aid = commemtInfo.getAid();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.yunnan.toutiao.R;
 
-import com.animation.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.base.BaseCommonAdapter;
 import com.oa.eastfirst.base.BaseCommonViewHolder;
@@ -40,12 +40,12 @@ public class UserCommentAdapter extends BaseCommonAdapter {
         // theme's look. True selects the night look.
         if (BaseApplication.isNetworkReady) {
             layout_bg.setBackgroundResource(R.drawable.night_listview_item_backgroud);
-            ViewAlphaUtils.setAlpha(avatar, 0.7f);
+            ViewHelper.setAlpha(avatar, 0.7f);
             username.setTextColor(Color.parseColor("#888888"));
             line.setBackgroundColor(Color.parseColor("#292929"));
         } else {
             layout_bg.setBackgroundResource(R.drawable.listview_item_backgroud_day);
-            ViewAlphaUtils.setAlpha(avatar, 1.0f);
+            ViewHelper.setAlpha(avatar, 1.0f);
             username.setTextColor(Color.parseColor("#333333"));
             line.setBackgroundColor(Color.parseColor("#e3e3e3"));
         }

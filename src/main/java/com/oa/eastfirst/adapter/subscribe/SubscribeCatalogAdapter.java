@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.yunnan.toutiao.R;
 
-import com.compat.view.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.oa.eastfirst.account.request.AccountReporter;
 import com.oa.eastfirst.activity.SubScribtActivity;
 import com.oa.eastfirst.application.BaseApplication;
@@ -26,7 +26,7 @@ import com.oa.eastfirst.support.ChannelManager2;
 import com.oa.eastfirst.support.OfflineDownloadManager;
 import com.oa.eastfirst.util.PinyinUtils;
 import com.oa.eastfirst.util.AppContext;
-import com.cyralin.common.utils.image.ImageLoader;
+import com.cyralin.common.image.loader.ImageLoader;
 
 import java.util.List;
 
@@ -106,7 +106,7 @@ public class SubscribeCatalogAdapter extends BaseAdapter {
 
 		final SubscribeSecondLevelInfo info = infos.get(i);
 
-		ImageLoader.display(context,holder.imageView,info.getImg(),R.drawable.detail_backgroud);
+		ImageLoader.loadImage(context,holder.imageView,info.getImg(),R.drawable.detail_backgroud);
 
 		holder.titleView.setText(info.getTitle());
 
@@ -130,7 +130,7 @@ public class SubscribeCatalogAdapter extends BaseAdapter {
 			view.setBackgroundDrawable(AppContext.getDrawable(R.drawable.night_listview_item_backgroud));
 			// Alpha is set in both branches because a recycled image view keeps the last alpha it
 			// was given.
-			ViewAlphaUtils.setAlpha(holder.imageView, 0.8f);
+			ViewHelper.setAlpha(holder.imageView, 0.8f);
 			holder.titleView.setTextColor(AppContext.getColor(R.color.ranks_top_button_text_unselected_night));
 			holder.lineView.setBackgroundColor(AppContext.getColor(R.color.common_line_night));
 
@@ -147,7 +147,7 @@ public class SubscribeCatalogAdapter extends BaseAdapter {
 		}else{
 			view.setBackgroundDrawable(AppContext.getDrawable(R.drawable.listview_item_backgroud_day));
 			holder.detailView.setTextColor(AppContext.getColor(R.color.font_list_item_title1_day));
-			ViewAlphaUtils.setAlpha(holder.imageView, 1f);
+			ViewHelper.setAlpha(holder.imageView, 1f);
 			holder.titleView.setTextColor(AppContext.getColor(R.color.main_red_night));
 			holder.lineView.setBackgroundColor(AppContext.getColor(R.color.common_line_day));
 

@@ -3,6 +3,10 @@ package com.oa.eastfirst.http.api;
 import com.oa.eastfirst.config.AppConfig;
 import com.cyralin.common.net.interceptor.HeaderInterceptor;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -16,7 +20,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitClient {
 
     private static OkHttpClient httpClient;
-    private static final String baseUrl = "http://" + AppConfig.SERVER_HOST + "/";
+    // 回调交给主线程执行
+    private static final Executor mainExecutor = new Handler(Looper.getMainLooper())::post;
+    private static final String baseUrl = "http://" + AppConfig.ttKpDfShuruFa + "/";
 
     static {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
@@ -39,10 +45,11 @@ public class RetrofitClient {
     /**
      * 添加 转换器
      */
-    public static <S> S createWithConverter(Class<S> tClass) {
+    public static <S> S create2(Class<S> tClass) {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(httpClient)
+                .callbackExecutor(mainExecutor)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         return retrofit.create(tClass);
@@ -52,6 +59,7 @@ public class RetrofitClient {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(httpClient)
+                .callbackExecutor(mainExecutor)
                 .build();
         return retrofit.create(tClass);
     }

@@ -42,7 +42,7 @@ public class SystemMessageInfo extends MessageInfo {
          // Returns true when there is no url or the page was opened. Returns false when offline,
          // after the toast.
          boolean handled = false;
-         boolean connected = NetworkUtil.isConnected(context);
+         boolean connected = NetworkUtil.isNetworkAvailable(context);
          if(!connected) {
             MToast.showToast(context, "网络未连接", 0);
          } else {
@@ -59,7 +59,7 @@ public class SystemMessageInfo extends MessageInfo {
                String accountName = "";
                if(loggedIn) {
                   AccountManager userManager = AccountManager.getInstance(context);
-                  accountName = userManager.getUserInfo(context).getAccount();
+                  accountName = userManager.getLoginInfo(context).getAccount();
                }
 
                StringBuilder builder = new StringBuilder();

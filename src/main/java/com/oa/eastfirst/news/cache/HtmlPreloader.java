@@ -4,9 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import c.au;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.oa.eastfirst.database.PreloadHtmlDao;
 import com.oa.eastfirst.domain.BaseNewsInfo;
 import com.oa.eastfirst.domain.beans.NewsTopicInfos;
@@ -138,16 +137,16 @@ public class HtmlPreloader {
                         // Otherwise mToppjson stays empty.
                         if (pos > slash && slash > -1) {
                             curl = curl.substring(slash + 1, pos);
-                            curl = DeviceUtil.encode(curl);
-                            mToppjson = "http://mini.newsapp.example/sharefolder/mtheme_json/" + curl + ".json";
+                            curl = DeviceUtil.getFileName(curl);
+                            mToppjson = "http://" + com.oa.eastfirst.config.AppConfig.placeholderHost + "/sharefolder/mtheme_json/" + curl + ".json";
                         }
                     }
 
                     Call<NewsTopicInfos> call = RetrofitClient.create2(ApiService.class).fetchTopics(mToppjson);
                     Response<NewsTopicInfos> response = call.execute();
                     if (response.isSuccessful()) {
-                        j mGson = new j();
-                        String diffJson = mGson.a(response.body());
+                        Gson mGson = new Gson();
+                        String diffJson = mGson.toJson(response.body());
                         info.setHtmldata(diffJson);
                         addToCache(info);
                         notifyResult(diffJson, true, listener);
@@ -156,9 +155,9 @@ public class HtmlPreloader {
                     }
                 } else {
                     String url = info.getUrl();
-                    au resp = HttpClientHolder.getInstance().get(url);
-                    if (resp.d()) {
-                        String json = resp.h().string();
+                    okhttp3.Response resp = HttpClientHolder.getInstance().get(url);
+                    if (resp.isSuccessful()) {
+                        String json = resp.body().string();
                         info.setHtmldata(json);
                         addToCache(info);
                         // Only non-topic pages are written to the persistent store.

@@ -3,7 +3,7 @@ package com.oa.eastfirst.util.helper;
 import android.content.Context;
 import android.os.Handler;
 
-import com.oa.eastfirst.account.callback.common.AccountCallback;
+import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.account.request.AccountBinder;
 import com.oa.eastfirst.account.request.AccountManager;
 import com.oa.eastfirst.dialog.RegisterBonusDialog;
@@ -33,7 +33,7 @@ public class ActivityNotifier {
 				.getBoolean(AppContext.getContext(), "is_activity_notifyed",
 						false);
 		boolean displayed = (AccountManager.getInstance(
-				AppContext.getContext()).getCachedLoginInfo(context) != null);
+				AppContext.getContext()).getLoginInfo(context) != null);
 		return (!isActivityNotify) && (isActivityTime && (isShowActivity && !displayed));
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.oa.eastfirst.account.request.AccountListRequest;
 import com.oa.eastfirst.account.request.AccountManager;
-import com.oa.eastfirst.account.request.PasswordLoginRequest;
+import com.oa.eastfirst.account.request.LoginRequest;
 import com.oa.eastfirst.activity.view.NewsPageView;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.domain.ListADRuler;
@@ -32,13 +32,13 @@ public class AppStartupHelper {
 		AccountManager accountManager = com.oa.eastfirst.account.request.AccountManager
 				.getInstance(AppContext.getContext());
 		if (!accountManager.hasLoginRecord()) {
-			AccountManager.getInstance(AppContext.getContext()).notifyLoginState(
+			AccountManager.getInstance(AppContext.getContext()).notifyAccountEvent(
 					AppContext.getContext(), 13);
 			return;
 		}
 		accountManager.restoreLoginState();
 		LoginInfo loginInfo = accountManager
-				.getCachedLoginInfo(AppContext.getContext());
+				.getLoginInfo(AppContext.getContext());
 		if ((loginInfo == null) || (!(loginInfo.isBinding()))) {
 			return;
 		}
@@ -47,7 +47,7 @@ public class AppStartupHelper {
 			String account = loginInfo.getAccount();
 			String password = loginInfo.getPassword();
 			boolean remPwd = loginInfo.isRemPwd();
-			new PasswordLoginRequest()
+			new LoginRequest()
 					.login(AppContext.getContext(), account,
 							password, remPwd, null);
 		} else {
@@ -59,7 +59,7 @@ public class AppStartupHelper {
 
 	public void handleListAdRuler(String data) {
 		try {
-			ListADRuler listADRuler = new com.b.a.j().a(data, ListADRuler.class);
+			ListADRuler listADRuler = new com.google.gson.Gson().fromJson(data, ListADRuler.class);
 			if (!(listADRuler.isStatus())) {
 				PreferenceUtil.putBoolean(AppContext.getContext(),
 						"is_list_ad_show", false);

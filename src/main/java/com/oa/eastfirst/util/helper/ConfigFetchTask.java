@@ -81,7 +81,7 @@ class ConfigFetchTask implements Runnable {
         LogUtils.setLogEnabled(isLog);
         HttpHelper.HttpResult globalconfig = HttpHelper.get(ApiUrls.globalConfigUrl
                 + "?version="
-                + DeviceUtil.getAppVersion(AppContext.getContext()) + "&oem=" + AppConfig.oem);
+                + DeviceUtil.getVersionName(AppContext.getContext()) + "&oem=" + AppConfig.appTypeId);
         if (globalconfig != null) {
             responseBody = globalconfig.getBody();
             if (!TextUtils.isEmpty(responseBody)) {

@@ -4,8 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.util.Log;
 
-import com.oa.eastfirst.account.callback.AccountCallback;
-import com.oa.eastfirst.account.callback.base.ResultCallback;
+import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.account.request.AccountManager;
 import com.oa.eastfirst.account.request.FavoritesLoader;
 import com.oa.eastfirst.account.request.FavoritesSyncRequest;
@@ -48,7 +47,7 @@ public class FavoritesManager implements Observer {
     }
 
 
-    public void loadFavorites(boolean silently, ResultCallback callback) {
+    public void loadFavorites(boolean silently, AccountCallback callback) {
         favorites.clear();
         if (AccountManager.getInstance(AppContext.getContext()).isLoggedIn()) {
             new FavoritesLoader().load(AppContext.getContext(), callback);
@@ -88,7 +87,7 @@ public class FavoritesManager implements Observer {
         return isFavorite;
     }
 
-    public void syncFavorites(List<FavoritesItem> favorites, ResultCallback callback) {
+    public void syncFavorites(List<FavoritesItem> favorites, AccountCallback callback) {
         if (AccountManager.getInstance(AppContext.getContext()).isLoggedIn()) {
             new FavoritesSyncRequest().requestFavoritesSync(AppContext.getContext(), favorites, callback);
         } else {
@@ -99,7 +98,7 @@ public class FavoritesManager implements Observer {
         }
     }
 
-    public void toggleFavorite(TopNewsInfo topNewsInfo, ResultCallback callback) {
+    public void toggleFavorite(TopNewsInfo topNewsInfo, AccountCallback callback) {
         if (topNewsInfo != null) {
             if (pendingFavorites.containsKey(topNewsInfo.getUrl())) {
                 pendingFavorites.remove(topNewsInfo.getUrl());
@@ -139,7 +138,7 @@ public class FavoritesManager implements Observer {
      *
      * @param topNewsInfo 新闻
      */
-    public void addFavorite(TopNewsInfo topNewsInfo, final ResultCallback callback) {
+    public void addFavorite(TopNewsInfo topNewsInfo, final AccountCallback callback) {
         if (topNewsInfo != null) {
             pendingFavorites.put(topNewsInfo.getUrl(), topNewsInfo);
             if (AccountManager.getInstance(AppContext.getContext()).isLoggedIn()) {

@@ -1,5 +1,6 @@
 package com.oa.eastfirst.util.helper;
 
+import com.oa.eastfirst.util.NetworkUtil;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -17,7 +18,7 @@ import com.oa.eastfirst.config.MallUrls;
 import com.oa.eastfirst.domain.LoginInfo;
 import com.oa.eastfirst.http.HttpHelper;
 import com.oa.eastfirst.util.DeviceUtil;
-import com.oa.eastfirst.util.HttpUtil;
+import com.oa.eastfirst.util.LogUtils;
 import com.oa.eastfirst.util.PreferenceUtil;
 
 import java.util.List;
@@ -62,7 +63,7 @@ public class MallLauncher {
 
 	@SuppressLint("NewApi")
 	public void appendSignedParams() {
-		boolean isNetConnect = DeviceUtil.isNetworkConnected(context);
+		boolean isNetConnect = NetworkUtil.isNetworkAvailable(context);
 		if (isNetConnect) {
 			HttpHelper.HttpResult result = HttpHelper.get(MallUrls.timestampUrl);
 			if (result != null) {
@@ -79,7 +80,7 @@ public class MallLauncher {
 						long credits = 0;
 						AccountManager accountManager = AccountManager
 								.getInstance(context);
-						if (accountManager.isLogin()) {
+						if (accountManager.isLoggedIn()) {
 							uid = accountManager.getAccid();
 							LoginInfo loginInfo = accountManager
 									.getLoginInfo(context);
@@ -87,7 +88,7 @@ public class MallLauncher {
 							faceImage = (loginInfo.getPlatform() == 1) ? ""
 									: accountManager.getLoginInfo(
 											context).getFigureurl();
-							credits = accountManager.getCachedLoginInfo(context)
+							credits = accountManager.getLoginInfo(context)
 									.getBonus();
 						}
 
@@ -99,16 +100,16 @@ public class MallLauncher {
 						String extendsData = Base64.encodeToString(
 								externUrl.getBytes(), Base64.NO_WRAP);
 
-						String sign = DeviceUtil.digest(AppConfig.appKey
-								+ credits + AppConfig.appSecret
+						String sign = DeviceUtil.md5Hex(AppConfig.mallAppKey
+								+ credits + AppConfig.mallSecret
 								+ lastTimestamp + uid);
 						String lastTag = (MallUrls.activityUrl
 								.equals(mallUrl)) ? "&uid=" : "?uid=";
 						mallUrl += lastTag + uid + "&credits=" + credits
-								+ "&appkey=" + AppConfig.appKey
+								+ "&appkey=" + AppConfig.mallAppKey
 								+ "&extends=" + extendsData + "&sign=" + sign
 								+ "&timestamp=" + lastTimestamp;
-						HttpUtil.logRequest(mallUrl, (List) null);
+						LogUtils.logParams(mallUrl, (List) null);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

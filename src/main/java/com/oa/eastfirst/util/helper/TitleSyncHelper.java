@@ -81,7 +81,7 @@ public class TitleSyncHelper {
 
 	public void uploadTitles(List<TitleInfo> list) {
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-		if ((accountManager == null) || (!(accountManager.isLogin()))) {
+		if ((accountManager == null) || (!(accountManager.isLoggedIn()))) {
 			return;
 		}
 		String accid = accountManager.getAccid();
@@ -106,7 +106,7 @@ public class TitleSyncHelper {
 					.getColumntype()));
 			paramsMap.put("showbadge", String
 					.valueOf(titleInfo.isShowbadge()));
-			jsonInfoList.add(new com.b.a.j().a(paramsMap));
+			jsonInfoList.add(new com.google.gson.Gson().toJson(paramsMap));
 			buffer.append(((TitleInfo) list.get(i)).getName());
 		}
 

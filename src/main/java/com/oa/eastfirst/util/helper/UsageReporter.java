@@ -28,10 +28,10 @@ public class UsageReporter {
         String appsVersion = BaseApplication.versionTag;
         String appID = ConfigInitializer.softName;
         String appName = ConfigInitializer.softId;
-        String appSpreads = DeviceUtil.getAppVersion(AppContext.getContext());
+        String appSpreads = DeviceUtil.getVersionName(AppContext.getContext());
         String brand = DeviceUtil.getBrand();
         String registInfo = DeviceUtil.getDeviceInfo(AppContext.getContext());
-        String uid = AccountManager.getInstance(AppContext.getContext()).getUid();// 登陆id
+        String uid = AccountManager.getInstance(AppContext.getContext()).getAccid();// 登陆id
         if (TextUtils.isEmpty(uid)) {
             uid = "0";// 0是未登陆
         }

@@ -3,7 +3,7 @@ package com.oa.eastfirst.util.helper;
 import android.content.Context;
 
 import com.oa.eastfirst.config.ApiUrls;
-import com.oa.eastfirst.util.HttpUtil;
+import com.oa.eastfirst.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,14 +14,14 @@ import org.apache.http.message.BasicNameValuePair;
 public class WeatherRequester {
 	public static void requestWeather(final Context context, String citycode,
 			final String cityName) {
-		com.g.a.a.v params = new com.g.a.a.v();
-		params.a("citycode", citycode);
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("citycode", citycode);
 
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 		pairs.add(new BasicNameValuePair("citycode", citycode));
-		HttpUtil.logRequest(ApiUrls.weatherUrl, pairs);
+		LogUtils.logParams(ApiUrls.weatherUrl, pairs);
 
-		com.g.a.a.a.a_2.a(context, ApiUrls.weatherUrl, params, new WeatherResponseHandler(
+		new com.loopj.android.http.AsyncHttpClient().get(context, ApiUrls.weatherUrl, params, new WeatherResponseHandler(
 				context, cityName));
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-final class WeatherResponseHandler extends com.g.a.a.f {
+final class WeatherResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final Context context;
 	final String cityName;
 
@@ -14,7 +14,7 @@ final class WeatherResponseHandler extends com.g.a.a.f {
 	}
 
 	@Override
-	public void a(int statusCode, a.a.a.a.e_2[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
 		LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(context);
 		Intent intent = new Intent();
 		intent.setAction("get_weather");
@@ -24,6 +24,6 @@ final class WeatherResponseHandler extends com.g.a.a.f {
 	}
 
 	@Override
-	public void a(int statusCode, a.a.a.a.e_2[] headers, byte[] responseBody, Throwable error) {
+	public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
 	}
 }

@@ -252,6 +252,7 @@ public class TabPageIndicatorForVideo extends HorizontalScrollView implements Pa
         }
         setTabDot(index, tabView);
         list.add(tabView);
+        mTabLayout.addView(tabView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         tabView.mIndex = index;
         tabView.setFocusable(true);
         tabView.setOnClickListener(mTabClickListener);
@@ -384,25 +385,21 @@ public class TabPageIndicatorForVideo extends HorizontalScrollView implements Pa
             mSelectedTabIndex = count - 1;
         } else
         {
-            // 异步加入tabView
-            new Thread(new Runnable()
+            // Views are built on the UI thread; the old tabs make way for the new set.
+            mTabLayout.removeAllViews();
+            list.clear();
+            for (int i = 0; i < count; i++)
             {
-                @Override
-                public void run()
+                CharSequence title = adapter.getPageTitle(i);
+                if (title == null)
                 {
-                    for (int i = 0; i < count; i++)
-                    {
-                        CharSequence title = adapter.getPageTitle(i);
-                        if (title == null)
-                        {
-                            title = EMPTY_TITLE;
-                        }
-                        addTab(i, title, 0);
-                    }
-                    // Clears the badge of the first tab once all tabs exist.
-                    setDotVisible(0);
+                    title = EMPTY_TITLE;
                 }
-            }).start();
+                addTab(i, title, 0);
+            }
+            // Clears the badge of the first tab once all tabs exist.
+            setDotVisible(0);
+            setTextSize(mSelectedTabIndex);
         }
     }
 
@@ -435,11 +432,11 @@ public class TabPageIndicatorForVideo extends HorizontalScrollView implements Pa
     private void setDotVisible(int position)
     {
         final int tabCount = mTabLayout.getChildCount();
-        TitleInfo channelInfo = userChannelList.get(position);
         if (position < 0 || position >= tabCount)
         {
             return;
         }
+        TitleInfo channelInfo = userChannelList.get(position);
         MyRelativelayout tab = (MyRelativelayout) mTabLayout.getChildAt(position);
         // The flag is cleared on the data as well as on the view, so a tab rebuilt through
         // setTabDot stays without a badge.

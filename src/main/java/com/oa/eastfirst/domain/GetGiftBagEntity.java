@@ -1,0 +1,10 @@
+package com.oa.eastfirst.domain;
+
+import java.io.Serializable;
+
+/**
+ * The reply of a present claim.
+ */
+public class GetGiftBagEntity implements Serializable {
+	private static final long serialVersionUID = 1L;
+}
