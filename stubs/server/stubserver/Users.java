@@ -91,7 +91,7 @@ final class Users {
         on("/ucenter/otheruser/bindingmobile", Users::bindMobile);
         on("/ucenter/otheruser/unbinding", Users::unbind);
         on("/ucenter/otheruser/getaccoutsbyuid", Users::accounts);
-        on("/ucenter/bonus/read", r -> obj("stat", 0, "bonus", bonus(r.get("accid"), 0), "yesterdaybonus", bonus(r.get("accid"), 1)));
+        on("/ucenter/bonus/read", r -> obj("stat", 0, "bonus", bonus(r.get("accid"), -1), "yesterdaybonus", bonus(r.get("accid"), 1)));
         on("/ucenter/bonus/bonusdetail", Users::bonusDetail);
         on("/ucenter/rank/bonusall", r -> obj("stat", 0, "bonusall", String.valueOf(bonus(r.get("accid"), -1))));
         on("/toplistv2", r -> topList(r, false));

@@ -375,7 +375,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
         }
         progressDialog.show();
         RetrofitClient.create2(ApiService.class)
-                .checkCanTypeCode(ApiUrls.canTypeCodeUrl, accountInfo.getAccid())
+                .checkInviteFriend(ApiUrls.canTypeCodeUrl, accountInfo.getAccid())
                 .enqueue(new InviteFriendCheckCallback(this));
     }
 
@@ -389,7 +389,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
         }
         progressDialog.show();
         RetrofitClient.create2(ApiService.class)
-                .typeInvitationCode(ApiUrls.typeInvitationCodeUrl, accountInfo.getAccid(), content, DeviceUtil.getDeviceId(this))
+                .claimInviteAward(ApiUrls.typeInvitationCodeUrl, accountInfo.getAccid(), content, DeviceUtil.getDeviceId(this))
                 .enqueue(new InviteFriendAwardCallback(this));
     }
 

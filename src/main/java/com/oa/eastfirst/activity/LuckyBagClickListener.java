@@ -34,7 +34,7 @@ class LuckyBagClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         // The cast assumes getTaskMap returns a HashMap, which is Serializable and can travel in
         // the Intent.
-        HashMap tasks = (HashMap) activity.taskManager.getTaskMap();
+        HashMap tasks = (HashMap) activity.taskManager.getTaskInfos();
         intent.putExtra("task", tasks);
         intent.setClass(activity, LucklyBagDetailActivity.class);
         activity.startActivity(intent);

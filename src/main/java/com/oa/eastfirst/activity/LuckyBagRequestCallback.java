@@ -29,7 +29,7 @@ class LuckyBagRequestCallback implements Callback<LucklyBagEntity> {
             if (luckyBagInfo != null) {
                 int bonus = luckyBagInfo.getBonus();
                 // The toast text depends on whether the cache reports every bag as taken.
-                if (activity.taskCache.isAllTaken()) {
+                if (activity.taskCache.isLastWeekdayToday()) {
                     MToast.showToast(activity, "+ " + bonus + "积分" + "    \n 已领取全部福袋奖励",
                             Toast.LENGTH_SHORT);
                 } else {
@@ -47,7 +47,7 @@ class LuckyBagRequestCallback implements Callback<LucklyBagEntity> {
                         // claim. refreshTaskList runs even when taskEntity or present is null.
                         present.setToday_taked(1);
                         // 更新到本地
-                        activity.taskCache.save(activity, activity.taskEntity);
+                        activity.taskCache.saveSign(activity, activity.taskEntity);
                     }
                 }
                 // 刷新任务列表

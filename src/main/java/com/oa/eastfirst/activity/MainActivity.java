@@ -595,7 +595,7 @@ public class MainActivity extends BaseActivity {
 
         @Override
         public void onResponse(Object object) {
-            // Responses given to signManager.fetch with this callback must be SignEntity, or the
+            // Responses given to signManager.fetchSign with this callback must be SignEntity, or the
             // cast throws ClassCastException.
             onSignResult((SignEntity) object);
         }
@@ -739,7 +739,7 @@ public class MainActivity extends BaseActivity {
                 }
                 break;
             case 0:
-                signManager.fetch(this, true, signCallback);
+                signManager.fetchSign(this, true, signCallback);
                 // start polling
                 AlarmScheduler.scheduleRepeating(this,
                         3600,
@@ -747,7 +747,7 @@ public class MainActivity extends BaseActivity {
                         "com.demo.service.PollingService");
                 break;
             case 2:
-                signManager.fetch(this, true, signCallback);
+                signManager.fetchSign(this, true, signCallback);
                 if (newsPager != null) {
                     newsPager.updateSignView();
                 }

@@ -28,8 +28,8 @@ class PushDialogClickListener implements View.OnClickListener {
             default:
                 break;
             case R.id.btn_ok:
-                // The URL is stored under NOTIFY_URL before the news page is opened.
-                PreferenceUtil.putString(AppContext.getContext(), ApiUrls.NOTIFY_URL, this.pushInfo.getUrl());
+                // The URL is stored under notifyUrlKey before the news page is opened.
+                PreferenceUtil.putString(AppContext.getContext(), ApiUrls.notifyUrlKey, this.pushInfo.getUrl());
                 NewsJumpUtils.openNews(this.activity, "notify", this.pushInfo.getUrl(), "PushDialog");
         }
         // This runs after every branch, so clicks on ids other than btn_ok still close the dialog.

@@ -67,7 +67,7 @@ class TaskCenterClickListener implements View.OnClickListener {
                     Intent detailIntent = new Intent();
                     // This unchecked generic cast is not verified at runtime, so only the HashMap
                     // type itself is checked.
-                    detailIntent.putExtra("task", (HashMap<String,String>)activity.taskManager.getTaskMap());
+                    detailIntent.putExtra("task", (HashMap<Integer,TaskInfo>)activity.taskManager.getTaskInfos());
                     detailIntent.setClass(activity, LucklyBagDetailActivity.class);
                     activity.startActivity(detailIntent);
                 }

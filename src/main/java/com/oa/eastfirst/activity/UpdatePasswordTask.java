@@ -24,6 +24,7 @@ class UpdatePasswordTask implements Runnable {
     public void run() {
         if (!NetworkUtil.isNetworkAvailable(activity.getApplicationContext())) {
             AppContext.showToast("网络未连接");
+            return;
         }
         // 进度条显示
         activity.showProgress(true);
@@ -60,8 +61,8 @@ class UpdatePasswordTask implements Runnable {
                             -1);
                     activity.finish();
                 } else if ("101".equals(activity.updateResult.getStat())) {
-                    // Stat "101" reloads the cache with load(true) and then resubmits.
-                    activity.cacheData = CacheHolder.getCache().load(true);
+                    // Stat "101" reloads the cache with fetchCloudKey(true) and then resubmits.
+                    activity.cacheData = CacheHolder.getCache().fetchCloudKey(true);
                     activity.resubmit();
                 }  else {
                     // Any other stat shows the server's msg.

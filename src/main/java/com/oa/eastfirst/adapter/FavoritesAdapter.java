@@ -354,6 +354,9 @@ public class FavoritesAdapter extends BaseAdapter {
         public View bottomView;
         public View spaceView;
         public View lineView;
+        public View topLine;
+        public View bottomLine;
+        public View divider;
     }
 
     class OneImageHolder extends FavoritesViewHolder {

@@ -902,7 +902,7 @@ public class NewsListAdapter extends BaseAdapter {
      * The icon follows the player's current playing state. It is refreshed only when the row is
      * bound.
      */
-    private void updatePlayButton(ImageView playButton) {
+    void updatePlayButton(ImageView playButton) {
         if (BaseApplication.isNetworkReady) {
             if (AudioPlayer.getInstance(activity).isPlaying()) {
                 playButton.setImageResource(R.drawable.news_breakfast_stop_night);
@@ -919,7 +919,7 @@ public class NewsListAdapter extends BaseAdapter {
     }
 
     // 进度条只在播放中途显示
-    private void updateBreakfastProgress(BreakfastHolder holder, int current, int total) {
+    void updateBreakfastProgress(BreakfastHolder holder, int current, int total) {
         holder.nameView.setText(AudioPlayer.getInstance(activity).getLabel());
         holder.currentView.setText(TimeFormatUtils2.formatDuration(current));
         holder.totalView.setText(TimeFormatUtils2.formatDuration(total));

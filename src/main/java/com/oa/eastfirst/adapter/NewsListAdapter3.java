@@ -731,13 +731,13 @@ public class NewsListAdapter3 extends BaseAdapter {
         tvBtn.setText("订阅");
         tvBtn.setBackgroundResource(R.drawable.bg_btn_subscribt_day);
         if (fromType == 3) {
-            AccountReporter.report(ApiUrls.SUBSCRIBE_URL, 16, columnName, 0, "");
+            AccountReporter.reportSingleStatistic(ApiUrls.orderStatUrl, 16, columnName, 0, "");
         } else if (fromType == 1) {
-            AccountReporter.report(ApiUrls.SUBSCRIBE_URL, 11, columnName, 0, "");
+            AccountReporter.reportSingleStatistic(ApiUrls.orderStatUrl, 11, columnName, 0, "");
         } else if (fromType == 4) {
-            AccountReporter.report(ApiUrls.SUBSCRIBE_URL, 15, columnName, 0, subscribeType);
+            AccountReporter.reportSingleStatistic(ApiUrls.orderStatUrl, 15, columnName, 0, subscribeType);
         } else {
-            AccountReporter.report(ApiUrls.SUBSCRIBE_URL, 14, columnName, 0, "");
+            AccountReporter.reportSingleStatistic(ApiUrls.orderStatUrl, 14, columnName, 0, "");
         }
     }
 
@@ -760,7 +760,7 @@ public class NewsListAdapter3 extends BaseAdapter {
             titleInfo.setColumntype(1);
         }
         titleInfo.setShowbadge(true);
-        subscribeManager.addChannel(titleInfo, 2);
+        subscribeManager.insertChannel(titleInfo, 2);
     }
 
     @SuppressLint("ResourceAsColor")

@@ -32,6 +32,6 @@ class OfflineToggleListener implements View.OnClickListener {
 
       UsageReporter.reportStats("165", "");
       // Runs after every branch, including when nothing was started.
-      NewsListAdapter.access$2900(this.adapter, this.holder.playButton);
+      this.adapter.updatePlayButton(this.holder.playButton);
    }
 }

@@ -17,7 +17,7 @@ class ProgressUpdateListener implements AudioPlayer.ProgressListener {
 
    @Override
    public void updateProgress(int current, int total) {
-      NewsListAdapter.access$3000(this.adapter, this.holder, current, total);
-      NewsListAdapter.access$2900(this.adapter, this.holder.playButton);
+      this.adapter.updateBreakfastProgress(this.holder, current, total);
+      this.adapter.updatePlayButton(this.holder.playButton);
    }
 }

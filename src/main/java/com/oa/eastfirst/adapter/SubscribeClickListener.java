@@ -39,7 +39,7 @@ class SubscribeClickListener implements View.OnClickListener {
 			// through the manager.
 			titleInfo.setSelected(1);
 			adapter.notifyDataSetChanged();
-			adapter.manager.updateTitle(titleInfo, 2);
+			adapter.manager.insertChannel(titleInfo, 2);
 			MToast.showToast(adapter.context, "订阅成功", Toast.LENGTH_SHORT);
 			UsageReporter.reportStats("85", "1");
 			AccountReporter.reportSingleStatistic(ApiUrls.orderStatUrl, 1, titleInfo.getName(), 1, "");

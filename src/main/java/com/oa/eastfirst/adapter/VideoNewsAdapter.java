@@ -348,10 +348,10 @@ public class VideoNewsAdapter extends BaseAdapter {
         } else {
             TopNewsInfo item = toTopNewsInfo(entity);
             if (!FavoritesManager.getInstance().isFavorite(item)) {
-                UsageReporter.report("3", null);
+                UsageReporter.reportStats("3", null);
                 FavoritesManager.getInstance().addFavorite(item, new FavoriteCallback(context, true, saveIcon));
             } else {
-                UsageReporter.report("4", null);
+                UsageReporter.reportStats("4", null);
                 FavoritesManager.getInstance().toggleFavorite(item, new FavoriteCallback(context, false, saveIcon));
             }
         }
@@ -447,8 +447,8 @@ public class VideoNewsAdapter extends BaseAdapter {
      */
     private boolean promptLogin(final NewsEntity entity) {
         FirstRunPreference firstRunPref = FirstRunPreference.getInstance(context);
-        if (firstRunPref.isFirstRun()) {
-            firstRunPref.setFirstRun(false);
+        if (firstRunPref.isShareEnabled()) {
+            firstRunPref.setShareEnabled(false);
             LoginDialog mLoginDialog = new LoginDialog(context);
             mLoginDialog.setLoginListener(new VideoLoginCallback(this, entity));
             mLoginDialog.show();
@@ -533,17 +533,17 @@ public class VideoNewsAdapter extends BaseAdapter {
                     }
                     break;
                 case R.id.iv_video_share:
-                    UsageReporter.report("112", "");
+                    UsageReporter.reportStats("112", "");
                     prepareShare(newsList.get(position));
                     break;
                 case R.id.iv_video_save:
-                    UsageReporter.report("111", "");
+                    UsageReporter.reportStats("111", "");
                     toggleFavorite(newsList.get(position), holder.saveIcon);
                     break;
                 // The comment icon forwards to the info area, so it takes the same playVideo path.
                 // The info area's listener was bound for the same position.
                 case R.id.iv_video_comment:
-                    UsageReporter.report("110", "");
+                    UsageReporter.reportStats("110", "");
                     holder.infoLayout.performClick();
                     break;
             }

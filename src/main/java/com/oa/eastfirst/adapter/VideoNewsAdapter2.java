@@ -217,7 +217,7 @@ public class VideoNewsAdapter2 extends BaseAdapter {
 
         // Favorite state comes from FavoritesManager for a fresh TopNewsInfo, not from anything
         // kept in the row.
-        setFavoriteIcon(holder.saveIcon, FavoritesManager.getInstance().isFavorited(toTopNewsInfo(newsEntity)));
+        setFavoriteIcon(holder.saveIcon, FavoritesManager.getInstance().isFavorite(toTopNewsInfo(newsEntity)));
         return convertView;
     }
 
@@ -246,13 +246,13 @@ public class VideoNewsAdapter2 extends BaseAdapter {
         }
 
         TopNewsInfo info = toTopNewsInfo(entity);
-        if (!FavoritesManager.getInstance().isFavorited(info)) {
-            UsageReporter.report("3", null);
+        if (!FavoritesManager.getInstance().isFavorite(info)) {
+            UsageReporter.reportStats("3", null);
             // 没被收藏
             FavoritesManager.getInstance().addFavorite(info, new FavoriteCallback(context, true, saveIcon));
         } else {
-            UsageReporter.report("4", null);
-            FavoritesManager.getInstance().removeFavorite(info, new FavoriteCallback(context, false, saveIcon));
+            UsageReporter.reportStats("4", null);
+            FavoritesManager.getInstance().toggleFavorite(info, new FavoriteCallback(context, false, saveIcon));
         }
     }
 
@@ -388,9 +388,9 @@ public class VideoNewsAdapter2 extends BaseAdapter {
     private boolean showLoginPrompt(NewsEntity entity) {
         boolean showed = false;
         FirstRunPreference preference = FirstRunPreference.getInstance(context);
-        boolean firstLogin = preference.isShowLoginDialog();
+        boolean firstLogin = preference.isShareEnabled();
         if (firstLogin) {
-            preference.setShowLoginDialog(false);
+            preference.setShareEnabled(false);
             LoginDialog loginDialog = new LoginDialog(context);
             loginDialog.setLoginListener(new VideoAdapterLoginCallback(this, entity));
             loginDialog.show();
@@ -487,15 +487,15 @@ public class VideoNewsAdapter2 extends BaseAdapter {
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.iv_video_share:
-                    UsageReporter.report("112", "");
+                    UsageReporter.reportStats("112", "");
                     VideoNewsAdapter2.this.share(newsList.get(position));
                     break;
                 case R.id.iv_video_save:
-                    UsageReporter.report("111", "");
+                    UsageReporter.reportStats("111", "");
                     VideoNewsAdapter2.this.toggleFavorite(newsList.get(position), holder.saveIcon);
                     break;
                 case R.id.iv_video_comment:
-                    UsageReporter.report("110", "");
+                    UsageReporter.reportStats("110", "");
                     // The comment icon reuses the info area's click, so it opens the video the
                     // same way and also fires infoClickListener.
                     holder.infoLayout.performClick();

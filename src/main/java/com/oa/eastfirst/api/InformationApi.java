@@ -76,7 +76,7 @@ public class InformationApi {
         String appVer=AppConfig.appVer;
         String trackingHead=buildTrackingHeader(ApiUrls.newsPoolUrl);
         String provinceName=PreferenceUtil.get(context, "province_name", (String) null);
-        String uid = CacheHolder.getCache().getCacheKey();
+        String uid = CacheHolder.getCache().getCachedCloudKey();
         ApiService service = RetrofitClient.create2(ApiService.class);
         Log.e("tag","==>"+url+" "+channelId+" "+log+" "+topid+" "+btime+" "+etime);
         Call<InformationEntity> call = service.fetchNewsPage(url,channelId,log,topid,btime,

@@ -174,7 +174,7 @@ public class NewsParams extends RequestBase{
 									String newstype,String page,
 									String isHot,String recommendType,String ispush){
 		List<NameValuePair> params=buildNewsListParams(from,to,newstype,page,isHot,recommendType,ispush);
-		CommentPoster commentPoster = new CommentPoster(context, ApiUrls.newsListLogUrl,params);
+		CommentPoster commentPoster = new CommentPoster(context, ApiUrls.wapDataUrl,params);
 		commentPoster.post(new DefaultCallback(context));
 
 	}

@@ -124,7 +124,7 @@ public class ReviewPoster extends ReviewRequestBase {
         } else {
             CommentInfo comment = null;
             // Every field listed here is required. One missing field throws JSONException out of
-            // handleResponse. Without "comment", the list holds a single null entry.
+            // onJsonResponse. Without "comment", the list holds a single null entry.
             if (result.has("comment")) {
                 JSONObject comment_j = result.getJSONObject("comment");
                 String aid = comment_j.getString("aid");

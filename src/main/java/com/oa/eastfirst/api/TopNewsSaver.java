@@ -40,7 +40,7 @@ public class TopNewsSaver {
             // The application context is passed to the singleton preloader so it does not hold a
             // shorter-lived context.
             HtmlPreloader preLoader = HtmlPreloader.getInstance(context.getApplicationContext());
-            preLoader.saveAsync(topNews, new SaveCallback(listener));
+            preLoader.loadContent(topNews, new SaveCallback(listener));
         }
     }
 

@@ -274,8 +274,8 @@ public class BeautyListAdapter extends NewsListAdapter {
 
         // Praise and trample state comes from local caches keyed by the entity URL, not from the
         // server.
-        boolean isZaned = urlCache.isUrlCached(entity.getUrl(), "zan_url_cache");
-        boolean isCaied = urlCache.isUrlCached(entity.getUrl(), "cai_url_cache");
+        boolean isZaned = urlCache.isCached(entity.getUrl(), "zan_url_cache");
+        boolean isCaied = urlCache.isCached(entity.getUrl(), "cai_url_cache");
 
         if (BaseApplication.isNetworkReady) {
             holder.viewsText

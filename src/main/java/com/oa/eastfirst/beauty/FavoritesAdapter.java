@@ -18,7 +18,6 @@ import android.widget.TextView;
 import cn.yunnan.toutiao.R;
 
 import com.nineoldandroids.view.ViewHelper;
-import com.oa.eastfirst.activity.BeautyWebActivity;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.domain.FavoritesItem;
 import com.oa.eastfirst.domain.Image;
@@ -36,7 +35,7 @@ import java.util.ArrayList;
  * Favorites list with a single row layout. Each row shows a title, a cover scaled to screen width
  * and, in edit modes, a selection checkbox.
  */
-public class FavoritesAdapter extends com.oa.eastfirst.adapter.BaseFavoritesAdapter {
+public class FavoritesAdapter extends com.oa.eastfirst.adapter.FavoritesAdapter {
 	
     private int itemType = 0;
     private int columns = 2;
@@ -264,7 +263,7 @@ public class FavoritesAdapter extends com.oa.eastfirst.adapter.BaseFavoritesAdap
 			// After 300 ms the list rebinds, so bindTopic finds the URL in the cache and shows the
 			// opened colour.
 			AppContext.getHandler().postDelayed(new NotifyRunnable(ItemClickListener.this), 300);
-			Intent intent = new Intent(AppContext.getContext(), BeautyWebActivity.class);
+			Intent intent = new Intent().setClassName(context, "com.oa.eastfirst.activity.BeautyWebActivity");
 			Bundle bundle = new Bundle();
 			bundle.putString("ver", DeviceUtil.getVersionName(context));
 			// The adapter position sent as a string.

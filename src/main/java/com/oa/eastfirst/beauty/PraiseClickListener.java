@@ -30,8 +30,8 @@ class PraiseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        boolean isZaned = adapter.urlCache.isUrlCached(entity.getUrl(), "zan_url_cache");
-        boolean isCaied = adapter.urlCache.isUrlCached(entity.getUrl(), "cai_url_cache");
+        boolean isZaned = adapter.urlCache.isCached(entity.getUrl(), "zan_url_cache");
+        boolean isCaied = adapter.urlCache.isCached(entity.getUrl(), "cai_url_cache");
         if (isZaned) {
             AppContext.showToast(AppContext.getString(R.string.you_have_prarised));
             return;
@@ -42,8 +42,8 @@ class PraiseClickListener implements View.OnClickListener {
         }
         // The URL is cached before the count changes and the request goes out, so a second quick
         // tap is already refused.
-        adapter.urlCache.cacheUrl(entity.getUrl(), "zan_url_cache");
-        // The count and icon change locally right away; postVote's outcome is not read here.
+        adapter.urlCache.addToCache(entity.getUrl(), "zan_url_cache");
+        // The count and icon change locally right away; sendRequest's outcome is not read here.
         entity.setPraisecnt("" + (Integer.parseInt(entity.getPraisecnt()) + 1));
         countText.setText(String.valueOf(entity.getPraisecnt()));
 
@@ -54,6 +54,6 @@ class PraiseClickListener implements View.OnClickListener {
             countText.setTextColor(AppContext.getColor(R.color.common_text_red_day));
             icon.setImageResource(R.drawable.beauty_item_parised);
         }
-        adapter.urlCache.postVote(ApiUrls.zanUrl, entity.getRowkey());
+        adapter.urlCache.sendRequest(ApiUrls.zanUrl, entity.getRowkey());
     }
 }

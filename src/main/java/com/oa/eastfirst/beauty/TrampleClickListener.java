@@ -30,8 +30,8 @@ class TrampleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        boolean isZaned = adapter.urlCache.isUrlCached(entity.getUrl(), "zan_url_cache");
-        boolean isCaied = adapter.urlCache.isUrlCached(entity.getUrl(), "cai_url_cache");
+        boolean isZaned = adapter.urlCache.isCached(entity.getUrl(), "zan_url_cache");
+        boolean isCaied = adapter.urlCache.isCached(entity.getUrl(), "cai_url_cache");
         if (isZaned) {
             AppContext.showToast(AppContext.getString(R.string.you_have_prarised));
             return;
@@ -42,8 +42,8 @@ class TrampleClickListener implements View.OnClickListener {
         }
         // The URL is cached before the count changes and the request goes out, so a repeated tap
         // is refused.
-        adapter.urlCache.cacheUrl(entity.getUrl(), "cai_url_cache");
-        // The count and icon change locally at once; postVote's outcome is not read.
+        adapter.urlCache.addToCache(entity.getUrl(), "cai_url_cache");
+        // The count and icon change locally at once; sendRequest's outcome is not read.
         entity.setTramplecnt("" + (Integer.parseInt(entity.getTramplecnt()) + 1));
         countText.setText(String.valueOf(entity.getTramplecnt()));
         if (BaseApplication.isNetworkReady) {
@@ -53,6 +53,6 @@ class TrampleClickListener implements View.OnClickListener {
             countText.setTextColor(AppContext.getColor(R.color.common_text_red_day));
             icon.setImageResource(R.drawable.beauty_item_trampled);
         }
-        adapter.urlCache.postVote(ApiUrls.caiUrl, entity.getRowkey());
+        adapter.urlCache.sendRequest(ApiUrls.caiUrl, entity.getRowkey());
     }
 }

@@ -12,6 +12,7 @@ public class ApiUrls {
 
     public static String pjsonUrl = "http://" + AppConfig.ttv1DfShuruFa + "/pjson";
     public static String newsPoolUrl;
+    public static String newsUrl;
     public static String offlineUrl;
     public static String columnsUrl;
     public static String keyUrl;
@@ -95,6 +96,7 @@ public class ApiUrls {
 
     static {
         newsPoolUrl = "http://" + AppConfig.newsListUrl + "/newspool";
+        newsUrl = "http://" + AppConfig.newsListUrl + "/softnews";
         offlineUrl = "http://" + AppConfig.newsListUrl + "/offline";
         columnsUrl = "http://" + AppConfig.columnUrl + "/columns02";
         keyUrl = "http://" + AppConfig.secretUrl + "/getkey/key";

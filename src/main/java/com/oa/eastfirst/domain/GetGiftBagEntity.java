@@ -7,4 +7,14 @@ import java.io.Serializable;
  */
 public class GetGiftBagEntity implements Serializable {
 	private static final long serialVersionUID = 1L;
+	private boolean status;
+	private String msg;
+
+	public boolean isStatus() {
+		return status;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
 }

@@ -17,6 +17,10 @@ public class WeekprensentEntity implements Serializable {
 		return today;
 	}
 
+	public int getToday_taked() {
+		return today_taked;
+	}
+
 	public void setToday_taked(int today_taked) {
 		this.today_taked = today_taked;
 	}

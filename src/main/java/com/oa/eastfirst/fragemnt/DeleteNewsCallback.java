@@ -34,10 +34,10 @@ class DeleteNewsCallback implements CloseNewsPopupView.DeleteNewsListener {
         // Tip
         AppContext.showToast(closeListener.fragment.activity.getResources().getString(R.string.close_popup_hint));
         // Close callback
-        closeListener.fragment.presenter.deleteNews(position, entity, closeListener.fragment.channelInfo.getType(), reason);
+        closeListener.fragment.presenter.reportNewsClick(position, entity, closeListener.fragment.channelInfo.getType(), reason);
 
-        // Runs after deleteNews and gets the same entity object that was just removed from the
+        // Runs after reportNewsClick and gets the same entity object that was just removed from the
         // list.
-        closeListener.fragment.presenter.afterDelete(entity);
+        closeListener.fragment.presenter.removeNews(entity);
     }
 }

@@ -29,18 +29,18 @@ class MallWebViewClient extends WebViewClient {
             intent.putExtra(WebMallFragment.KEY_URL, url);
             fragment.startActivity(intent);
         } else if (WebMallFragment.ACTION_NEW_WEBVIEW.equals(url)) {
-            fragment.jsHelper.handleAction(view, WebMallFragment.ACTION_NAME_NEW_WEBVIEW, true);
+            fragment.jsHelper.callJs(view, WebMallFragment.ACTION_NAME_NEW_WEBVIEW, true);
         } else if (WebMallFragment.ACTION_BACK_TO_LAST.contains(url)) {
             // 不做处理
         } else if (WebMallFragment.ACTION_GO_TO_VIEW.contains(url)) {
-            fragment.jsHelper.handleAction(view, WebMallFragment.ACTION_NAME_GO_TO_TAG, true);
+            fragment.jsHelper.callJs(view, WebMallFragment.ACTION_NAME_GO_TO_TAG, true);
         } else if (WebMallFragment.ACTION_BACK_TO_NOT_WEB.contains(url)) {
             Intent intent = new Intent(AppContext.getContext(), MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra(WebMallFragment.KEY_TYPE, 1);
             fragment.startActivity(intent);
         } else if (WebMallFragment.ACTION_SHARE.contains(url)) {
-            fragment.jsHelper.handleAction(view, WebMallFragment.ACTION_NAME_SHARE, true);
+            fragment.jsHelper.callJs(view, WebMallFragment.ACTION_NAME_SHARE, true);
         } else {
             // Urls ending in the APK suffix go to an external ACTION_VIEW handler; everything else
             // loads in this WebView.

@@ -18,6 +18,6 @@ class NewsItemClickListener implements OnClickListener {
     public void onClick(View view, Object obj) {
         // The adapter must pass a NewsEntity here, or this cast throws.
         NewsEntity entity = (NewsEntity) obj;
-        fragment.presenter.onItemClick("click", entity);
+        fragment.presenter.reportAdEvent("click", entity);
     }
 }

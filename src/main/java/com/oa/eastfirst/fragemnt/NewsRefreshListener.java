@@ -27,11 +27,11 @@ class NewsRefreshListener implements XListView.IXListViewListener {
             lastUpdateTime = AppContext.getString(R.string.dragdown_last_refresh_time) + AppContext.formatTime(updateTime);
         }
         fragment.listView.setRefreshTime(lastUpdateTime);
-        fragment.presenter.refresh();
+        fragment.presenter.loadFirstPage();
     }
 
     @Override
     public void onLoadMore() {
-        fragment.presenter.loadMore();
+        fragment.presenter.loadNextPage();
     }
 }

@@ -260,7 +260,7 @@ public class VideoFragment extends BaseFragment implements Observer {
                 videoPlayView.start(entity, "" + position, "newslist");
                 // Position and durations are reported as strings. The two "0" values are passed as
                 // they stand.
-                statTracker.reportSeed(entity.getType(), "" + position, entity.getVideo_link(), "" + entity.getVideoalltime(), "0", "0", "play", "newslist");
+                statTracker.report(entity.getType(), "" + position, entity.getVideo_link(), "" + entity.getVideoalltime(), "0", "0", "play", "newslist");
             }
         }
     }

@@ -139,7 +139,7 @@ public class WebMallFragment extends Fragment implements Observer {
         webSettings.setAppCacheEnabled(false);
 
         jsHelper = new JavaScriptHelper(getActivity());
-        jsHelper.setWebView(webView);
+        jsHelper.addJsInterface(webView);
 
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(chromeClient);

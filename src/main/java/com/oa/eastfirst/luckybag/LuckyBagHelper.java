@@ -47,7 +47,7 @@ public class LuckyBagHelper implements LuckyBagApi {
 
     @Override
     public void queryStatus(ResponseListener<BagStatus> listener) {
-        statusRequester.requestStatus(getUserKey(), new StatusCallback(listener));
+        statusRequester.fetchStatus(getUserKey(), new StatusCallback(listener));
     }
 
     class StatusCallback implements ResultCallback<LucklyBagStatusEntity> {

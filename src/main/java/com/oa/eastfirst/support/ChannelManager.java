@@ -71,7 +71,7 @@ public class ChannelManager implements Observer {
      * The store is read and the lists are built before this registers with NotifyCenter.
      */
     private ChannelManager(Context context) {
-        accountStore = VideoChannelSyncStore.readMap(context);
+        accountStore = VideoChannelSyncStore.getInstance(context);
         initChannels(context);
         NotifyCenter.getInstance().addObserver(this);
     }
@@ -99,7 +99,7 @@ public class ChannelManager implements Observer {
      * Returns null, never an empty list, when nothing is stored. Each loaded channel gets isup 1.
      */
     public List<TitleInfo> loadLocalChannels() {
-        List<TitleInfo> list = VideoChannelSyncStore.readMap(AppContext.getContext()).loadList(AppContext.getContext());
+        List<TitleInfo> list = VideoChannelSyncStore.getInstance(AppContext.getContext()).loadList(AppContext.getContext());
         if (list == null || list.size() == 0) {
             list = null;
         } else {
@@ -213,7 +213,7 @@ public class ChannelManager implements Observer {
     }
 
     public void requestChannels(Context context, String type) {
-        new TitleRequester().requestVideoChannels(new ServerChannelCallback(context));
+        new TitleRequester().requestTitles(new ServerChannelCallback(context));
         loading = true;
     }
 

@@ -57,7 +57,7 @@ public class ChannelManager2 implements Observer {
 	 * accountCache.
 	 */
 	private ChannelManager2(Context applicationContext) {
-		accountCache = ChannelSyncStore.readMap(applicationContext);
+		accountCache = ChannelSyncStore.getInstance(applicationContext);
 		initChannels(applicationContext);
 		NotifyCenter.getInstance().addObserver(this);
 	}
@@ -71,6 +71,14 @@ public class ChannelManager2 implements Observer {
 
 	public boolean isFetching() {
 		return fetching;
+	}
+
+	/**
+	 * True once a server channel list is cached.
+	 */
+	public boolean isChannelLoaded() {
+		List<TitleInfo> list = loadServerChannels(AppContext.getContext());
+		return list != null && list.size() != 0;
 	}
 
 	public boolean isChannelsChanged() {
@@ -201,8 +209,8 @@ public class ChannelManager2 implements Observer {
 	 * only for null or empty.
 	 */
 	public List<TitleInfo> loadSavedChannels() {
-		List<TitleInfo> temp = ChannelSyncStore.readMap(AppContext.getContext())
-				.loadChannels(AppContext.getContext());
+		List<TitleInfo> temp = ChannelSyncStore.getInstance(AppContext.getContext())
+				.loadList(AppContext.getContext());
 		if (temp != null && temp.size() != 0) {
 			for (int i = 0; i < temp.size(); i++) {
 				temp.get(i).setIsup(1);
@@ -214,7 +222,7 @@ public class ChannelManager2 implements Observer {
 	}
 
 	public void storeChannels(List<TitleInfo> list) {
-		accountCache.saveChannels(AppContext.getContext(), list);
+		accountCache.saveList(AppContext.getContext(), list);
 	}
 
 	/**

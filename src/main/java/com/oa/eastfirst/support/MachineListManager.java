@@ -40,7 +40,7 @@ public class MachineListManager {
 
     public void requestMachines() {
         ApiService service = RetrofitClient.create2(ApiService.class);
-        Call<List<String>> call = service.fetchStringList(ApiUrls.MACHINE_LIST_URL);
+        Call<List<String>> call = service.fetchStringList(ApiUrls.machineFilterUrl);
         call.enqueue(new MachineListCallback(this));
     }
 

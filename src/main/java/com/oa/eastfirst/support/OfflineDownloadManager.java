@@ -518,7 +518,7 @@ public class OfflineDownloadManager {
         if (TextUtils.isEmpty(url))
             return;
         try {
-            Call<ResponseBody> call = RetrofitClient.createWithoutConverter(ApiService.class).fetchResourceRaw(url);
+            Call<ResponseBody> call = RetrofitClient.createWithoutConverter(ApiService.class).fetchRaw(url);
             Response<ResponseBody> response = call.execute();
             if (response.isSuccessful()) {
                 // Unlike images, resources are saved without an extension appended.
@@ -556,7 +556,7 @@ public class OfflineDownloadManager {
      * Always returns true, also when nothing matched. channelName must not be null when channels
      * exist.
      */
-    public boolean resetDownLoadFlag(String channelName, String flag) {
+    public boolean resetChannelProgress(String channelName, String flag) {
         int size;
         if (channels == null || channels.size() == 0)
             return true;
@@ -638,7 +638,7 @@ public class OfflineDownloadManager {
     /**
      * 注册下载完成监听
      */
-    public void addOnDownLoadListener(OfflineDownloadListener downLoadListener) {
+    public void addListener(OfflineDownloadListener downLoadListener) {
         // Duplicates are not checked, so a listener added twice is notified twice.
         if (downLoadListeners != null && downLoadListener != null)
             downLoadListeners.add(downLoadListener);
@@ -647,7 +647,7 @@ public class OfflineDownloadManager {
     /*
      * 移除下载完成监听
      */
-    public void removeOnDownLoadListener(OfflineDownloadListener downLoadListener) {
+    public void removeListener(OfflineDownloadListener downLoadListener) {
         // Removes one occurrence only.
         if (downLoadListeners != null && downLoadListener != null && downLoadListeners.contains(downLoadListener))
             downLoadListeners.remove(downLoadListener);

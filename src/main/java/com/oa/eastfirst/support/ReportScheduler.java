@@ -44,7 +44,7 @@ public class ReportScheduler {
     
     final void sendReport(){
         canSend = false;
-        apiClient.sendReport(AppContext.getContext(), appId, userToken, userName, new ReportCallback(AppContext.getContext(), null));
+        apiClient.sendOnlineLog(AppContext.getContext(), appId, userToken, userName, new ReportCallback(AppContext.getContext(), null));
         handler.sendEmptyMessageDelayed(500, 10000);
     }
     

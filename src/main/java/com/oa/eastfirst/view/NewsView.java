@@ -210,7 +210,7 @@ public class NewsView extends LinearLayout {
 
 		@Override
 		public void onClick(View v) {
-			mChannelManager.reloadChannels(
+			mChannelManager.fetchServerChannels(
 					(Context) mActivity, null);
 		}
 	};
@@ -222,7 +222,7 @@ public class NewsView extends LinearLayout {
 			if(mSignView != null){
 				UsageReporter.reportStats("42", null);
 				mSignView.startSign(); 
-				mSignManager.sign(mActivity, mSignResponse);
+				mSignManager.syncSignInfo(mActivity, mSignResponse);
 			}
 		}};
 
@@ -310,7 +310,7 @@ public class NewsView extends LinearLayout {
 			// write.
 			if (info.isShowbadge()) {
 				info.setShowbadge(false);
-				mChannelManager.saveChannels();
+				mChannelManager.commitSubscribed();
 			}
 			// The static PageHolder.page is what refreshChannel restores the pager to when the
 			// channels did not change.
@@ -464,7 +464,7 @@ public class NewsView extends LinearLayout {
 
 	public void updataSignView(int page) {
 		// The sign view is shown only on page 0. Any state other than 2, 1 or -1 triggers
-		// loadSignData, whose response mSignDataResponse ignores.
+		// fetchSign, whose response mSignDataResponse ignores.
 		if(page != 0){
 			mSignView.setVisibility(View.GONE);
 		}else{
@@ -478,7 +478,7 @@ public class NewsView extends LinearLayout {
 			mSignView.setVisibility(View.VISIBLE);
 			mSignView.updateStatus(entity);
 		} else {
-				mSignManager.loadSignData(getContext(), true,
+				mSignManager.fetchSign(getContext(), true,
 						mSignDataResponse);
 		}
 	}

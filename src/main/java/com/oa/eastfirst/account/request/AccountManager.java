@@ -35,7 +35,7 @@ public class AccountManager {
     private AccountInfo accountInfo;
 
     public static synchronized AccountManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.appContext != context.getApplicationContext()) {
             instance = new AccountManager(context.getApplicationContext());
         }
         return instance;

@@ -40,7 +40,7 @@ public class BonusRequest2 {
         public void onJsonResponse(JSONObject jsonObject) throws JSONException {
             Log.e("tag", "history====>" + jsonObject);
             int stat = jsonObject.getInt("stat");
-            // Any stat other than 0 calls onFailure, passing neither the stat nor a message.
+            // Any stat other than 0 calls notifyError, passing neither the stat nor a message.
             if (stat == 0) {
                 // A stat 0 reply without bonusall throws JSONException.
                 notifyResult((Object) jsonObject.getString("bonusall"));

@@ -190,7 +190,7 @@ public class OffLineDownloadActivity extends BaseActivity {
 	private void restoreProgress() {
 		if (OfflineDownloadManager.getInstance().isDownloading()) {
 			OffLineDownLoadInfo info = OfflineDownloadManager.getInstance()
-					.buildProgressInfo();
+					.getData();
 			if (info != null) {
 				updateProgress(info);
 			}

@@ -21,7 +21,7 @@ class ActionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		UsageReporter.reportStats("129", "");
-		if(presenter.presenter.imageDialog != null)presenter.presenter.imageDialog.dismiss();
+		if(presenter.presenter.imageSaveDialog != null)presenter.presenter.imageSaveDialog.dismiss();
 
 		// The download starts even when no dialog was open; only the dismiss is guarded.
 		new ImageDownloadPresenter(presenter.presenter.context).downloadImage(action);

@@ -475,7 +475,7 @@ public class ChannelNewsPresenter {
 	 * Off wifi (net type 1), items marked as downloads are dropped. The loop runs backwards so
 	 * that a removal does not shift items not yet checked.
 	 */
-	private void filterDownloaded(List<NewsEntity> list) {
+	void filterDownloaded(List<NewsEntity> list) {
 		if (list != null) {
 			int netType = NetworkUtil.getNetworkType(context);
 			boolean isWifi = false;

@@ -21,6 +21,6 @@ class DismissClickListener implements View.OnClickListener {
 		UsageReporter.reportStats("130", "");
 		// The dialog may not exist yet or any more, so a null dialog is skipped rather than
 		// dismissed.
-		if(presenter.presenter.imageDialog != null)presenter.presenter.imageDialog.dismiss();
+		if(presenter.presenter.imageSaveDialog != null)presenter.presenter.imageSaveDialog.dismiss();
 	}
 }

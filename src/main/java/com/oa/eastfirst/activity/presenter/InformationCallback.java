@@ -21,9 +21,9 @@ class InformationCallback implements Callback<InformationEntity> {
         InformationEntity entity = (InformationEntity) response.body();
         if (entity != null) {
             List<NewsEntity> data = entity.getData();
-            // bindInformationNews receives data even when it is null or empty, but adList is
+            // filterDownloaded receives data even when it is null or empty, but adList is
             // replaced only by a non-empty list, so earlier ads survive an empty reply.
-            this.presenter.bindInformationNews(data);
+            this.presenter.filterDownloaded(data);
             if (data != null && data.size() > 0) {
                 this.presenter.adList.clear();
                 this.presenter.adList.addAll(data);

@@ -105,7 +105,7 @@ public class MainPresenter {
 
         VersionHelper.getInstance(context).loadVersionName();
 
-        CacheHolder.getCache().setEnabled(true);
+        CacheHolder.getCache().fetchCloudKey(true);
 
         MachineListManager.getInstance(context).requestMachines();
     }

@@ -97,9 +97,9 @@ public class NewsDetailPresenter2 {
             recordNewsId();
 
             if (isFavorite) {
-                favoriteView.onStart();
+                favoriteView.onSaved();
             } else {
-                favoriteView.onStop();
+                favoriteView.onUnsaved();
             }
 
             showShareTip = PreferenceUtil.get(activity, "needShowSharTip", true);
@@ -279,9 +279,9 @@ public class NewsDetailPresenter2 {
 
             if (action == 0) {
                 msg = activity.getResources().getString(R.string.favorites_success);
-                favoriteView.onStart();
+                favoriteView.onSaved();
             } else {
-                favoriteView.onStop();
+                favoriteView.onUnsaved();
             }
 
             MToast.showToast(context, msg, Toast.LENGTH_SHORT);

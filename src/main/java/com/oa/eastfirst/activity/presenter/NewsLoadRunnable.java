@@ -1,5 +1,7 @@
 package com.oa.eastfirst.activity.presenter;
 
+import com.oa.eastfirst.news.cache.HtmlPreloader;
+
 /**
  * Loads the news content on whatever thread runs it, then signals the handler.
  */
@@ -13,9 +15,9 @@ class NewsLoadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		presenter.loadedNews = presenter.newsLoader.loadNews(presenter.context.getApplicationContext(), presenter.loadKey, presenter.loadSource ,presenter.loadOptions);
+		presenter.cachedHtml = HtmlPreloader.getInstance(presenter.context.getApplicationContext()).getCachedHtml(presenter.newsInfo);
 		if (presenter.handler != null) {
-			// loadedNews is assigned before the message is sent, so the handler for message 6 can
+			// cachedHtml is assigned before the message is sent, so the handler for message 6 can
 			// read it.
 			presenter.handler.sendEmptyMessage(6);
 		}

@@ -23,7 +23,7 @@ class RetryRequestRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (!TextUtils.isEmpty(CacheHolder.getCache().getCacheData(true))) {
+		if (!TextUtils.isEmpty(CacheHolder.getCache().fetchCloudKey(true))) {
 			AppContext.post(new RetryLoadRunnable(this));
 		}
 	}

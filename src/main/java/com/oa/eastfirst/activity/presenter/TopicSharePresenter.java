@@ -89,12 +89,12 @@ public class TopicSharePresenter {
 
         this.favorited = FavoritesManager.getInstance().isFavorite(
                 this.topNewsInfo);
-        // onStart is used for a favorited topic and onStop otherwise, matching what
+        // onSaved is used for a favorited topic and onUnsaved otherwise, matching what
         // FavoriteCallback calls after the server answers.
         if (favorited) {
-            this.topicView.onStart();
+            this.topicView.onSaved();
         } else {
-            this.topicView.onStop();
+            this.topicView.onUnsaved();
         }
     }
 
@@ -196,9 +196,9 @@ public class TopicSharePresenter {
                     R.string.favorites_cancel_success);
             if (mode == MODE_ADD) {
                 text = activity.getResources().getString(R.string.favorites_success);
-                topicView.onStart();
+                topicView.onSaved();
             } else {
-                topicView.onStop();
+                topicView.onUnsaved();
             }
 
             MToast.showToast(context, text, Toast.LENGTH_SHORT);

@@ -35,11 +35,11 @@ class SubscribeClickListener implements View.OnClickListener{
 
         if(info.getIsSubscribt()==1){//取消订阅
             adapter.cancelSubscribe(info,holder.subView);
-            UsageReporter.post("61", "0");
+            UsageReporter.reportStats("61", "0");
         }else{//订阅
             // The usage report is posted before the cap check, so refused subscribe attempts are
             // still reported.
-            UsageReporter.post("61", "1");
+            UsageReporter.reportStats("61", "1");
             // With 50 or more entries in the adapter's subscribed list, nothing changes: the flag
             // stays 0 and no statistic is sent.
             if(adapter.subscribedChannels.size()>=50){//超过订阅数

@@ -1,5 +1,7 @@
 package com.oa.eastfirst.message.entity;
 
+import android.content.Context;
+
 import com.oa.eastfirst.message.MessageClickListener;
 
 import java.text.SimpleDateFormat;
@@ -122,6 +124,15 @@ public abstract class MessageInfo {
 
    public boolean isSelected() {
       return selected;
+   }
+
+   public void setSelected(boolean selected) {
+      this.selected = selected;
+   }
+
+   /** Does what a tap on this message does; false when it has nothing to do. */
+   public boolean onClick(Context context) {
+      return listener != null && listener.onClick(context);
    }
 
    /** Two messages are the same message when their ids match. */

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.oa.eastfirst.account.http.callback.AccountCallback;
-import com.oa.eastfirst.account.request.AccountBinder;
+import com.oa.eastfirst.account.request.ConfigRequest;
 import com.oa.eastfirst.account.request.AccountManager;
 import com.oa.eastfirst.dialog.RegisterBonusDialog;
 import com.oa.eastfirst.util.AppContext;
@@ -44,6 +44,6 @@ public class ActivityNotifier {
 	}
 
 	public void bindAccount(AccountCallback callback) {
-		new AccountBinder().bind(context, callback);
+		new ConfigRequest().requestConfig(context, callback);
 	}
 }

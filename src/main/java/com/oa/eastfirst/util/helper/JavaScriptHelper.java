@@ -134,7 +134,7 @@ public class JavaScriptHelper {
 			csd.setNeedLog(false);
 			ThirdLoginManager loginManager = ThirdLoginManager.getInstance(activity);
 			Tencent tencent = QQLoginActivity.getTencent(activity);
-			boolean isLogged = loginManager.isLoggedIn();
+			boolean isLogged = loginManager.isWeixinInstalled();
 			csd.showShareDialog(false, tencent.isSupportSSOLogin(activity),
 					isLogged, isLogged, true, true);
 		} catch (Exception ex) {
@@ -239,7 +239,7 @@ public class JavaScriptHelper {
 
 	public void goToForgetPwd() {
 		Intent intent = new Intent(activity, SmsVerifyActivity.class);
-		intent.putExtra("type", 1);
+		intent.putExtra("type", 0);
 		activity.startActivity(intent);
 	}
 

@@ -8,6 +8,6 @@ class SyncFailureRunnable implements Runnable {
     }
 
     public void run() {
-        task.callback.onFailure();
+        task.callback.onError();
     }
 }

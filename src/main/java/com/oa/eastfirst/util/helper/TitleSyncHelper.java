@@ -32,7 +32,7 @@ public class TitleSyncHelper {
 		String accid = AccountManager.getInstance(context).getAccid();
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.clear();
-		ClientParams.addCommonParams(list, accid);
+		ClientParams.addAppParams(list, accid);
 		ThreadPools.getExecutor().execute(
 				new SyncTaskRunnable(this, list, callback, accid));
 	}
@@ -86,7 +86,7 @@ public class TitleSyncHelper {
 		}
 		String accid = accountManager.getAccid();
 		pairs.clear();
-		ClientParams.addCommonParams(pairs, accid);
+		ClientParams.addAppParams(pairs, accid);
 		List jsonInfoList = new ArrayList();
 		buffer.delete(0, buffer.length());
 		if ((list == null) || (list.size() == 0)) {

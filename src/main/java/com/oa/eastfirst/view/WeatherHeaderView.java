@@ -1,0 +1,84 @@
+package com.oa.eastfirst.view;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.oa.eastfirst.activity.WeatherH5Activity;
+import com.oa.eastfirst.config.ApiUrls;
+import com.oa.eastfirst.database.DistrictDao;
+import com.oa.eastfirst.util.helper.WeatherRequester;
+
+/**
+ * Weather row at the top of a city channel's list. "update_weather" for this city fetches the
+ * weather (WeatherRequester answers with "get_weather"); a tap opens the weather page with it.
+ */
+public class WeatherHeaderView extends LinearLayout implements View.OnClickListener {
+    private Activity activity;
+    private String cityName;
+    private String cityCode;
+    private String weatherData;
+    private TextView cityView;
+    private BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (cityName == null || !cityName.equals(intent.getStringExtra("cityName"))) {
+                return;
+            }
+            if ("update_weather".equals(intent.getAction())) {
+                WeatherRequester.requestWeather(activity, cityCode, cityName);
+            } else if ("get_weather".equals(intent.getAction())) {
+                weatherData = intent.getStringExtra("response");
+            }
+        }
+    };
+
+    public WeatherHeaderView(Activity activity, String cityName) {
+        super(activity);
+        this.activity = activity;
+        this.cityName = cityName;
+        cityCode = DistrictDao.getInstance(activity).getCodeByDistrict(cityName);
+        setGravity(Gravity.CENTER_VERTICAL);
+        cityView = new TextView(activity);
+        cityView.setText(cityName);
+        addView(cityView);
+        setOnClickListener(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("update_weather");
+        filter.addAction("get_weather");
+        LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, filter);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (TextUtils.isEmpty(weatherData)) {
+            WeatherRequester.requestWeather(activity, cityCode, cityName);
+        }
+        Intent intent = new Intent(activity, WeatherH5Activity.class);
+        intent.putExtra("url", ApiUrls.weatherH5Url);
+        intent.putExtra("location", cityName);
+        intent.putExtra("cityCode", cityCode);
+        intent.putExtra("cityName", cityName);
+        intent.putExtra("weatherData", weatherData);
+        activity.startActivity(intent);
+    }
+}
