@@ -95,8 +95,7 @@ public class HistoryReadActivity extends BaseActivity {
         bundle.putString("url", topNewsInfo.getUrl());
         bundle.putString("topic", topNewsInfo.getTopic());
         bundle.putString("type", topNewsInfo.getType());
-        Intent intent = new Intent();
-        intent.setClassName(getPackageName(), "com.oa.eastfirst.activity.BeautyWebActivity");
+        Intent intent = new Intent(this, BeautyWebActivity.class);
         intent.putExtra("topnewsinfo", bundle);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

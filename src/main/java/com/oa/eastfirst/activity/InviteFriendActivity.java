@@ -341,7 +341,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
      * cover 11–14 and 14–17. If the resource text moves the placeholder, the highlight drifts. If
      * the formatted text is too short, setSpan throws IndexOutOfBoundsException.
      */
-    private void setRuleText(String param01, String param02) {
+    void setRuleText(String param01, String param02) {
         String demo1 = getString(R.string.rule1);
         String demo2 = getString(R.string.rule2);
         SpannableString spannable1 = new SpannableString(String.format(demo1, param02));

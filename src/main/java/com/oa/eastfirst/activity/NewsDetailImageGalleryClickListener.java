@@ -20,7 +20,7 @@ class NewsDetailImageGalleryClickListener implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.img_save:
                 Image image = (Image) activity.imageList.get(activity.currentIndex);
-                activity.imageSaver.save(image);
+                activity.imageSaver.downloadImage(image);
                 break;
             default:
                 activity.finish();

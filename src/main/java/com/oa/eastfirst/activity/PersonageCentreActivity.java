@@ -256,7 +256,7 @@ public class PersonageCentreActivity extends BaseActivity {
 	 * noImgTitleHeight the avatar is hidden. Between the two bounds its alpha rises linearly from
 	 * 0 toward 255. At or above startAlphaTitleHeight it is fully opaque.
 	 */
-	private void updateTitleAlpha(int titleHeight) {
+	void updateTitleAlpha(int titleHeight) {
 		if (userImage != null) {
 
 			if (titleHeight <= noImgTitleHeight) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.yunnan.toutiao.R;
 
-import com.oa.eastfirst.manager.VideoPlayChecker;
+import com.oa.eastfirst.support.VideoPlayerHolder;
 import com.oa.eastfirst.util.helper.UsageReporter;
 
 /**
@@ -33,7 +33,7 @@ class VideoDetailClickListener implements View.OnClickListener {
             case R.id.content_sofa:
                 // The review request starts first, then the loading state replaces the empty
                 // layout.
-                activity.reviewPresenter.loadReviews();
+                activity.reviewPresenter.loadComments();
                 activity.loadingAnimation.start();
                 activity.loadingLayout.setVisibility(View.VISIBLE);
                 activity.emptyLayout.setVisibility(View.GONE);
@@ -46,7 +46,7 @@ class VideoDetailClickListener implements View.OnClickListener {
             case R.id.iv_video_play:
                 // Thumbnail and play button are hidden only when playback is allowed. Otherwise
                 // the tap does nothing.
-                if (VideoPlayChecker.getInstance(activity).canPlay(activity)) {
+                if (VideoPlayerHolder.getInstance(activity).checkNetworkAndPlay(activity)) {
                     activity.playButton.setVisibility(View.GONE);
                     activity.videoThumb.setVisibility(View.GONE);
                     activity.playVideo();

@@ -14,7 +14,7 @@ class VideoDetailCommentInputListener implements CommentDialog.CommentInputCallb
         // The dialog is dismissed before posting, in both submit and cancel. msg is passed on as
         // typed.
         activity.commentDialog.dismiss();
-        activity.reviewPresenter.postComment(msg);
+        activity.reviewPresenter.submitReview(msg);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.oa.eastfirst.domain.Image;
 import com.oa.eastfirst.domain.NewsEntity;
 import com.oa.eastfirst.domain.TopNewsInfo;
-import com.oa.eastfirst.manager.VideoPlayChecker;
+import com.oa.eastfirst.support.VideoPlayerHolder;
 
 /**
  * Switches the detail screen in place to a tapped related video. It rebuilds currentNews, resets
@@ -23,7 +23,7 @@ class VideoDetailItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // the first two rows of the list are headers
-        if (position - 2 >= 0 && VideoPlayChecker.getInstance(activity).canPlay(activity)) {
+        if (position - 2 >= 0 && VideoPlayerHolder.getInstance(activity).checkNetworkAndPlay(activity)) {
             // Example: tapping row 2 selects relatedVideos index 0.
             int video_position = position - 2;
             NewsEntity entry = (NewsEntity) activity.relatedVideos.get(video_position);
@@ -35,7 +35,7 @@ class VideoDetailItemClickListener implements AdapterView.OnItemClickListener {
             activity.currentNews.setVideonews(entry.getVideonews());
             activity.currentNews.setVideoalltime(entry.getVideoalltime());
             activity.currentNews.setComment_count(entry.getComment_count());
-            activity.detailHelper.setNewsInfo(activity.currentNews);
+            activity.detailHelper.loadNews(activity.currentNews);
             // imageUrl keeps its previous value when the entry has no lbimg images.
             if (activity.currentNews.getLbimg() != null && activity.currentNews.getLbimg().size() > 0) {
                 activity.imageUrl = ((Image) activity.currentNews.getLbimg().get(0)).getSrc();

@@ -21,7 +21,7 @@ class VideoDetailLoadMoreListener implements StickyListHeadersListView.OnLoadMor
             activity.footerText.setText(activity.getResources().getString(R.string.footer_hint_load_ready));
             activity.footerText.setVisibility(View.VISIBLE);
             activity.footerProgress.setVisibility(View.VISIBLE);
-            activity.reviewPresenter.loadReviews();
+            activity.reviewPresenter.loadComments();
         }
     }
 }

@@ -45,8 +45,8 @@ class VideoDetailReviewListener implements ReviewView {
             activity.isBan = category.getIsban();
             activity.reviewCount = category.getTotalrev();
             activity.floatingActionLayout.setCommentNum(activity.reviewCount + "");
-            // setReviews gets true here and false when a page is appended.
-            activity.commentAdapter.setReviews(category, true);
+            // appendReviews gets true here and false when a page is appended.
+            activity.commentAdapter.appendReviews(category, true);
             // An empty result shows the post-comment prompt in a non-clickable empty layout, with
             // a night-mode drawable when that is on.
             if (activity.commentAdapter.getCount() > 0) {
@@ -75,7 +75,7 @@ class VideoDetailReviewListener implements ReviewView {
         if (category != null) {
             activity.reviewCount++;
             activity.floatingActionLayout.setCommentNum(activity.reviewCount + "");
-            activity.commentAdapter.addComment(category.getCommentInfo(), category.getTopNewsInfo());
+            activity.commentAdapter.addNewComment(category.getCommentInfo(), category.getTopNewsInfo());
             activity.emptyLayout.setVisibility(View.GONE);
         }
     }
@@ -91,7 +91,7 @@ class VideoDetailReviewListener implements ReviewView {
                 return;
             }
             activity.isBan = reviewCategory.getIsban();
-            activity.commentAdapter.setReviews(reviewCategory, false);
+            activity.commentAdapter.appendReviews(reviewCategory, false);
         }
     }
 }

@@ -12,6 +12,6 @@ class VideoDetailVisibilityTask extends TimerTask {
     @Override
     public void run() {
         // Runs on the Timer thread, not the UI thread. Visibility 0 is View.VISIBLE.
-        activity.displayReporter.report(activity.relatedListView.getVisibility() == 0 ? "hotnewsdidshow" : "commentdidishow");
+        activity.displayReporter.setUserName(activity.relatedListView.getVisibility() == 0 ? "hotnewsdidshow" : "commentdidishow");
     }
 }

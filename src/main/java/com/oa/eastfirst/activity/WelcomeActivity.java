@@ -300,7 +300,7 @@ public class WelcomeActivity extends Activity implements NewsPageView, VideoDeta
 	}
 
 	public void openMainActivity(Bundle data) {
-		adStatPresenter.onSplashFinished();
+		adStatPresenter.cancelLoad();
 		// The flag defaults to true. On the first open it is set to false and the current time is
 		// stored under "days".
 		boolean isFirstRun = PreferenceUtil.getBoolean(AppContext.getContext(), "is_app_first_open", true);

@@ -461,8 +461,8 @@ public class BeautyListAdapter extends BaseAdapter {
 
 		zanLayout.setOnClickListener(new PraiseClickListener(this,beauty,zanText,zanIcon));
 		caiLayout.setOnClickListener(new TrampleClickListener(this, beauty, caiText, caiIcon));
-		favoriteIcon.setOnClickListener(new ShareClickListener(this, beauty, favoriteIcon));
-		shareIcon.setOnClickListener(new FavoriteClickListener(this, beauty));
+		favoriteIcon.setOnClickListener(new FavoriteClickListener(this, beauty, favoriteIcon));
+		shareIcon.setOnClickListener(new ShareClickListener(this, beauty));
 	}
 
 	/**
@@ -605,6 +605,7 @@ public class BeautyListAdapter extends BaseAdapter {
 	 */
 	class ItemClickListener implements View.OnClickListener {
 
+		final BeautyListAdapter adapter = BeautyListAdapter.this;
 		BeautyInfo beautyInfo;
 		int position;
 
@@ -669,7 +670,7 @@ public class BeautyListAdapter extends BaseAdapter {
 	 * When offline, only a toast is shown and the favorite state is left unchanged. Statistics
 	 * code "3" is reported for adding and "4" for cancelling.
 	 */
-	private void toggleFavorite(BeautyInfo beauty, ImageView favoriteIcon) {
+	void toggleFavorite(BeautyInfo beauty, ImageView favoriteIcon) {
 		if (!NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
 			AppContext.showToast(AppContext
 					.getString(R.string.net_not_connect));

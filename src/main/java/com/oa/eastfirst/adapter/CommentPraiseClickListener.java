@@ -54,7 +54,7 @@ class CommentPraiseClickListener implements View.OnClickListener {
                 holder.praiseCountView.setTextColor(Color.parseColor("#F44B50"));
             }
             comment.setToped(true);
-            praiseHelper.submitTop(adapter.context, comment,
+            praiseHelper.submit(adapter.context, comment,
                     null);
         }
     }

@@ -48,7 +48,7 @@ public class RelevantVideoAdapter extends BaseAdapter{
 	@Override
 	public int getCount() {
 		// A null or empty list gives 0 rows, so the header is not shown either.
-		return newsList != null && newsList.size() != 0 ? newsList.size() : 0;
+		return newsList != null && newsList.size() != 0 ? newsList.size() + 1 : 0;
 	}
 
 	@Override

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import cn.yunnan.toutiao.R;
 
 import com.nineoldandroids.view.ViewHelper;
+import com.oa.eastfirst.activity.BeautyWebActivity;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.domain.FavoritesItem;
 import com.oa.eastfirst.domain.Image;
@@ -263,7 +264,7 @@ public class FavoritesAdapter extends com.oa.eastfirst.adapter.FavoritesAdapter 
 			// After 300 ms the list rebinds, so bindTopic finds the URL in the cache and shows the
 			// opened colour.
 			AppContext.getHandler().postDelayed(new NotifyRunnable(ItemClickListener.this), 300);
-			Intent intent = new Intent().setClassName(context, "com.oa.eastfirst.activity.BeautyWebActivity");
+			Intent intent = new Intent(AppContext.getContext(), BeautyWebActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("ver", DeviceUtil.getVersionName(context));
 			// The adapter position sent as a string.

@@ -10,6 +10,7 @@ public class ActivityEntity implements Serializable {
 	private String id;
 	private String url;
 	private String is_mall;
+	private String img;
 
 	public String getId() {
 		return id;
@@ -21,5 +22,10 @@ public class ActivityEntity implements Serializable {
 
 	public String getIs_mall() {
 		return is_mall;
+	}
+
+	/** The picture shown for the entry. */
+	public String getImg() {
+		return img;
 	}
 }

@@ -35,6 +35,22 @@ public class NewsSearchInfo implements Serializable {
 		return splitwordsarr;
 	}
 
+	public void setNewsList(List<NewsData> newsList) {
+		this.newsList = newsList;
+	}
+
+	public void setStkey(String stkey) {
+		this.stkey = stkey;
+	}
+
+	public void setLastcol(String lastcol) {
+		this.lastcol = lastcol;
+	}
+
+	public void setSplitwordsarr(String splitwordsarr) {
+		this.splitwordsarr = splitwordsarr;
+	}
+
 	/** A found news item; the last one of a page carries the keys of the next page. */
 	public static class NewsData implements Serializable {
 		private static final long serialVersionUID = 1L;

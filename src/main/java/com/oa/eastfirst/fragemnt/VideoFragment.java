@@ -50,7 +50,7 @@ public class VideoFragment extends BaseFragment implements Observer {
     /**
      * The presenter reports its results back to this fragment through this callback.
      */
-    com.oa.eastfirst.activity.view.VideoPlayerView presenterCallback = new VideoDataCallback(this);
+    com.oa.eastfirst.activity.view.NewsListView presenterCallback = new VideoDataCallback(this);
 
     /**
      * Activity passed to the constructor. It is used for resources, the adapter and the player,
@@ -116,7 +116,7 @@ public class VideoFragment extends BaseFragment implements Observer {
             // user last made visible.
             applyChannelToApp();
             if (fragmentView != null) {
-                presenter.refreshIfExpired();
+                presenter.showLoadingIfExpired();
             }
         }
     }
@@ -129,7 +129,7 @@ public class VideoFragment extends BaseFragment implements Observer {
             NotifyCenter.getInstance().addObserver(this);
             fragmentView = inflater.inflate(R.layout.fragment_video, container, false);
             bindViews(fragmentView);
-            presenter.loadCachedData();
+            presenter.loadCache();
         } else {
             // A view can have only one parent, so the cached view is detached from its old
             // container before being returned again.
@@ -194,7 +194,7 @@ public class VideoFragment extends BaseFragment implements Observer {
      *
      * @param text tip text
      */
-    private void finishRefresh(String text) {
+    void finishRefresh(String text) {
         // The refresh time is stored per channel type under a "video_" key, separate from the key
         // NewsRefreshListener reads.
         listView.stopRefresh();
@@ -212,7 +212,7 @@ public class VideoFragment extends BaseFragment implements Observer {
      *
      * @param isSucess whether load succeeded
      */
-    private void finishLoadMore(boolean isSucess) {
+    void finishLoadMore(boolean isSucess) {
         listView.stopLoadMore();
         if (!isSucess) {
             showNotify(netErrorMessage);
@@ -309,7 +309,7 @@ public class VideoFragment extends BaseFragment implements Observer {
     /**
      * Merge news list
      */
-    private void mergeNews(List<NewsEntity> nList) {
+    void mergeNews(List<NewsEntity> nList) {
         // Only the first divider entry is removed, so at most one old divider is replaced per
         // merge.
         if (newsList != null && newsList.size() > 0) {

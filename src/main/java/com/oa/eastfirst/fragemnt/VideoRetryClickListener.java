@@ -16,6 +16,6 @@ class VideoRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Reloads without reporting, unlike VideoStatClickListener; the clicked view is ignored.
-        fragment.presenterCallback.reload();
+        fragment.presenterCallback.showLoading();
     }
 }

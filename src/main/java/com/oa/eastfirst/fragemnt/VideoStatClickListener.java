@@ -19,6 +19,6 @@ class VideoStatClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Reports the click, then reloads exactly as VideoRetryClickListener does.
         UsageReporter.reportStats("134", "");
-        fragment.presenterCallback.reload();
+        fragment.presenterCallback.showLoading();
     }
 }

@@ -18,7 +18,7 @@ class CommentDetailScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Loading runs only when scrolling stops with the last item visible and the first item off
         // screen. A list that fits on one screen therefore never triggers it.
-        if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+        if (scrollState == SCROLL_STATE_IDLE) {
             // reached the bottom of a scrolled list: load more
             if (view.getLastVisiblePosition() == view.getCount() - 1
                     && view.getFirstVisiblePosition() != 0) {

@@ -65,7 +65,7 @@ class MoreCommentDataListener implements ReviewView {
     }
 
     @Override
-    public void onReviewAppended(ReviewInfo reviewinfo) {
+    public void appendReviews(ReviewInfo reviewinfo) {
         // A null reviewinfo leaves the footer unchanged. An empty or null comment list ends paging
         // in the footer, and banState changes only when rows arrive.
         if (reviewinfo != null) {

@@ -209,13 +209,13 @@ public class NewsCommentPresenter {
 
         ReplyCallback callback = new ReplyCallback(activity.getApplicationContext(), content, null, type);
 
-        replyApi.postReview(item, content, type, callback);
+        replyApi.submit(item, content, type, callback);
 
         UsageReporter.reportStats("94", item.getRowkey());
     }
 
     public void likeComment(CommentInfo index) {
-        likeApi.postComment(activity.getApplicationContext(), index, null);
+        likeApi.submit(activity.getApplicationContext(), index, null);
 
         UsageReporter.reportStats("92", index.getRowkey());
     }
@@ -235,14 +235,14 @@ public class NewsCommentPresenter {
 
     /**
      * A bonus is requested only when all of these hold: the content is at least 8 characters after
-     * trimming, extractArticleId returns true, and the timestamp stored for this user under
+     * trimming, canReview returns true, and the timestamp stored for this user under
      * "review_max_time_date_" is not from the same day. ReviewBonusCallback writes that timestamp.
      */
     private boolean shouldGetBonus(String reviewStr) {
         boolean shouldGet = false;
 
         if (!TextUtils.isEmpty(reviewStr) && reviewStr.trim().length() >= 8) {
-            boolean glod = commentApi.extractArticleId();
+            boolean glod = commentApi.canReview();
 
             AccountManager mgr = AccountManager.getInstance(activity.getApplicationContext());
             String userId = mgr.getAccid();
@@ -295,7 +295,7 @@ public class NewsCommentPresenter {
                     if (shouldGetBonus(content)) {
                         commentApi.fetchReviewStatus(bonusCallback);
 
-                        commentApi.resolveUrl();
+                        commentApi.saveReviewTime();
                     }
                 }
             }
@@ -368,7 +368,7 @@ public class NewsCommentPresenter {
                 if (shouldGetBonus(content)) {
                     commentApi.fetchReviewStatus(bonusCallback);
 
-                    commentApi.resolveUrl();
+                    commentApi.saveReviewTime();
                 }
             }
 

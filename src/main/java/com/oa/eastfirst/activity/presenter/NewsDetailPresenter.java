@@ -17,6 +17,7 @@ import android.widget.Toast;
 import cn.yunnan.toutiao.R;
 
 import com.oa.eastfirst.account.http.callback.AccountCallback;
+import com.oa.eastfirst.activity.NewsDetailImageGalleryActivity;
 import com.oa.eastfirst.activity.view.NewsDetailView;
 import com.oa.eastfirst.api.NewsListLoader;
 import com.oa.eastfirst.api.PageBuilder;
@@ -46,7 +47,7 @@ public class NewsDetailPresenter {
     /** Related news rows shown before the "expand" row. */
     private static final int HOT_NEWS_FOLDED = 5;
     /** Font sizes cycled by the config button; 17 is the app's default text size. */
-    private static final int[] TEXT_SIZES = {15, 17, 19, 21};
+    public static final int[] TEXT_SIZES = {15, 17, 19, 21};
 
     Activity context;
     Handler handler;
@@ -361,8 +362,7 @@ public class NewsDetailPresenter {
 
     /** Opens the article's images at index i. */
     void openImage(int i) {
-        Intent intent = new Intent();
-        intent.setClassName(context.getPackageName(), "com.oa.eastfirst.activity.NewsDetailImageGalleryActivity");
+        Intent intent = new Intent(context, NewsDetailImageGalleryActivity.class);
         intent.putStringArrayListExtra("imageList", new ArrayList<String>(imageList));
         intent.putExtra("index", i);
         context.startActivity(intent);

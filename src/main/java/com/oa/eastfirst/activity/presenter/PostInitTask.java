@@ -34,7 +34,7 @@ class PostInitTask implements Runnable {
             this.owner.owner.pushManager.handleListAdRuler(jsonString);
         }
 
-        new UserTagsLoader(this.owner.owner.context).requestTags(this.owner.owner.context,null);
+        new UserTagsLoader(this.owner.owner.context).load(this.owner.owner.context,null);
 
         this.owner.owner.applyNotifySetting();
     }

@@ -83,7 +83,7 @@ public class VideoPresenter {
             tmp.setEndkey(endKey);
             tmp.setNewkey(newKey);
 
-            dataManager.saveInformation(context, "videoinfo", tag, tmp);
+            dataManager.writeCache(context, "videoinfo", tag, tmp);
         }
     }
 
@@ -206,7 +206,7 @@ public class VideoPresenter {
 
         protected InformationEntity loadFromCache(Void... params) {
             String newsValue = titleInfo.getType();
-            InformationEntity tmp = dataManager.loadInformation(context,
+            InformationEntity tmp = dataManager.readCache(context,
                     "videoinfo",
                     newsValue);
 

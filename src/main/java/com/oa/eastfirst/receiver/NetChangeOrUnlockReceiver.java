@@ -1,0 +1,35 @@
+package com.oa.eastfirst.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.oa.eastfirst.support.ChannelManager;
+import com.oa.eastfirst.support.ChannelManager2;
+import com.oa.eastfirst.util.NetworkUtil;
+
+import java.util.List;
+
+/**
+ * MainActivity 动态注册: 网络变化、解锁、多任务键. 有网络时重新请求还没取到的新闻/视频频道,
+ * 结果由 ChannelManager2/ChannelManager 通知 (25/26, 62) 给 MainActivity 刷新页面.
+ */
+public class NetChangeOrUnlockReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Context appContext = context.getApplicationContext();
+        if (!NetworkUtil.isNetworkAvailable(appContext)) {
+            return;
+        }
+        ChannelManager2 newsChannels = ChannelManager2.getInstance(appContext);
+        if (!newsChannels.isFetching() && !newsChannels.isChannelLoaded()) {
+            newsChannels.fetchServerChannels(appContext, null);
+        }
+        ChannelManager videoChannels = ChannelManager.getInstance(appContext);
+        List<?> loaded = videoChannels.loadServerChannels(appContext);
+        if (!videoChannels.isLoading() && (loaded == null || loaded.isEmpty())) {
+            videoChannels.requestChannels(appContext, null);
+        }
+    }
+}
