@@ -121,7 +121,7 @@ final class Content {
         on("/pjson/zan", r -> vote(r, "zan"));
         on("/pjson/cai", r -> vote(r, "cai"));
         for (String path : new String[] {"/appstatistics/online", "/appstatistics/install", "/appstatistics/click",
-                "/appstatistics/share", "/appstatistics/mipush", "/online/online",
+                "/appstatistics/share", "/appstatistics/mipush", "/online/online", "/apponline/online",
                 "/getwapdata/data", "/getwapdata/show", "/getwapdata/click", "/getwapdata/videoact",
                 "/newsoperate/close", "/api/statistics/order.php", "/jpush/status", "/activityv2/s_window_log"}) {
             on(path, Content::record);
@@ -472,19 +472,20 @@ final class Content {
                 "today", days.get(0), "forecast", days);
     }
 
-    /** Items ranked by views, likes and comments within the last days given. */
+    /** Items of the channel type asked ranked by views, likes and comments within the last days given. */
     private static Object rank(StubServer.Req r, int days) {
         long since = NEWS.isEmpty() ? 0 : NEWS.get(0).time() - days * 86400000L;
         List<Item> list = new ArrayList<>();
-        for (Item it : NEWS) {
+        for (Item it : newsOf(r.get("type"))) {
             if (it.time() >= since) list.add(it);
         }
         list.sort(Comparator.comparingInt((Item it) -> -(count(VIEWS, it.id) + count(VOTES, "zan:" + it.id)
                 + Users.commentCount(it.id))));
         List<Map<String, Object>> out = new ArrayList<>();
         for (Item it : list.subList(0, Math.min(10, list.size()))) {
-            out.add(obj("rank", out.size() + 1, "topic", it.title, "url", url(r, it), "rowkey", it.id,
-                    "urlpv", count(VIEWS, it.id)));
+            Map<String, Object> o = json(r, it, out.size() + 1);
+            o.put("rank", out.size() + 1);
+            out.add(o);
         }
         return obj("stat", 1, "data", out);
     }

@@ -14,6 +14,7 @@ import cn.yunnan.toutiao.R;
 
 import com.oa.eastfirst.account.request.AccountManager;
 import com.oa.eastfirst.activity.presenter.NewsDetailPresenter;
+import com.oa.eastfirst.adapter.comment.CommentAdapter2;
 import com.oa.eastfirst.activity.view.NewsDetailView;
 import com.oa.eastfirst.adapter.TopNewsAdapter;
 import com.oa.eastfirst.base.BaseActivity;
@@ -49,6 +50,7 @@ public class NewsDetailHardwareActivity extends BaseActivity implements NewsDeta
     View nativeContent;
     View nativeWebContainer;
     FloatingActionLayout floatingButton;
+    CommentAdapter2 reviewAdapter;
     ObservableScrollView scrollView;
     /** The part of the page last on screen, see NewsDetailHardwareScrollListener. */
     String textShownKey;
@@ -74,6 +76,9 @@ public class NewsDetailHardwareActivity extends BaseActivity implements NewsDeta
             newsIndex = extras.getString("index");
             newsType = extras.getString("type");
         }
+        reviewAdapter = new CommentAdapter2(this, newsType, newsIndex);
+        reviewAdapter.setOnItemClickListener(new NewsDetailHardwareCommentClickListener(this));
+        floatingButton.setOnButtonClickListener(new NewsDetailHardwareFloatingButtonListener(this));
         presenter = new NewsDetailPresenter(this, this, webView);
         presenter.loadNews(extras);
     }

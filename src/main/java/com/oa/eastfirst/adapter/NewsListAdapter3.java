@@ -744,7 +744,7 @@ public class NewsListAdapter3 extends BaseAdapter {
     /**
      * 订阅该栏目，已有的栏目从栏目列表中取出并标为选中
      */
-    private void subscribe(String columnName) {
+    void subscribe(String columnName) {
         // The channel key is the lowercase pinyin of the column name. An entry in columnList equal
         // to the new TitleInfo is taken out of that list, which is the caller's list held by
         // reference. That entry is reused as selected with columntype 0. Otherwise the new entry
@@ -767,6 +767,7 @@ public class NewsListAdapter3 extends BaseAdapter {
     class SplitWordAdapter extends BaseAdapter{
 
         List<String> splitWordList;
+        final NewsListAdapter3 parentAdapter = NewsListAdapter3.this;
 
         public SplitWordAdapter(List<String> splitWordList){
             this.splitWordList = splitWordList;

@@ -75,7 +75,7 @@ class SubscribeClickListener2 implements View.OnClickListener {
                 // takes the cancel branch.
                 this.adapter.subscribed = true;
                 NewsSearchInfo.NewsData data = this.newsData;
-                this.adapter.addSubscription(data.getTitle());
+                this.adapter.subscribe(data.getTitle());
                 this.subscribe.setText("\u53d6\u6d88");
                 this.subscribe.setBackgroundResource(R.drawable.bg_btn_subscribt_day);
                 AppContext.showToast("\u8ba2\u9605\u6210\u529f");
@@ -92,7 +92,7 @@ class SubscribeClickListener2 implements View.OnClickListener {
                     // Only fromType 4 with a logged-in account reloads account data into the
                     // adapter's dataCallback.
                     if (AccountManager.getInstance(this.adapter.context).isLoggedIn()) {
-                        new AccountRequester().request(this.adapter.context, this.adapter.dataCallback);
+                        new AccountRequester().requestAccount(this.adapter.context, this.adapter.dataCallback);
                     }
                 }
                 else {

@@ -39,7 +39,7 @@ public class UserTagsLoader extends CommonParamsRequest {
                 tags.add(url);
 
             }
-            new CssDownloader().start(context, tags, null);
+            new CssDownloader().start(context, tags, new AccountCallback(context, null));
         }
 
     }

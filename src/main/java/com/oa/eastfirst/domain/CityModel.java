@@ -11,8 +11,16 @@ public class CityModel implements Serializable {
 	private String city;
 	private String allPY;
 
+	public String getNumber() {
+		return number;
+	}
+
 	public void setNumber(String number) {
 		this.number = number;
+	}
+
+	public String getCity() {
+		return city;
 	}
 
 	public void setCity(String city) {

@@ -51,6 +51,10 @@ public class NewsSearchInfo implements Serializable {
 		this.splitwordsarr = splitwordsarr;
 	}
 
+	public void setSplitWordList(List<String> splitWordList) {
+		this.splitWordList = splitWordList;
+	}
+
 	/** A found news item; the last one of a page carries the keys of the next page. */
 	public static class NewsData implements Serializable {
 		private static final long serialVersionUID = 1L;

@@ -29,7 +29,7 @@ class MallWebChromeClient extends WebChromeClient {
                 if (fragment.isAdded() && fragment.getActivity() != null && (fragment.getString(R.string.can_not_find_webview).equals(title) || fragment.getString(R.string.can_not_find_webview02).equals(title))) {
                     fragment.networkAvailable = false;
                 }
-                if (WebMallFragment.WEBPAGE_UNAVAILABLE.equalsIgnoreCase(title) || title.contains(WebMallFragment.LOGIN_PATH)) {
+                if (WebMallFragment.pageNotAvailableTitle.equalsIgnoreCase(title) || title.contains(WebMallFragment.autoLoginPath)) {
                     fragment.networkAvailable = false;
                 }
                 // An empty title skips both showing the error state and hiding the loading view.

@@ -24,27 +24,27 @@ class MallWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // This branch matches when the url contains the parameter; the later checks match when the
         // url is a substring of each constant.
-        if (url.contains(WebMallFragment.MALL_ACTION_PARAM)) {
+        if (url.contains(WebMallFragment.newWebViewParam)) {
             Intent intent = new Intent(AppContext.getContext(), IntegralActivity.class);
-            intent.putExtra(WebMallFragment.KEY_URL, url);
+            intent.putExtra(WebMallFragment.urlKey, url);
             fragment.startActivity(intent);
-        } else if (WebMallFragment.ACTION_NEW_WEBVIEW.equals(url)) {
-            fragment.jsHelper.callJs(view, WebMallFragment.ACTION_NAME_NEW_WEBVIEW, true);
-        } else if (WebMallFragment.ACTION_BACK_TO_LAST.contains(url)) {
+        } else if (WebMallFragment.newWebViewScheme.equals(url)) {
+            fragment.jsHelper.callJs(view, WebMallFragment.newWebViewAction, true);
+        } else if (WebMallFragment.backToLastViewScheme.contains(url)) {
             // 不做处理
-        } else if (WebMallFragment.ACTION_GO_TO_VIEW.contains(url)) {
-            fragment.jsHelper.callJs(view, WebMallFragment.ACTION_NAME_GO_TO_TAG, true);
-        } else if (WebMallFragment.ACTION_BACK_TO_NOT_WEB.contains(url)) {
+        } else if (WebMallFragment.goToViewScheme.contains(url)) {
+            fragment.jsHelper.callJs(view, WebMallFragment.goToViewAction, true);
+        } else if (WebMallFragment.backToNotWebViewScheme.contains(url)) {
             Intent intent = new Intent(AppContext.getContext(), MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra(WebMallFragment.KEY_TYPE, 1);
+            intent.putExtra(WebMallFragment.typeKey, 1);
             fragment.startActivity(intent);
-        } else if (WebMallFragment.ACTION_SHARE.contains(url)) {
-            fragment.jsHelper.callJs(view, WebMallFragment.ACTION_NAME_SHARE, true);
+        } else if (WebMallFragment.shareScheme.contains(url)) {
+            fragment.jsHelper.callJs(view, WebMallFragment.shareAction, true);
         } else {
             // Urls ending in the APK suffix go to an external ACTION_VIEW handler; everything else
             // loads in this WebView.
-            if (url.endsWith(WebMallFragment.APK_SUFFIX)) {
+            if (url.endsWith(WebMallFragment.apkSuffix)) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 fragment.startActivity(intent);

@@ -340,7 +340,7 @@ public class CommentDetailActivity extends BaseActivity implements ReviewView {
     private int banLevel = 0;
     private int reviewBan = 0;
 
-    private void praise(final CommentInfo comment) {
+    void praise(final CommentInfo comment) {
         // An already liked comment only shows a toast. The count is not changed and no request is
         // sent.
         if (comment.isToped()) {
@@ -367,9 +367,9 @@ public class CommentDetailActivity extends BaseActivity implements ReviewView {
      * These helpers receive the activity when it is constructed, before onCreate has looked up any
      * views.
      */
-    private OnClickListener itemClickListener = new CommentItemClickListener(this);
+    private OnClickListener itemClickListener = new CommentLikeListener(this);
 
-    private AbsListView.OnScrollListener scrollListener = new CommentListScrollListener(this);
+    private AbsListView.OnScrollListener scrollListener = new CommentDetailScrollListener(this);
 
     private View.OnClickListener clickListener = new CommentDetailClickListener(this);
 

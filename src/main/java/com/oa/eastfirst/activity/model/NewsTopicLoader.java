@@ -2,7 +2,7 @@ package com.oa.eastfirst.activity.model;
 
 import android.text.TextUtils;
 
-import com.oa.eastfirst.activity.presenter.view.TopicLoadListener;
+import com.oa.eastfirst.activity.presenter.view.NewsListView;
 import com.oa.eastfirst.domain.Image;
 import com.oa.eastfirst.domain.NewsEntity;
 import com.oa.eastfirst.domain.beans.NewsTopicInfos;
@@ -18,9 +18,9 @@ import retrofit2.Call;
  * Fetches one topic and flattens its groups into a single NewsEntity list for the listener.
  */
 public class NewsTopicLoader {
-    TopicLoadListener apiCallback;
+    NewsListView apiCallback;
 
-    public NewsTopicLoader(TopicLoadListener cb) {
+    public NewsTopicLoader(NewsListView cb) {
         apiCallback = cb;
     }
 

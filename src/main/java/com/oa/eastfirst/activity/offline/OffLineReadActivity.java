@@ -252,7 +252,7 @@ public class OffLineReadActivity extends BaseActivity {
 
 	View.OnClickListener clickListener = new ReadClickListener(this);
 
-	OfflineDownloadManager.OfflineDownloadListener downloadCallback = new ReadDownloadCallback(this);
+	OfflineDownloadManager.OfflineDownloadListener downloadCallback = new OfflineDownloadFinishListener(this);
 
 	/**
 	 * The result hint stays visible for 2000 ms before HideHintTask hides it.

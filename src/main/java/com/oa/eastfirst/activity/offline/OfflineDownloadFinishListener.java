@@ -23,7 +23,7 @@ class OfflineDownloadFinishListener implements OfflineDownloadManager.OfflineDow
         // download state. Per-news and per-channel events are ignored.
         this.activity.loadChannelNews();
         this.activity.showDownloadResult(info);
-        this.activity.finishOfflineDownload();
+        this.activity.stopBounceAnimation();
     }
 
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.oa.eastfirst.account.http.callback.AccountCallback;
+import com.oa.eastfirst.api.PageBuilder;
 import com.oa.eastfirst.application.BaseApplication;
 
 /**
@@ -22,7 +23,7 @@ class ShareUrlCallback extends AccountCallback {
     public boolean OnSucess() {
         // dayMode is 0 when BaseApplication.isNetworkReady is true, otherwise 1.
         int dayMode = BaseApplication.isNetworkReady ? 0 : 1;
-        presenter.htmlContent = presenter.htmlBuilder.buildHtml(presenter.context.getApplicationContext(), dayMode, presenter.newsContent, presenter.newsUrl);
+        presenter.htmlContent = new PageBuilder().buildPage(presenter.context.getApplicationContext(), dayMode, presenter.newsContent, presenter.imageList);
         if (presenter.detailView != null) {
             // onLoadSuccess is called before the HTML is checked, so an empty result reaches the
             // view as success followed by failure.

@@ -131,12 +131,12 @@ public class TopicSharePresenter {
 
     // 提交评论
     public void submitComment(String content) {
-        commentPresenter.submitComment(content);
+        commentPresenter.submitReview(content);
     }
 
     // 刷新评论
     public void refreshComments() {
-        commentPresenter.refreshComments();
+        commentPresenter.loadComments();
     }
 
     public void hideProgress() {

@@ -403,8 +403,8 @@ public class NewsTopicActivity extends BaseActivity implements
 		}else if (notifyMsgEntity.getCode() == -6) {
 			totalReviews++;
 			floatingLayout.setCommentNum(totalReviews+"");
-			topicPresenterCallbacks.getCommentPresenter().setStartIndex("0");
-			topicPresenterCallbacks.getCommentPresenter().reload();
+			topicPresenterCallbacks.getCommentPresenter().setEndKey("0");
+			topicPresenterCallbacks.getCommentPresenter().loadComments();
 		}
 	}
 
