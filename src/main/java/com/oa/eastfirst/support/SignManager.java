@@ -149,7 +149,7 @@ public class SignManager {
 
     private static void clearCache(Context context) {
         currentSign = null;
-        CacheStore.remove(context.getApplicationContext(), "date", "sign");
+        CacheStore.remove(context.getApplicationContext(), "data", "sign");
     }
 
     /**
