@@ -201,7 +201,9 @@ public class OfflineDownloadManager {
             // cancel, which clears isDownLoading, so later channels return immediately.
             downloadSingleChannel(channel);
         }
-        allFinished();
+        // A failed or cancelled run was already reported by cancel.
+        if (isDownLoading)
+            allFinished();
     }
 
     /**
@@ -659,11 +661,9 @@ public class OfflineDownloadManager {
     }
 
     /**
-     * Returns when ActivityTracker reports either state, so hasContent is written only when it
-     * reports neither.
+     * Returns while a tracked screen is in the foreground; otherwise hasContent is written.
      */
     private void markOfflineDownload() {
-        if (ActivityTracker.isBackground()) return;
         if (ActivityTracker.isForeground()) return;
 
         SharedPreferences mSharedPreferences = AppContext.getContext().getSharedPreferences("eastnews_offline_download_setting", Context.MODE_PRIVATE);

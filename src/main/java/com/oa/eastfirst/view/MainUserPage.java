@@ -22,6 +22,7 @@ import com.oa.eastfirst.activity.MessageListActivity;
 import com.oa.eastfirst.activity.SettingActivity;
 import com.oa.eastfirst.activity.TaskCenterActivity;
 import com.oa.eastfirst.activity.UserCenterActivity;
+import com.oa.eastfirst.activity.offline.OffLineReadActivity;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.domain.LoginInfo;
 import com.oa.eastfirst.domain.TitleInfo;
@@ -34,7 +35,7 @@ import java.util.List;
 
 /**
  * “我的”页: 头部显示登录状态 (未登录时点击去登录, 已登录时显示昵称和积分、点击进个人中心),
- * 下面是任务中心、收藏、消息 (未读红点)、阅读历史、邀请好友、反馈、设置等入口.
+ * 下面是任务中心、收藏、消息 (未读红点)、阅读历史、离线阅读、邀请好友、反馈、设置等入口.
  */
 public class MainUserPage extends LinearLayout implements View.OnClickListener {
 
@@ -62,7 +63,7 @@ public class MainUserPage extends LinearLayout implements View.OnClickListener {
         root.findViewById(R.id.ll_mine_header).setOnClickListener(this);
         luckyBagPrompt.setOnClickListener(this);
         int[] ids = {R.id.tv_mine_task_center, R.id.tv_mine_favorite, R.id.tv_mine_message,
-                R.id.tv_mine_history, R.id.tv_mine_invite, R.id.tv_mine_feedback, R.id.tv_mine_setting};
+                R.id.tv_mine_history, R.id.tv_mine_offline, R.id.tv_mine_invite, R.id.tv_mine_feedback, R.id.tv_mine_setting};
         for (int id : ids) {
             TextView entry = (TextView) root.findViewById(id);
             entry.setOnClickListener(this);
@@ -70,7 +71,7 @@ public class MainUserPage extends LinearLayout implements View.OnClickListener {
         }
     }
 
-    /** 保存当前订阅的频道 */
+    /** 保存当前订阅的频道 (离线阅读入口带上它们) */
     public void init(List<TitleInfo> titles) {
         channels.clear();
         if (titles != null) {
@@ -130,6 +131,10 @@ public class MainUserPage extends LinearLayout implements View.OnClickListener {
             target = MessageListActivity.class;
         } else if (id == R.id.tv_mine_history) {
             target = HistoryReadActivity.class;
+        } else if (id == R.id.tv_mine_offline) {
+            Intent intent = new Intent(activity, OffLineReadActivity.class);
+            intent.putExtra("userChannelList", new ArrayList<TitleInfo>(channels));
+            activity.startActivity(intent);
         } else if (id == R.id.tv_mine_invite) {
             target = InviteFriendActivity.class;
         } else if (id == R.id.tv_mine_feedback) {

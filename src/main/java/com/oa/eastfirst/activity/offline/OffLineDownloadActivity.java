@@ -149,7 +149,7 @@ public class OffLineDownloadActivity extends BaseActivity {
 					Environment.MEDIA_MOUNTED)) {
 
 				AppContext.showToast("sd卡不存在，无法使用改功能");
-
+				return;
 			}
 
 			// 检查网络状态：0 表示无网络，2 时先弹窗确认

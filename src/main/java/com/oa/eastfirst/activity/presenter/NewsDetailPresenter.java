@@ -29,12 +29,14 @@ import com.oa.eastfirst.domain.TopNewsInfo;
 import com.oa.eastfirst.support.ThreadPools;
 import com.oa.eastfirst.ui.widget.MToast;
 import com.oa.eastfirst.util.AppContext;
+import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.util.NetworkUtil;
 import com.oa.eastfirst.util.NewsJumpUtils;
 import com.oa.eastfirst.util.PreferenceUtil;
 import com.oa.eastfirst.util.helper.FavoritesManager;
 import com.oa.eastfirst.util.helper.UsageReporter;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,12 +139,18 @@ public class NewsDetailPresenter {
         }
     }
 
-    /** The preloaded HTML is read off the main thread (message 6 shows it); else the URL loads. */
+    /**
+     * The preloaded HTML is read off the main thread (message 6 shows it); offline reading loads the
+     * saved offline/<type>/<file name of the URL>; else the URL loads.
+     */
     private void loadContent() {
         maxProgress = 0;
         pageLoaded = false;
         pageLoadOk = true;
-        if (isPreloadAvailable()) {
+        if (localMode && !TextUtils.isEmpty(newsUrl)) {
+            webView.loadUrl(Uri.fromFile(new File(context.getExternalFilesDir("offline"),
+                    newsType + "/" + DeviceUtil.getFileName(newsUrl))).toString());
+        } else if (isPreloadAvailable()) {
             pendingAction = true;
             new Thread(new NewsLoadRunnable(this)).start();
         } else if (!TextUtils.isEmpty(newsUrl)) {
