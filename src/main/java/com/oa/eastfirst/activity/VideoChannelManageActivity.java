@@ -19,7 +19,7 @@ import com.oa.eastfirst.util.AppContext;
 /**
  * 视频频道管理: my video channels (ChannelManager's selected list) and the others. Mode 0 browses;
  * mode 1 edits, where every channel but the first two shows a delete button. A tapped other channel
- * is appended to mine. The video tab rebuilds its pages from ChannelManager when it shows again.
+ * is appended to mine. On finish the video tab is told (62) to rebuild its pages from ChannelManager.
  */
 public class VideoChannelManageActivity extends BaseActivity {
 
@@ -47,6 +47,7 @@ public class VideoChannelManageActivity extends BaseActivity {
         });
         finishButton = findViewById(R.id.tv_finish);
         finishButton.setOnClickListener(new VideoChannelCloseClickListener(this));
+        findViewById(R.id.tv_search).setOnClickListener(new VideoChannelSearchClickListener(this));
 
         // Both adapters hold ChannelManager's live lists, so its changes show on the next refresh.
         GridView myGrid = (GridView) findViewById(R.id.gv_my_channel);
@@ -107,6 +108,13 @@ public class VideoChannelManageActivity extends BaseActivity {
         channelAdapter.setSelectedPosition(position);
         channelAdapter.removeSelected();
         refreshChannelViews();
+    }
+
+    @Override
+    public void finish() {
+        // The video tab rebuilds its pages on 62 when the channels changed here.
+        channelManager.notifyChannelsChanged();
+        super.finish();
     }
 
     @Override

@@ -7,8 +7,9 @@ import android.support.v4.app.Fragment;
  */
 public class BaseFragment extends Fragment {
 
-	/** Reloads the page; a page without a refresh does nothing. */
+	/** Reloads the page through its loading state. */
 	public void refresh() {
+		showLoading();
 	}
 
 	/** Shows the page's loading state; a page without one does nothing. */

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 
 import cn.yunnan.toutiao.R;
 
+import com.oa.eastfirst.activity.MainActivity;
 import com.oa.eastfirst.activity.VideoChannelManageActivity;
 import com.oa.eastfirst.adapter.NewsFragmentPagerAdapter1;
 import com.oa.eastfirst.application.BaseApplication;
@@ -120,6 +121,21 @@ public class VideoView extends LinearLayout {
         @Override
         public void onPageSelected(int position) {
             mTabPageIndicator.notifyDataSetChanged();
+            int size = mSubscribtChannelList.size();
+            // The position is checked against the list because the pages and the channel list may
+            // be out of step during a refresh.
+            if (size > position) {
+                String catid = mSubscribtChannelList.get(position).getCateid();
+                // Channels with cateid "18" skip the updateView call.
+                if (catid != null && "18".equals(catid)) {
+                } else {
+                    if (BaseApplication.isNetworkReady) {
+                        ((MainActivity) mActivity).applyTheme();
+                    }
+                }
+            }
+
+
             // 在后台线程释放播放器
             new Thread(new Runnable() {
                 @Override
@@ -135,6 +151,11 @@ public class VideoView extends LinearLayout {
         @Override
         public void onPageScrolled(int position, float positionOffset,
                 int positionOffsetPixels) {
+            // The slide menu is closed while scrolling, except on a cateid "18" channel or on the
+            // last page.
+            if (!"18".equals(mSubscribtChannelList.get(position).getCateid()) && position != mSubscribtChannelList.size() - 1) {
+                mActivity.closeOptionsMenu();
+            }
         }
 
         @Override
@@ -365,6 +386,7 @@ public class VideoView extends LinearLayout {
         if (mFragmentList.size() > 0) {
             mLoadingView.onLoadingSucess();
         }
+        mAdapetr.notifyDataSetChanged();
     }
 
     public void refreshChannelFailue() {
