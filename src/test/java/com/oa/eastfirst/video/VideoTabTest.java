@@ -1,0 +1,215 @@
+package com.oa.eastfirst.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+import com.oa.eastfirst.AppRun;
+import com.oa.eastfirst.support.ChannelManager;
+import com.oa.eastfirst.support.VideoPlayerHolder;
+import com.oa.eastfirst.ui.widget.ijkplayer.VideoPlayView;
+import com.oa.eastfirst.util.AppContext;
+import com.oa.eastfirst.util.PreferenceUtil;
+
+import cn.yunnan.toutiao.R;
+
+/** [15 video] the video tab, inline play, video detail, video channel management. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VideoTabTest {
+
+    /** The app's singletons that keep the first screen's context live past one test's app. */
+    @Before
+    public void freshProcess() throws Exception {
+        for (Class<?> c : new Class<?>[] {VideoPlayerHolder.class, ChannelManager.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** What the stand-in server recorded (its tables are package-private). */
+    static Object seen(String cls, String field) throws Exception {
+        java.lang.reflect.Field f = Class.forName("stubserver." + cls).getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
+    static void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    static TextView findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    static boolean shows(final Activity a, final String text) {
+        return AppRun.waitFor(8000, new AppRun.Check() {
+            @Override
+            public boolean ok() {
+                AppRun.draw(a);
+                return findText(a.getWindow().getDecorView(), text) != null;
+            }
+        });
+    }
+
+    static long loadedAt(String type) {
+        return PreferenceUtil.getLong(AppContext.getContext(), type + "videoValidTime", 0L);
+    }
+
+    /** Opens the video tab from the launcher; its first channel lists the stand-in's videos. */
+    static Activity openVideoTab() {
+        Activity main = AppRun.launchMain();
+        main.findViewById(R.id.rb_bottom_subscribt).performClick();
+        assertTrue(shows(main, "小猫学会开门"));
+        return main;
+    }
+
+    @Test
+    public void videoTabListsTheStandInsVideosAndReTapAsksAgain() throws Exception {
+        final Activity main = openVideoTab();
+        AppRun.save(main, "target/h5-video-tab.png");
+        final long first = loadedAt("vtuijian");
+        assertTrue(first > 0);
+        AppRun.idle(50);
+        main.findViewById(R.id.rb_bottom_subscribt).performClick();
+        assertTrue(AppRun.waitFor(8000, new AppRun.Check() {
+            @Override
+            public boolean ok() {
+                return loadedAt("vtuijian") > first;
+            }
+        }));
+    }
+
+    @Test
+    public void mobileDataAsksFirstWifiPlaysInTheRowSwipeReleases() throws Exception {
+        network(ConnectivityManager.TYPE_MOBILE);
+        final Activity main = openVideoTab();
+        final VideoPlayView player = VideoPlayerHolder.getInstance(main).getPlayer();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:18808/media/v001.wav"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        // on mobile data a cover tap asks before playing
+        View title = findText(main.getWindow().getDecorView(), "小猫学会开门");
+        ((View) title.getParent()).performClick();
+        AppRun.idle(100);
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(asked.isShowing());
+        AppRun.draw(main);
+        assertNull(player.getParent());
+        asked.dismiss();
+        // on wifi the player takes the row and the stat reaches the stand-in
+        network(ConnectivityManager.TYPE_WIFI);
+        ((View) title.getParent()).performClick();
+        View row = (View) title.getParent().getParent();
+        assertEquals(row.findViewById(R.id.layout_video_container), player.getParent());
+        assertTrue(AppRun.waitFor(5000, new AppRun.Check() {
+            @Override
+            public boolean ok() {
+                return player.isPlay() && ((java.util.Map<?, ?>) seen0("Content", "STATS"))
+                        .containsKey("/getwapdata/videoact");
+            }
+        }));
+        AppRun.draw(main);
+        // mobile data arriving during play pauses and asks (-7)
+        network(ConnectivityManager.TYPE_MOBILE);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppRun.idle(200);
+        Dialog paused = ShadowDialog.getLatestDialog();
+        assertTrue(paused != asked && paused.isShowing());
+        assertFalse(player.isPlay());
+        paused.dismiss();
+        // a swipe to the next channel releases the player
+        ((ViewPager) main.findViewById(R.id.videoviewpager)).setCurrentItem(1);
+        assertTrue(AppRun.waitFor(3000, new AppRun.Check() {
+            @Override
+            public boolean ok() {
+                return player.getParent() == null;
+            }
+        }));
+        AppRun.draw(main);
+    }
+
+    @Test
+    public void rowOpensDetailListingTheChannelsOtherVideosATapSwitchesInPlace() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        Activity main = openVideoTab();
+        ((ViewPager) main.findViewById(R.id.videoviewpager)).setCurrentItem(2);
+        assertTrue(shows(main, "三分钟学会煮面"));
+        View title = findText(main.getWindow().getDecorView(), "三分钟学会煮面");
+        ((View) title.getParent().getParent().getParent()).findViewById(R.id.layout_info).performClick();
+        final Activity detail = AppRun.next();
+        assertEquals("com.oa.eastfirst.activity.VideoDetailActivity", detail.getClass().getName());
+        // every other video of the channel (生活: 7 of them) is listed
+        final android.widget.ListView related = (android.widget.ListView) detail.findViewById(R.id.lv_related);
+        assertTrue(AppRun.waitFor(5000, new AppRun.Check() {
+            @Override
+            public boolean ok() {
+                return related.getAdapter().getCount() == 2 + 7;
+            }
+        }));
+        related.scrollListBy(5000);
+        AppRun.draw(detail);
+        related.scrollListBy(5000);
+        assertTrue(shows(detail, "一周晚餐备菜"));
+        AppRun.save(detail, "target/h5-video-detail.png");
+        // a tap on one switches the page to it, in place
+        related.performItemClick(null, 2, 2);
+        AppRun.idle(300);
+        assertNull(AppRun.waitNextStarted(100));
+        assertTrue(AppRun.waitFor(5000, new AppRun.Check() {
+            @Override
+            public boolean ok() {
+                related.scrollListBy(-5000);
+                AppRun.draw(detail);
+                return findText(related, "阳台种菜入门") != null && findText(related, "三分钟学会煮面") != null;
+            }
+        }));
+    }
+
+    static Object seen0(String cls, String field) {
+        try {
+            return seen(cls, field);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
