@@ -51,6 +51,8 @@ final class Content {
 
     static final List<Item> NEWS = new ArrayList<>();
     static final List<Item> VIDEOS = new ArrayList<>();
+    /** The picture channel's items (type meinv). */
+    static final List<Item> PICTURES = new ArrayList<>();
     static final Map<String, Item> BY_ID = new LinkedHashMap<>();
     /** Statistics posts received, by path. */
     static final Map<String, AtomicInteger> STATS = new ConcurrentHashMap<>();
@@ -63,7 +65,7 @@ final class Content {
     }
 
     static void load(JsonObject data) {
-        for (String key : new String[] {"news", "videos"}) {
+        for (String key : new String[] {"news", "videos", "pictures"}) {
             for (JsonElement e : data.getAsJsonArray(key)) {
                 JsonObject o = e.getAsJsonObject();
                 Item it = new Item();
@@ -76,13 +78,14 @@ final class Content {
                 it.images = o.has("img") ? o.get("img").getAsInt() : 1;
                 it.length = o.has("len") ? o.get("len").getAsInt() : 0;
                 if (o.has("p")) it.paragraphs = StubServer.strings(o.getAsJsonArray("p"));
-                (it.video ? VIDEOS : NEWS).add(it);
+                (it.video ? VIDEOS : key.equals("pictures") ? PICTURES : NEWS).add(it);
                 BY_ID.put(it.id, it);
             }
         }
         Comparator<Item> newest = (a, b) -> Long.compare(b.time(), a.time());
         Collections.sort(NEWS, newest);
         Collections.sort(VIDEOS, newest);
+        Collections.sort(PICTURES, newest);
     }
 
     static void routes() {
@@ -96,6 +99,7 @@ final class Content {
         on("/columns02", Content::columns);
         on("/app_video/columns", r -> channels(arr("videoChannels")));
         on("/news/rssv2", Content::rss);
+        on("/fenci/similar", Content::similar);
         on("/sound", Content::breakfast);
         onPrefix("/sharefolder/mtheme_json/", Content::topic);
         onPrefix("/news/", Content::article);
@@ -231,7 +235,8 @@ final class Content {
     }
 
     private static Object newsPool(StubServer.Req r) {
-        return pageOf(r, newsOf(r.get("type")), r.get("startkey"), r.get("newkey"), pageSize());
+        List<Item> list = r.get("type").equals("meinv") ? new ArrayList<>(PICTURES) : newsOf(r.get("type"));
+        return pageOf(r, list, r.get("startkey"), r.get("newkey"), pageSize());
     }
 
     private static Object videos(StubServer.Req r) {
@@ -287,7 +292,7 @@ final class Content {
                 }
             }
         }
-        Map<String, Object> page = pageOf(r, found, r.get("stkey"), "", pageSize());
+        Map<String, Object> page = pageOf(r, found, r.get("stkey"), "", el("searchPageSize").getAsInt());
         List<?> data = (List<?>) page.get("data");
         page.put("stkey", page.get("endkey"));
         page.put("lastcol", data.isEmpty() ? "" : r.get("keywords"));
@@ -333,6 +338,15 @@ final class Content {
                     "img", r.base + "/img/rss_" + o.get("pinyin").getAsString() + ".png", "sub_list", subs));
         }
         return list;
+    }
+
+    /** The words near a keyword (data.json "similar"); a keyword not listed is its own only word. */
+    private static Object similar(StubServer.Req r) {
+        String keyword = r.get("keyword");
+        JsonObject similar = el("similar").getAsJsonObject();
+        List<String> words = similar.has(keyword) ? StubServer.strings(similar.getAsJsonArray(keyword))
+                : Collections.singletonList(keyword);
+        return obj("stat", 1, "data", words);
     }
 
     private static Object breakfast(StubServer.Req r) {

@@ -74,7 +74,7 @@ public class SubScribtActivity extends BaseActivity implements AbsListView.OnScr
 	int fromType;
 	String endKey = null;
 	String newsKey = null;
-	private int isSearch;
+	int isSearch;
 	int itemCount = 0;
 	View titlebar;
 	boolean useNewsApi = true;
@@ -387,7 +387,7 @@ public class SubScribtActivity extends BaseActivity implements AbsListView.OnScr
 	/**
 	 * States: 2 nothing shown, 3 list shown, 4 loading overlay, 5 network failure, 6 no results.
 	 */
-	private void showState(int state) {
+	void showState(int state) {
 		switch (state) {
 		case 2:// to request
 			showOverlay(false, STATE_TO_REQUEST);
@@ -679,6 +679,15 @@ public class SubScribtActivity extends BaseActivity implements AbsListView.OnScr
 			return newsAdapter;
 		}
 
+		/** A failed load-more clears the footer of the adapter the list shows. */
+		void appendFailed() {
+			if (catalogInfo.getTitle().equals("美女")) {
+				beautyAdapter.addItems(null);
+			} else {
+				getNewsAdapter().appendNewsList(null);
+			}
+		}
+
 		@Override
 		public boolean onError(int errorCode) {
 			loading = false;
@@ -687,7 +696,7 @@ public class SubScribtActivity extends BaseActivity implements AbsListView.OnScr
 			// A failed load-more clears the adapter's loading footer. A failed first load shows
 			// the overlay, with code 6 meaning no news.
 			if (append) {
-				getNewsAdapter().appendNewsList(null);
+				appendFailed();
 			} else {
 				if (errorCode == 6) {
 					showState(6);
@@ -704,7 +713,7 @@ public class SubScribtActivity extends BaseActivity implements AbsListView.OnScr
 			if (!requested)
 				return true;
 			if (append) {
-				getNewsAdapter().appendNewsList(null);
+				appendFailed();
 			} else {
 				showState(5);
 			}

@@ -9,11 +9,11 @@ class SubScribtDelayedLoadTask implements Runnable {
     @Override
     public void run() {
 
-        // loadSubData(3) runs only while headerAdded is false. Setting the flag afterwards makes
+        // showState(3) runs only while headerAdded is false. Setting the flag afterwards makes
         // later runs do nothing.
         if (!activity.headerAdded) {
 
-            activity.loadSubData(3);
+            activity.showState(3);
 
             activity.headerAdded = true;
         }

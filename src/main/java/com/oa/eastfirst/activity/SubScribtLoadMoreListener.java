@@ -1,11 +1,11 @@
 package com.oa.eastfirst.activity;
 
-import com.oa.eastfirst.adapter.BeautyListAdapter;
+import com.oa.eastfirst.adapter.NewsListAdapter3;
 
 /**
- * BeautyListAdapter load-more callback that also calls loadData(true) on the activity.
+ * NewsListAdapter3 load-more callback that also calls loadData(true) on the activity.
  */
-class SubScribtLoadMoreListener implements BeautyListAdapter.LoadMoreListener {
+class SubScribtLoadMoreListener implements NewsListAdapter3.OnLoadMoreListener {
     final SubScribtActivity activity;
     SubScribtLoadMoreListener(SubScribtActivity activity) {
         this.activity = activity;

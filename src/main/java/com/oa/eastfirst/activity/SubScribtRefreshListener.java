@@ -1,11 +1,11 @@
 package com.oa.eastfirst.activity;
 
-import com.oa.eastfirst.adapter.NewsListAdapter3;
+import com.oa.eastfirst.adapter.BeautyListAdapter;
 
 /**
  * Adapter load-more callback that asks the activity to load data with true.
  */
-class SubScribtRefreshListener implements NewsListAdapter3.OnLoadMoreListener {
+class SubScribtRefreshListener implements BeautyListAdapter.LoadMoreListener {
     final SubScribtActivity activity;
     SubScribtRefreshListener(SubScribtActivity activity) {
         this.activity = activity;

@@ -16,7 +16,8 @@ import com.oa.eastfirst.message.entity.NotifyMsgEntity;
 import com.oa.eastfirst.util.AppContext;
 
 /**
- * Guide screen: both the back arrow and the subscribe button just close it.
+ * Guide screen: the back arrow closes it; the subscribe button opens the channel menu when logged in
+ * and otherwise offers login.
  */
 public class SubscribtTastGuideActivity extends BaseActivity {
 	private TextView titleView;
@@ -40,11 +41,11 @@ public class SubscribtTastGuideActivity extends BaseActivity {
 
 	private void initViews() {
 		backButton = (ImageView) findViewById(R.id.imgbtn_titlebar_left);
-		backButton.setOnClickListener(backClickListener);
+		backButton.setOnClickListener(new GuideBackClickListener(this));
 		titleView = (TextView) findViewById(R.id.text_titlebar_title);
 		titleView.setVisibility(View.GONE);
 		toSubscribtButton = (Button) findViewById(R.id.btn_toSubscribt);
-		toSubscribtButton.setOnClickListener(subscribeClickListener);
+		toSubscribtButton.setOnClickListener(new SignInClickListener(this));
 		guideImage = (ImageView) findViewById(R.id.img_guide);
 		maskView = findViewById(R.id.mask);
 		updateMask();

@@ -83,10 +83,10 @@ public class SearchHistoryAdapter extends BaseAdapter {
 		// other mode's look.
 		if(BaseApplication.isNetworkReady){
 			viewHolder.textView.setTextColor(AppContext.getColor(R.color.font_list_item_title_night));
-			viewHolder.iconView.setImageResource(R.drawable.delete_history);
+			viewHolder.iconView.setImageResource(R.drawable.delete_history_night);
 		}else{
 			viewHolder.textView.setTextColor(AppContext.getColor(R.color.font_login_gray));
-			viewHolder.iconView.setImageResource(R.drawable.delete_history_night);
+			viewHolder.iconView.setImageResource(R.drawable.delete_history);
 		}
 		viewHolder.textView.setText(items.get(position));
 

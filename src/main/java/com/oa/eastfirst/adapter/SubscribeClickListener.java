@@ -26,13 +26,13 @@ class SubscribeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		int size = adapter.subscribed.size();
+		int size = adapter.subscribeTitles.size();
 		if (size >= 50) {
 			AppContext.showToast("亲，订阅条数过多！");
 			return;
 		}
 		
-		if(adapter.subscribed.contains(titleInfo)){
+		if(adapter.subscribeTitles.contains(titleInfo)){
 			return;
 		}else{
 			// The title is marked selected and the list is refreshed before the change is saved
@@ -40,7 +40,7 @@ class SubscribeClickListener implements View.OnClickListener {
 			titleInfo.setSelected(1);
 			adapter.notifyDataSetChanged();
 			adapter.manager.insertChannel(titleInfo, 2);
-			MToast.showToast(adapter.context, "订阅成功", Toast.LENGTH_SHORT);
+			MToast.showToast(adapter.contex, "订阅成功", Toast.LENGTH_SHORT);
 			UsageReporter.reportStats("85", "1");
 			AccountReporter.reportSingleStatistic(ApiUrls.orderStatUrl, 1, titleInfo.getName(), 1, "");
 		}

@@ -140,6 +140,11 @@ public class NewsSearchInfo implements Serializable {
 			return newsKey;
 		}
 
+		public void setKeys(String endKey, String newsKey) {
+			this.endKey = endKey;
+			this.newsKey = newsKey;
+		}
+
 		public String getVideonews() {
 			return videonews;
 		}

@@ -105,7 +105,11 @@ public class SearchView extends LinearLayout {
 		historyAdapter.setListener(new com.oa.eastfirst.view.OnClickListener() {
 			@Override
 			public void onClick(View v, Object obj) {
-				searchWord(histories.get((Integer) obj));
+				if (v.getId() == R.id.iv_history) {
+					removeHistory((Integer) obj);
+				} else {
+					searchWord(histories.get((Integer) obj));
+				}
 			}
 		});
 		historyList.setAdapter(historyAdapter);
@@ -160,9 +164,19 @@ public class SearchView extends LinearLayout {
 			while (histories.size() > HISTORY_MAX) {
 				histories.remove(histories.size() - 1);
 			}
-			PreferenceUtil.putString(activity, HISTORY_KEY, TextUtils.join("\n", histories));
-			historyAdapter.notifyDataSetChanged();
+			saveHistories();
 		}
+	}
+
+	void removeHistory(int position) {
+		histories.remove(position);
+		saveHistories();
+		refreshView(2);
+	}
+
+	void saveHistories() {
+		PreferenceUtil.putString(activity, HISTORY_KEY, TextUtils.join("\n", histories));
+		historyAdapter.notifyDataSetChanged();
 	}
 
 	public void refreshSearchParams(String keyWords, String stKey, String lastCol, String splitWordsArr) {
@@ -316,6 +330,8 @@ public class SearchView extends LinearLayout {
 				catalog.setTitle(second.getTitle());
 				catalog.setImg(second.getImg());
 				catalog.setType(PinyinUtils.toPinyin(second.getTitle()));
+				catalog.setOrder(second.getOrder_num());
+				catalog.setMaintype(second.getMaintype_pinyin());
 				catalogs.add(catalog);
 			}
 		}
