@@ -289,6 +289,26 @@ final class Users {
         return obj("stat", 0, "msg", "登录成功", "data", logins(a));
     }
 
+    /** The gift of a new account, once: k is the app's Base64 JSON of its account (accid). */
+    private static Object newUserGift(StubServer.Req r) {
+        String accid;
+        try {
+            accid = StubServer.GSON.fromJson(new String(Base64.getDecoder().decode(r.get("k")), StandardCharsets.UTF_8),
+                    JsonObject.class).get("accid").getAsString();
+        } catch (RuntimeException e) {
+            return obj("status", false, "point", "0");
+        }
+        Account a = ACCOUNTS.get(accid);
+        synchronized (state(accid)) {
+            for (Map<String, Object> e : state(accid).ledger) {
+                if ("新用户奖励".equals(e.get("mem"))) a = null;
+            }
+            if (a == null) return obj("status", false, "point", "0");
+            earn(accid, 100, "新用户奖励");
+        }
+        return obj("status", true, "point", "100");
+    }
+
     private static Object getUid(StubServer.Req r) {
         Account a = byLogin(r.get("loginname"), r.num("usertype", 1));
         return a == null ? obj("stat", 1, "msg", "账号不存在") : obj("stat", 0, "msg", "", "uid", a.accid, "accid", a.accid);
@@ -753,7 +773,7 @@ final class Users {
         on("/mall/failure", r -> page("兑换结果", "<p>兑换失败。</p>"));
         on("/history", r -> page("积分记录", "<p>共 " + state(r.get("accid")).ledger.size() + " 条记录。</p>"));
         onPrefix("/history/detail/id/", r -> page("积分明细", "<p>" + esc(r.rest("/history/detail/id/")) + "</p>"));
-        on("/reglog/newuser", r -> page("新用户奖励", "<p>注册即送积分。</p>"));
+        on("/reglog/newuser", Users::newUserGift);
         on("/autoLogin/login", r -> page("积分商城", "<p>示例商城：这里没有可兑换的商品。</p>"));
         on("/recharge/alipay", r -> page("支付", "<p>未支付：本地测试服务器不收款。</p>"));
         on("/Activity/", r -> page("活动", "<p>活动 " + esc(r.get("actid")) + "</p>"));

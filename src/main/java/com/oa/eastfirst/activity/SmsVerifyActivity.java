@@ -21,6 +21,7 @@ import com.oa.eastfirst.account.request.PushDialogListener;
 import com.oa.eastfirst.account.request.RegisterGiftRequest;
 import com.oa.eastfirst.account.request.RegisterRequest;
 import com.oa.eastfirst.account.request.SmsCodeRequest;
+import com.oa.eastfirst.account.request.VerifySmsCodeRequest;
 import com.oa.eastfirst.base.BaseActivity;
 import com.oa.eastfirst.ui.widget.MToast;
 import com.oa.eastfirst.ui.widget.WProgressDialog;
@@ -33,6 +34,7 @@ public class SmsVerifyActivity extends BaseActivity implements View.OnClickListe
 	private static final int ACTION_CODE = 1;
 	private static final int ACTION_SUBMIT = 2;
 	private static final int ACTION_LOGIN = 3;
+	private static final int ACTION_VERIFY = 4;
 
 	int type;
 	int fromSource;
@@ -136,11 +138,18 @@ public class SmsVerifyActivity extends BaseActivity implements View.OnClickListe
 		return true;
 	}
 
+	/** 先核对验证码 */
 	private void submit() {
+		progressDialog.show();
+		new VerifySmsCodeRequest().verifySmsCode(this, getPhone(), String.valueOf(type),
+				codeText.getText().toString().trim(), new StepCallback(this, ACTION_VERIFY));
+	}
+
+	/** 验证码核对后提交：重置密码、绑定手机或注册 */
+	private void submitVerified() {
 		String phone = getPhone();
 		String code = codeText.getText().toString().trim();
 		String password = passwordText.getText().toString();
-		progressDialog.show();
 		StepCallback callback = new StepCallback(this, ACTION_SUBMIT);
 		if (type == 0) {
 			new PushDialogListener().resetPassword(this, phone, password, code, callback);
@@ -175,6 +184,9 @@ public class SmsVerifyActivity extends BaseActivity implements View.OnClickListe
 	/** 各步请求完成后 */
 	private void onStepDone(int action, Object result) {
 		switch (action) {
+		case ACTION_VERIFY:
+			submitVerified();
+			break;
 		case ACTION_CHECK:
 			boolean registered = result == PhoneRegisterCheckRequest.RegisterStatus.REGISTERED;
 			if (type == 0 && !registered) {

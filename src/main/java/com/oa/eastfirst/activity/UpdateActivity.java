@@ -14,7 +14,6 @@ import com.oa.eastfirst.base.BaseActivity;
 import com.oa.eastfirst.ui.widget.WProgressDialog;
 import com.oa.eastfirst.util.AppContext;
 import com.oa.eastfirst.util.DeviceUtil;
-import com.oa.eastfirst.util.helper.CacheHolder;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -73,17 +72,16 @@ public class UpdateActivity extends BaseActivity {
             AppContext.showToast(getString(R.string.update_password_differ));
             return;
         }
-        cacheData = CacheHolder.getCache().getCloudKey();
+        cacheData = null;
         resubmit();
     }
 
-    /** 以当前的 cacheData 重建参数并在后台线程提交。 */
+    /** 重建参数并在后台线程提交（key 由 UpdatePasswordTask 加上）。 */
     void resubmit() {
         requestParams = new ArrayList<NameValuePair>();
         requestParams.add(new BasicNameValuePair("accid", AccountManager.getInstance(this).getAccid()));
         requestParams.add(new BasicNameValuePair("oldpwd", DeviceUtil.encrypt(oldPassword)));
         requestParams.add(new BasicNameValuePair("newpwd", DeviceUtil.encrypt(newPassword)));
-        requestParams.add(new BasicNameValuePair("key", cacheData));
         new Thread(new UpdatePasswordTask(this)).start();
     }
 

@@ -10,6 +10,8 @@ import com.oa.eastfirst.util.AppContext;
 import com.oa.eastfirst.util.NetworkUtil;
 import com.oa.eastfirst.util.helper.CacheHolder;
 
+import org.apache.http.message.BasicNameValuePair;
+
 /**
  * Posts requestParams to UserUrls.updateUrl and acts on the stat field of the parsed reply.
  */
@@ -28,6 +30,11 @@ class UpdatePasswordTask implements Runnable {
         }
         // 进度条显示
         activity.showProgress(true);
+        // key 在后台线程取（101 时已换新）
+        if (activity.cacheData == null) {
+            activity.cacheData = CacheHolder.getCache().getCloudKey();
+        }
+        activity.requestParams.add(new BasicNameValuePair("key", activity.cacheData));
         // Each branch that ends the flow hides the progress. Stat "101" is the exception: progress
         // stays shown while resubmit takes over.
         HttpHelper.HttpResult httpResult = HttpHelper.post(UserUrls.updateUrl, activity.requestParams);

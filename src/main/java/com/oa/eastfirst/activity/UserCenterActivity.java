@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import cn.yunnan.toutiao.R;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.account.request.AccountManager;
 import com.oa.eastfirst.account.request.BindAccountRequest;
@@ -21,12 +23,14 @@ import com.oa.eastfirst.account.request.LoginRequest;
 import com.oa.eastfirst.account.request.UpdateUserInfoRequest;
 import com.oa.eastfirst.account.thirdplatfom.login.QQLoginActivity;
 import com.oa.eastfirst.base.BaseActivity;
+import com.oa.eastfirst.config.ApiUrls;
 import com.oa.eastfirst.dialog.LoginDialog;
 import com.oa.eastfirst.domain.AccountInfo;
 import com.oa.eastfirst.domain.LoginInfo;
 import com.oa.eastfirst.message.entity.NotifyMsgEntity;
 import com.oa.eastfirst.ui.widget.MToast;
 import com.oa.eastfirst.ui.widget.WProgressDialog;
+import com.oa.eastfirst.util.DeviceUtil;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
@@ -52,7 +56,9 @@ public class UserCenterActivity extends BaseActivity {
 	private LoginInfo loginInfo;
 	private LoginInfo mobileLoginInfo;
 	private String nickname;
+	private String inviteCode;
 	private EditText nicknameText;
+	private EditText inviteCodeText;
 	private View profileLayout;
 	private View settingLayout;
 	private View saveButton;
@@ -76,6 +82,7 @@ public class UserCenterActivity extends BaseActivity {
 		settingLayout = findViewById(R.id.ll_account_setting);
 		headImageView = (ImageView) findViewById(R.id.iv_usr_image);
 		nicknameText = (EditText) findViewById(R.id.edit_nickname);
+		inviteCodeText = (EditText) findViewById(R.id.edit_invite_code);
 		findViewById(R.id.imgbtn_titlebar_left).setOnClickListener(new UserCenterBackClickListener(this));
 		saveButton.setOnClickListener(new UserCenterClickListener(this));
 		findViewById(R.id.rl_bound_account).setOnClickListener(new AccountSettingClickListener(this));
@@ -202,6 +209,8 @@ public class UserCenterActivity extends BaseActivity {
 	/** 确认后解除绑定 */
 	void unbind(LoginInfo info, String stat) {
 		LoginDialog dialog = new LoginDialog(this);
+		((TextView) dialog.findViewById(R.id.tv_msg)).setText(R.string.ls_unbind_message);
+		((TextView) dialog.findViewById(R.id.tv_login)).setText(R.string.ls_unbind);
 		dialog.setLoginListener(new UnbindDialogListener(this, stat, info, dialog));
 		dialog.show();
 	}
@@ -214,6 +223,7 @@ public class UserCenterActivity extends BaseActivity {
 
 	void collectUserInfo() {
 		nickname = nicknameText.getText().toString().trim();
+		inviteCode = inviteCodeText.getText().toString().trim();
 	}
 
 	boolean checkUserInfo() {
@@ -228,6 +238,14 @@ public class UserCenterActivity extends BaseActivity {
 		progressDialog.show();
 		new UpdateUserInfoRequest().requestUpdateUserInfo(this, AccountManager.getInstance(this).getAccid(),
 				gender, nickname, new ActionCallback(this, ACTION_SAVE));
+		if (!TextUtils.isEmpty(inviteCode)) {
+			// 填写了好友的邀请码：提交并提示获得的积分
+			RequestParams params = new RequestParams();
+			params.put("accid", AccountManager.getInstance(this).getAccid());
+			params.put("code", inviteCode);
+			params.put("imei", DeviceUtil.getDeviceId(this));
+			new AsyncHttpClient().post(this, ApiUrls.typeInvitationCodeUrl, params, new InviteCodeResponseHandler(this));
+		}
 	}
 
 	private void onActionDone(int action) {

@@ -1,6 +1,7 @@
 package com.oa.eastfirst.account.request;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.oa.eastfirst.config.UserUrls;
 import com.oa.eastfirst.account.http.AuthJsonCallback;
@@ -62,6 +63,7 @@ public class AccountListRequest {
                     String headPic = item.getString("figureurl");
                     // sex and email default to 0 and empty for every entry.
                     LoginInfo loginInfo = new LoginInfo(msg, loginName, nickName, "", false, 0, "", headPic, "", accid, userType, null, bindDate, "");
+                    loginInfo.setBinding(!TextUtils.isEmpty(bindDate));
                     // A repeated usertype overwrites the earlier entry.
                     infoMap.put(userType, loginInfo);
                 }

@@ -1,6 +1,7 @@
 package com.oa.eastfirst.account.request;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.oa.eastfirst.account.http.AuthJsonCallback;
 import com.oa.eastfirst.account.http.HttpGetRequest;
@@ -69,6 +70,7 @@ public class AccountLoginRequest {
                      String email = jo.getString("email");
                      String figureurl = jo.getString("figureurl");
                      LoginInfo info = new LoginInfo(msg, account, nickname, "", false, sex, email, figureurl, "", accid, platform, null, binddate, "");
+                     info.setBinding(!TextUtils.isEmpty(binddate));
                      if(platform == 1){
                          info.setPassword(password);
                          info.setRemPwd(false);

@@ -115,10 +115,18 @@ public class AccountManager {
         }
     }
 
-    /** 退出登录，清除保存的账号 */
+    /** 退出登录，清除保存的账号；只留下未登录的手机账号（记住密码时连同密码）供登录页填写 */
     public void clearAccountInfo(Context context) {
+        LoginInfo mobile = accountInfo == null || accountInfo.getLoginInfos() == null ? null
+                : accountInfo.getLoginInfos().get(1);
         accountInfo = null;
         prefs().edit().remove(KEY_ACCOUNT).apply();
+        if (mobile != null) {
+            if (!mobile.isRemPwd()) {
+                mobile.setPassword("");
+            }
+            saveLoginInfo(context, mobile, -1);
+        }
         NotifyCenter.getInstance().notifyCode(2);
     }
 

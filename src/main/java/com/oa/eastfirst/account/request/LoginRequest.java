@@ -1,6 +1,7 @@
 package com.oa.eastfirst.account.request;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.oa.eastfirst.account.http.AuthJsonCallback;
@@ -72,6 +73,7 @@ public class LoginRequest {
                     jo.getInt("bonus");
                     int logincnt = jo.has("logincnt") ? jo.getInt("logincnt") : 0;
                     LoginInfo info = new LoginInfo(msg, account, nickname, "", false, sex, email, figureurl, "", accid, platform, null, binddate, "");
+                    info.setBinding(!TextUtils.isEmpty(binddate));
                     if(platform == 1){
                         info.setPassword(password);
                         info.setRemPwd(rempassword);
