@@ -39,7 +39,7 @@ import org.json.JSONObject;
 import java.util.Map;
 
 /**
- * 个人资料：修改昵称和性别，账号设置（绑定手机、QQ(3)、微信(4)、微博(5)、修改密码），退出登录。
+ * 个人资料：修改昵称和性别，填写好友的邀请码，账号设置（绑定手机、QQ(3)、微信(4)、微博(5)、修改密码），退出登录。
  */
 public class UserCenterActivity extends BaseActivity {
 	private static final int ACTION_SAVE = 0;

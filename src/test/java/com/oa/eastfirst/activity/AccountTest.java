@@ -224,15 +224,18 @@ public class AccountTest {
     }
 
     @Test
-    public void userCentreSavesTheNickname() throws Exception {
+    public void userCentreSavesTheNicknameAndInviteCode() throws Exception {
+        String friend = account("13800000015", "secret15");
         String accid = account("13800000005", "secret5");
         Activity main = mineTab();
         login(main, "13800000005", "secret5", false);
         UserCenterActivity centre = header(main);
         assertEquals("读者0005", text(centre, R.id.edit_nickname));
         type(centre, R.id.edit_nickname, "改过的名字");
+        type(centre, R.id.edit_invite_code, friend);
         click(centre, R.id.text_titlebar_right);
         assertTrue(AppRun.waitFor(5000, () -> centre.isFinishing()));
+        assertTrue(toast("恭喜您获得20积分"));
         assertEquals("改过的名字", saved(main).getNickname());
         assertTrue(server("/ucenter/otheruser/getaccoutsbyuid?accid=" + accid).contains("改过的名字"));
     }
