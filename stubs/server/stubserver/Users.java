@@ -56,6 +56,7 @@ final class Users {
         final Map<String, Integer> signBonus = new TreeMap<>();
         final Map<String, Integer> tasks = new ConcurrentHashMap<>();
         final Set<String> weekTaken = new HashSet<>();
+        final Set<String> presentsTaken = new HashSet<>();
         final List<Map<String, Object>> ledger = new CopyOnWriteArrayList<>();
         final List<Map<String, Object>> favorites = new CopyOnWriteArrayList<>();
         int commissionTaken;
@@ -109,7 +110,7 @@ final class Users {
         on("/user/status", r -> obj("status", ACCOUNTS.containsKey(r.get("accid")), "err_code", "0"));
         on("/commission", Users::commission);
         on("/commission/take", Users::takeCommission);
-        on("/commission/take_present", r -> obj("status", false, "msg", "邀请人数不足"));
+        on("/commission/take_present", Users::takePresent);
         onPrefix("/commission/detail_with_page/page/", Users::commissionDetail);
         on("/invitation/can_type_code", Users::canTypeCode);
         on("/invitation/type_invitation_code", Users::typeCode);
@@ -336,6 +337,11 @@ final class Users {
     private static Object bonusDetail(StubServer.Req r) {
         List<Map<String, Object>> list = new ArrayList<>();
         if (r.num("querytype", 1) == 1) list.addAll(state(r.get("accid")).ledger);
+        else for (JsonElement e : arr("bonusSpends")) {
+            JsonObject o = e.getAsJsonObject();
+            list.add(0, obj("mem", o.get("mem").getAsString(), "dt", System.currentTimeMillis() / 1000, "detailtype", 2,
+                    "actiontype", 2, "bonus", o.get("bonus").getAsInt(), "mem02", today()));
+        }
         Collections.reverse(list);
         int size = r.num("pagesize", 20);
         int from = (Math.max(1, r.num("page", 1)) - 1) * size;
@@ -448,7 +454,8 @@ final class Users {
             JsonObject t = e.getAsJsonObject();
             String html = "<p>" + esc(t.get("name").getAsString()) + "：每次 " + t.get("bonus").getAsInt() + " 积分</p>";
             list.add(obj("id", t.get("id").getAsInt(), "name", t.get("name").getAsString(), "bonus", t.get("bonus").getAsInt(),
-                    "finish_nums", s.tasks.getOrDefault(taskKey(t), 0), "max_times", t.get("max_times").getAsInt(),
+                    "finish_nums", "sign".equals(t.get("key").getAsString()) ? (s.signBonus.containsKey(today()) ? 1 : 0)
+                            : s.tasks.getOrDefault(taskKey(t), 0), "max_times", t.get("max_times").getAsInt(),
                     "html_base64ed", Base64.getEncoder().encodeToString(html.getBytes(StandardCharsets.UTF_8))));
         }
         return obj("data", list);
@@ -464,7 +471,7 @@ final class Users {
             State s = state(accid);
             synchronized (s) {
                 int done = s.tasks.getOrDefault(taskKey(t), 0);
-                if (done >= t.get("max_times").getAsInt()) return obj("status", false, "err_code", "1", "bonus", 0);
+                if (done >= t.get("max_times").getAsInt()) return obj("status", false, "err_code", "3", "bonus", 0);
                 s.tasks.put(taskKey(t), done + 1);
                 earn(accid, t.get("bonus").getAsInt(), t.get("name").getAsString());
                 return obj("status", true, "err_code", "0", "bonus", t.get("bonus").getAsInt());
@@ -510,7 +517,8 @@ final class Users {
         int untaken = invited * 10 - state(accid).commissionTaken;
         List<Map<String, Object>> tiers = new ArrayList<>();
         for (int need : new int[] {3, 10, 30}) {
-            tiers.add(obj("taked_status", "0", "present_invitation_num", String.valueOf(need), "present_bonus", String.valueOf(need * 10)));
+            String status = state(accid).presentsTaken.contains(String.valueOf(need)) ? "2" : invited >= need ? "1" : "0";
+            tiers.add(obj("taked_status", status, "present_invitation_num", String.valueOf(need), "present_bonus", String.valueOf(need * 10)));
         }
         String html = Base64.getEncoder().encodeToString("<p>每邀请一位好友得 10 积分</p>".getBytes(StandardCharsets.UTF_8));
         return obj("data", obj("commission", obj("html_base64ed", html, "invitation_nums", String.valueOf(invited),
@@ -527,6 +535,21 @@ final class Users {
             s.commissionTaken += untaken;
             earn(accid, untaken, "邀请奖励");
             return obj("status", true, "data", obj("taked_bonus", String.valueOf(untaken)));
+        }
+    }
+
+    /** A tier of the friends' gift bag (present_invitation_num 3, 10 or 30), once, when enough friends came. */
+    private static Object takePresent(StubServer.Req r) {
+        String accid = r.get("accid");
+        String need = r.get("present_invitation_num");
+        State s = state(accid);
+        synchronized (s) {
+            if (!need.matches("3|10|30") || invitees(accid).size() < Integer.parseInt(need)) {
+                return obj("status", false, "msg", "邀请人数不足");
+            }
+            if (!s.presentsTaken.add(need)) return obj("status", false, "msg", "已领取");
+            earn(accid, Integer.parseInt(need) * 10, "好友礼包");
+            return obj("status", true, "msg", "");
         }
     }
 
@@ -556,15 +579,27 @@ final class Users {
                 "html_base64ed", html, "limit_time", 0);
     }
 
-    /** Only accounts of the last seven days may type a code, once; the code is the accid of the friend who invites. */
+    /** The invite code the app shows for an accid (DeviceUtil.getInviteCode): the accid in base 36. */
+    static String inviteCode(String accid) {
+        try {
+            return Long.toString(Long.parseLong(accid.trim()), 36).toUpperCase(Locale.ROOT);
+        } catch (NumberFormatException e) {
+            return accid.toUpperCase(Locale.ROOT);
+        }
+    }
+
+    /** Only accounts of the last seven days may type a code, once; the code is the invite code of the friend who invites. */
     private static Object typeCode(StubServer.Req r) {
         Account a = ACCOUNTS.get(r.get("accid"));
-        String code = r.get("code");
+        String code = "";
+        for (String id : ACCOUNTS.keySet()) {
+            if (inviteCode(id).equalsIgnoreCase(r.get("code"))) code = id;
+        }
         if (a == null) return obj("status", false, "bonus", "0", "code", 1);
         if (a.invitedBy != null || System.currentTimeMillis() - a.regTime >= 7 * 86400000L) {
             return obj("status", false, "bonus", "0", "code", 2);
         }
-        if (code.equals(a.accid) || !ACCOUNTS.containsKey(code)) return obj("status", false, "bonus", "0", "code", 3);
+        if (code.equals(a.accid) || code.isEmpty()) return obj("status", false, "bonus", "0", "code", 3);
         a.invitedBy = code;
         earn(a.accid, 20, "填写邀请码");
         earn(code, 20, "邀请好友");
@@ -757,6 +792,7 @@ final class Users {
         on("/autoLogin/login", r -> page("积分商城", "<p>示例商城：这里没有可兑换的商品。</p>"));
         on("/recharge/alipay", r -> page("支付", "<p>未支付：本地测试服务器不收款。</p>"));
         on("/Activity/", r -> page("活动", "<p>活动 " + esc(r.get("actid")) + "</p>"));
+        on("/NorAct/", r -> page("活动", "<p>活动 " + esc(r.get("actid")) + "</p>"));
         on("/download", r -> page("下载", "<p>本地测试服务器没有安装包。</p>"));
     }
 }

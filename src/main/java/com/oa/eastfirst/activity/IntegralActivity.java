@@ -20,6 +20,7 @@ import com.oa.eastfirst.config.MallUrls;
 import com.oa.eastfirst.pay.PayUrlHandler;
 import com.oa.eastfirst.support.SignedUrlBuilder;
 import com.oa.eastfirst.util.AppContext;
+import com.oa.eastfirst.util.helper.JavaScriptHelper;
 
 /**
  * A web page for the points mall and the pages it links (banners, messages, rules). Extras: "url",
@@ -85,6 +86,7 @@ public class IntegralActivity extends BaseActivity {
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setAllowFileAccess(false);
+        new JavaScriptHelper(this).addJsInterface(webView);
         webView.setWebViewClient(new WebPageClient(this));
         webView.setWebChromeClient(new WebChromeClient() {
             @Override

@@ -145,9 +145,9 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
                 String url;
                 // The channel decides which of the two pages IntegralActivity loads.
                 if ("DFTT".equals(AppConfig.channel)) {
-                    url = "http://invite.example/NorAct/?actid=19";
+                    url = "http://" + AppConfig.placeholderHost + "/NorAct/?actid=19";
                 } else {
-                    url = "http://invite.example/NorAct/?actid=36";
+                    url = "http://" + AppConfig.placeholderHost + "/NorAct/?actid=36";
                 }
                 intent.putExtra("url", url);
                 startActivity(intent);

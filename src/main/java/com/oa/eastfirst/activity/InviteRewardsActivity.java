@@ -143,13 +143,13 @@ public class InviteRewardsActivity extends BaseActivity implements View.OnClickL
                 new BonusApi().fetchGetBonus(this, accid, new InviteRewardsGetBonusCallback(this));
                 break;
             case R.id.btn_get1:
-                takeGiftBag(getButton1, 1);
+                takeGiftBag(getButton1, presentInvitationNum1);
                 break;
             case R.id.btn_get2:
-                takeGiftBag(getButton2, 2);
+                takeGiftBag(getButton2, presentInvitationNum2);
                 break;
             case R.id.btn_get3:
-                takeGiftBag(getButton3, 3);
+                takeGiftBag(getButton3, presentInvitationNum3);
                 break;
         }
     }
@@ -170,10 +170,10 @@ public class InviteRewardsActivity extends BaseActivity implements View.OnClickL
         ruleDialog.show();
     }
 
-    /** 领取第 tier 档好友礼包。 */
-    private void takeGiftBag(final Button button, int tier) {
+    /** 领取邀请人数为 presentInvitationNum 的一档好友礼包。 */
+    private void takeGiftBag(final Button button, String presentInvitationNum) {
         progressDialog.show();
-        new BonusApi().fetchGiftBag(this, accid, String.valueOf(tier), new Callback<GetGiftBagEntity>() {
+        new BonusApi().fetchGiftBag(this, accid, presentInvitationNum, new Callback<GetGiftBagEntity>() {
             @Override
             public void onResponse(Call<GetGiftBagEntity> call, Response<GetGiftBagEntity> response) {
                 progressDialog.dismiss();

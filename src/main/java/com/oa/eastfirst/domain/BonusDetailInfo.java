@@ -22,4 +22,12 @@ public class BonusDetailInfo implements Serializable {
 		this.bonus = bonus;
 		this.mem02 = mem02;
 	}
+
+	public String getMem() {
+		return mem;
+	}
+
+	public String getBonus() {
+		return bonus;
+	}
 }

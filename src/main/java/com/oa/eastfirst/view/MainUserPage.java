@@ -19,24 +19,29 @@ import com.oa.eastfirst.activity.HistoryReadActivity;
 import com.oa.eastfirst.activity.InviteFriendActivity;
 import com.oa.eastfirst.activity.LoginActivity;
 import com.oa.eastfirst.activity.MessageListActivity;
+import com.oa.eastfirst.activity.MineBonusActivity;
 import com.oa.eastfirst.activity.SettingActivity;
 import com.oa.eastfirst.activity.TaskCenterActivity;
 import com.oa.eastfirst.activity.UserCenterActivity;
 import com.oa.eastfirst.application.BaseApplication;
+import com.oa.eastfirst.config.MallUrls;
 import com.oa.eastfirst.domain.LoginInfo;
 import com.oa.eastfirst.domain.TitleInfo;
-import com.oa.eastfirst.luckybag.LuckyBagHelper;
+import com.oa.eastfirst.luckybag.LuckyBagFacade;
+import com.oa.eastfirst.luckybag.contract.LuckyBagPromptView;
 import com.oa.eastfirst.message.MessageManager;
 import com.oa.eastfirst.util.AppContext;
+import com.oa.eastfirst.util.helper.MallLauncher;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * “我的”页: 头部显示登录状态 (未登录时点击去登录, 已登录时显示昵称和积分、点击进个人中心),
- * 下面是任务中心、收藏、消息 (未读红点)、阅读历史、邀请好友、反馈、设置等入口.
+ * 下面是任务中心、收藏、消息 (未读红点)、阅读历史、邀请好友、反馈、设置、积分商城、我的积分等入口;
+ * 有福袋时提示一次 (LuckyBagFacade).
  */
-public class MainUserPage extends LinearLayout implements View.OnClickListener {
+public class MainUserPage extends LinearLayout implements View.OnClickListener, LuckyBagPromptView {
 
     private Activity activity;
     private List<TitleInfo> channels = new ArrayList<TitleInfo>();
@@ -62,7 +67,8 @@ public class MainUserPage extends LinearLayout implements View.OnClickListener {
         root.findViewById(R.id.ll_mine_header).setOnClickListener(this);
         luckyBagPrompt.setOnClickListener(this);
         int[] ids = {R.id.tv_mine_task_center, R.id.tv_mine_favorite, R.id.tv_mine_message,
-                R.id.tv_mine_history, R.id.tv_mine_invite, R.id.tv_mine_feedback, R.id.tv_mine_setting};
+                R.id.tv_mine_history, R.id.tv_mine_invite, R.id.tv_mine_feedback, R.id.tv_mine_setting,
+                R.id.tv_mine_mall, R.id.tv_mine_integral};
         for (int id : ids) {
             TextView entry = (TextView) root.findViewById(id);
             entry.setOnClickListener(this);
@@ -94,7 +100,7 @@ public class MainUserPage extends LinearLayout implements View.OnClickListener {
         }
         newMsgView.setVisibility(MessageManager.getInstance(AppContext.getContext())
                 .getUnreadCount() > 0 ? View.VISIBLE : View.INVISIBLE);
-        luckyBagPrompt.setVisibility(new LuckyBagHelper().hasLuckyBag() ? View.VISIBLE : View.GONE);
+        new LuckyBagFacade().showPrompt(this);
     }
 
     public void onResume() {
@@ -109,6 +115,11 @@ public class MainUserPage extends LinearLayout implements View.OnClickListener {
         for (TextView entry : entries) {
             entry.setTextColor(textColor);
         }
+    }
+
+    @Override
+    public void displeyLucklyBagPrompt() {
+        luckyBagPrompt.setVisibility(View.VISIBLE);
     }
 
     public void hidenLucklyBagPrompt() {
@@ -131,11 +142,22 @@ public class MainUserPage extends LinearLayout implements View.OnClickListener {
         } else if (id == R.id.tv_mine_history) {
             target = HistoryReadActivity.class;
         } else if (id == R.id.tv_mine_invite) {
-            target = InviteFriendActivity.class;
+            target = AccountManager.getInstance(AppContext.getContext()).isLoggedIn()
+                    ? InviteFriendActivity.class : LoginActivity.class;
         } else if (id == R.id.tv_mine_feedback) {
             target = FeedbackActivity.class;
         } else if (id == R.id.tv_mine_setting) {
             target = SettingActivity.class;
+        } else if (id == R.id.tv_mine_integral) {
+            target = MineBonusActivity.class;
+        } else if (id == R.id.tv_mine_mall) {
+            // 商城地址要先向服务器取时间戳签名, 放到子线程里
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    new MallLauncher(activity).openMall(MallUrls.autoLoginUrl);
+                }
+            }).start();
         }
         if (target != null) {
             activity.startActivity(new Intent(activity, target));

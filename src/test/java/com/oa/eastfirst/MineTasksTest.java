@@ -1,0 +1,214 @@
+package com.oa.eastfirst;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import com.oa.eastfirst.account.http.callback.AccountCallback;
+import com.oa.eastfirst.account.request.AccountManager;
+import com.oa.eastfirst.account.request.LoginRequest;
+import com.oa.eastfirst.activity.FavoritesActivity;
+import com.oa.eastfirst.activity.FeedbackActivity;
+import com.oa.eastfirst.activity.HistoryReadActivity;
+import com.oa.eastfirst.activity.IntegralActivity;
+import com.oa.eastfirst.activity.InviteFriendActivity;
+import com.oa.eastfirst.activity.LoginActivity;
+import com.oa.eastfirst.activity.MessageListActivity;
+import com.oa.eastfirst.activity.MineBonusActivity;
+import com.oa.eastfirst.activity.SettingActivity;
+import com.oa.eastfirst.activity.SubscribtTastGuideActivity;
+import com.oa.eastfirst.activity.TaskCenterActivity;
+import com.oa.eastfirst.domain.TaskInfo;
+import com.oa.eastfirst.util.DeviceUtil;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Scanner;
+
+import cn.yunnan.toutiao.R;
+import stubserver.StubServer;
+
+/** [18 mine-tasks]: the mine tab, the task centre, my bonus. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MineTasksTest {
+
+    /** GET on the stand-in, as another device would; the answer's text. */
+    static String http(String pathAndQuery) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.PORT + pathAndQuery).openConnection();
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").hasNext() ? s.next() : "";
+        }
+    }
+
+    /** Registers a phone account on the stand-in (the SMS code read from its outbox); its accid. */
+    @SuppressWarnings("unchecked")
+    static String signUp(String nick) throws Exception {
+        String phone = "139" + (10000000 + (long) (Math.random() * 89999999));
+        http("/make/code?mobile=" + phone);
+        Field codes = Class.forName("stubserver.Users").getDeclaredField("CODES");
+        codes.setAccessible(true);
+        String code = ((Map<String, String>) codes.get(null)).get(phone);
+        JSONObject r = new JSONObject(http("/ucenter/user/register?accountname=" + phone + "&password="
+                + DeviceUtil.encrypt("pw1234") + "&code=" + code + "&nickname=" + URLEncoder.encode(nick, "UTF-8")));
+        return phone + ":" + r.getJSONArray("data").getJSONObject(0).getString("accid");
+    }
+
+    /** Logs the app in with the account signUp made (phone:accid); the accid. */
+    static String logIn(String account) {
+        String phone = account.split(":")[0];
+        new LoginRequest().login(RuntimeEnvironment.getApplication(), phone, "pw1234", false,
+                new AccountCallback(RuntimeEnvironment.getApplication(), null));
+        final AccountManager am = AccountManager.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue("logged in", AppRun.waitFor(5000, () -> am.isLoggedIn()));
+        return account.split(":")[1];
+    }
+
+    static long bonus(String accid) throws Exception {
+        return new JSONObject(http("/ucenter/bonus/read?accid=" + accid)).getLong("bonus");
+    }
+
+    /** The main screen on its mine tab. */
+    static Activity mineTab() {
+        Activity main = AppRun.launchMain();
+        main.findViewById(R.id.rb_bottom_mine).performClick();
+        AppRun.idle(300);
+        AppRun.draw(main);
+        return main;
+    }
+
+    static String started() {
+        Intent i = AppRun.waitNextStarted(3000);
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
+    @Test
+    public void mineTabHeaderAndEntries() throws Exception {
+        Activity main = mineTab();
+        main.findViewById(R.id.ll_mine_header).performClick();
+        assertEquals(LoginActivity.class.getName(), started());
+
+        String account = signUp("小明");
+        http("/sign?accid=" + account.split(":")[1]);
+        String accid = logIn(account);
+        final TextView name = (TextView) main.findViewById(R.id.tv_mine_name);
+        final TextView bonus = (TextView) main.findViewById(R.id.tv_mine_bonus);
+        final String expected = main.getString(R.string.mine_bonus, (int) bonus(accid));
+        assertTrue(AppRun.waitFor(5000, () -> "小明".equals(name.getText().toString())
+                && expected.equals(bonus.getText().toString())));
+        AppRun.draw(main);
+
+        Object[][] entries = {{R.id.tv_mine_task_center, TaskCenterActivity.class},
+                {R.id.tv_mine_favorite, FavoritesActivity.class}, {R.id.tv_mine_message, MessageListActivity.class},
+                {R.id.tv_mine_history, HistoryReadActivity.class}, {R.id.tv_mine_invite, InviteFriendActivity.class},
+                {R.id.tv_mine_feedback, FeedbackActivity.class}, {R.id.tv_mine_setting, SettingActivity.class},
+                {R.id.tv_mine_integral, MineBonusActivity.class}, {R.id.tv_mine_mall, IntegralActivity.class}};
+        for (Object[] e : entries) {
+            main.findViewById((Integer) e[0]).performClick();
+            assertEquals(((Class<?>) e[1]).getName(), started());
+        }
+        main.findViewById(R.id.ll_mine_header).performClick();
+        assertEquals("com.oa.eastfirst.activity.UserCenterActivity", started());
+    }
+
+    /** Rows by id: each row shows the figures of the stand-in's task of its id; row 10 opens the guide; the lucky bag pays 50. */
+    @Test
+    public void taskCentreRowsGuideAndLuckyBag() throws Exception {
+        Activity main = mineTab();
+        String accid = logIn(signUp("任务"));
+        http("/sign?accid=" + accid);
+        main.findViewById(R.id.tv_mine_task_center).performClick();
+        TaskCenterActivity tasks = AppRun.next();
+        final ListView list = (ListView) tasks.findViewById(R.id.lv_task);
+        assertTrue(AppRun.waitFor(5000, () -> list.getAdapter() != null));
+        AppRun.draw(tasks);
+
+        Map<Integer, JSONObject> server = new HashMap<>();
+        JSONArray data = new JSONObject(http("/tasklist?accid=" + accid)).getJSONArray("data");
+        for (int i = 0; i < data.length(); i++) {
+            server.put(data.getJSONObject(i).getInt("id"), data.getJSONObject(i));
+        }
+        ListAdapter adapter = list.getAdapter();
+        int guideRow = -1;
+        int checked = 0;
+        for (int pos = 0; pos < adapter.getCount(); pos++) {
+            int id = (int) adapter.getItemId(pos);
+            if (id < 0) {
+                continue;
+            }
+            JSONObject t = server.get(id);
+            assertEquals(id, ((TaskInfo) adapter.getItem(pos)).getId());
+            android.view.View row = adapter.getView(pos, null, list);
+            TextView points = (TextView) row.findViewById(R.id.tv_points);
+            TextView detail = (TextView) row.findViewById(R.id.tv_detail);
+            if (id == 9) {
+                assertEquals("最高+" + 3 * t.getInt("bonus"), points.getText().toString());
+            } else if (points.getVisibility() == android.view.View.VISIBLE) {
+                assertEquals("row " + id, "+" + t.getInt("bonus"), points.getText().toString());
+            }
+            if (id == 2 || id == 7 || id == 11) {
+                assertEquals(t.getInt("finish_nums") + "/" + t.getInt("max_times"), detail.getText().toString());
+            }
+            if (id == 10) {
+                guideRow = pos;
+            }
+            checked++;
+        }
+        assertTrue(checked >= 6);
+        assertTrue("row 10 shown", guideRow >= 0);
+        list.performItemClick(adapter.getView(guideRow, null, list), guideRow, adapter.getItemId(guideRow));
+        assertEquals(SubscribtTastGuideActivity.class.getName(), started());
+
+        long before = bonus(accid);
+        tasks.findViewById(R.id.rl_lucklycontent).performClick();
+        assertTrue(AppRun.waitFor(5000, () -> {
+            try {
+                return bonus(accid) == before + 50;
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+        AppRun.idle(300);
+        tasks.findViewById(R.id.rl_lucklycontent).performClick();
+        assertEquals("com.oa.eastfirst.activity.LucklyBagDetailActivity", started());
+    }
+
+    /** My bonus: the total is the stand-in's bonusall; income rows "+", spending rows "-" (sign by querytype). */
+    @Test
+    public void myBonusTotalAndDetails() throws Exception {
+        Activity main = mineTab();
+        String accid = logIn(signUp("积分"));
+        http("/sign?accid=" + accid);
+        main.findViewById(R.id.tv_mine_integral).performClick();
+        MineBonusActivity bonus = AppRun.next();
+        final String all = new JSONObject(http("/ucenter/rank/bonusall?accid=" + accid)).getString("bonusall");
+        final TextView total = (TextView) bonus.findViewById(R.id.tv_bonus);
+        assertTrue(AppRun.waitFor(5000, () -> all.equals(total.getText().toString())));
+        final ListView list = (ListView) bonus.findViewById(R.id.lv_bonus_detail);
+        assertTrue(AppRun.waitFor(5000, () -> list.getCount() > 0));
+        AppRun.draw(bonus);
+        assertTrue(((com.oa.eastfirst.domain.BonusDetailInfo) list.getItemAtPosition(0)).getBonus().startsWith("+"));
+        bonus.findViewById(R.id.tv_bonus_spend).performClick();
+        assertTrue(AppRun.waitFor(5000, () -> list.getCount() > 0
+                && ((com.oa.eastfirst.domain.BonusDetailInfo) list.getItemAtPosition(0)).getBonus().startsWith("-")));
+        AppRun.draw(bonus);
+    }
+}
