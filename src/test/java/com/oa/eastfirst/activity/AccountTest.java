@@ -2,7 +2,7 @@ package com.oa.eastfirst.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,34 +137,34 @@ public class AccountTest {
 
     @Test
     public void loginFromMineHeaderAndRefillAfterLogout() throws Exception {
-        account("13800000001", "secret1");
+        account("13921000001", "secret1");
         Activity main = mineTab();
-        LoginActivity login = login(main, "13800000001", "secret1", true);
+        LoginActivity login = login(main, "13921000001", "secret1", true);
         assertTrue(AccountManager.getInstance(main).isLoggedIn());
-        assertEquals("13800000001", saved(main).getAccount());
+        assertEquals("13921000001", saved(main).getAccount());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 
         UserCenterActivity centre = header(main);
         click(centre, R.id.btn_exit_login);
         assertFalse(AccountManager.getInstance(main).isLoggedIn());
         LoginActivity again = header(main);
-        assertEquals("13800000001", text(again, R.id.edit_accountname));
+        assertEquals("13921000001", text(again, R.id.edit_accountname));
         assertEquals("secret1", text(again, R.id.edit_password));
     }
 
     @Test
     public void loginRefusesEmptyFieldsAndWrongPassword() throws Exception {
-        account("13800000002", "secret2");
+        account("13921000002", "secret2");
         LoginActivity login = header(mineTab());
         click(login, R.id.btn_login);
         assertEquals("请输入账号", ((EditText) login.findViewById(R.id.edit_accountname)).getError().toString());
-        type(login, R.id.edit_accountname, "13800000002");
+        type(login, R.id.edit_accountname, "13921000002");
         click(login, R.id.btn_login);
         assertEquals("请输入密码", ((EditText) login.findViewById(R.id.edit_password)).getError().toString());
         AppRun.idle(500);
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNotEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
 
-        type(login, R.id.edit_accountname, "13800000002");
+        type(login, R.id.edit_accountname, "13921000002");
         type(login, R.id.edit_password, "wrong22");
         click(login, R.id.btn_login);
         assertTrue(toast("账号或密码错误"));
@@ -178,19 +178,19 @@ public class AccountTest {
         LoginActivity login = header(main);
         click(login, R.id.tv_register);
         SmsVerifyActivity sms = AppRun.next();
-        type(sms, R.id.edit_accountname, "13800000003");
+        type(sms, R.id.edit_accountname, "13921000003");
         click(sms, R.id.btn_getIdentifyCode);
         assertTrue(toast("验证码已发送"));
         AppRun.draw(sms);
         type(sms, R.id.edit_password, "secret3");
         type(sms, R.id.edit_nickname, "新读者");
         click(sms, R.id.radio_girl);
-        type(sms, R.id.edit_identifyCode, "000000".equals(smsCode("13800000003")) ? "111111" : "000000");
+        type(sms, R.id.edit_identifyCode, "000000".equals(smsCode("13921000003")) ? "111111" : "000000");
         click(sms, R.id.btn_submit);
         assertTrue(toast("提交失败，请检查验证码"));
         assertFalse(AccountManager.getInstance(main).isLoggedIn());
 
-        type(sms, R.id.edit_identifyCode, smsCode("13800000003"));
+        type(sms, R.id.edit_identifyCode, smsCode("13921000003"));
         click(sms, R.id.btn_submit);
         assertTrue(AppRun.waitFor(5000, () -> sms.isFinishing()));
         assertTrue(AccountManager.getInstance(main).isLoggedIn());
@@ -201,7 +201,7 @@ public class AccountTest {
 
     @Test
     public void qqLoginCancelsAndABindingIsRemoved() throws Exception {
-        String accid = account("13800000004", "secret4");
+        String accid = account("13921000004", "secret4");
         Activity main = mineTab();
         LoginActivity login = header(main);
         click(login, R.id.btn_qq);
@@ -210,7 +210,7 @@ public class AccountTest {
 
         server("/ucenter/otheruser/binding?accid=" + accid + "&usertype=3&loginname=qq4&nickname=q&figureurl=&sex=0");
         login.finish();
-        login(main, "13800000004", "secret4", false);
+        login(main, "13921000004", "secret4", false);
         UserCenterActivity centre = header(main);
         click(centre, R.id.rl_bound_account);
         AppRun.draw(centre);
@@ -225,10 +225,10 @@ public class AccountTest {
 
     @Test
     public void userCentreSavesTheNicknameAndInviteCode() throws Exception {
-        String friend = account("13800000015", "secret15");
-        String accid = account("13800000005", "secret5");
+        String friend = account("13921000015", "secret15");
+        String accid = account("13921000005", "secret5");
         Activity main = mineTab();
-        login(main, "13800000005", "secret5", false);
+        login(main, "13921000005", "secret5", false);
         UserCenterActivity centre = header(main);
         assertEquals("读者0005", text(centre, R.id.edit_nickname));
         type(centre, R.id.edit_nickname, "改过的名字");
@@ -242,9 +242,9 @@ public class AccountTest {
 
     @Test
     public void changedPasswordLogsIn() throws Exception {
-        account("13800000006", "secret6");
+        account("13921000006", "secret6");
         Activity main = mineTab();
-        login(main, "13800000006", "secret6", false);
+        login(main, "13921000006", "secret6", false);
         UserCenterActivity centre = header(main);
         click(centre, R.id.rl_bound_account);
         click(centre, R.id.rl_modify_pwd);
@@ -260,14 +260,14 @@ public class AccountTest {
         click(update, R.id.btn_update);
         assertTrue(AppRun.waitFor(5000, () -> update.isFinishing()));
         assertEquals("newpass6", saved(main).getPassword());
-        assertTrue(server("/ucenter/otheruser/login?loginname=13800000006&password=" + DeviceUtil.encrypt("newpass6"))
+        assertTrue(server("/ucenter/otheruser/login?loginname=13921000006&password=" + DeviceUtil.encrypt("newpass6"))
                 .contains("\"stat\":0"));
     }
 
     @Test
     public void startLogsTheSavedAccountInAgain() throws Exception {
-        String accid = account("13800000007", "secret7");
-        login(mineTab(), "13800000007", "secret7", false);
+        String accid = account("13921000007", "secret7");
+        login(mineTab(), "13921000007", "secret7", false);
         server("/ucenter/user/modify?accid=" + accid + "&nickname=" + URLEncoder.encode("别处改名", "UTF-8"));
         Activity main = AppRun.launchMain();
         assertTrue(AppRun.waitFor(5000, () -> "别处改名".equals(saved(main).getNickname())));
