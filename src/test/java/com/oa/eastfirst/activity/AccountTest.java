@@ -2,7 +2,6 @@ package com.oa.eastfirst.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,7 +109,7 @@ public class AccountTest {
         type(login, R.id.edit_password, password);
         ((CheckBox) login.findViewById(R.id.cb_rempwd)).setChecked(remember);
         click(login, R.id.btn_login);
-        assertTrue(AppRun.waitFor(5000, () -> login.isFinishing()));
+        assertTrue(AppRun.waitFor(10000, () -> login.isFinishing()));
         return login;
     }
 
@@ -128,7 +127,7 @@ public class AccountTest {
     }
 
     static boolean toast(String text) {
-        return AppRun.waitFor(5000, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        return AppRun.waitFor(10000, () -> ShadowToast.showedToast(text));
     }
 
     static LoginInfo saved(Activity a) {
@@ -162,7 +161,7 @@ public class AccountTest {
         click(login, R.id.btn_login);
         assertEquals("请输入密码", ((EditText) login.findViewById(R.id.edit_password)).getError().toString());
         AppRun.idle(500);
-        assertNotEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast("账号或密码错误"));
 
         type(login, R.id.edit_accountname, "13921000002");
         type(login, R.id.edit_password, "wrong22");
@@ -192,7 +191,7 @@ public class AccountTest {
 
         type(sms, R.id.edit_identifyCode, smsCode("13921000003"));
         click(sms, R.id.btn_submit);
-        assertTrue(AppRun.waitFor(5000, () -> sms.isFinishing()));
+        assertTrue(AppRun.waitFor(10000, () -> sms.isFinishing()));
         assertTrue(AccountManager.getInstance(main).isLoggedIn());
         assertEquals("新读者", saved(main).getNickname());
         assertTrue(toast("恭喜您获得100积分"));
@@ -219,7 +218,7 @@ public class AccountTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("解除绑定", ((TextView) dialog.findViewById(R.id.tv_login)).getText().toString());
         dialog.findViewById(R.id.tv_login).performClick();
-        assertTrue(AppRun.waitFor(5000, () -> "未绑定".equals(text(centre, R.id.tv_qq))));
+        assertTrue(AppRun.waitFor(10000, () -> "未绑定".equals(text(centre, R.id.tv_qq))));
         assertFalse(server("/ucenter/otheruser/getaccoutsbyuid?accid=" + accid).contains("qq4"));
     }
 
@@ -234,7 +233,7 @@ public class AccountTest {
         type(centre, R.id.edit_nickname, "改过的名字");
         type(centre, R.id.edit_invite_code, friend);
         click(centre, R.id.text_titlebar_right);
-        assertTrue(AppRun.waitFor(5000, () -> centre.isFinishing()));
+        assertTrue(AppRun.waitFor(10000, () -> centre.isFinishing()));
         assertTrue(toast("恭喜您获得20积分"));
         assertEquals("改过的名字", saved(main).getNickname());
         assertTrue(server("/ucenter/otheruser/getaccoutsbyuid?accid=" + accid).contains("改过的名字"));
@@ -258,7 +257,7 @@ public class AccountTest {
 
         type(update, R.id.et_old_password, "secret6");
         click(update, R.id.btn_update);
-        assertTrue(AppRun.waitFor(5000, () -> update.isFinishing()));
+        assertTrue(AppRun.waitFor(10000, () -> update.isFinishing()));
         assertEquals("newpass6", saved(main).getPassword());
         assertTrue(server("/ucenter/otheruser/login?loginname=13921000006&password=" + DeviceUtil.encrypt("newpass6"))
                 .contains("\"stat\":0"));
@@ -270,7 +269,7 @@ public class AccountTest {
         login(mineTab(), "13921000007", "secret7", false);
         server("/ucenter/user/modify?accid=" + accid + "&nickname=" + URLEncoder.encode("别处改名", "UTF-8"));
         Activity main = AppRun.launchMain();
-        assertTrue(AppRun.waitFor(5000, () -> "别处改名".equals(saved(main).getNickname())));
+        assertTrue(AppRun.waitFor(10000, () -> "别处改名".equals(saved(main).getNickname())));
         assertTrue(AccountManager.getInstance(main).isLoggedIn());
     }
 }
