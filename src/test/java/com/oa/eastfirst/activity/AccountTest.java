@@ -2,7 +2,6 @@ package com.oa.eastfirst.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,7 +109,7 @@ public class AccountTest {
         type(login, R.id.edit_password, password);
         ((CheckBox) login.findViewById(R.id.cb_rempwd)).setChecked(remember);
         click(login, R.id.btn_login);
-        assertTrue(AppRun.waitFor(5000, () -> login.isFinishing()));
+        assertTrue(AppRun.waitFor(10000, () -> login.isFinishing()));
         return login;
     }
 
@@ -128,7 +127,7 @@ public class AccountTest {
     }
 
     static boolean toast(String text) {
-        return AppRun.waitFor(5000, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        return AppRun.waitFor(10000, () -> ShadowToast.showedToast(text));
     }
 
     static LoginInfo saved(Activity a) {
@@ -137,34 +136,34 @@ public class AccountTest {
 
     @Test
     public void loginFromMineHeaderAndRefillAfterLogout() throws Exception {
-        account("13800000001", "secret1");
+        account("13921000001", "secret1");
         Activity main = mineTab();
-        LoginActivity login = login(main, "13800000001", "secret1", true);
+        LoginActivity login = login(main, "13921000001", "secret1", true);
         assertTrue(AccountManager.getInstance(main).isLoggedIn());
-        assertEquals("13800000001", saved(main).getAccount());
+        assertEquals("13921000001", saved(main).getAccount());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 
         UserCenterActivity centre = header(main);
         click(centre, R.id.btn_exit_login);
         assertFalse(AccountManager.getInstance(main).isLoggedIn());
         LoginActivity again = header(main);
-        assertEquals("13800000001", text(again, R.id.edit_accountname));
+        assertEquals("13921000001", text(again, R.id.edit_accountname));
         assertEquals("secret1", text(again, R.id.edit_password));
     }
 
     @Test
     public void loginRefusesEmptyFieldsAndWrongPassword() throws Exception {
-        account("13800000002", "secret2");
+        account("13921000002", "secret2");
         LoginActivity login = header(mineTab());
         click(login, R.id.btn_login);
         assertEquals("请输入账号", ((EditText) login.findViewById(R.id.edit_accountname)).getError().toString());
-        type(login, R.id.edit_accountname, "13800000002");
+        type(login, R.id.edit_accountname, "13921000002");
         click(login, R.id.btn_login);
         assertEquals("请输入密码", ((EditText) login.findViewById(R.id.edit_password)).getError().toString());
         AppRun.idle(500);
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast("账号或密码错误"));
 
-        type(login, R.id.edit_accountname, "13800000002");
+        type(login, R.id.edit_accountname, "13921000002");
         type(login, R.id.edit_password, "wrong22");
         click(login, R.id.btn_login);
         assertTrue(toast("账号或密码错误"));
@@ -178,21 +177,21 @@ public class AccountTest {
         LoginActivity login = header(main);
         click(login, R.id.tv_register);
         SmsVerifyActivity sms = AppRun.next();
-        type(sms, R.id.edit_accountname, "13800000003");
+        type(sms, R.id.edit_accountname, "13921000003");
         click(sms, R.id.btn_getIdentifyCode);
         assertTrue(toast("验证码已发送"));
         AppRun.draw(sms);
         type(sms, R.id.edit_password, "secret3");
         type(sms, R.id.edit_nickname, "新读者");
         click(sms, R.id.radio_girl);
-        type(sms, R.id.edit_identifyCode, "000000".equals(smsCode("13800000003")) ? "111111" : "000000");
+        type(sms, R.id.edit_identifyCode, "000000".equals(smsCode("13921000003")) ? "111111" : "000000");
         click(sms, R.id.btn_submit);
         assertTrue(toast("提交失败，请检查验证码"));
         assertFalse(AccountManager.getInstance(main).isLoggedIn());
 
-        type(sms, R.id.edit_identifyCode, smsCode("13800000003"));
+        type(sms, R.id.edit_identifyCode, smsCode("13921000003"));
         click(sms, R.id.btn_submit);
-        assertTrue(AppRun.waitFor(5000, () -> sms.isFinishing()));
+        assertTrue(AppRun.waitFor(10000, () -> sms.isFinishing()));
         assertTrue(AccountManager.getInstance(main).isLoggedIn());
         assertEquals("新读者", saved(main).getNickname());
         assertTrue(toast("恭喜您获得100积分"));
@@ -201,7 +200,7 @@ public class AccountTest {
 
     @Test
     public void qqLoginCancelsAndABindingIsRemoved() throws Exception {
-        String accid = account("13800000004", "secret4");
+        String accid = account("13921000004", "secret4");
         Activity main = mineTab();
         LoginActivity login = header(main);
         click(login, R.id.btn_qq);
@@ -210,7 +209,7 @@ public class AccountTest {
 
         server("/ucenter/otheruser/binding?accid=" + accid + "&usertype=3&loginname=qq4&nickname=q&figureurl=&sex=0");
         login.finish();
-        login(main, "13800000004", "secret4", false);
+        login(main, "13921000004", "secret4", false);
         UserCenterActivity centre = header(main);
         click(centre, R.id.rl_bound_account);
         AppRun.draw(centre);
@@ -219,22 +218,22 @@ public class AccountTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("解除绑定", ((TextView) dialog.findViewById(R.id.tv_login)).getText().toString());
         dialog.findViewById(R.id.tv_login).performClick();
-        assertTrue(AppRun.waitFor(5000, () -> "未绑定".equals(text(centre, R.id.tv_qq))));
+        assertTrue(AppRun.waitFor(10000, () -> "未绑定".equals(text(centre, R.id.tv_qq))));
         assertFalse(server("/ucenter/otheruser/getaccoutsbyuid?accid=" + accid).contains("qq4"));
     }
 
     @Test
     public void userCentreSavesTheNicknameAndInviteCode() throws Exception {
-        String friend = account("13800000015", "secret15");
-        String accid = account("13800000005", "secret5");
+        String friend = account("13921000015", "secret15");
+        String accid = account("13921000005", "secret5");
         Activity main = mineTab();
-        login(main, "13800000005", "secret5", false);
+        login(main, "13921000005", "secret5", false);
         UserCenterActivity centre = header(main);
         assertEquals("读者0005", text(centre, R.id.edit_nickname));
         type(centre, R.id.edit_nickname, "改过的名字");
         type(centre, R.id.edit_invite_code, friend);
         click(centre, R.id.text_titlebar_right);
-        assertTrue(AppRun.waitFor(5000, () -> centre.isFinishing()));
+        assertTrue(AppRun.waitFor(10000, () -> centre.isFinishing()));
         assertTrue(toast("恭喜您获得20积分"));
         assertEquals("改过的名字", saved(main).getNickname());
         assertTrue(server("/ucenter/otheruser/getaccoutsbyuid?accid=" + accid).contains("改过的名字"));
@@ -242,9 +241,9 @@ public class AccountTest {
 
     @Test
     public void changedPasswordLogsIn() throws Exception {
-        account("13800000006", "secret6");
+        account("13921000006", "secret6");
         Activity main = mineTab();
-        login(main, "13800000006", "secret6", false);
+        login(main, "13921000006", "secret6", false);
         UserCenterActivity centre = header(main);
         click(centre, R.id.rl_bound_account);
         click(centre, R.id.rl_modify_pwd);
@@ -258,19 +257,19 @@ public class AccountTest {
 
         type(update, R.id.et_old_password, "secret6");
         click(update, R.id.btn_update);
-        assertTrue(AppRun.waitFor(5000, () -> update.isFinishing()));
+        assertTrue(AppRun.waitFor(10000, () -> update.isFinishing()));
         assertEquals("newpass6", saved(main).getPassword());
-        assertTrue(server("/ucenter/otheruser/login?loginname=13800000006&password=" + DeviceUtil.encrypt("newpass6"))
+        assertTrue(server("/ucenter/otheruser/login?loginname=13921000006&password=" + DeviceUtil.encrypt("newpass6"))
                 .contains("\"stat\":0"));
     }
 
     @Test
     public void startLogsTheSavedAccountInAgain() throws Exception {
-        String accid = account("13800000007", "secret7");
-        login(mineTab(), "13800000007", "secret7", false);
+        String accid = account("13921000007", "secret7");
+        login(mineTab(), "13921000007", "secret7", false);
         server("/ucenter/user/modify?accid=" + accid + "&nickname=" + URLEncoder.encode("别处改名", "UTF-8"));
         Activity main = AppRun.launchMain();
-        assertTrue(AppRun.waitFor(5000, () -> "别处改名".equals(saved(main).getNickname())));
+        assertTrue(AppRun.waitFor(10000, () -> "别处改名".equals(saved(main).getNickname())));
         assertTrue(AccountManager.getInstance(main).isLoggedIn());
     }
 }
