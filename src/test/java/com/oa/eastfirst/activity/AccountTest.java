@@ -231,7 +231,7 @@ public class AccountTest {
         UserCenterActivity centre = header(main);
         assertEquals("读者0005", text(centre, R.id.edit_nickname));
         type(centre, R.id.edit_nickname, "改过的名字");
-        type(centre, R.id.edit_invite_code, friend);
+        type(centre, R.id.edit_invite_code, DeviceUtil.getInviteCode(friend));
         click(centre, R.id.text_titlebar_right);
         assertTrue(AppRun.waitFor(10000, () -> centre.isFinishing()));
         assertTrue(toast("恭喜您获得20积分"));
