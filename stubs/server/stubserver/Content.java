@@ -37,7 +37,7 @@ final class Content {
     static final class Item {
         String id, channel, title, source, date;
         int images, length;
-        boolean video;
+        boolean video, topic;
         List<String> paragraphs = new ArrayList<>();
 
         long time() {
@@ -51,6 +51,8 @@ final class Content {
 
     static final List<Item> NEWS = new ArrayList<>();
     static final List<Item> VIDEOS = new ArrayList<>();
+    /** The topics of data.json that show as a row of their channel's list ("c", "d"). */
+    static final List<Item> TOPICS = new ArrayList<>();
     static final Map<String, Item> BY_ID = new LinkedHashMap<>();
     /** Statistics posts received, by path. */
     static final Map<String, AtomicInteger> STATS = new ConcurrentHashMap<>();
@@ -79,6 +81,19 @@ final class Content {
                 (it.video ? VIDEOS : NEWS).add(it);
                 BY_ID.put(it.id, it);
             }
+        }
+        for (JsonElement e : data.getAsJsonArray("topics")) {
+            JsonObject o = e.getAsJsonObject();
+            if (!o.has("c")) continue;
+            Item it = new Item();
+            it.id = o.get("id").getAsString();
+            it.channel = o.get("c").getAsString();
+            it.title = o.get("name").getAsString();
+            it.source = o.get("s").getAsString();
+            it.date = o.get("d").getAsString();
+            it.images = 1;
+            it.topic = true;
+            TOPICS.add(it);
         }
         Comparator<Item> newest = (a, b) -> Long.compare(b.time(), a.time());
         Collections.sort(NEWS, newest);
@@ -131,7 +146,7 @@ final class Content {
     // ---- items ----
 
     static String url(StubServer.Req r, Item it) {
-        return r.base + (it.video ? "/video/" : "/news/") + it.id + ".html";
+        return r.base + (it.video ? "/video/" : it.topic ? "/topic/" : "/news/") + it.id + ".html";
     }
 
     static List<Map<String, Object>> images(StubServer.Req r, Item it, boolean big) {
@@ -156,7 +171,7 @@ final class Content {
                 "hotnews", views >= 3 ? 1 : 0, "isnxw", 0, "isJian", 0, "isvideo", it.video ? 1 : 0,
                 "videonews", it.video ? "1" : "0", "video_link", it.video ? r.base + "/media/" + it.id + ".wav" : "",
                 "videoalltime", it.length * 1000L, "comment_count", Users.commentCount(it.id),
-                "recommendtype", "0", "isadv", "0", "preload", 0, "issptopic", 0,
+                "recommendtype", "0", "isadv", "0", "preload", 0, "issptopic", it.topic ? 1 : 0,
                 "urlpv", String.valueOf(views), "praisecnt", String.valueOf(count(VOTES, "zan:" + it.id)),
                 "tramplecnt", String.valueOf(count(VOTES, "cai:" + it.id)),
                 "pageidx", "1", "newsidx", String.valueOf(idx), "idx", idx);
@@ -231,7 +246,12 @@ final class Content {
     }
 
     private static Object newsPool(StubServer.Req r) {
-        return pageOf(r, newsOf(r.get("type")), r.get("startkey"), r.get("newkey"), pageSize());
+        List<Item> list = newsOf(r.get("type"));
+        for (Item t : TOPICS) {
+            if (t.channel.equals(r.get("type"))) list.add(t);
+        }
+        list.sort((a, b) -> Long.compare(b.time(), a.time()));
+        return pageOf(r, list, r.get("startkey"), r.get("newkey"), pageSize());
     }
 
     private static Object videos(StubServer.Req r) {
@@ -347,12 +367,15 @@ final class Content {
         return obj("status", true, "data", list);
     }
 
-    /** A topic file: its groups, each a list of items, and the picture of its first item. */
-    private static Object topic(StubServer.Req r) {
+    /**
+     * A topic file, named by the md5 of the topic's id (the app's file name of its page name): its
+     * groups (numeric ids from 1), each a list of items (load key 1), and the picture of its first item.
+     */
+    private static Object topic(StubServer.Req r) throws Exception {
         String id = r.rest("/sharefolder/mtheme_json/").replace(".json", "");
         for (JsonElement e : arr("topics")) {
             JsonObject t = e.getAsJsonObject();
-            if (!t.get("id").getAsString().equals(id)) continue;
+            if (!md5(t.get("id").getAsString()).equals(id)) continue;
             List<Map<String, Object>> groups = new ArrayList<>();
             String firstImg = "";
             for (JsonElement g : t.getAsJsonArray("groups")) {
@@ -363,16 +386,24 @@ final class Content {
                     String[] src = new String[3];
                     for (int i = 0; i < 3; i++) src[i] = i < imgs.size() ? (String) imgs.get(i).get("src") : "";
                     if (firstImg.isEmpty()) firstImg = src[0];
-                    news.add(obj("news_load_key", news.size(), "url", url(r, it), "title", it.title, "source", it.source,
+                    news.add(obj("news_load_key", 1, "url", url(r, it), "title", it.title, "source", it.source,
                             "time", it.date, "preload", "0", "img1", src[0], "img2", src[1], "img3", src[2]));
                 }
-                groups.add(obj("name", g.getAsJsonObject().get("name").getAsString(), "id", id + "_" + groups.size(),
+                groups.add(obj("name", g.getAsJsonObject().get("name").getAsString(), "id", String.valueOf(groups.size() + 1),
                         "s_news_list", news));
             }
             return obj("name", t.get("name").getAsString(), "list_info", groups,
                     "main_news_info", Collections.singletonList(obj("img1", firstImg)));
         }
         return new StubServer.Resp(404, "application/json", "{}".getBytes());
+    }
+
+    static String md5(String s) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
     }
 
     /** The article page of a news item; each view counts toward its hot flag. */

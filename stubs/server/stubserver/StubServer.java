@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -48,6 +49,8 @@ public final class StubServer {
     private static final Map<String, Route> EXACT = new LinkedHashMap<>();
     private static final Map<String, Route> PREFIX = new LinkedHashMap<>();
     private static final Map<String, byte[]> IMAGES = new ConcurrentHashMap<>();
+    /** Requests served, by path. */
+    private static final Map<String, AtomicInteger> HITS = new ConcurrentHashMap<>();
 
     /** One endpoint: returns a Resp, a String (HTML) or anything Gson writes as JSON. */
     interface Route {
@@ -153,6 +156,23 @@ public final class StubServer {
         }
     }
 
+    /** Stops answering (the server is unreachable) until start() is called again. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /** How many requests were served under a path prefix so far. */
+    public static int hits(String prefix) {
+        int n = 0;
+        for (Map.Entry<String, AtomicInteger> e : HITS.entrySet()) {
+            if (e.getKey().startsWith(prefix)) n += e.getValue().get();
+        }
+        return n;
+    }
+
     public static void main(String[] args) {
         start();
     }
@@ -196,6 +216,7 @@ public final class StubServer {
         Resp resp;
         try {
             Req r = new Req(ex);
+            HITS.computeIfAbsent(r.path, k -> new AtomicInteger()).incrementAndGet();
             Route route = EXACT.get(r.path);
             if (route == null) {
                 for (Map.Entry<String, Route> e : PREFIX.entrySet()) {

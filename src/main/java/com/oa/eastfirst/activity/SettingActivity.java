@@ -23,7 +23,7 @@ import com.oa.eastfirst.util.PreferenceUtil;
  */
 public class SettingActivity extends BaseActivity {
 
-	private static final int[] FONT_BUTTONS = {R.id.rb_font_small, R.id.rb_font_middle, R.id.rb_font_big, R.id.rb_font_huge};
+	public static final int[] FONT_BUTTONS = {R.id.rb_font_small, R.id.rb_font_middle, R.id.rb_font_big, R.id.rb_font_huge};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

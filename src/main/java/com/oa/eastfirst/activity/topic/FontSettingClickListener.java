@@ -3,7 +3,8 @@ package com.oa.eastfirst.activity.topic;
 import android.view.View;
 
 /**
- * Font button handler; in this code a tap only calls hideProgress on the share presenter.
+ * Font button handler: hideProgress reaches the activity's onKeyboardShown, which opens the font size
+ * dialog.
  */
 class FontSettingClickListener implements View.OnClickListener {
     final NewsTopicActivity activity;
