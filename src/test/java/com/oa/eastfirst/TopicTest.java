@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,14 +29,24 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.oa.eastfirst.activity.LoginActivity;
 import com.oa.eastfirst.activity.topic.NewsTopicActivity;
+import com.oa.eastfirst.dialog.CommentDialog;
 import com.oa.eastfirst.dialog.LoginDialog;
 import com.oa.eastfirst.domain.NewsEntity;
 import com.oa.eastfirst.domain.TopNewsInfo;
 import com.oa.eastfirst.news.cache.HtmlPreloader;
+import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.util.PreferenceUtil;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import cn.yunnan.toutiao.R;
 import stubserver.StubServer;
@@ -86,6 +97,40 @@ public class TopicTest {
         click(topic, "公交线路调整 新增两处站点");
         assertEquals("com.oa.eastfirst.activity.NewsDetailHardwareActivity",
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void commentAfterLoginAndSave() throws Exception {
+        String phone = "13900000017";
+        register(phone, "pass17");
+        click(AppRun.launchMain(), "冬季生活");
+        NewsTopicActivity topic = AppRun.next();
+        AppRun.waitFor(5000, () -> topic.findViewById(R.id.fab).isShown());
+        TextView count = (TextView) topic.findViewById(R.id.tv_fab_comment_num);
+        int before = Integer.parseInt(count.getText().toString());
+        // logged out, the bar asks for login first (request 2), then the dialog opens
+        topic.findViewById(R.id.fab).performClick();
+        ShadowActivity.IntentForResult forLogin = shadowOf(topic).getNextStartedActivityForResult();
+        assertEquals(2, forLogin.requestCode);
+        Activity login = AppRun.start(forLogin.intent);
+        ((TextView) login.findViewById(R.id.edit_accountname)).setText(phone);
+        ((TextView) login.findViewById(R.id.edit_password)).setText("pass17");
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue(AppRun.waitFor(5000, login::isFinishing));
+        shadowOf(topic).receiveResult(forLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof CommentDialog && dialog.isShowing());
+        AppRun.draw(topic);
+        ((TextView) dialog.findViewById(R.id.et_comment)).setText("专题写得好");
+        dialog.findViewById(R.id.tv_submit).performClick();
+        assertTrue(AppRun.waitFor(5000, () -> String.valueOf(before + 1).equals(count.getText().toString())));
+        assertTrue(get("/comment/v2/comment/getreview/t01").contains("专题写得好"));
+
+        ImageView save = (ImageView) topic.findViewById(R.id.iv_fab_save);
+        save.performClick();
+        assertTrue(AppRun.waitFor(5000, () -> shadowOf(save.getDrawable()).getCreatedFromResId() == R.drawable.fab_icon_saved));
+        save.performClick();
+        assertTrue(AppRun.waitFor(5000, () -> shadowOf(save.getDrawable()).getCreatedFromResId() == R.drawable.fab_icon_save));
     }
 
     @Test
@@ -154,6 +199,38 @@ public class TopicTest {
         int paused = StubServer.hits("/online/online");
         AppRun.idle(21000);
         assertEquals(paused, StubServer.hits("/online/online"));
+    }
+
+    /** An account at the stand-in, registered as the app does (code from the stand-in's log: no SMS is sent). */
+    private static void register(String phone, String password) throws Exception {
+        StubServer.start();
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true, "UTF-8"));
+        try {
+            get("/make/code?type=1&mobile=" + phone);
+        } finally {
+            System.setOut(out);
+        }
+        Matcher code = Pattern.compile("SMS code for " + phone + " .*: (\\d{6})").matcher(log.toString("UTF-8"));
+        assertTrue(code.find());
+        get("/ucenter/user/register?nickname=t17&accountname=" + phone + "&password=" + DeviceUtil.encrypt(password) + "&code=" + code.group(1));
+    }
+
+    private static String get(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.PORT + path).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            return new String(readAll(in), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            b.write(buf, 0, n);
+        }
+        return b.toByteArray();
     }
 
     /** Taps the list row that shows the text (the row's own listener, else the list's item click). */
