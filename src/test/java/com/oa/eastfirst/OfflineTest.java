@@ -32,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import com.oa.eastfirst.activity.offline.OffLineDownloadActivity;
 import com.oa.eastfirst.activity.offline.OffLineReadActivity;
@@ -77,6 +78,14 @@ public class OfflineTest {
         assertNull(nextOfflineService());
 
         network(ConnectivityManager.TYPE_WIFI);
+        // without external storage: a toast, nothing starts
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        download.findViewById(R.id.layout_download).performClick();
+        AppRun.idle(200);
+        assertEquals("sd卡不存在，无法使用改功能", ShadowToast.getTextOfLatestToast());
+        assertNull(nextOfflineService());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
         Intent start = startRun();
         assertEquals("start_download", start.getAction());
         runService(start);
@@ -100,6 +109,8 @@ public class OfflineTest {
         assertTrue(new File(offline, "shehui/shehui").exists());
         // only switched-on channels download
         assertFalse(new File(offline, "keji/keji").exists());
+        // no tracked screen in the foreground: Main's dot will show offline content
+        assertTrue(OfflineDownloadManager.getInstance().hasOfflineContent());
 
         // a second run, cancelled by a second tap: the cache is cleared (read screen reloads), no success
         Intent again = startRun();

@@ -85,14 +85,17 @@ public class TopicTest {
         }
         assertEquals("[出行, 出行, 健康, 健康, 健康]", groups.toString());
         assertTrue(find(topic.getWindow().getDecorView(), "出行") != null);
+        assertTrue(topic.findViewById(R.id.iv_header).getHeight() > 0);
 
         // the font button's dialog sets the lists' text size
+        float size = ((TextView) find(topic.getWindow().getDecorView(), "公交线路调整 新增两处站点")).getTextSize();
         topic.findViewById(R.id.iv_font_setting).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rb_font_huge).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_font_size_ok).performClick();
         AppRun.idle(200);
         AppRun.draw(topic);
         assertEquals(21, PreferenceUtil.getInt(app, "text_size", 0));
+        assertTrue(((TextView) find(topic.getWindow().getDecorView(), "公交线路调整 新增两处站点")).getTextSize() > size);
 
         click(topic, "公交线路调整 新增两处站点");
         assertEquals("com.oa.eastfirst.activity.NewsDetailHardwareActivity",
