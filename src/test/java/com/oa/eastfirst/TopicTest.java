@@ -185,6 +185,7 @@ public class TopicTest {
             }
         }
         int topicFiles = StubServer.hits("/sharefolder/mtheme_json/");
+        int before = StubServer.hits("/online/online");
         click(main, "冬季生活");
         ActivityController<NewsTopicActivity> c = Robolectric.buildActivity(NewsTopicActivity.class,
                 AppRun.waitNextStarted(3000)).setup();
@@ -193,8 +194,8 @@ public class TopicTest {
         AppRun.idle(500);
         assertEquals(topicFiles, StubServer.hits("/sharefolder/mtheme_json/"));
 
-        int beats = StubServer.hits("/online/online"); // the first beat went at resume
-        assertTrue(beats > 0);
+        assertTrue("a beat at resume", AppRun.waitFor(3000, () -> StubServer.hits("/online/online") > before));
+        int beats = StubServer.hits("/online/online");
         AppRun.idle(10500);
         assertTrue(AppRun.waitFor(3000, () -> StubServer.hits("/online/online") == beats + 1));
         c.pause();
