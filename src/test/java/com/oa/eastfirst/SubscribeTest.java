@@ -189,4 +189,19 @@ public class SubscribeTest {
         assertEquals("订阅", button.getText().toString());
         assertEquals(0, countSubscribed(page, "天文"));
     }
+
+    @Test
+    public void pictureChannelPageShowsTheStandInPictures() throws Exception {
+        Activity menu = openMenu("生活");
+        rowOf((ListView) menu.findViewById(R.id.list_catalog), "美女").performClick();
+        Activity page = AppRun.next();
+        final ListView list = (ListView) page.findViewById(R.id.listview_news);
+        assertTrue(AppRun.waitFor(5000, () -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null
+                && list.getAdapter().getCount() > 2));
+        AppRun.draw(page);
+        AppRun.save(page, "target/h6-pictures.png");
+        assertEquals(com.oa.eastfirst.adapter.BeautyListAdapter.class,
+                ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getClass());
+        assertNotNull(findText(list, "雪后公园人像写真"));
+    }
 }

@@ -11,15 +11,19 @@ import android.text.TextUtils;
 public class PinyinUtils {
     private static Transliterator transliterator;
 
-    /** 中文转不带声调、不带空格的小写拼音, 其他字符原样保留 */
+    private static Transliterator asciiTransliterator;
+
+    /** 中文转不带声调、不带空格的小写拼音（ü 写作 v，如 美女 → meinv）, 其他字符原样保留 */
     public static synchronized String toPinyin(String text) {
         if (TextUtils.isEmpty(text)) {
             return "";
         }
         if (transliterator == null) {
-            transliterator = Transliterator.getInstance("Han-Latin; Latin-ASCII; Lower");
+            transliterator = Transliterator.getInstance("Han-Latin; NFD");
+            asciiTransliterator = Transliterator.getInstance("Latin-ASCII; Lower");
         }
-        return transliterator.transliterate(text).replace(" ", "");
+        String latin = transliterator.transliterate(text).replace("u\u0308", "v").replace("U\u0308", "V");
+        return asciiTransliterator.transliterate(latin).replace(" ", "");
     }
 
     /** 去掉查询串和锚点的链接 */
