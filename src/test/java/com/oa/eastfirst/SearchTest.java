@@ -91,6 +91,7 @@ public class SearchTest {
         main.findViewById(R.id.rb_bottom_search).performClick();
         AppRun.idle(200);
         AppRun.draw(main);
+        AppRun.save(main, "target/h6-search-home.png");
         ListView history = (ListView) main.findViewById(R.id.list_search_history);
         View row = history.getChildAt(0);
         assertEquals("供暖", ((TextView) row.findViewById(R.id.tv_history)).getText().toString());
@@ -112,11 +113,11 @@ public class SearchTest {
         // History keeps 6, newest first; a repeated word moves to the top.
         for (String w : new String[] {"甲", "乙", "丙", "丁", "戊", "己", "庚", "丙"}) {
             search(main, w);
+            waitResults(main);
         }
         assertEquals("丙\n庚\n己\n戊\n丁\n乙", PreferenceUtil.getString(main, "search_history", ""));
 
         // No match shows the empty state.
-        waitResults(main);
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_search_empty).getVisibility());
 
         // A full page: the footer asks for the next page with the stand-in's stkey (older items, none repeated).

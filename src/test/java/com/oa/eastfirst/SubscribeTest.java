@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -150,7 +149,7 @@ public class SubscribeTest {
     }
 
     @Test
-    public void catalogueRowSubscribesInPlace() {
+    public void catalogueRowSubscribesAndCancelsInPlace() {
         Activity menu = openMenu("知识");
         ListView catalog = (ListView) menu.findViewById(R.id.list_catalog);
         TextView toggle = (TextView) rowOf(catalog, "编程").findViewById(R.id.text_sub);
@@ -164,6 +163,8 @@ public class SubscribeTest {
         toggle.performClick();
         AppRun.idle(200);
         assertEquals(0, countSubscribed(menu, "编程"));
+        assertSame(AppContext.getDrawable(R.drawable.subscribt_add_day).getConstantState(),
+                toggle.getCompoundDrawables()[0].getConstantState());
     }
 
     @Test

@@ -48,7 +48,7 @@ public class BeautyListRequest {
 			public void onResponse(Call<InformationEntity> call, Response<InformationEntity> response) {
 				InformationEntity entity = response.body();
 				if (entity == null || entity.getData() == null) {
-					callback.onError();
+					callback.onError(0);
 				} else if ("meinv".equals(type)) {
 					callback.OnSucess(toBeauties(entity));
 				} else {
