@@ -1,7 +1,6 @@
 package com.oa.eastfirst.activity;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.LinearLayout;
 
 import cn.yunnan.toutiao.R;
@@ -35,13 +34,6 @@ public class SubScribtMenuActivity extends BaseActivity {
 
 	}
 
-	private View.OnClickListener leftClickListener = new View.OnClickListener() {
-		@Override
-		public void onClick(View view) {
-			SubScribtMenuActivity.this.onBackPressed();
-		}
-	};
-
 	public void initViews() {
         fromType=getIntent().getIntExtra("from", 0);
 		root = (LinearLayout) findViewById(R.id.root);
@@ -51,7 +43,7 @@ public class SubScribtMenuActivity extends BaseActivity {
 		subList = (ArrayList<TitleInfo>) titleCaches.getSubscribedChannels();
 		unsubList = (ArrayList<TitleInfo>) titleCaches.getUnsubscribedChannels();
 		subView.init(subList, unsubList,fromType);
-		subView.showLeftBtn(leftClickListener);
+		subView.showLeftBtn(new SubScribtMenuBackClickListener(this));
 		subView.updateNightView();
 		// -1 is MATCH_PARENT in both directions.
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);

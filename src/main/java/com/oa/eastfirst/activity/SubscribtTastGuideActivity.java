@@ -67,20 +67,6 @@ public class SubscribtTastGuideActivity extends BaseActivity {
 		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 	}
 
-	private View.OnClickListener subscribeClickListener = new View.OnClickListener() {
-
-		@Override
-		public void onClick(View arg0) {
-			finish();
-		}
-	};
-
-	private View.OnClickListener backClickListener = new View.OnClickListener() {
-		public void onClick(View arg0) {
-			SubscribtTastGuideActivity.this.onBackPressed();
-		}
-	};
-
 	@SuppressLint("NewApi")
 	@Override
 	protected void update(NotifyMsgEntity msg) {
