@@ -155,7 +155,7 @@ public class SearchTest {
         final ListView catalogs = (ListView) search.findViewById(R.id.list_search_catalog);
         assertTrue(AppRun.waitFor(5000, () -> catalogs.getVisibility() == View.VISIBLE
                 && catalogs.getAdapter() != null && catalogs.getAdapter().getCount() == 1));
-        AppRun.draw(search);
+        AppRun.save(search, "target/h6-search-catalog.png");
         View row = SubscribeTest.rowOf(catalogs, "天文");
         row.performClick();
         Intent next = AppRun.waitNextStarted(2000);
