@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -150,7 +149,7 @@ public class SubscribeTest {
     }
 
     @Test
-    public void catalogueRowSubscribesInPlace() {
+    public void catalogueRowSubscribesAndCancelsInPlace() {
         Activity menu = openMenu("知识");
         ListView catalog = (ListView) menu.findViewById(R.id.list_catalog);
         TextView toggle = (TextView) rowOf(catalog, "编程").findViewById(R.id.text_sub);
@@ -164,6 +163,8 @@ public class SubscribeTest {
         toggle.performClick();
         AppRun.idle(200);
         assertEquals(0, countSubscribed(menu, "编程"));
+        assertSame(AppContext.getDrawable(R.drawable.subscribt_add_day).getConstantState(),
+                toggle.getCompoundDrawables()[0].getConstantState());
     }
 
     @Test
@@ -188,5 +189,20 @@ public class SubscribeTest {
         button.performClick();
         assertEquals("订阅", button.getText().toString());
         assertEquals(0, countSubscribed(page, "天文"));
+    }
+
+    @Test
+    public void pictureChannelPageShowsTheStandInPictures() throws Exception {
+        Activity menu = openMenu("生活");
+        rowOf((ListView) menu.findViewById(R.id.list_catalog), "美女").performClick();
+        Activity page = AppRun.next();
+        final ListView list = (ListView) page.findViewById(R.id.listview_news);
+        assertTrue(AppRun.waitFor(5000, () -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null
+                && list.getAdapter().getCount() > 2));
+        AppRun.draw(page);
+        AppRun.save(page, "target/h6-pictures.png");
+        assertEquals(com.oa.eastfirst.adapter.BeautyListAdapter.class,
+                ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getClass());
+        assertNotNull(findText(list, "雪后公园人像写真"));
     }
 }
