@@ -595,11 +595,12 @@ final class Users {
         for (String id : ACCOUNTS.keySet()) {
             if (inviteCode(id).equalsIgnoreCase(r.get("code"))) code = id;
         }
-        if (a == null) return obj("status", false, "bonus", "0", "code", 1);
+        if (a == null) return obj("status", false, "bonus", "0", "code", 0);
         if (a.invitedBy != null || System.currentTimeMillis() - a.regTime >= 7 * 86400000L) {
             return obj("status", false, "bonus", "0", "code", 2);
         }
-        if (code.equals(a.accid) || code.isEmpty()) return obj("status", false, "bonus", "0", "code", 3);
+        if (code.equals(a.accid)) return obj("status", false, "bonus", "0", "code", 1);
+        if (code.isEmpty()) return obj("status", false, "bonus", "0", "code", 3);
         a.invitedBy = code;
         earn(a.accid, 20, "填写邀请码");
         earn(code, 20, "邀请好友");

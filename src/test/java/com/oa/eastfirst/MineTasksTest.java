@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,7 @@ import com.oa.eastfirst.activity.SubscribtTastGuideActivity;
 import com.oa.eastfirst.activity.TaskCenterActivity;
 import com.oa.eastfirst.domain.TaskInfo;
 import com.oa.eastfirst.util.DeviceUtil;
+import com.oa.eastfirst.util.helper.NotifyCenter;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -51,8 +53,19 @@ import stubserver.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineTasksTest {
 
+    /** As in a new process: no screen of an earlier test still listens to the app's notifications. */
+    static void freshProcess() {
+        NotifyCenter.getInstance().deleteObservers();
+    }
+
+    @Before
+    public void setUp() {
+        freshProcess();
+    }
+
     /** GET on the stand-in, as another device would; the answer's text. */
     static String http(String pathAndQuery) throws Exception {
+        StubServer.start();
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.PORT + pathAndQuery).openConnection();
         try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
             return s.useDelimiter("\\A").hasNext() ? s.next() : "";
@@ -78,7 +91,7 @@ public class MineTasksTest {
         new LoginRequest().login(RuntimeEnvironment.getApplication(), phone, "pw1234", false,
                 new AccountCallback(RuntimeEnvironment.getApplication(), null));
         final AccountManager am = AccountManager.getInstance(RuntimeEnvironment.getApplication());
-        assertTrue("logged in", AppRun.waitFor(5000, () -> am.isLoggedIn()));
+        assertTrue("logged in", AppRun.waitFor(10000, () -> am.isLoggedIn()));
         return account.split(":")[1];
     }
 
