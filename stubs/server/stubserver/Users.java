@@ -71,7 +71,7 @@ final class Users {
     static final List<Map<String, Object>> REPLIES = new CopyOnWriteArrayList<>();
     static final Map<String, Set<String>> LIKERS = new ConcurrentHashMap<>();
     static final List<Map<String, String>> FEEDBACK = new CopyOnWriteArrayList<>();
-    private static final AtomicInteger IDS = new AtomicInteger(100000);
+    private static final AtomicInteger IDS = new AtomicInteger(10000000);
     private static final Random RANDOM = new Random();
 
     private Users() {

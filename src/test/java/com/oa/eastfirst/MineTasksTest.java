@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.google.gson.Gson;
 
 import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.account.request.AccountManager;
@@ -29,6 +36,11 @@ import com.oa.eastfirst.activity.InviteFriendActivity;
 import com.oa.eastfirst.activity.LoginActivity;
 import com.oa.eastfirst.activity.MessageListActivity;
 import com.oa.eastfirst.activity.MineBonusActivity;
+import com.oa.eastfirst.activity.PersonageCentreActivity;
+import com.oa.eastfirst.adapter.comment.CommentAdapter2;
+import com.oa.eastfirst.domain.ReviewInfo;
+import com.oa.eastfirst.domain.TopNewsInfo;
+import com.oa.eastfirst.util.PreferenceUtil;
 import com.oa.eastfirst.activity.SettingActivity;
 import com.oa.eastfirst.activity.SubscribtTastGuideActivity;
 import com.oa.eastfirst.activity.TaskCenterActivity;
@@ -48,7 +60,7 @@ import java.util.Scanner;
 import cn.yunnan.toutiao.R;
 import stubserver.StubServer;
 
-/** [18 mine-tasks]: the mine tab, the task centre, my bonus. */
+/** [18 mine-tasks]: the mine tab, a user's personal page, the task centre, my bonus. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineTasksTest {
@@ -223,5 +235,78 @@ public class MineTasksTest {
         assertTrue(AppRun.waitFor(5000, () -> list.getCount() > 0
                 && ((com.oa.eastfirst.domain.BonusDetailInfo) list.getItemAtPosition(0)).getBonus().startsWith("-")));
         AppRun.draw(bonus);
+    }
+
+    static View rowWith(ListView list, String text) {
+        for (int pos = 0; pos < list.getAdapter().getCount(); pos++) {
+            View row = list.getAdapter().getView(pos, null, list);
+            TextView content = (TextView) row.findViewById(R.id.tv_comment);
+            if (content != null && text.equals(content.getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    static void reply(PersonageCentreActivity page, View row, String text) {
+        row.findViewById(R.id.ll_click_comment).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_comment)).setText(text);
+        ((CheckBox) dialog.findViewById(R.id.cb_sync)).setChecked(true);
+        dialog.findViewById(R.id.tv_submit).performClick();
+    }
+
+    static int pinglun(String accid) throws Exception {
+        JSONArray data = new JSONObject(http("/tasklist?accid=" + accid)).getJSONArray("data");
+        for (int i = 0; i < data.length(); i++) {
+            if (data.getJSONObject(i).getInt("id") == 11) {
+                return data.getJSONObject(i).getInt("finish_nums");
+            }
+        }
+        return -1;
+    }
+
+    /** The author's page from a comment row of the article: own comments, a synced reply appears, pinglun once; err_code "3" ends the day. */
+    @Test
+    public void personalPageCommentsReplyAndPinglun() throws Exception {
+        String account = signUp("评论者");
+        String accid = account.split(":")[1];
+        logIn(account);
+        Activity main = AppRun.launchMain();
+        ListView news = (ListView) main.findViewById(R.id.topNewslistView);
+        news.getChildAt(1).performClick();
+        Intent detailIntent = AppRun.waitNextStarted(3000);
+        TopNewsInfo article = (TopNewsInfo) detailIntent.getSerializableExtra("topNewsInfo");
+        String url = article.getUrl();
+        String aid = url.substring(url.lastIndexOf('/') + 1).replace(".html", "");
+        String other = "n001".equals(aid) ? "n002" : "n001";
+        for (String a : new String[] {other, aid}) {
+            http("/comment/v1/comment/put/article?aid=" + a + "&content=c" + a + "&userid=" + accid + "&username=x");
+        }
+        Activity detail = AppRun.start(detailIntent);
+        // the detail's comment rows, as CommentAdapter2 binds the article's comments from the stand-in
+        CommentAdapter2 comments = new CommentAdapter2(detail, "toutiao", "0");
+        ReviewInfo review = new Gson().fromJson(http("/comment/v2/comment/getreview/" + aid), ReviewInfo.class);
+        comments.setData(new ReviewInfo(200, review.data, "", 0, 0, "", "", 0, 1, article, null));
+        comments.getView(1, null, news).findViewById(R.id.iv_avatar).performClick();
+        PersonageCentreActivity page = AppRun.next();
+        final ListView list = (ListView) page.findViewById(R.id.lv_personal_dynamic);
+        assertTrue(AppRun.waitFor(5000, () -> rowWith(list, "c" + aid) != null && rowWith(list, "c" + other) != null));
+        AppRun.draw(page);
+
+        reply(page, rowWith(list, "c" + aid), "回复一");
+        assertTrue(AppRun.waitFor(5000, () -> rowWith(list, "回复一") != null));
+        AppRun.idle(500);
+        assertEquals(1, pinglun(accid));
+        reply(page, rowWith(list, "c" + aid), "回复二");
+        assertTrue(AppRun.waitFor(5000, () -> rowWith(list, "回复二") != null));
+        AppRun.idle(500);
+        assertEquals(1, pinglun(accid));
+        AppRun.draw(page);
+
+        http("/taskfinish/pinglun?accid=" + accid);
+        http("/taskfinish/pinglun?accid=" + accid);
+        reply(page, rowWith(list, "c" + other), "回复三");
+        assertTrue(AppRun.waitFor(5000, () -> PreferenceUtil.getLong(page, "review_max_time_date", 0L) > 0));
     }
 }

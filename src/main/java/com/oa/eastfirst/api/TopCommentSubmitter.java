@@ -33,12 +33,13 @@ public class TopCommentSubmitter extends ReviewRequestBase {
     public TopCommentSubmitter(Context context, TopNewsInfo newsInfo, String display,
                                String fromPagerId, String topId) {
         super(context, newsInfo, display, fromPagerId, topId);
+        this.context2 = context;
     }
 
     public void submit(Context context, CommentInfo comment,
                        AccountCallback callback) {
-        // context2 and callback are set only here, and saveSubmitTime and isSubmitTooSoon both
-        // read context2.
+        // saveSubmitTime and isSubmitTooSoon read context2, the constructor's context until a
+        // submit gives another.
         this.context2 = context;
         this.callback = callback;
         postComment(comment);
