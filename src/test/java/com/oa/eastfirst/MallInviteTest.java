@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -191,6 +192,11 @@ public class MallInviteTest {
         assertTrue(AppRun.waitFor(3000, () -> "0".equals(untaken.getText().toString())));
         assertEquals(before + 60, bonus(accid));
         AppRun.draw(rewards);
+        rewards.findViewById(R.id.tv_divide_details).performClick();
+        Activity details = AppRun.next();
+        final ListView friends = (ListView) details.findViewById(R.id.lv_divide_reward);
+        assertTrue(AppRun.waitFor(3000, () -> friends.getCount() == 3));
+        AppRun.draw(details);
     }
 
     /** Signed today: the mine tab prompts the lucky bag once; the prompt leads to the task centre. */

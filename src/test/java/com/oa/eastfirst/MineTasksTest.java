@@ -201,6 +201,8 @@ public class MineTasksTest {
         assertTrue("row 10 shown", guideRow >= 0);
         list.performItemClick(adapter.getView(guideRow, null, list), guideRow, adapter.getItemId(guideRow));
         assertEquals(SubscribtTastGuideActivity.class.getName(), started());
+        tasks.findViewById(R.id.tv_sign_rule).performClick();
+        assertTrue(AppRun.waitNextStarted(2000).getStringExtra("html").contains(server.get(1).getString("name")));
 
         long before = bonus(accid);
         tasks.findViewById(R.id.rl_lucklycontent).performClick();
@@ -213,7 +215,7 @@ public class MineTasksTest {
         }));
         AppRun.idle(300);
         tasks.findViewById(R.id.rl_lucklycontent).performClick();
-        assertEquals("com.oa.eastfirst.activity.LucklyBagDetailActivity", started());
+        assertEquals("LucklyBagDetailActivity", AppRun.next().getClass().getSimpleName());
     }
 
     /** My bonus: the total is the stand-in's bonusall; income rows "+", spending rows "-" (sign by querytype). */
@@ -235,6 +237,8 @@ public class MineTasksTest {
         assertTrue(AppRun.waitFor(5000, () -> list.getCount() > 0
                 && ((com.oa.eastfirst.domain.BonusDetailInfo) list.getItemAtPosition(0)).getBonus().startsWith("-")));
         AppRun.draw(bonus);
+        bonus.findViewById(R.id.tv_mall).performClick();
+        assertTrue(AppRun.waitNextStarted(3000).getStringExtra("url").endsWith("&rurl=/recharge/alipay"));
     }
 
     static View rowWith(ListView list, String text) {
@@ -308,5 +312,7 @@ public class MineTasksTest {
         http("/taskfinish/pinglun?accid=" + accid);
         reply(page, rowWith(list, "c" + other), "回复三");
         assertTrue(AppRun.waitFor(5000, () -> PreferenceUtil.getLong(page, "review_max_time_date", 0L) > 0));
+        page.findViewById(R.id.text_button_right).performClick();
+        assertEquals("com.oa.eastfirst.activity.UserCenterActivity", started());
     }
 }
