@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.oa.eastfirst.account.request.AccountManager;
@@ -86,6 +87,9 @@ public class MallInviteTest {
         ((JavaScriptHelper.JavascriptInterface) shadowOf(webOf(page)).getJavascriptInterface("jsInterface"))
                 .goToViewWithTag("tag:setting");
         assertEquals(SettingActivity.class.getName(), started());
+        ((JavaScriptHelper.JavascriptInterface) shadowOf(webOf(page)).getJavascriptInterface("jsInterface"))
+                .newWebViewWithUrl(MallUrls.autoLoginUrl);
+        assertEquals(MallUrls.autoLoginUrl, AppRun.waitNextStarted(2000).getStringExtra("url"));
     }
 
     /** An Alipay H5 URL goes to the Alipay stand-in, which answers unpaid: nothing loads, no screen opens. */
@@ -137,6 +141,13 @@ public class MallInviteTest {
         page.findViewById(R.id.bonus_item_invite_friends_flow).performClick();
         Intent flow = AppRun.waitNextStarted(2000);
         assertTrue(flow.getStringExtra("url").startsWith("http://" + AppConfig.placeholderHost + "/NorAct/"));
+        page.findViewById(R.id.text_titlebar_right).performClick();
+        Intent rules = AppRun.waitNextStarted(2000);
+        assertEquals(IntegralActivity.SOURCE_RULE, rules.getStringExtra("source"));
+        assertTrue(rules.getStringExtra("html").contains("邀请码"));
+        page.findViewById(R.id.bonus_item_invite_code_friends).performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         type(page, codeA);
         assertTrue(toast("自己不可以邀请自己"));
 
