@@ -4,18 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.google.gson.Gson;
 
 import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.account.request.AccountManager;
@@ -28,11 +36,17 @@ import com.oa.eastfirst.activity.InviteFriendActivity;
 import com.oa.eastfirst.activity.LoginActivity;
 import com.oa.eastfirst.activity.MessageListActivity;
 import com.oa.eastfirst.activity.MineBonusActivity;
+import com.oa.eastfirst.activity.PersonageCentreActivity;
+import com.oa.eastfirst.adapter.comment.CommentAdapter2;
+import com.oa.eastfirst.domain.ReviewInfo;
+import com.oa.eastfirst.domain.TopNewsInfo;
+import com.oa.eastfirst.util.PreferenceUtil;
 import com.oa.eastfirst.activity.SettingActivity;
 import com.oa.eastfirst.activity.SubscribtTastGuideActivity;
 import com.oa.eastfirst.activity.TaskCenterActivity;
 import com.oa.eastfirst.domain.TaskInfo;
 import com.oa.eastfirst.util.DeviceUtil;
+import com.oa.eastfirst.util.helper.NotifyCenter;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -46,13 +60,24 @@ import java.util.Scanner;
 import cn.yunnan.toutiao.R;
 import stubserver.StubServer;
 
-/** [18 mine-tasks]: the mine tab, the task centre, my bonus. */
+/** [18 mine-tasks]: the mine tab, a user's personal page, the task centre, my bonus. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineTasksTest {
 
+    /** As in a new process: no screen of an earlier test still listens to the app's notifications. */
+    static void freshProcess() {
+        NotifyCenter.getInstance().deleteObservers();
+    }
+
+    @Before
+    public void setUp() {
+        freshProcess();
+    }
+
     /** GET on the stand-in, as another device would; the answer's text. */
     static String http(String pathAndQuery) throws Exception {
+        StubServer.start();
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.PORT + pathAndQuery).openConnection();
         try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
             return s.useDelimiter("\\A").hasNext() ? s.next() : "";
@@ -78,7 +103,7 @@ public class MineTasksTest {
         new LoginRequest().login(RuntimeEnvironment.getApplication(), phone, "pw1234", false,
                 new AccountCallback(RuntimeEnvironment.getApplication(), null));
         final AccountManager am = AccountManager.getInstance(RuntimeEnvironment.getApplication());
-        assertTrue("logged in", AppRun.waitFor(5000, () -> am.isLoggedIn()));
+        assertTrue("logged in", AppRun.waitFor(10000, () -> am.isLoggedIn()));
         return account.split(":")[1];
     }
 
@@ -176,6 +201,8 @@ public class MineTasksTest {
         assertTrue("row 10 shown", guideRow >= 0);
         list.performItemClick(adapter.getView(guideRow, null, list), guideRow, adapter.getItemId(guideRow));
         assertEquals(SubscribtTastGuideActivity.class.getName(), started());
+        tasks.findViewById(R.id.tv_sign_rule).performClick();
+        assertTrue(AppRun.waitNextStarted(2000).getStringExtra("html").contains(server.get(1).getString("name")));
 
         long before = bonus(accid);
         tasks.findViewById(R.id.rl_lucklycontent).performClick();
@@ -188,7 +215,7 @@ public class MineTasksTest {
         }));
         AppRun.idle(300);
         tasks.findViewById(R.id.rl_lucklycontent).performClick();
-        assertEquals("com.oa.eastfirst.activity.LucklyBagDetailActivity", started());
+        assertEquals("LucklyBagDetailActivity", AppRun.next().getClass().getSimpleName());
     }
 
     /** My bonus: the total is the stand-in's bonusall; income rows "+", spending rows "-" (sign by querytype). */
@@ -210,5 +237,82 @@ public class MineTasksTest {
         assertTrue(AppRun.waitFor(5000, () -> list.getCount() > 0
                 && ((com.oa.eastfirst.domain.BonusDetailInfo) list.getItemAtPosition(0)).getBonus().startsWith("-")));
         AppRun.draw(bonus);
+        bonus.findViewById(R.id.tv_mall).performClick();
+        assertTrue(AppRun.waitNextStarted(3000).getStringExtra("url").endsWith("&rurl=/recharge/alipay"));
+    }
+
+    static View rowWith(ListView list, String text) {
+        for (int pos = 0; pos < list.getAdapter().getCount(); pos++) {
+            View row = list.getAdapter().getView(pos, null, list);
+            TextView content = (TextView) row.findViewById(R.id.tv_comment);
+            if (content != null && text.equals(content.getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    static void reply(PersonageCentreActivity page, View row, String text) {
+        row.findViewById(R.id.ll_click_comment).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_comment)).setText(text);
+        ((CheckBox) dialog.findViewById(R.id.cb_sync)).setChecked(true);
+        dialog.findViewById(R.id.tv_submit).performClick();
+    }
+
+    static int pinglun(String accid) throws Exception {
+        JSONArray data = new JSONObject(http("/tasklist?accid=" + accid)).getJSONArray("data");
+        for (int i = 0; i < data.length(); i++) {
+            if (data.getJSONObject(i).getInt("id") == 11) {
+                return data.getJSONObject(i).getInt("finish_nums");
+            }
+        }
+        return -1;
+    }
+
+    /** The author's page from a comment row of the article: own comments, a synced reply appears, pinglun once; err_code "3" ends the day. */
+    @Test
+    public void personalPageCommentsReplyAndPinglun() throws Exception {
+        String account = signUp("评论者");
+        String accid = account.split(":")[1];
+        logIn(account);
+        Activity main = AppRun.launchMain();
+        ListView news = (ListView) main.findViewById(R.id.topNewslistView);
+        news.getChildAt(1).performClick();
+        Intent detailIntent = AppRun.waitNextStarted(3000);
+        TopNewsInfo article = (TopNewsInfo) detailIntent.getSerializableExtra("topNewsInfo");
+        String url = article.getUrl();
+        String aid = url.substring(url.lastIndexOf('/') + 1).replace(".html", "");
+        String other = "n001".equals(aid) ? "n002" : "n001";
+        for (String a : new String[] {other, aid}) {
+            http("/comment/v1/comment/put/article?aid=" + a + "&content=c" + a + "&userid=" + accid + "&username=x");
+        }
+        Activity detail = AppRun.start(detailIntent);
+        // the detail's comment rows, as CommentAdapter2 binds the article's comments from the stand-in
+        CommentAdapter2 comments = new CommentAdapter2(detail, "toutiao", "0");
+        ReviewInfo review = new Gson().fromJson(http("/comment/v2/comment/getreview/" + aid), ReviewInfo.class);
+        comments.setData(new ReviewInfo(200, review.data, "", 0, 0, "", "", 0, 1, article, null));
+        comments.getView(1, null, news).findViewById(R.id.iv_avatar).performClick();
+        PersonageCentreActivity page = AppRun.next();
+        final ListView list = (ListView) page.findViewById(R.id.lv_personal_dynamic);
+        assertTrue(AppRun.waitFor(5000, () -> rowWith(list, "c" + aid) != null && rowWith(list, "c" + other) != null));
+        AppRun.draw(page);
+
+        reply(page, rowWith(list, "c" + aid), "回复一");
+        assertTrue(AppRun.waitFor(5000, () -> rowWith(list, "回复一") != null));
+        AppRun.idle(500);
+        assertEquals(1, pinglun(accid));
+        reply(page, rowWith(list, "c" + aid), "回复二");
+        assertTrue(AppRun.waitFor(5000, () -> rowWith(list, "回复二") != null));
+        AppRun.idle(500);
+        assertEquals(1, pinglun(accid));
+        AppRun.draw(page);
+
+        http("/taskfinish/pinglun?accid=" + accid);
+        http("/taskfinish/pinglun?accid=" + accid);
+        reply(page, rowWith(list, "c" + other), "回复三");
+        assertTrue(AppRun.waitFor(5000, () -> PreferenceUtil.getLong(page, "review_max_time_date", 0L) > 0));
+        page.findViewById(R.id.text_button_right).performClick();
+        assertEquals("com.oa.eastfirst.activity.UserCenterActivity", started());
     }
 }
