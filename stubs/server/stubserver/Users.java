@@ -620,13 +620,17 @@ final class Users {
         return COMMENTS.computeIfAbsent(aid, k -> new CopyOnWriteArrayList<>());
     }
 
-    /** getreview/<rowkey>/<startkey>/<size>: the latest comments after startkey, and the hot ones on the first page. */
+    /**
+     * getreview/<rowkey>/<startkey>/<size>: the latest comments after startkey, and the hot ones on the first page;
+     * for a comment's rowkey, that "comment" and its replies.
+     */
     private static Object reviews(StubServer.Req r) {
         String[] parts = (r.rest("/comment/v2/comment/getreview/") + " ").split("/");
         String aid = r.get("aid").isEmpty() ? parts[0].trim() : r.get("aid");
         String startkey = parts.length > 1 ? parts[1].trim() : "";
         int size = parts.length > 2 ? parse(parts[2].trim()) : 20;
-        List<Map<String, Object>> latest = new ArrayList<>(comments(aid));
+        Map<String, Object> comment = ofRowkey(parts[0].trim());
+        List<Map<String, Object>> latest = new ArrayList<>(comment == null ? comments(aid) : replies(comment));
         Collections.reverse(latest);
         int from = 0;
         for (int i = 0; i < latest.size(); i++) {
@@ -641,12 +645,35 @@ final class Users {
             hot.sort((a, b) -> (Integer) b.get("ding") - (Integer) a.get("ding"));
             hot = hot.subList(0, Math.min(hot.size(), r.num("hotnum", 50)));
         }
-        boolean more = from + page.size() < latest.size();
         int ding = 0;
         for (Map<String, Object> c : latest) ding += (Integer) c.get("ding");
-        return obj("code", 200, "msg", "", "data", page, "hotsdata", hot,
-                "endkey", more ? page.get(page.size() - 1).get("ck") : "", "startkey", startkey,
+        Map<String, Object> answer = obj("code", 200, "msg", "", "data", page, "hotsdata", hot,
+                "endkey", page.isEmpty() ? startkey : page.get(page.size() - 1).get("ck"), "startkey", startkey,
                 "isban", 0, "isblack", 0, "totalding", ding, "totalrev", latest.size());
+        if (comment != null) answer.put("comment", comment);
+        return answer;
+    }
+
+    /** The comment (or reply) whose own rowkey this is, or null. */
+    static Map<String, Object> ofRowkey(String rowkey) {
+        List<Map<String, Object>> all = new ArrayList<>(REPLIES);
+        for (List<Map<String, Object>> list : COMMENTS.values()) all.addAll(list);
+        for (Map<String, Object> c : all) {
+            if (c.get("rowkey").equals(rowkey)) return c;
+        }
+        return null;
+    }
+
+    /** The replies to a comment (reviewto = its ck), oldest first like an article's comments. */
+    static List<Map<String, Object>> replies(Map<String, Object> comment) {
+        List<Map<String, Object>> all = new ArrayList<>(comments((String) comment.get("aid")));
+        all.addAll(REPLIES);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> c : all) {
+            if (comment.get("ck").equals(c.get("reviewto"))) list.add(c);
+        }
+        list.sort((a, b) -> Long.compare((Long) a.get("cts"), (Long) b.get("cts")));
+        return list;
     }
 
     /** A comment on the article, or (reply) on the comment named by reviewto. */
@@ -655,10 +682,11 @@ final class Users {
         String content = r.get("content");
         if (aid.isEmpty() || content.isEmpty()) return obj("code", 400, "msg", "内容不能为空", "isban", 0, "isblack", 0);
         List<Map<String, Object>> list = comments(aid);
-        Map<String, Object> c = obj("aid", aid, "ck", "ck" + IDS.incrementAndGet(), "content", content,
+        String ck = "ck" + IDS.incrementAndGet();
+        Map<String, Object> c = obj("aid", aid, "ck", ck, "content", content,
                 "cts", System.currentTimeMillis(), "date", now(), "ding", 0, "idx", list.size() + 1, "isRoboot", 0,
                 "isban", 0, "isblack", 0, "issyncart", r.num("issyncart", 0), "rev", 0,
-                "reviewto", reply ? r.get("reviewto") : "", "rowkey", aid, "userid", r.get("userid"),
+                "reviewto", reply ? r.get("reviewto") : "", "rowkey", aid + "_" + ck, "userid", r.get("userid"),
                 "username", r.get("username"), "userpic", r.get("userpic"));
         if (reply) {
             Map<String, Object> parent = find(aid, r.get("reviewto"));

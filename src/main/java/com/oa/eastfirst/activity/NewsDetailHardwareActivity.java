@@ -61,6 +61,7 @@ public class NewsDetailHardwareActivity extends BaseActivity implements NewsDeta
 
     private ImageView favoriteImage;
     private LinearLayout hotNewsLayout;
+    private LinearLayout commentLayout;
     private TopNewsAdapter hotNewsAdapter;
 
     @Override
@@ -79,7 +80,7 @@ public class NewsDetailHardwareActivity extends BaseActivity implements NewsDeta
         reviewAdapter = new CommentAdapter2(this, newsType, newsIndex);
         reviewAdapter.setOnItemClickListener(new NewsDetailHardwareCommentClickListener(this));
         floatingButton.setOnButtonClickListener(new NewsDetailHardwareFloatingButtonListener(this));
-        presenter = new NewsDetailPresenter(this, this, webView);
+        presenter = new NewsDetailPresenter(this, this, webView, new NewsDetailHardwareReviewListener(this));
         presenter.loadNews(extras);
     }
 
@@ -103,7 +104,9 @@ public class NewsDetailHardwareActivity extends BaseActivity implements NewsDeta
         nativeWebContainer = findViewById(R.id.fl_web_container);
         webView = (WebView) findViewById(R.id.webview);
         hotNewsLayout = (LinearLayout) findViewById(R.id.ll_hotnews);
+        commentLayout = (LinearLayout) findViewById(R.id.ll_comment);
         floatingButton = (FloatingActionLayout) findViewById(R.id.fab);
+        floatingButton.setOnClickListener(clickListener);
         scrollView = (ObservableScrollView) findViewById(R.id.scrollview);
         scrollView.setScrollViewListener(new NewsDetailHardwareScrollListener(this));
         ((SildingFinishLayout) findViewById(R.id.sildingFinishLayout))
@@ -238,6 +241,14 @@ public class NewsDetailHardwareActivity extends BaseActivity implements NewsDeta
         hotNewsLayout.removeAllViews();
         for (int i = 0; i < hotNewsAdapter.getCount(); i++) {
             hotNewsLayout.addView(hotNewsAdapter.getView(i, null, hotNewsLayout));
+        }
+    }
+
+    /** The rows of reviewAdapter (first page of comments, a posted one on top) under the related news. */
+    final void showComments() {
+        commentLayout.removeAllViews();
+        for (int i = 0; i < reviewAdapter.getCount(); i++) {
+            commentLayout.addView(reviewAdapter.getView(i, null, commentLayout));
         }
     }
 

@@ -34,7 +34,7 @@ class NewsDetailHardwareFloatingButtonListener implements FloatingActionLayout.B
         // Extras travel under fixed keys; MoreCommentActivity has to read the same names.
         Bundle bundle = new Bundle();
         Intent intent = new Intent(activity, MoreCommentActivity.class);
-        bundle.putSerializable("topNewsInfo", activity.topNewsInfo);
+        bundle.putSerializable("topNewsInfo", activity.presenter.getNewsInfo());
         bundle.putSerializable("reviewInfo", activity.reviewAdapter.getReviewInfo());
         bundle.putString("index", activity.newsIndex);
         bundle.putString("type", activity.newsType);

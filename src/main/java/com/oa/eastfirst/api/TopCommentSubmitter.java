@@ -37,8 +37,7 @@ public class TopCommentSubmitter extends ReviewRequestBase {
 
     public void submit(Context context, CommentInfo comment,
                        AccountCallback callback) {
-        // context2 and callback are set only here, and saveSubmitTime and isSubmitTooSoon both
-        // read context2.
+        // context2 and callback are set only here; saveSubmitTime reads context2.
         this.context2 = context;
         this.callback = callback;
         postComment(comment);
@@ -66,12 +65,12 @@ public class TopCommentSubmitter extends ReviewRequestBase {
     }
 
     public boolean isSubmitTooSoon(CommentInfo ding) {
-        String accid = this.accid;
+        String accid = TextUtils.isEmpty(this.accid) ? "" : this.accid;
         String aid = ding.getAid();
         String ck = ding.getRowkey();
         long current = System.currentTimeMillis();
         String key = "save_top_" + accid + "#" + aid + "#" + ck;
-        long last = PreferenceUtil.getLong(context2, key, 0L);
+        long last = PreferenceUtil.getLong(context, key, 0L);
         // 3 * 60 * 60 * 1000 = 10,800,000 ms, which is three hours. With no stored time, last is
         // 0, so the difference is the whole current epoch time.
         return current - last > 3 * 60 * 60 * 1000L;

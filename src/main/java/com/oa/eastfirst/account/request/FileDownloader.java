@@ -77,8 +77,6 @@ public class FileDownloader {
         @Override
         public void onFinish() {
             super.onFinish();
-            FileDownloader.this.pendingCount = FileDownloader.this.pendingCount - 1;
-            FileDownloader.this.finishIfDone(this);
         }
     }
 }

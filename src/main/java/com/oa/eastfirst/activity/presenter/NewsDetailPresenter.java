@@ -19,9 +19,9 @@ import cn.yunnan.toutiao.R;
 import com.oa.eastfirst.account.http.callback.AccountCallback;
 import com.oa.eastfirst.activity.NewsDetailImageGalleryActivity;
 import com.oa.eastfirst.activity.view.NewsDetailView;
+import com.oa.eastfirst.activity.view.ReviewView;
 import com.oa.eastfirst.api.NewsListLoader;
 import com.oa.eastfirst.api.PageBuilder;
-import com.oa.eastfirst.api.ReviewPoster;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.domain.CommentInfo;
 import com.oa.eastfirst.domain.Image;
@@ -84,11 +84,15 @@ public class NewsDetailPresenter {
     private boolean hotNewsExpanded;
     private String positionKey;
     private ShareRewardPresenter shareMenu;
+    /** The article's comments: first page, posting and likes (see ReviewView). */
+    private NewsCommentPresenter commentPresenter;
+    private ReviewView reviewView;
 
-    public NewsDetailPresenter(Activity activity, NewsDetailView view, WebView webView) {
+    public NewsDetailPresenter(Activity activity, NewsDetailView view, WebView webView, ReviewView reviewView) {
         this.context = activity;
         this.detailView = view;
         this.webView = webView;
+        this.reviewView = reviewView;
         handler = new DetailHandler(this);
         shareMenu = new ShareRewardPresenter(activity, view);
     }
@@ -128,12 +132,15 @@ public class NewsDetailPresenter {
         webView.setWebViewClient(new NewsWebViewClient(this));
         webView.setWebChromeClient(new NewsWebChromeClient(this));
         webView.setOnLongClickListener(new ImageLongClickListener(this));
+        webView.setOnTouchListener(new ImageTapListener(this));
 
         isFavorite = FavoritesManager.getInstance().isFavorite(newsInfo);
         detailView.showFavorite(isFavorite);
         loadContent();
         if (!TextUtils.isEmpty(newsUrl) && !localMode) {
             new NewsListLoader().loadNews(context, newsInfo, newsType, new CommentCallback(this, context, null));
+            commentPresenter = new NewsCommentPresenter(context, reviewView, newsInfo, newsIndex, newsType);
+            commentPresenter.loadComments();
         }
     }
 
@@ -212,20 +219,13 @@ public class NewsDetailPresenter {
         shareMenu.showShareDialog();
     }
 
-    /** A tapped comment opens its detail page. */
+    /** A liked comment (the list's like icon): the like is sent. */
     public void onCommentClick(CommentInfo info) {
-        Intent intent = new Intent();
-        intent.setClassName(context.getPackageName(), "com.oa.eastfirst.activity.comment.CommentDetailActivity");
-        intent.putExtra("comment_data_newsinfo", newsInfo);
-        intent.putExtra("comment_data_comment", info);
-        context.startActivity(intent);
+        commentPresenter.likeComment(info);
     }
 
     public void submitComment(String content) {
-        if (TextUtils.isEmpty(content)) {
-            return;
-        }
-        new ReviewPoster(context, newsInfo, newsIndex, fromType, null).postReview(content, new AccountCallback(context, null));
+        commentPresenter.submitReview(content);
     }
 
     public void onTouchDown() {
@@ -253,6 +253,11 @@ public class NewsDetailPresenter {
 
     public String getNewsType() {
         return newsType;
+    }
+
+    /** The article shown, also when it was opened by its URL alone. */
+    public TopNewsInfo getNewsInfo() {
+        return newsInfo;
     }
 
     /** Progress passed 70 (or a local page finished): the page counts as loaded once. */
