@@ -36,7 +36,7 @@ final class Content {
     /** A news or video item of data.json. */
     static final class Item {
         String id, channel, title, source, date;
-        int images, length;
+        int images, length, preload;
         boolean video;
         List<String> paragraphs = new ArrayList<>();
 
@@ -75,6 +75,7 @@ final class Content {
                 it.video = key.equals("videos");
                 it.images = o.has("img") ? o.get("img").getAsInt() : 1;
                 it.length = o.has("len") ? o.get("len").getAsInt() : 0;
+                it.preload = o.has("pre") ? o.get("pre").getAsInt() : 0;
                 if (o.has("p")) it.paragraphs = StubServer.strings(o.getAsJsonArray("p"));
                 (it.video ? VIDEOS : NEWS).add(it);
                 BY_ID.put(it.id, it);
@@ -156,7 +157,7 @@ final class Content {
                 "hotnews", views >= 3 ? 1 : 0, "isnxw", 0, "isJian", 0, "isvideo", it.video ? 1 : 0,
                 "videonews", it.video ? "1" : "0", "video_link", it.video ? r.base + "/media/" + it.id + ".wav" : "",
                 "videoalltime", it.length * 1000L, "comment_count", Users.commentCount(it.id),
-                "recommendtype", "0", "isadv", "0", "preload", 0, "issptopic", 0,
+                "recommendtype", "0", "isadv", "0", "preload", it.preload, "issptopic", 0,
                 "urlpv", String.valueOf(views), "praisecnt", String.valueOf(count(VOTES, "zan:" + it.id)),
                 "tramplecnt", String.valueOf(count(VOTES, "cai:" + it.id)),
                 "pageidx", "1", "newsidx", String.valueOf(idx), "idx", idx);

@@ -8,6 +8,7 @@ package stubserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -649,7 +650,8 @@ final class Users {
         for (Map<String, Object> c : latest) ding += (Integer) c.get("ding");
         Map<String, Object> answer = obj("code", 200, "msg", "", "data", page, "hotsdata", hot,
                 "endkey", page.isEmpty() ? startkey : page.get(page.size() - 1).get("ck"), "startkey", startkey,
-                "isban", 0, "isblack", 0, "totalding", ding, "totalrev", latest.size());
+                "isban", arr("reviewBan").contains(new JsonPrimitive(aid)) ? 1 : 0, "isblack", 0,
+                "totalding", ding, "totalrev", latest.size());
         if (comment != null) answer.put("comment", comment);
         return answer;
     }

@@ -121,6 +121,16 @@ public class CommentsTest {
     }
 
     @Test
+    public void articleClosedToCommentsAnswersTheWriteBarWithAToast() throws Exception {
+        MoreCommentActivity more = allComments(3, 1, 0, "u16b");
+        assertEquals("n022", aid);
+        Dialog before = ShadowDialog.getLatestDialog();
+        DetailRun.tap(more.findViewById(R.id.fab));
+        assertEquals(more.getString(R.string.article_cant_review), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog() == before);
+    }
+
+    @Test
     public void likeCountsOnceAndStaysLikedOnReopen() throws Exception {
         MoreCommentActivity more = allComments(3, 2, 0, null);
         ListView list = list(more);

@@ -21,10 +21,12 @@ import com.oa.eastfirst.AppRun;
 import com.oa.eastfirst.activity.NewsDetailHardwareActivity;
 import com.oa.eastfirst.activity.NewsDetailImageGalleryActivity;
 import com.oa.eastfirst.database.HistoryDao;
+import com.oa.eastfirst.database.PreloadHtmlDao;
 import com.oa.eastfirst.dialog.CommentDialog;
 import com.oa.eastfirst.dialog.LoginDialog;
 import com.oa.eastfirst.domain.HistorysItem;
 import com.oa.eastfirst.domain.NewsEntity;
+import com.oa.eastfirst.news.cache.HtmlPreloader;
 import com.oa.eastfirst.util.CacheUtil;
 
 import org.junit.Test;
@@ -166,6 +168,25 @@ public class NewsDetailTest {
         shadowOf(web(again)).getWebChromeClient().onReceivedTitle(web(again), item.getTopic());
         AppRun.idle(500);
         assertEquals(1, history(item.getUrl()));
+    }
+
+    @Test
+    public void preloadedArticleShowsItsStoredHtmlWithoutLoadingTheUrl() {
+        row = DetailRun.article(DetailRun.newsList(AppRun.launchMain()), 3);
+        item = (NewsEntity) row[1];
+        assertEquals(1, item.getPreload());
+        NewsEntity stored = new NewsEntity();
+        stored.setUrl(item.getUrl());
+        stored.setHtmldata("<html><body><p>预载的正文</p></body></html>");
+        PreloadHtmlDao.getInstance(RuntimeEnvironment.getApplication()).saveHtml(stored);
+        // The list's preloader ([11]) is made on the main thread, as its handler needs.
+        HtmlPreloader.getInstance(RuntimeEnvironment.getApplication());
+        DetailRun.tap((View) row[0]);
+        NewsDetailHardwareActivity detail = AppRun.next();
+        final ShadowWebView web = shadowOf(web(detail));
+        assertTrue(AppRun.waitFor(5000, () -> web.getLastLoadDataWithBaseURL() != null));
+        assertEquals(stored.getHtmldata(), web.getLastLoadDataWithBaseURL().data);
+        assertEquals(null, web.getLastLoadedUrl());
     }
 
     private static int history(String url) {
