@@ -180,6 +180,16 @@ public class CommentsTest {
         assertEquals("2", NewsDetailTest.text(replies, R.id.tv_comment_number));
         assertEquals("回复二", ((CommentInfo) replies.getItemAtPosition(1)).getContent());
 
+        DetailRun.tap(detail.findViewById(R.id.iv_zan));
+        assertEquals("1", NewsDetailTest.text(replies, R.id.tv_zan_number));
+        assertTrue(AppRun.waitFor(5000, () -> {
+            try {
+                return DetailRun.send("/comment/v2/comment/getreview/" + aid + "/0/20", "aid", aid).contains("\"ding\":1");
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+
         DetailRun.tap(detail.findViewById(R.id.iv_avatar));
         Intent profile = AppRun.waitNextStarted(2000);
         assertEquals(PersonageCentreActivity.class.getName(), profile.getComponent().getClassName());

@@ -13,6 +13,8 @@ import com.oa.eastfirst.domain.NewsEntity;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -103,6 +105,16 @@ final class DetailRun {
                 String ck = answer.replaceAll(".*\"ck\":\"([^\"]+)\".*", "$1");
                 send("/comment/v1/comment/ding", "aid", aid, "reviewto", ck, "userid", "x" + i);
             }
+        }
+    }
+
+    /** The name a saved file gets: the MD5 of its address in hex. */
+    static String md5(String s) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
+            return String.format("%032x", new BigInteger(1, d));
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 

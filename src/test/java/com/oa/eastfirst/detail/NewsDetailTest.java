@@ -20,6 +20,8 @@ import android.widget.TextView;
 import com.oa.eastfirst.AppRun;
 import com.oa.eastfirst.activity.NewsDetailHardwareActivity;
 import com.oa.eastfirst.activity.NewsDetailImageGalleryActivity;
+import com.oa.eastfirst.account.http.callback.AccountCallback;
+import com.oa.eastfirst.account.request.FileDownloader;
 import com.oa.eastfirst.database.HistoryDao;
 import com.oa.eastfirst.database.PreloadHtmlDao;
 import com.oa.eastfirst.dialog.CommentDialog;
@@ -39,10 +41,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
-import java.math.BigInteger;
-import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.List;
 
 import cn.yunnan.toutiao.R;
+import stubserver.StubServer;
 
 /** [12 news-detail]: an article opened from the news list, its comments, favourite, share, images and read records. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +95,13 @@ public class NewsDetailTest {
         TextView count = (TextView) detail.findViewById(R.id.tv_fab_comment_num);
         assertEquals("3", count.getText().toString());
         assertEquals("评论3", text(comments.getChildAt(1), R.id.tv_comment));
+        DetailRun.tap(comments.getChildAt(1).findViewById(R.id.iv_zan));
+        assertEquals("1", text(comments.getChildAt(1), R.id.tv_zan_number));
+        assertTrue("liked comments are the hot ones", AppRun.waitFor(5000, () -> {
+            String answer = reviews(aid);
+            return answer.substring(answer.indexOf("\"hotsdata\"")).contains("评论3");
+        }));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         DetailRun.tap(detail.findViewById(R.id.fab));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -101,7 +111,7 @@ public class NewsDetailTest {
         assertTrue(AppRun.waitFor(5000, () -> comments.getChildCount() == 5));
         assertEquals("充电桩很方便", text(comments.getChildAt(1), R.id.tv_comment));
         assertEquals("4", count.getText().toString());
-        assertTrue(DetailRun.send("/comment/v2/comment/getreview/" + aid + "/0/20", "aid", aid).contains("充电桩很方便"));
+        assertTrue(reviews(aid).contains("充电桩很方便"));
         AppRun.draw(detail);
     }
 
@@ -139,7 +149,7 @@ public class NewsDetailTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         DetailRun.tap(sheet.findViewById(R.id.tv_pictrue_save));
-        final File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), md5(image) + ".png");
+        final File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), DetailRun.md5(image) + ".png");
         assertTrue(AppRun.waitFor(5000, () -> saved.length() > 0
                 && detail.getString(R.string.image_download_sucess).equals(ShadowToast.getTextOfLatestToast())));
 
@@ -189,6 +199,37 @@ public class NewsDetailTest {
         assertEquals(null, web.getLastLoadedUrl());
     }
 
+    @Test
+    public void fileDownloaderEndsOnceAfterEveryFile() {
+        AppRun.launchMain();
+        final List<String> urls = Arrays.asList("http://127.0.0.1:" + StubServer.PORT + "/img/n001_0.png",
+                "http://127.0.0.1:" + StubServer.PORT + "/img/n002_0.png");
+        final File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        final int[] ends = {0};
+        final boolean[] allSaved = {false};
+        new FileDownloader().downloadFiles(RuntimeEnvironment.getApplication(), urls, true,
+                new AccountCallback(RuntimeEnvironment.getApplication(), null) {
+                    @Override
+                    public boolean OnSucess() {
+                        ends[0]++;
+                        allSaved[0] = new File(dir, DetailRun.md5(urls.get(0)) + ".png").length() > 0
+                                && new File(dir, DetailRun.md5(urls.get(1)) + ".png").length() > 0;
+                        return true;
+                    }
+                });
+        AppRun.waitFor(3000, () -> false);
+        assertEquals(1, ends[0]);
+        assertTrue(allSaved[0]);
+    }
+
+    private static String reviews(String aid) {
+        try {
+            return DetailRun.send("/comment/v2/comment/getreview/" + aid + "/0/20", "aid", aid);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     private static int history(String url) {
         int n = 0;
         for (HistorysItem h : HistoryDao.getInstance(RuntimeEnvironment.getApplication()).queryPage(0)) {
@@ -208,10 +249,5 @@ public class NewsDetailTest {
 
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String md5(String s) throws Exception {
-        byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
-        return String.format("%032x", new BigInteger(1, d));
     }
 }
