@@ -19,7 +19,7 @@ import com.oa.eastfirst.util.AppContext;
 /**
  * 视频频道管理: my video channels (ChannelManager's selected list) and the others. Mode 0 browses;
  * mode 1 edits, where every channel but the first two shows a delete button. A tapped other channel
- * is appended to mine. On finish the video tab is told (62) to rebuild its pages from ChannelManager.
+ * is appended to mine. On leaving the video tab is told (62) to rebuild its pages from ChannelManager.
  */
 public class VideoChannelManageActivity extends BaseActivity {
 
@@ -111,19 +111,14 @@ public class VideoChannelManageActivity extends BaseActivity {
     }
 
     @Override
-    public void finish() {
-        // The video tab rebuilds its pages on 62 when the channels changed here.
-        channelManager.notifyChannelsChanged();
-        super.finish();
-    }
-
-    @Override
     public void onBackPressed() {
         // Back first leaves edit mode.
         if (mode == 1) {
             setEditMode(false);
             return;
         }
+        // Leaving: the video tab rebuilds its pages on 62 when the channels changed here.
+        channelManager.notifyChannelsChanged();
         super.onBackPressed();
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }

@@ -205,6 +205,101 @@ public class VideoTabTest {
         }));
     }
 
+    @Test
+    public void managerDeletesAChannelBackOnTheTabOnePageFewerSearchOpens() throws Exception {
+        Activity main = openVideoTab();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.videoviewpager);
+        assertEquals(4, pager.getAdapter().getCount());
+        main.findViewById(R.id.iv_videoarrow).performClick();
+        Activity manager = AppRun.next();
+        manager.findViewById(R.id.tv_edit).performClick();
+        AppRun.draw(manager);
+        android.widget.GridView mine = (android.widget.GridView) manager.findViewById(R.id.gv_my_channel);
+        mine.getChildAt(2).findViewById(R.id.iv_channel_del).performClick();
+        AppRun.draw(manager);
+        assertEquals(3, mine.getAdapter().getCount());
+        AppRun.save(manager, "target/h5-video-channels.png");
+        manager.findViewById(R.id.tv_search).performClick();
+        Intent search = AppRun.waitNextStarted(1000);
+        assertEquals("com.oa.eastfirst.activity.NewsSearchActivity", search.getComponent().getClassName());
+        assertEquals(1, search.getIntExtra("from", 0));
+        assertEquals(1, search.getIntExtra("type", 0));
+        manager.findViewById(R.id.iv_back).performClick();
+        manager.findViewById(R.id.iv_back).performClick();
+        assertTrue(manager.isFinishing());
+        AppRun.idle(300);
+        AppRun.draw(main);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertNull(findText(main.getWindow().getDecorView(), "生活"));
+        assertNotNull(findText(main.getWindow().getDecorView(), "搞笑"));
+    }
+
+    @Test
+    public void aRevisitedChannelShowsItsCacheWithinThreeHoursLaterItRefreshes() throws Exception {
+        Activity main = openVideoTab();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.videoviewpager);
+        final long first = loadedAt("vtuijian");
+        pager.setCurrentItem(1);
+        AppRun.idle(500);
+        pager.setCurrentItem(0);
+        AppRun.idle(1500);
+        assertEquals(first, loadedAt("vtuijian"));
+        assertTrue(shows(main, "小猫学会开门"));
+        // three hours later
+        PreferenceUtil.putLong(AppContext.getContext(), "vtuijianvideoValidTime", first - 3 * 3600 * 1000L - 1);
+        pager.setCurrentItem(1);
+        AppRun.idle(500);
+        pager.setCurrentItem(0);
+        assertTrue(AppRun.waitFor(8000, new AppRun.Check() {
+            @Override
+            public boolean ok() {
+                return loadedAt("vtuijian") > first;
+            }
+        }));
+    }
+
+    @Test
+    public void aFailedChannelLoadShowsTheVideoTabsNoNetworkViewATapAsksAgain() throws Exception {
+        java.lang.reflect.Field f = Class.forName("stubserver.StubServer").getDeclaredField("server");
+        f.setAccessible(true);
+        StubServerOff: {
+            com.sun.net.httpserver.HttpServer running = (com.sun.net.httpserver.HttpServer) f.get(null);
+            if (running == null) {
+                stubserver.StubServer.start();
+                running = (com.sun.net.httpserver.HttpServer) f.get(null);
+            }
+            running.stop(0);
+        }
+        Activity main;
+        try {
+            main = AppRun.launchMain();
+            main.findViewById(R.id.rb_bottom_subscribt).performClick();
+            final View loading = main.findViewById(R.id.videoloadingView);
+            final String noNetwork = main.getString(R.string.loadingview_no_network);
+            assertTrue(AppRun.waitFor(8000, new AppRun.Check() {
+                @Override
+                public boolean ok() {
+                    return loading.isClickable();
+                }
+            }));
+            // a tap asks again; the failure (65) reaches the video tab's own view
+            loading.performClick();
+            assertTrue(AppRun.waitFor(8000, new AppRun.Check() {
+                @Override
+                public boolean ok() {
+                    return findText(loading, noNetwork) != null;
+                }
+            }));
+            AppRun.save(main, "target/h5-video-failed.png");
+        } finally {
+            f.set(null, null);
+            stubserver.StubServer.start();
+        }
+        main.findViewById(R.id.videoloadingView).performClick();
+        assertTrue(shows(main, "小猫学会开门"));
+        assertEquals(4, ((ViewPager) main.findViewById(R.id.videoviewpager)).getAdapter().getCount());
+    }
+
     static Object seen0(String cls, String field) {
         try {
             return seen(cls, field);
