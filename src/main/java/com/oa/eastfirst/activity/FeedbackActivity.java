@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.yunnan.toutiao.R;
 
+import com.oa.eastfirst.account.request.AccountReporter;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.base.BaseActivity;
 import com.oa.eastfirst.config.ApiUrls;
@@ -65,10 +66,11 @@ public class FeedbackActivity extends BaseActivity {
                 .enqueue(new FeedbackCallback(this));
     }
 
-    /** "success" thanks the user and closes the screen; any other result keeps the text for a retry. */
+    /** "success" thanks the user, reports the first-feedback task and closes the screen; any other result keeps the text for a retry. */
     void showResult(String result) {
         if ("success".equals(result)) {
             MToast.showToast(this, getString(R.string.feedback_success), 0);
+            AccountReporter.postAccountData(ApiUrls.firstFeedbackTaskUrl);
             finish();
         } else {
             MToast.showToast(this, getString(R.string.feedback_failure), 0);

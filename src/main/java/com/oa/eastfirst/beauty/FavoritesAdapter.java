@@ -167,8 +167,8 @@ public class FavoritesAdapter extends com.oa.eastfirst.adapter.FavoritesAdapter 
     	} else {
     		holder.checkBox.setVisibility(View.VISIBLE);
     	}
-    	holder.checkBox.setChecked(item.isSelected());
     	holder.checkBox.setOnCheckedChangeListener(new FavoriteCheckListener(item));
+    	holder.checkBox.setChecked(item.isSelected());
         resizeCover(topNews, holder);
     	String url = null;
     	if(topNews.getLbimg().size() != 0) {

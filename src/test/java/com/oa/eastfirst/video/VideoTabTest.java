@@ -46,7 +46,11 @@ public class VideoTabTest {
     /** The app's singletons that keep the first screen's context live past one test's app. */
     @Before
     public void freshProcess() throws Exception {
-        for (Class<?> c : new Class<?>[] {VideoPlayerHolder.class, ChannelManager.class}) {
+        fresh(VideoPlayerHolder.class, ChannelManager.class);
+    }
+
+    public static void fresh(Class<?>... singletons) throws Exception {
+        for (Class<?> c : singletons) {
             java.lang.reflect.Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
@@ -54,7 +58,7 @@ public class VideoTabTest {
     }
 
     /** What the stand-in server recorded (its tables are package-private). */
-    static Object seen(String cls, String field) throws Exception {
+    public static Object seen(String cls, String field) throws Exception {
         java.lang.reflect.Field f = Class.forName("stubserver." + cls).getDeclaredField(field);
         f.setAccessible(true);
         return f.get(null);
@@ -67,7 +71,7 @@ public class VideoTabTest {
                 type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    static TextView findText(View v, String text) {
+    public static TextView findText(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
             return (TextView) v;
         }
@@ -82,7 +86,7 @@ public class VideoTabTest {
         return null;
     }
 
-    static boolean shows(final Activity a, final String text) {
+    public static boolean shows(final Activity a, final String text) {
         return AppRun.waitFor(8000, new AppRun.Check() {
             @Override
             public boolean ok() {
