@@ -84,6 +84,49 @@ public class ListsTest {
         AppRun.idle(1000);
     }
 
+    /** A form post to the stand-in, as another device of the account would send it. */
+    static String post(String path, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:18808" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
+        return in.hasNext() ? in.next() : "";
+    }
+
+    static String enc(String s) throws Exception {
+        return java.net.URLEncoder.encode(s, "UTF-8");
+    }
+
+    /** An account registered at the stand-in (as from another device); its accid. */
+    static String register(String phone) throws Exception {
+        post("/make/code", "mobile=" + phone);
+        String code = (String) ((java.util.Map<?, ?>) seen("Users", "CODES")).get(phone);
+        String reply = post("/ucenter/user/register", "accountname=" + phone + "&code=" + code + "&nickname=h5&password="
+                + enc(com.oa.eastfirst.util.DeviceUtil.encrypt("pw1234")));
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"accid\":\"(\\d+)\"").matcher(reply);
+        assertTrue(reply, m.find());
+        return m.group(1);
+    }
+
+    /** Signs in on the login screen opened from the mine page. */
+    static void signIn(Activity main, String phone) throws Exception {
+        main.findViewById(R.id.rb_bottom_mine).performClick();
+        AppRun.idle(300);
+        AppRun.draw(main);
+        main.findViewById(R.id.ll_mine_header).performClick();
+        Activity login = AppRun.next();
+        ((EditText) login.findViewById(R.id.edit_accountname)).setText(phone);
+        ((EditText) login.findViewById(R.id.edit_password)).setText("pw1234");
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue(AppRun.waitFor(8000, new AppRun.Check() {
+            @Override
+            public boolean ok() {
+                return com.oa.eastfirst.account.request.AccountManager.getInstance(AppContext.getContext()).isLoggedIn();
+            }
+        }));
+    }
+
     static TopNewsInfo news(String url, String topic, String type, String videonews) {
         TopNewsInfo info = new TopNewsInfo();
         info.setUrl(url);
@@ -227,5 +270,80 @@ public class ListsTest {
         AppRun.idle(300);
         assertEquals(0, messages.getUnreadCount());
         assertFalse(main.findViewById(R.id.img_newmsg).isShown());
+    }
+
+    @Test
+    public void loggedOutFavouritesStayLocalOnLoginTheStandInsListShowsDeleteReachesIt() throws Exception {
+        Activity main = AppRun.launchMain();
+        FavoritesManager.getInstance().addFavorite(news("http://127.0.0.1:18808/news/n002.html", "社区图书角迎来第一批捐书", "shehui", "0"), null);
+        AppRun.idle(300);
+        assertEquals(1, FavoritesDao.getInstance(main).getAll().size());
+        String phone = "1390000" + (System.nanoTime() % 10000 + 10000);
+        String accid = register(phone);
+        post("/collection/putnews", "ttaccid=" + accid + "&type=zixun&url=" + enc("http://127.0.0.1:18808/news/n007.html"));
+        // the local one stayed local; on login (0) the favourites come from the stand-in
+        assertTrue(post("/collection/getnews", "ttaccid=" + accid + "&type=zixun").contains("n007"));
+        assertFalse(post("/collection/getnews", "ttaccid=" + accid + "&type=zixun").contains("n002"));
+        signIn(main, phone);
+        final Activity fav = openFromMine(main, R.id.tv_mine_favorite).get();
+        assertTrue(shows(fav, "一款开源笔记软件发布新版本"));
+        assertNull(findText(fav.getWindow().getDecorView(), "社区图书角迎来第一批捐书"));
+        fav.findViewById(R.id.tv_edit).performClick();
+        fav.findViewById(R.id.tv_select_all).performClick();
+        fav.findViewById(R.id.tv_delete).performClick();
+        final String id = accid;
+        assertTrue(AppRun.waitFor(5000, new AppRun.Check() {
+            @Override
+            public boolean ok() {
+                try {
+                    return post("/collection/getnews", "ttaccid=" + id + "&type=zixun").equals("[]");
+                } catch (Exception e) {
+                    return false;
+                }
+            }
+        }));
+        // signed in, the first feedback counts its task
+        Activity feedback = openFromMine(main, R.id.tv_mine_feedback).get();
+        ((EditText) feedback.findViewById(R.id.et_suggest)).setText("收藏同步很好用");
+        feedback.findViewById(R.id.tv_submit).performClick();
+        assertTrue(AppRun.waitFor(5000, new AppRun.Check() {
+            @Override
+            public boolean ok() {
+                try {
+                    return post("/tasklist", "accid=" + id).contains("\"name\":\"首次反馈\",\"bonus\":20,\"finish_nums\":1");
+                } catch (Exception e) {
+                    return false;
+                }
+            }
+        }));
+    }
+
+    @Test
+    public void aRecycledPictureRowKeepsEachItemsSelection() throws Exception {
+        Activity main = AppRun.launchMain();
+        for (int i = 1; i <= 8; i++) {
+            TopNewsInfo picture = news("http://127.0.0.1:18808/meinv/p" + i + ".html", "图集" + i, "meinv", "0");
+            picture.getLbimg().add(new com.oa.eastfirst.domain.Image(160, 90, "http://127.0.0.1:18808/img/p" + i + "_b.png"));
+            FavoritesManager.getInstance().addFavorite(picture, null);
+        }
+        final Activity fav = openFromMine(main, R.id.tv_mine_favorite).get();
+        fav.findViewById(R.id.layout_image).performClick();
+        fav.findViewById(R.id.tv_edit).performClick();
+        AppRun.draw(fav);
+        final ListView list = (ListView) fav.findViewById(R.id.lv_image);
+        android.widget.CheckBox first = (android.widget.CheckBox) list.getChildAt(0).findViewById(R.id.cb_delete);
+        first.performClick();
+        assertTrue(first.isChecked());
+        for (int i = 0; i < 6; i++) {
+            list.scrollListBy(300);
+            AppRun.draw(fav);
+        }
+        for (int i = 0; i < 6; i++) {
+            list.scrollListBy(-300);
+            AppRun.draw(fav);
+        }
+        assertEquals(0, list.getFirstVisiblePosition());
+        assertTrue(((android.widget.CheckBox) list.getChildAt(0).findViewById(R.id.cb_delete)).isChecked());
+        assertFalse(((android.widget.CheckBox) list.getChildAt(1).findViewById(R.id.cb_delete)).isChecked());
     }
 }
