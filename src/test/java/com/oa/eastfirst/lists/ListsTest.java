@@ -40,6 +40,7 @@ import java.util.List;
 import cn.yunnan.toutiao.R;
 
 import static com.oa.eastfirst.video.VideoTabTest.findText;
+import static com.oa.eastfirst.video.VideoTabTest.drag;
 import static com.oa.eastfirst.video.VideoTabTest.fresh;
 import static com.oa.eastfirst.video.VideoTabTest.seen;
 import static com.oa.eastfirst.video.VideoTabTest.shows;
@@ -68,20 +69,6 @@ public class ListsTest {
         AppRun.idle(300);
         AppRun.draw(c.get());
         return c;
-    }
-
-    /** A finger drag up the view, as a scroll to the list's end. */
-    static void drag(View v, float fromY, float toY) {
-        long t = android.os.SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 240, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            AppRun.idle(20);
-            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE,
-                    240, fromY + (toY - fromY) * i / 10, 0));
-        }
-        AppRun.idle(500);
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 800, android.view.MotionEvent.ACTION_UP, 240, toY, 0));
-        AppRun.idle(1000);
     }
 
     /** A form post to the stand-in, as another device of the account would send it. */

@@ -86,6 +86,20 @@ public class VideoTabTest {
         return null;
     }
 
+    /** A finger drag up the view, as a scroll to the list's end. */
+    public static void drag(View v, float fromY, float toY) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 240, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            AppRun.idle(20);
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE,
+                    240, fromY + (toY - fromY) * i / 10, 0));
+        }
+        AppRun.idle(500);
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 800, android.view.MotionEvent.ACTION_UP, 240, toY, 0));
+        AppRun.idle(1000);
+    }
+
     public static boolean shows(final Activity a, final String text) {
         return AppRun.waitFor(8000, new AppRun.Check() {
             @Override
@@ -112,6 +126,24 @@ public class VideoTabTest {
     public void videoTabListsTheStandInsVideosAndReTapAsksAgain() throws Exception {
         final Activity main = openVideoTab();
         AppRun.save(main, "target/h5-video-tab.png");
+        // the end of the list loads more (the stand-in's 22 videos: 20, then 2)
+        View shown = findText(main.getWindow().getDecorView(), "小猫学会开门");
+        while (shown.getId() != R.id.videolistView) {
+            shown = (View) shown.getParent();
+        }
+        final android.widget.ListView videos = (android.widget.ListView) shown;
+        final int rows = videos.getAdapter().getCount();
+        for (int i = 0; i < 12; i++) {
+            videos.scrollListBy(500);
+            AppRun.draw(main);
+        }
+        drag(videos, 700, 300);
+        assertTrue(AppRun.waitFor(5000, new AppRun.Check() {
+            @Override
+            public boolean ok() {
+                return videos.getAdapter().getCount() == rows + 2;
+            }
+        }));
         final long first = loadedAt("vtuijian");
         assertTrue(first > 0);
         AppRun.idle(50);
@@ -153,6 +185,14 @@ public class VideoTabTest {
             }
         }));
         AppRun.draw(main);
+        // landscape moves the player to the full-screen container, portrait puts it back in the row
+        android.content.res.Configuration turned = new android.content.res.Configuration(main.getResources().getConfiguration());
+        turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        main.onConfigurationChanged(turned);
+        assertEquals(main.findViewById(R.id.layout_video_full_container), player.getParent());
+        turned.orientation = android.content.res.Configuration.ORIENTATION_PORTRAIT;
+        main.onConfigurationChanged(turned);
+        assertEquals(row.findViewById(R.id.layout_video_container), player.getParent());
         // mobile data arriving during play pauses and asks (-7)
         network(ConnectivityManager.TYPE_MOBILE);
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
