@@ -46,7 +46,8 @@ public class VideoTabTest {
     /** The app's singletons that keep the first screen's context live past one test's app. */
     @Before
     public void freshProcess() throws Exception {
-        fresh(VideoPlayerHolder.class, ChannelManager.class);
+        fresh(VideoPlayerHolder.class, ChannelManager.class, com.oa.eastfirst.database.DatabaseManager.class,
+                com.oa.eastfirst.database.FavoritesDao.class);
     }
 
     public static void fresh(Class<?>... singletons) throws Exception {
@@ -235,6 +236,19 @@ public class VideoTabTest {
         related.scrollListBy(5000);
         assertTrue(shows(detail, "一周晚餐备菜"));
         AppRun.save(detail, "target/h5-video-detail.png");
+        // the comment button opens the panel over the list, its close icon shuts it; save favourites it
+        detail.findViewById(R.id.layout_fab_comment).performClick();
+        AppRun.idle(500);
+        AppRun.draw(detail);
+        assertTrue(detail.findViewById(R.id.layout_comment).isShown());
+        assertFalse(related.isShown());
+        detail.findViewById(R.id.iv_close_comment).performClick();
+        AppRun.idle(500);
+        assertTrue(related.isShown());
+        detail.findViewById(R.id.iv_fab_save).performClick();
+        AppRun.idle(500);
+        assertTrue(com.oa.eastfirst.database.FavoritesDao.getInstance(detail).getAll().get(0).getTopNewsInfo()
+                .getUrl().endsWith("/video/v004.html"));
         // a tap on one switches the page to it, in place
         related.performItemClick(null, 2, 2);
         AppRun.idle(300);
