@@ -144,6 +144,11 @@ public class ListsTest {
         assertTrue(shows(fav, "小猫学会开门"));
         AppRun.save(fav, "target/h5-favorites-video.png");
         fav.findViewById(R.id.layout_text).performClick();
+        AppRun.draw(fav);
+        // a tap opens the item
+        ((View) findText(fav.getWindow().getDecorView(), "小区新装的充电桩投入使用").getParent().getParent()).performClick();
+        Intent open = AppRun.waitNextStarted(1000);
+        assertTrue(((TopNewsInfo) open.getSerializableExtra("topNewsInfo")).getUrl().endsWith("/news/n001.html"));
         fav.findViewById(R.id.tv_edit).performClick();
         fav.findViewById(R.id.tv_select_all).performClick();
         fav.findViewById(R.id.tv_delete).performClick();
@@ -252,6 +257,10 @@ public class ListsTest {
         AppRun.draw(list);
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals(1, messages.getUnreadCount());
+        // a tap opens the message page
+        rows.performItemClick(null, 0, 0);
+        Intent page = AppRun.waitNextStarted(1000);
+        assertTrue(String.valueOf(page.getExtras()), String.valueOf(page.getExtras()).contains("/message/m1"));
         list.findViewById(R.id.iv_back).performClick();
         c.pause().stop().destroy();
         AppRun.idle(300);
