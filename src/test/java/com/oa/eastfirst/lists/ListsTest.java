@@ -326,6 +326,7 @@ public class ListsTest {
         fav.findViewById(R.id.layout_image).performClick();
         fav.findViewById(R.id.tv_edit).performClick();
         AppRun.draw(fav);
+        AppRun.save(fav, "target/h5-favorites-pictures.png");
         final ListView list = (ListView) fav.findViewById(R.id.lv_image);
         android.widget.CheckBox first = (android.widget.CheckBox) list.getChildAt(0).findViewById(R.id.cb_delete);
         first.performClick();
