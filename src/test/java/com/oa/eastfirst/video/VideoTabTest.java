@@ -46,7 +46,12 @@ public class VideoTabTest {
     /** The app's singletons that keep the first screen's context live past one test's app. */
     @Before
     public void freshProcess() throws Exception {
-        for (Class<?> c : new Class<?>[] {VideoPlayerHolder.class, ChannelManager.class}) {
+        fresh(VideoPlayerHolder.class, ChannelManager.class, com.oa.eastfirst.database.DatabaseManager.class,
+                com.oa.eastfirst.database.FavoritesDao.class);
+    }
+
+    public static void fresh(Class<?>... singletons) throws Exception {
+        for (Class<?> c : singletons) {
             java.lang.reflect.Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
@@ -54,7 +59,7 @@ public class VideoTabTest {
     }
 
     /** What the stand-in server recorded (its tables are package-private). */
-    static Object seen(String cls, String field) throws Exception {
+    public static Object seen(String cls, String field) throws Exception {
         java.lang.reflect.Field f = Class.forName("stubserver." + cls).getDeclaredField(field);
         f.setAccessible(true);
         return f.get(null);
@@ -67,7 +72,7 @@ public class VideoTabTest {
                 type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    static TextView findText(View v, String text) {
+    public static TextView findText(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
             return (TextView) v;
         }
@@ -82,7 +87,21 @@ public class VideoTabTest {
         return null;
     }
 
-    static boolean shows(final Activity a, final String text) {
+    /** A finger drag up the view, as a scroll to the list's end. */
+    public static void drag(View v, float fromY, float toY) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 240, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            AppRun.idle(20);
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE,
+                    240, fromY + (toY - fromY) * i / 10, 0));
+        }
+        AppRun.idle(500);
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 800, android.view.MotionEvent.ACTION_UP, 240, toY, 0));
+        AppRun.idle(1000);
+    }
+
+    public static boolean shows(final Activity a, final String text) {
         return AppRun.waitFor(8000, new AppRun.Check() {
             @Override
             public boolean ok() {
@@ -108,6 +127,24 @@ public class VideoTabTest {
     public void videoTabListsTheStandInsVideosAndReTapAsksAgain() throws Exception {
         final Activity main = openVideoTab();
         AppRun.save(main, "target/h5-video-tab.png");
+        // the end of the list loads more (the stand-in's 22 videos: 20, then 2)
+        View shown = findText(main.getWindow().getDecorView(), "小猫学会开门");
+        while (shown.getId() != R.id.videolistView) {
+            shown = (View) shown.getParent();
+        }
+        final android.widget.ListView videos = (android.widget.ListView) shown;
+        final int rows = videos.getAdapter().getCount();
+        for (int i = 0; i < 12; i++) {
+            videos.scrollListBy(500);
+            AppRun.draw(main);
+        }
+        drag(videos, 700, 300);
+        assertTrue(AppRun.waitFor(5000, new AppRun.Check() {
+            @Override
+            public boolean ok() {
+                return videos.getAdapter().getCount() == rows + 2;
+            }
+        }));
         final long first = loadedAt("vtuijian");
         assertTrue(first > 0);
         AppRun.idle(50);
@@ -149,6 +186,14 @@ public class VideoTabTest {
             }
         }));
         AppRun.draw(main);
+        // landscape moves the player to the full-screen container, portrait puts it back in the row
+        android.content.res.Configuration turned = new android.content.res.Configuration(main.getResources().getConfiguration());
+        turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        main.onConfigurationChanged(turned);
+        assertEquals(main.findViewById(R.id.layout_video_full_container), player.getParent());
+        turned.orientation = android.content.res.Configuration.ORIENTATION_PORTRAIT;
+        main.onConfigurationChanged(turned);
+        assertEquals(row.findViewById(R.id.layout_video_container), player.getParent());
         // mobile data arriving during play pauses and asks (-7)
         network(ConnectivityManager.TYPE_MOBILE);
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -191,6 +236,19 @@ public class VideoTabTest {
         related.scrollListBy(5000);
         assertTrue(shows(detail, "一周晚餐备菜"));
         AppRun.save(detail, "target/h5-video-detail.png");
+        // the comment button opens the panel over the list, its close icon shuts it; save favourites it
+        detail.findViewById(R.id.layout_fab_comment).performClick();
+        AppRun.idle(500);
+        AppRun.draw(detail);
+        assertTrue(detail.findViewById(R.id.layout_comment).isShown());
+        assertFalse(related.isShown());
+        detail.findViewById(R.id.iv_close_comment).performClick();
+        AppRun.idle(500);
+        assertTrue(related.isShown());
+        detail.findViewById(R.id.iv_fab_save).performClick();
+        AppRun.idle(500);
+        assertTrue(com.oa.eastfirst.database.FavoritesDao.getInstance(detail).getAll().get(0).getTopNewsInfo()
+                .getUrl().endsWith("/video/v004.html"));
         // a tap on one switches the page to it, in place
         related.performItemClick(null, 2, 2);
         AppRun.idle(300);
@@ -203,6 +261,101 @@ public class VideoTabTest {
                 return findText(related, "阳台种菜入门") != null && findText(related, "三分钟学会煮面") != null;
             }
         }));
+    }
+
+    @Test
+    public void managerDeletesAChannelBackOnTheTabOnePageFewerSearchOpens() throws Exception {
+        Activity main = openVideoTab();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.videoviewpager);
+        assertEquals(4, pager.getAdapter().getCount());
+        main.findViewById(R.id.iv_videoarrow).performClick();
+        Activity manager = AppRun.next();
+        manager.findViewById(R.id.tv_edit).performClick();
+        AppRun.draw(manager);
+        android.widget.GridView mine = (android.widget.GridView) manager.findViewById(R.id.gv_my_channel);
+        mine.getChildAt(2).findViewById(R.id.iv_channel_del).performClick();
+        AppRun.draw(manager);
+        assertEquals(3, mine.getAdapter().getCount());
+        AppRun.save(manager, "target/h5-video-channels.png");
+        manager.findViewById(R.id.tv_search).performClick();
+        Intent search = AppRun.waitNextStarted(1000);
+        assertEquals("com.oa.eastfirst.activity.NewsSearchActivity", search.getComponent().getClassName());
+        assertEquals(1, search.getIntExtra("from", 0));
+        assertEquals(1, search.getIntExtra("type", 0));
+        manager.findViewById(R.id.iv_back).performClick();
+        manager.findViewById(R.id.iv_back).performClick();
+        assertTrue(manager.isFinishing());
+        AppRun.idle(300);
+        AppRun.draw(main);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertNull(findText(main.getWindow().getDecorView(), "生活"));
+        assertNotNull(findText(main.getWindow().getDecorView(), "搞笑"));
+    }
+
+    @Test
+    public void aRevisitedChannelShowsItsCacheWithinThreeHoursLaterItRefreshes() throws Exception {
+        Activity main = openVideoTab();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.videoviewpager);
+        final long first = loadedAt("vtuijian");
+        pager.setCurrentItem(1);
+        AppRun.idle(500);
+        pager.setCurrentItem(0);
+        AppRun.idle(1500);
+        assertEquals(first, loadedAt("vtuijian"));
+        assertTrue(shows(main, "小猫学会开门"));
+        // three hours later
+        PreferenceUtil.putLong(AppContext.getContext(), "vtuijianvideoValidTime", first - 3 * 3600 * 1000L - 1);
+        pager.setCurrentItem(1);
+        AppRun.idle(500);
+        pager.setCurrentItem(0);
+        assertTrue(AppRun.waitFor(8000, new AppRun.Check() {
+            @Override
+            public boolean ok() {
+                return loadedAt("vtuijian") > first;
+            }
+        }));
+    }
+
+    @Test
+    public void aFailedChannelLoadShowsTheVideoTabsNoNetworkViewATapAsksAgain() throws Exception {
+        java.lang.reflect.Field f = Class.forName("stubserver.StubServer").getDeclaredField("server");
+        f.setAccessible(true);
+        StubServerOff: {
+            com.sun.net.httpserver.HttpServer running = (com.sun.net.httpserver.HttpServer) f.get(null);
+            if (running == null) {
+                stubserver.StubServer.start();
+                running = (com.sun.net.httpserver.HttpServer) f.get(null);
+            }
+            running.stop(0);
+        }
+        Activity main;
+        try {
+            main = AppRun.launchMain();
+            main.findViewById(R.id.rb_bottom_subscribt).performClick();
+            final View loading = main.findViewById(R.id.videoloadingView);
+            final String noNetwork = main.getString(R.string.loadingview_no_network);
+            assertTrue(AppRun.waitFor(8000, new AppRun.Check() {
+                @Override
+                public boolean ok() {
+                    return loading.isClickable();
+                }
+            }));
+            // a tap asks again; the failure (65) reaches the video tab's own view
+            loading.performClick();
+            assertTrue(AppRun.waitFor(8000, new AppRun.Check() {
+                @Override
+                public boolean ok() {
+                    return findText(loading, noNetwork) != null;
+                }
+            }));
+            AppRun.save(main, "target/h5-video-failed.png");
+        } finally {
+            f.set(null, null);
+            stubserver.StubServer.start();
+        }
+        main.findViewById(R.id.videoloadingView).performClick();
+        assertTrue(shows(main, "小猫学会开门"));
+        assertEquals(4, ((ViewPager) main.findViewById(R.id.videoviewpager)).getAdapter().getCount());
     }
 
     static Object seen0(String cls, String field) {
