@@ -20,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -37,7 +38,7 @@ final class Content {
     static final class Item {
         String id, channel, title, source, date;
         int images, length;
-        boolean video;
+        boolean video, pic;
         List<String> paragraphs = new ArrayList<>();
 
         long time() {
@@ -58,6 +59,8 @@ final class Content {
     /** Likes ("zan") and dislikes ("cai") by rowkey, and article page views. */
     static final Map<String, AtomicInteger> VOTES = new ConcurrentHashMap<>();
     static final Map<String, AtomicInteger> VIEWS = new ConcurrentHashMap<>();
+    /** Items closed ("not interested") through /newsoperate/close: no longer served in the channel pages. */
+    static final Set<String> CLOSED = ConcurrentHashMap.newKeySet();
 
     private Content() {
     }
@@ -75,6 +78,7 @@ final class Content {
                 it.video = key.equals("videos");
                 it.images = o.has("img") ? o.get("img").getAsInt() : 1;
                 it.length = o.has("len") ? o.get("len").getAsInt() : 0;
+                it.pic = o.has("pic") && o.get("pic").getAsInt() == 1;
                 if (o.has("p")) it.paragraphs = StubServer.strings(o.getAsJsonArray("p"));
                 (it.video ? VIDEOS : NEWS).add(it);
                 BY_ID.put(it.id, it);
@@ -92,6 +96,7 @@ final class Content {
         on("/morenews/checknews", Content::checkNews);
         on("/app_video/morevideos", Content::moreVideos);
         on("/search/appsearchbytype", Content::search);
+        on("/softnews", Content::search);
         on("/hotwords/hot", r -> obj("stat", 1, "ret", arr("hotWords")));
         on("/columns02", Content::columns);
         on("/app_video/columns", r -> channels(arr("videoChannels")));
@@ -99,6 +104,7 @@ final class Content {
         on("/sound", Content::breakfast);
         onPrefix("/sharefolder/mtheme_json/", Content::topic);
         onPrefix("/news/", Content::article);
+        onPrefix("/meinv/", Content::article);
         onPrefix("/video/", Content::videoPage);
         onPrefix("/ad/", r -> page("示例广告", "<p>" + esc(r.rest("/ad/")) + "</p>"));
         on("/getkey/key", r -> Collections.singletonList(el("cloudKey").getAsString()));
@@ -131,7 +137,7 @@ final class Content {
     // ---- items ----
 
     static String url(StubServer.Req r, Item it) {
-        return r.base + (it.video ? "/video/" : "/news/") + it.id + ".html";
+        return r.base + (it.video ? "/video/" : it.channel.equals("meinv") ? "/meinv/" : "/news/") + it.id + ".html";
     }
 
     static List<Map<String, Object>> images(StubServer.Req r, Item it, boolean big) {
@@ -152,7 +158,7 @@ final class Content {
         return obj("url", url(r, it), "topic", it.title, "source", it.source, "date", it.date,
                 "ts", String.valueOf(it.time()), "rowkey", it.id, "type", it.channel,
                 "miniimg", mini, "lbimg", lb, "miniimg_size", mini.size(),
-                "ispicnews", it.images >= 3 ? 1 : 0, "bigpic", it.images == 1 ? 1 : 0, "picnums", it.images,
+                "ispicnews", it.pic ? 1 : 0, "bigpic", it.images == 1 ? 1 : 0, "picnums", it.images,
                 "hotnews", views >= 3 ? 1 : 0, "isnxw", 0, "isJian", 0, "isvideo", it.video ? 1 : 0,
                 "videonews", it.video ? "1" : "0", "video_link", it.video ? r.base + "/media/" + it.id + ".wav" : "",
                 "videoalltime", it.length * 1000L, "comment_count", Users.commentCount(it.id),
@@ -175,7 +181,7 @@ final class Content {
         return list;
     }
 
-    /** News of a channel type: "toutiao" is every item, a known channel its own items, any other type the regional ones. */
+    /** News of a channel type: "toutiao" is every item but the picture sets, a known channel its own items, any other type the regional ones. */
     static List<Item> newsOf(String type) {
         boolean known = false;
         for (JsonElement c : arr("newsChannels")) {
@@ -183,7 +189,7 @@ final class Content {
         }
         List<Item> list = new ArrayList<>();
         for (Item it : NEWS) {
-            if (type.isEmpty() || type.equals("toutiao") || it.channel.equals(known ? type : "difang")) list.add(it);
+            if ((type.isEmpty() || type.equals("toutiao")) && !it.channel.equals("meinv") || it.channel.equals(known ? type : "difang")) list.add(it);
         }
         return list;
     }
@@ -231,7 +237,9 @@ final class Content {
     }
 
     private static Object newsPool(StubServer.Req r) {
-        return pageOf(r, newsOf(r.get("type")), r.get("startkey"), r.get("newkey"), pageSize());
+        List<Item> list = newsOf(r.get("type"));
+        list.removeIf(it -> CLOSED.contains(it.id));
+        return pageOf(r, list, r.get("startkey"), r.get("newkey"), pageSize());
     }
 
     private static Object videos(StubServer.Req r) {
@@ -495,9 +503,11 @@ final class Content {
         return obj("stat", 1, "rowkey", r.get("rowkey"), "num", n);
     }
 
-    /** A statistics post: counted and kept. */
+    /** A statistics post: counted and kept; a close also closes its item. */
     private static Object record(StubServer.Req r) {
         STATS.computeIfAbsent(r.path, k -> new AtomicInteger()).incrementAndGet();
+        Item closed = r.path.equals("/newsoperate/close") && !r.get("url").isEmpty() ? itemOfUrl(r.get("url")) : null;
+        if (closed != null) CLOSED.add(closed.id);
         Map<String, String> entry = new LinkedHashMap<>(r.p);
         entry.put("_path", r.path);
         STAT_LOG.add(entry);

@@ -1,6 +1,7 @@
 package com.oa.eastfirst.activity;
 
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -19,7 +20,8 @@ import com.oa.eastfirst.support.ChannelManager2;
 /**
  * 新闻频道管理: my channels (ChannelDragAdapter; in edit mode their delete icons remove them) and the
  * other channels (ChannelAdapter; a tap adds one to mine). A tap on one of my channels outside edit
- * mode makes it the current page. Leaving the screen tells the news tab to reload its channels.
+ * mode makes it the current page; a long press enters edit mode and dragging it (past the two fixed
+ * channels) reorders mine. Leaving the screen tells the news tab to reload its channels.
  */
 public class ChannelManageActivity extends BaseActivity {
 
@@ -30,6 +32,7 @@ public class ChannelManageActivity extends BaseActivity {
 	TextView editButton;
 	boolean editMode;
 	boolean channelChanged;
+	int dragPosition = AdapterView.INVALID_POSITION;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,6 +45,7 @@ public class ChannelManageActivity extends BaseActivity {
 
 		dragAdapter = new ChannelDragAdapter(this, channelManager.getSubscribedChannels());
 		dragAdapter.setChannelChangeListener(new ChannelManageAdapterListener(this));
+		dragAdapter.setSuppressHide(true);
 		myGridView.setAdapter(dragAdapter);
 		otherAdapter = new ChannelAdapter(this, channelManager.getUnsubscribedChannels());
 		otherGridView.setAdapter(otherAdapter);
@@ -59,7 +63,24 @@ public class ChannelManageActivity extends BaseActivity {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				setEditMode(true);
+				dragPosition = position;
 				return true;
+			}
+		});
+		myGridView.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() == MotionEvent.ACTION_MOVE && dragPosition > 1) {
+					int target = myGridView.pointToPosition((int) event.getX(), (int) event.getY());
+					if (target > 1 && target != dragPosition) {
+						dragAdapter.moveItem(dragPosition, target);
+						dragAdapter.notifyListenerChanged();
+						dragPosition = target;
+					}
+				} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+					dragPosition = AdapterView.INVALID_POSITION;
+				}
+				return false;
 			}
 		});
 		otherGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -126,7 +147,8 @@ public class ChannelManageActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
+		// finish() itself, so leaving always runs the channel notice below.
+		finish();
 		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 	}
 

@@ -746,7 +746,7 @@ public class NewsListAdapter extends BaseAdapter {
                 holder.closeImage.setImageResource(R.drawable.news_close_night);
                 ImageLoader.loadImage(activity, holder.videoImage, img_url, R.drawable.detail_backgroud_night);
             } else {
-                com.nineoldandroids.view.ViewHelper.setAlpha(holder.videoImage, 1.7F);
+                com.nineoldandroids.view.ViewHelper.setAlpha(holder.videoImage, 1.0F);
                 holder.rootLayout.setBackgroundResource(R.drawable.listview_item_backgroud_day);
                 holder.lineView.setBackgroundColor(AppContext.getColor(R.color.day_line));
                 holder.sourceView.setTextColor(activity.getResources().getColor(R.color.day_source));

@@ -696,7 +696,7 @@ public class NewsListAdapter3 extends BaseAdapter {
                     viewHolder.timeText.setTextColor(context.getResources().getColor(R.color.night_source));
                     ImageLoader.loadImage(context, viewHolder.videoImage, imgUrl,R.drawable.detail_backgroud_night);
                 }else{
-                    ViewHelper.setAlpha(viewHolder.videoImage, 1.7f);
+                    ViewHelper.setAlpha(viewHolder.videoImage, 1.0f);
                     viewHolder.rootLayout.setBackgroundResource(R.drawable.listview_item_backgroud_day);
                     viewHolder.lineView.setBackgroundColor(AppContext.getColor(R.color.day_line));
                     viewHolder.sourceText.setTextColor(context.getResources().getColor(R.color.day_source));

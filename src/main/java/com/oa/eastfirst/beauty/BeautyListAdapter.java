@@ -377,12 +377,13 @@ public class BeautyListAdapter extends NewsListAdapter {
      * keeps whatever an earlier call left.
      */
     protected  void prepareShareUrl(NewsEntity entity) {
-        String loginName = null;
+        String loginName = "";
         shareUrl = entity.getUrl();
         AccountManager accountManager = AccountManager.getInstance(activity2);
         LoginInfo loginInfo = accountManager.getLoginInfo(activity2);
         if (accountManager.isLoggedIn()) {
             accid = loginInfo.getAccid();
+            loginName = loginInfo.getAccount();
         }
         // Only the part before the first '?' is kept, so the appended parameters start a fresh
         // query string.

@@ -20,6 +20,7 @@ import com.oa.eastfirst.activity.view.AoYunModelView;
 import com.oa.eastfirst.activity.view.NewsListView;
 import com.oa.eastfirst.adapter.NewsListAdapter;
 import com.oa.eastfirst.application.BaseApplication;
+import com.oa.eastfirst.beauty.BeautyListAdapter;
 import com.oa.eastfirst.domain.NewsEntity;
 import com.oa.eastfirst.domain.TitleInfo;
 import com.oa.eastfirst.domain.bean.AoYunModelInfo;
@@ -117,7 +118,11 @@ public class NewsFragment extends BaseFragment implements NewsListView, AoYunMod
         listView.setXListViewListener(new NewsRefreshListener(this));
         listView.setOnScrollListener(new NewsScrollListener(this));
 
-        adapter = new NewsListAdapter(activity, channelInfo, newsList);
+        if ("meinv".equals(channelInfo.getType())) {
+            adapter = new BeautyListAdapter(activity, channelInfo, newsList);
+        } else {
+            adapter = new NewsListAdapter(activity, channelInfo, newsList);
+        }
         adapter.setAdClickListener(new NewsItemClickListener(this));
         adapter.setItemChildClickListener(new NewsCloseListener(this));
         adapter.setHeaderClickListener(new NewsClickListener(this));

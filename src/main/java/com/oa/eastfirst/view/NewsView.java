@@ -201,6 +201,7 @@ public class NewsView extends LinearLayout {
 		ll_tab.addView(mTabPageIndicator, params);
 		mTabPageIndicator.notifyDataSetChanged();
 		mIVArrow.setOnClickListener(mChannelManangerClickListener);
+		updataSignView(PageHolder.page);
 	}
 
 	/**
@@ -348,13 +349,14 @@ public class NewsView extends LinearLayout {
 				mAdapetr.notifyDataSetChanged();
 				mTabPageIndicator.setRefreshChange();
 				mLoadingView.onLoadingSucess();
-				// The tabs are redrawn 50 ms later, after the indicator has processed
+				// The pages and tabs are rebuilt 50 ms later, after the indicator has processed
 				// setRefreshChange.
 				mHandler.sendEmptyMessageDelayed(REFRESHTAB, 50);
 				break;
 			case REFRESHTAB:
 				// should refresh tabs
-				mTabPageIndicator.invalidate();
+				refreshFragments();
+				mTabPageIndicator.notifyDataSetChanged();
 				break;
 			case DATAERROR:
 				mLoadingView.onNonetwork();
@@ -375,7 +377,7 @@ public class NewsView extends LinearLayout {
 	public void refreshChannel() {
 		if (mChannelManager.isChannelsChanged())// 频道增减
 		{
-			// When channels were added or removed, the tabs are redrawn and the flag reset.
+			// When channels were added or removed, the pages and tabs are rebuilt and the flag reset.
 			// Channels are uploaded only for a logged-in user.
 			mHandler.sendEmptyMessageDelayed(REFRESHTAB, 50);
 			mChannelManager.setChannelsChanged(false);
@@ -416,6 +418,7 @@ public class NewsView extends LinearLayout {
 			{
 				mLoadingView.onLoadingSucess();
 			}
+			mAdapetr.notifyDataSetChanged();
 		}
 	}
 	

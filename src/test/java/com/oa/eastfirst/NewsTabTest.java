@@ -1,0 +1,304 @@
+package com.oa.eastfirst;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import com.oa.eastfirst.account.request.ChannelSyncStore;
+import com.oa.eastfirst.account.request.VideoChannelSyncStore;
+import com.oa.eastfirst.adapter.NewsFragmentPagerAdapter1;
+import com.oa.eastfirst.adapter.NewsListAdapter;
+import com.oa.eastfirst.api.InformationApi;
+import com.oa.eastfirst.database.LocationCache;
+import com.oa.eastfirst.domain.InformationEntity;
+import com.oa.eastfirst.domain.NewsEntity;
+import com.oa.eastfirst.domain.TitleInfo;
+import com.oa.eastfirst.support.AudioPlayer;
+import com.oa.eastfirst.support.ChannelManager;
+import com.oa.eastfirst.support.ChannelManager2;
+import com.oa.eastfirst.support.SignManager;
+import com.oa.eastfirst.util.CacheUtil;
+import com.oa.eastfirst.util.PreferenceUtil;
+import com.oa.eastfirst.util.helper.FavoritesManager;
+import com.oa.eastfirst.util.helper.LocationHelper;
+import com.oa.eastfirst.util.helper.NotifyCenter;
+
+import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import cn.yunnan.toutiao.R;
+
+/** The news tab: channel pages, each channel's list, closing an item, channel management, sign-in, breakfast. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NewsTabTest {
+
+    /**
+     * A fresh process, as on a device: tests share one JVM, so the app's singletons of an earlier
+     * test (its channel lists, its notice centre with that test's screens) are dropped first.
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        for (Class<?> c : new Class<?>[] {NotifyCenter.class, ChannelManager2.class, ChannelManager.class,
+                ChannelSyncStore.class, VideoChannelSyncStore.class, LocationHelper.class, LocationCache.class,
+                FavoritesManager.class, AudioPlayer.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Field sign = SignManager.class.getDeclaredField("currentSign");
+        sign.setAccessible(true);
+        sign.set(null, null);
+        // on wifi
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    static ViewPager pager(Activity main) {
+        return (ViewPager) main.findViewById(R.id.newsviewpager);
+    }
+
+    /** The list of the page shown, once it holds rows, drawn. */
+    static ListView list(Activity main) {
+        final ViewPager p = pager(main);
+        AppRun.waitFor(8000, new AppRun.Check() {
+            public boolean ok() {
+                View page = ((NewsFragmentPagerAdapter1) p.getAdapter()).getItem(p.getCurrentItem()).getView();
+                return page != null && rows((ListView) page.findViewById(R.id.topNewslistView)).getCount() > 0;
+            }
+        });
+        AppRun.draw(main);
+        View page = ((NewsFragmentPagerAdapter1) p.getAdapter()).getItem(p.getCurrentItem()).getView();
+        return (ListView) page.findViewById(R.id.topNewslistView);
+    }
+
+    static NewsListAdapter rows(ListView lv) {
+        return (NewsListAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+    }
+
+    static NewsEntity row(ListView lv, int i) {
+        return (NewsEntity) rows(lv).getItem(i);
+    }
+
+    /** The shown row of a list position (the list is drawn and the row on screen). */
+    static View shown(ListView lv, int position) {
+        return lv.getChildAt(position + lv.getHeaderViewsCount() - lv.getFirstVisiblePosition());
+    }
+
+    /** The URLs of the rows that are not ads, and how many such rows there are (-1 when a URL repeats). */
+    static int newsRows(ListView lv) {
+        Set<String> urls = new HashSet<String>();
+        int n = 0;
+        for (int i = 0; i < rows(lv).getCount(); i++) {
+            if (!"1".equals(row(lv, i).getIsadv())) {
+                urls.add(row(lv, i).getUrl());
+                n++;
+            }
+        }
+        return urls.size() == n ? n : -1;
+    }
+
+    /** The list's footer ("load more"). */
+    static View footer(ListView lv) {
+        return lv.getAdapter().getView(lv.getCount() - 1, null, lv);
+    }
+
+    @Test
+    public void tabsFollowTheChannelsAndTheChannelScreenAddsOne() {
+        Activity main = AppRun.launchMain();
+        ViewPager p = pager(main);
+        int tabs = p.getAdapter().getCount();
+        assertTrue(tabs >= 4);
+        assertEquals("头条", p.getAdapter().getPageTitle(0));
+        assertEquals("体育", p.getAdapter().getPageTitle(3));
+        assertTrue(rows(list(main)).getCount() >= 10);
+
+        main.findViewById(R.id.iv_news_arrow).performClick();
+        Activity channels = AppRun.next();
+        GridView other = (GridView) channels.findViewById(R.id.gv_other_channel);
+        String added = ((TextView) other.getChildAt(0).findViewById(R.id.text_item)).getText().toString();
+        other.performItemClick(other.getChildAt(0), 0, 0);
+        channels.findViewById(R.id.iv_back).performClick();
+        AppRun.idle(300);
+        assertEquals(tabs + 1, p.getAdapter().getCount());
+        assertEquals(added, p.getAdapter().getPageTitle(tabs));
+        p.setCurrentItem(tabs);
+        ListView lv = list(main);
+        assertTrue(rows(lv).getCount() > 0);
+        assertEquals(ChannelManager2.getInstance(main).getSubscribedChannels().get(tabs).getType(), row(lv, 0).getType());
+
+        // a keyword channel (column type 1, as the search screen subscribes one) loads its search results
+        ChannelManager2 cm = ChannelManager2.getInstance(main);
+        cm.insertChannel(new TitleInfo("gongyuan", "公园", "", 1), 2);
+        cm.notifyChannelsChanged();
+        AppRun.idle(300);
+        assertEquals("公园", p.getAdapter().getPageTitle(2));
+        p.setCurrentItem(2);
+        lv = list(main);
+        assertTrue(row(lv, 0).getTopic().contains("公园"));
+    }
+
+    @Test
+    public void aChannelPagesMarksReadAndShowsEveryRowKind() {
+        Activity main = AppRun.launchMain();
+        ListView lv = list(main);
+        NewsListAdapter a = rows(lv);
+        assertEquals(10, newsRows(lv));
+        int three = -1;
+        for (int i = 0; i < a.getCount() && three < 0; i++) {
+            if (a.getItemViewType(i) == 2) three = i;
+        }
+        View v = a.getView(three, null, lv);
+        assertEquals(row(lv, three).getTopic(), ((TextView) v.findViewById(R.id.tv_topic)).getText().toString());
+        assertNotNull(((android.widget.ImageView) v.findViewById(R.id.iv3)).getDrawable());
+
+        // load more, twice: each page goes on after the last item shown
+        for (int page = 2; page <= 3; page++) {
+            footer(lv).performClick();
+            final ListView l = lv;
+            final int want = page * 10;
+            AppRun.waitFor(8000, new AppRun.Check() {
+                public boolean ok() {
+                    return Math.abs(newsRows(l)) >= want;
+                }
+            });
+            assertEquals(want, newsRows(lv));
+        }
+
+        // re-tapping the news tab loads on top of the list, below a divider row
+        lv.setSelection(0);
+        main.findViewById(R.id.rb_bottom_news).performClick();
+        final NewsListAdapter fa = a;
+        assertTrue(AppRun.waitFor(5000, new AppRun.Check() {
+            public boolean ok() {
+                for (int i = 0; i < fa.getCount(); i++) {
+                    if (fa.getItemViewType(i) == 6) return true;
+                }
+                return false;
+            }
+        }));
+        AppRun.draw(main);
+
+        // a row read (its URL in the read ids the detail page keeps) greys; the others do not
+        CacheUtil.putString(main, "news_ids_cache", row(lv, 0).getUrl());
+        View first = a.getView(0, null, lv);
+        TextView title = (TextView) first.findViewById(R.id.tv_topic);
+        if (title == null) title = (TextView) first.findViewById(R.id.txt_toptitle);
+        assertEquals(main.getResources().getColor(R.color.item_selected), title.getCurrentTextColor());
+        View second = a.getView(1, null, lv);
+        title = (TextView) second.findViewById(R.id.tv_topic);
+        if (title == null) title = (TextView) second.findViewById(R.id.txt_toptitle);
+        assertEquals(main.getResources().getColor(R.color.news_source_day), title.getCurrentTextColor());
+        assertFalse(main.getResources().getColor(R.color.item_selected) == main.getResources().getColor(R.color.news_source_day));
+    }
+
+    /** The position of the first row that is not an ad. */
+    static int firstNews(ListView lv) {
+        int i = 0;
+        while ("1".equals(row(lv, i).getIsadv())) i++;
+        return i;
+    }
+
+    @Test
+    public void closingAnItemRemovesItForGood() {
+        Activity main = AppRun.launchMain();
+        ListView lv = list(main);
+        int i = firstNews(lv);
+        NewsEntity closed = row(lv, i);
+        int count = rows(lv).getCount();
+        shown(lv, i).findViewById(R.id.iv_close).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ViewGroup reasons = (ViewGroup) popup.getContentView().findViewById(R.id.ll_close_reasons);
+        reasons.getChildAt(0).performClick();
+        popup.getContentView().findViewById(R.id.tv_close_confirm).performClick();
+        AppRun.idle(300);
+        AppRun.draw(main);
+        assertEquals(count - 1, rows(lv).getCount());
+        assertFalse(urls(lv).contains(closed.getUrl()));
+        assertEquals(main.getString(R.string.close_popup_hint), ShadowToast.getTextOfLatestToast());
+        InformationEntity cache = new InformationApi().readCachedInformation(main, "newsinfo", "toutiao");
+        for (NewsEntity e : cache.getData()) {
+            assertFalse(closed.getUrl().equals(e.getUrl()));
+        }
+
+        // closed stays closed: the server was told, so a refresh does not bring it back
+        main.findViewById(R.id.rb_bottom_news).performClick();
+        final ListView l = lv;
+        final int before = rows(lv).getCount();
+        AppRun.waitFor(5000, new AppRun.Check() {
+            public boolean ok() {
+                return rows(l).getCount() > before;
+            }
+        });
+        assertTrue(rows(lv).getCount() > before);
+        assertFalse(urls(lv).contains(closed.getUrl()));
+    }
+
+    static Set<String> urls(ListView lv) {
+        Set<String> urls = new HashSet<String>();
+        for (int i = 0; i < rows(lv).getCount(); i++) {
+            urls.add(row(lv, i).getUrl());
+        }
+        return urls;
+    }
+
+    @Test
+    public void aChannelShownAgainWithinTwentyMinutesIsNotReloaded() {
+        Activity main = AppRun.launchMain();
+        list(main);
+        ViewPager p = pager(main);
+        Application app = RuntimeEnvironment.getApplication();
+        long loaded = PreferenceUtil.getLong(app, "channel_refresh_time" + "toutiao", 0L);
+        assertTrue(loaded > 0);
+        // the load 19 minutes ago: shown again, the page keeps what it has
+        long validTime = PreferenceUtil.get(app, "toutiao" + "validTime", 0L);
+        PreferenceUtil.put(app, "toutiao" + "validTime", validTime - TimeUnit.MINUTES.toMillis(19));
+        p.setCurrentItem(1);
+        AppRun.idle(300);
+        p.setCurrentItem(0);
+        AppRun.idle(1500);
+        assertEquals(loaded, PreferenceUtil.getLong(app, "channel_refresh_time" + "toutiao", 0L));
+
+        // 21 minutes ago: shown again, it reloads
+        PreferenceUtil.put(app, "toutiao" + "validTime", validTime - TimeUnit.MINUTES.toMillis(21));
+        p.setCurrentItem(1);
+        AppRun.idle(300);
+        p.setCurrentItem(0);
+        final Application a = app;
+        final long before = loaded;
+        assertTrue(AppRun.waitFor(5000, new AppRun.Check() {
+            public boolean ok() {
+                return PreferenceUtil.getLong(a, "channel_refresh_time" + "toutiao", 0L) > before;
+            }
+        }));
+    }
+}
