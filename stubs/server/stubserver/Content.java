@@ -349,7 +349,7 @@ final class Content {
         for (JsonElement e : arr("breakfast")) {
             JsonObject o = e.getAsJsonObject();
             list.add(obj("id", o.get("id").getAsString(), "title", o.get("title").getAsString(), "name",
-                    o.get("name").getAsString(), "longX", o.get("longX").getAsString(), "day", day,
+                    o.get("name").getAsString(), "long", o.get("longX").getAsString(), "day", day,
                     "url", r.base + "/media/" + o.get("id").getAsString() + ".wav"));
         }
         return obj("status", true, "data", list);

@@ -1,6 +1,8 @@
 package cn.sharesdk.customshare;
 
 import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -12,8 +14,8 @@ import java.util.List;
 /**
  * Stand-in for the custom ShareSDK share dialog (CustomShareByDialogForNews). The sharing services
  * are not here: the dialog lists the platforms by name, and choosing one counts a successful share
- * in the "share_success_count" preference the app reads, without any network. The setters keep
- * what they are given.
+ * in the "share_success_count" preference the app reads, without any network ("复制链接" also puts
+ * the link on the clipboard). The setters keep what they are given.
  */
 public class CustomShareByDialogForNews {
     private static final String[] PLATFORM_NAMES = {"新浪微博", "QQ", "微信", "微信朋友圈", "QQ空间", "复制链接"};
@@ -106,6 +108,10 @@ public class CustomShareByDialogForNews {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        if ("复制链接".equals(platforms.get(which).getTag())) {
+                            ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE))
+                                    .setPrimaryClip(ClipData.newPlainText(title, url));
+                        }
                         onShareSuccess();
                     }
                 })

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.view.MotionEvent;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -26,14 +28,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
+import com.oa.eastfirst.account.http.callback.AccountCallback;
+import com.oa.eastfirst.account.request.AccountManager;
 import com.oa.eastfirst.account.request.ChannelSyncStore;
+import com.oa.eastfirst.account.request.LoginRequest;
+import com.oa.eastfirst.account.request.RegisterRequest;
 import com.oa.eastfirst.account.request.VideoChannelSyncStore;
 import com.oa.eastfirst.adapter.NewsFragmentPagerAdapter1;
 import com.oa.eastfirst.adapter.NewsListAdapter;
 import com.oa.eastfirst.api.InformationApi;
+import com.oa.eastfirst.config.AppConfig;
 import com.oa.eastfirst.database.LocationCache;
 import com.oa.eastfirst.domain.InformationEntity;
 import com.oa.eastfirst.domain.NewsEntity;
@@ -42,16 +51,29 @@ import com.oa.eastfirst.support.AudioPlayer;
 import com.oa.eastfirst.support.ChannelManager;
 import com.oa.eastfirst.support.ChannelManager2;
 import com.oa.eastfirst.support.SignManager;
+import com.oa.eastfirst.ui.widget.SignView;
 import com.oa.eastfirst.util.CacheUtil;
 import com.oa.eastfirst.util.PreferenceUtil;
 import com.oa.eastfirst.util.helper.FavoritesManager;
 import com.oa.eastfirst.util.helper.LocationHelper;
 import com.oa.eastfirst.util.helper.NotifyCenter;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Scanner;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubserver.StubServer;
 
 import cn.yunnan.toutiao.R;
 
@@ -76,7 +98,11 @@ public class NewsTabTest {
         Field sign = SignManager.class.getDeclaredField("currentSign");
         sign.setAccessible(true);
         sign.set(null, null);
-        // on wifi
+        onWifi();
+    }
+
+    /** On wifi. */
+    static void onWifi() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -300,5 +326,162 @@ public class NewsTabTest {
                 return PreferenceUtil.getLong(a, "channel_refresh_time" + "toutiao", 0L) > before;
             }
         }));
+    }
+
+    /** A GET to the stand-in, as a second device would ask it; the body. */
+    static String ask(String pathAndQuery) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.PORT + pathAndQuery).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    /** Registers the phone with the code the stand-in texts (its log), then logs in through the app's own requests. */
+    static void logIn(String phone) throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        PrintStream out = System.out;
+        ByteArrayOutputStream sms = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(sms, true, "UTF-8"));
+        try {
+            ask("/make/code?type=1&mobile=" + phone);
+        } finally {
+            System.setOut(out);
+        }
+        Matcher code = Pattern.compile("SMS code for " + phone + ".*: (\\d+)").matcher(sms.toString("UTF-8"));
+        assertTrue(code.find());
+        new RegisterRequest().register(app, phone, code.group(1), 1, "读者" + phone, "pw1234", new AccountCallback(app, null));
+        assertTrue(AppRun.waitFor(5000, new AppRun.Check() {
+            public boolean ok() {
+                return AccountManager.getInstance(app).getLoginInfo(app) != null;
+            }
+        }));
+        new LoginRequest().login(app, phone, "pw1234", true, new AccountCallback(app, null));
+        assertTrue(AppRun.waitFor(5000, new AppRun.Check() {
+            public boolean ok() {
+                return AccountManager.getInstance(app).isLoggedIn();
+            }
+        }));
+    }
+
+    static List<String> names(List<TitleInfo> channels) {
+        List<String> names = new ArrayList<String>();
+        for (TitleInfo t : channels) {
+            names.add(t.getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void channelScreenAddsRemovesAndReordersAndSyncsWhenLoggedIn() throws Exception {
+        Activity main = AppRun.launchMain();
+        logIn("13900000101");
+        main.findViewById(R.id.iv_news_arrow).performClick();
+        Activity screen = AppRun.next();
+        GridView mine = (GridView) screen.findViewById(R.id.gv_my_channel);
+        GridView other = (GridView) screen.findViewById(R.id.gv_other_channel);
+        List<String> before = names(ChannelManager2.getInstance(main).getSubscribedChannels());
+
+        other.performItemClick(other.getChildAt(0), 0, 0);
+        AppRun.draw(screen);
+        String added = before.size() < names(ChannelManager2.getInstance(main).getSubscribedChannels()).size()
+                ? names(ChannelManager2.getInstance(main).getSubscribedChannels()).get(before.size()) : null;
+        assertNotNull(added);
+
+        // long press 社会 (2) and drag it onto 体育 (3)
+        String moved = before.get(2);
+        mine.getChildAt(2).performLongClick();
+        AppRun.draw(screen);
+        View target = mine.getChildAt(3);
+        float x = target.getLeft() + target.getWidth() / 2f, y = target.getTop() + target.getHeight() / 2f;
+        mine.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
+        mine.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.draw(screen);
+        assertEquals(moved, names(ChannelManager2.getInstance(main).getSubscribedChannels()).get(3));
+
+        // in edit mode, the delete icon of the third channel removes it
+        String removed = names(ChannelManager2.getInstance(main).getSubscribedChannels()).get(2);
+        mine.getChildAt(2).findViewById(R.id.iv_channel_del).performClick();
+        AppRun.idle(600);
+        screen.findViewById(R.id.iv_back).performClick();
+        AppRun.idle(1000);
+
+        List<String> now = names(ChannelManager2.getInstance(main).getSubscribedChannels());
+        assertFalse(now.contains(removed));
+        assertTrue(now.contains(added));
+        assertEquals(moved, now.get(2));
+        assertEquals(now, names(ChannelSyncStore.getInstance(main).loadList(main)));
+        assertEquals(now.size(), pager(main).getAdapter().getCount());
+        String accid = AccountManager.getInstance(main).getAccid();
+        String synced = ask("/get?accid=" + accid);
+        for (String name : now) {
+            assertTrue(synced, synced.contains(name));
+        }
+        assertFalse(synced.contains(removed));
+    }
+
+    @Test
+    public void signWidgetHiddenLoggedOutAndSignsInLoggedIn() throws Exception {
+        final Activity main = AppRun.launchMain();
+        final SignView sign = (SignView) main.findViewById(R.id.sign);
+        assertEquals(View.GONE, sign.getVisibility());
+
+        logIn("13900000102");
+        assertTrue(AppRun.waitFor(5000, new AppRun.Check() {
+            public boolean ok() {
+                return sign.getVisibility() == View.VISIBLE;
+            }
+        }));
+        AppRun.draw(main);
+        sign.performClick();
+        final String accid = AccountManager.getInstance(main).getAccid();
+        assertTrue(AppRun.waitFor(5000, new AppRun.Check() {
+            public boolean ok() {
+                return text(sign).startsWith("已签到 +");
+            }
+        }));
+        AppRun.draw(main);
+        String bonus = text(sign).substring("已签到 +".length());
+        assertTrue(ask("/ucenter/bonus/read?accid=" + accid).contains("\"bonus\":" + bonus));
+    }
+
+    static String text(ViewGroup v) {
+        for (int i = 0; i < v.getChildCount(); i++) {
+            if (v.getChildAt(i) instanceof TextView) return ((TextView) v.getChildAt(i)).getText().toString();
+        }
+        return "";
+    }
+
+    @Test
+    public void breakfastCardOnTheHeadlinesPlaysAndPauses() throws Exception {
+        AppConfig.channel = "DFTT";
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("http://127.0.0.1:" + StubServer.PORT + "/media/b1.wav")),
+                new ShadowMediaPlayer.MediaInfo(300000, 10));
+        Activity main = AppRun.launchMain();
+        ListView lv = list(main);
+        if (rows(lv).getItemViewType(0) != 9) {
+            // the card's answer came after the list's: it shows on the next full load
+            PreferenceUtil.put(app, "toutiao" + "validTime", 0L);
+            pager(main).setCurrentItem(1);
+            AppRun.idle(300);
+            pager(main).setCurrentItem(0);
+            final ListView l = lv;
+            AppRun.waitFor(5000, new AppRun.Check() {
+                public boolean ok() {
+                    return rows(l).getCount() > 0 && rows(l).getItemViewType(0) == 9;
+                }
+            });
+            AppRun.draw(main);
+        }
+        assertEquals(9, rows(lv).getItemViewType(0));
+        View card = shown(lv, 0);
+        assertEquals("早间简报", ((TextView) card.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("05:00", ((TextView) card.findViewById(R.id.tv_total)).getText().toString());
+        card.findViewById(R.id.iv_start).performClick();
+        AppRun.idle(300);
+        assertTrue(AudioPlayer.getInstance(app).isPlaying());
+        card.findViewById(R.id.iv_start).performClick();
+        assertFalse(AudioPlayer.getInstance(app).isPlaying());
+        AppRun.draw(main);
     }
 }
