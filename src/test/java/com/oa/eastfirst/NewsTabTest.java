@@ -387,7 +387,7 @@ public class NewsTabTest {
                 ? names(ChannelManager2.getInstance(main).getSubscribedChannels()).get(before.size()) : null;
         assertNotNull(added);
 
-        // long press 社会 (2) and drag it onto 体育 (3)
+        // long press the third channel and drag it onto the fourth
         String moved = before.get(2);
         mine.getChildAt(2).performLongClick();
         AppRun.draw(screen);
