@@ -246,18 +246,13 @@ public class NewsTabTest {
         assertFalse(main.getResources().getColor(R.color.item_selected) == main.getResources().getColor(R.color.news_source_day));
     }
 
-    /** The position of the first row that is not an ad. */
-    static int firstNews(ListView lv) {
-        int i = 0;
-        while ("1".equals(row(lv, i).getIsadv())) i++;
-        return i;
-    }
-
     @Test
     public void closingAnItemRemovesItForGood() {
         Activity main = AppRun.launchMain();
         ListView lv = list(main);
-        int i = firstNews(lv);
+        // a row low on the screen (the stand-in keeps it closed for the rest of the run)
+        int i = lv.getLastVisiblePosition() - lv.getHeaderViewsCount() - 1;
+        while ("1".equals(row(lv, i).getIsadv())) i--;
         NewsEntity closed = row(lv, i);
         int count = rows(lv).getCount();
         shown(lv, i).findViewById(R.id.iv_close).performClick();
@@ -374,7 +369,7 @@ public class NewsTabTest {
     @Test
     public void channelScreenAddsRemovesAndReordersAndSyncsWhenLoggedIn() throws Exception {
         Activity main = AppRun.launchMain();
-        logIn("13900000101");
+        logIn("13922000101");
         main.findViewById(R.id.iv_news_arrow).performClick();
         Activity screen = AppRun.next();
         GridView mine = (GridView) screen.findViewById(R.id.gv_my_channel);
@@ -425,7 +420,7 @@ public class NewsTabTest {
         final SignView sign = (SignView) main.findViewById(R.id.sign);
         assertEquals(View.GONE, sign.getVisibility());
 
-        logIn("13900000102");
+        logIn("13922000102");
         assertTrue(AppRun.waitFor(5000, new AppRun.Check() {
             public boolean ok() {
                 return sign.getVisibility() == View.VISIBLE;
