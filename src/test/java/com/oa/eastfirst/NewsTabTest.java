@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -44,6 +46,7 @@ import com.oa.eastfirst.adapter.NewsListAdapter;
 import com.oa.eastfirst.api.InformationApi;
 import com.oa.eastfirst.config.AppConfig;
 import com.oa.eastfirst.database.LocationCache;
+import com.oa.eastfirst.dialog.ChoiceDialog;
 import com.oa.eastfirst.domain.InformationEntity;
 import com.oa.eastfirst.domain.NewsEntity;
 import com.oa.eastfirst.domain.TitleInfo;
@@ -472,6 +475,15 @@ public class NewsTabTest {
         View card = shown(lv, 0);
         assertEquals("早间简报", ((TextView) card.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("05:00", ((TextView) card.findViewById(R.id.tv_total)).getText().toString());
+        // on mobile data the player asks first
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        card.findViewById(R.id.iv_start).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof ChoiceDialog && ask.isShowing());
+        assertFalse(AudioPlayer.getInstance(app).isPlaying());
+        ask.findViewById(R.id.tv_confirm).performClick();
         card.findViewById(R.id.iv_start).performClick();
         AppRun.idle(300);
         assertTrue(AudioPlayer.getInstance(app).isPlaying());
