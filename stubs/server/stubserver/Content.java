@@ -20,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -37,7 +38,7 @@ final class Content {
     static final class Item {
         String id, channel, title, source, date;
         int images, length, preload;
-        boolean video, topic;
+        boolean video, topic, pic;
         List<String> paragraphs = new ArrayList<>();
 
         long time() {
@@ -51,8 +52,6 @@ final class Content {
 
     static final List<Item> NEWS = new ArrayList<>();
     static final List<Item> VIDEOS = new ArrayList<>();
-    /** The picture channel's items (type meinv). */
-    static final List<Item> PICTURES = new ArrayList<>();
     /** The topics of data.json that show as a row of their channel's list ("c", "d"). */
     static final List<Item> TOPICS = new ArrayList<>();
     static final Map<String, Item> BY_ID = new LinkedHashMap<>();
@@ -62,12 +61,14 @@ final class Content {
     /** Likes ("zan") and dislikes ("cai") by rowkey, and article page views. */
     static final Map<String, AtomicInteger> VOTES = new ConcurrentHashMap<>();
     static final Map<String, AtomicInteger> VIEWS = new ConcurrentHashMap<>();
+    /** Items closed ("not interested") through /newsoperate/close: no longer served in the channel pages. */
+    static final Set<String> CLOSED = ConcurrentHashMap.newKeySet();
 
     private Content() {
     }
 
     static void load(JsonObject data) {
-        for (String key : new String[] {"news", "videos", "pictures"}) {
+        for (String key : new String[] {"news", "videos"}) {
             for (JsonElement e : data.getAsJsonArray(key)) {
                 JsonObject o = e.getAsJsonObject();
                 Item it = new Item();
@@ -80,8 +81,9 @@ final class Content {
                 it.images = o.has("img") ? o.get("img").getAsInt() : 1;
                 it.length = o.has("len") ? o.get("len").getAsInt() : 0;
                 it.preload = o.has("pre") ? o.get("pre").getAsInt() : 0;
+                it.pic = o.has("pic") && o.get("pic").getAsInt() == 1;
                 if (o.has("p")) it.paragraphs = StubServer.strings(o.getAsJsonArray("p"));
-                (it.video ? VIDEOS : key.equals("pictures") ? PICTURES : NEWS).add(it);
+                (it.video ? VIDEOS : NEWS).add(it);
                 BY_ID.put(it.id, it);
             }
         }
@@ -101,7 +103,6 @@ final class Content {
         Comparator<Item> newest = (a, b) -> Long.compare(b.time(), a.time());
         Collections.sort(NEWS, newest);
         Collections.sort(VIDEOS, newest);
-        Collections.sort(PICTURES, newest);
     }
 
     static void routes() {
@@ -111,6 +112,7 @@ final class Content {
         on("/morenews/checknews", Content::checkNews);
         on("/app_video/morevideos", Content::moreVideos);
         on("/search/appsearchbytype", Content::search);
+        on("/softnews", Content::search);
         on("/hotwords/hot", r -> obj("stat", 1, "ret", arr("hotWords")));
         on("/columns02", Content::columns);
         on("/app_video/columns", r -> channels(arr("videoChannels")));
@@ -119,6 +121,7 @@ final class Content {
         on("/sound", Content::breakfast);
         onPrefix("/sharefolder/mtheme_json/", Content::topic);
         onPrefix("/news/", Content::article);
+        onPrefix("/meinv/", Content::article);
         onPrefix("/video/", Content::videoPage);
         onPrefix("/ad/", r -> page("示例广告", "<p>" + esc(r.rest("/ad/")) + "</p>"));
         on("/getkey/key", r -> Collections.singletonList(el("cloudKey").getAsString()));
@@ -151,7 +154,7 @@ final class Content {
     // ---- items ----
 
     static String url(StubServer.Req r, Item it) {
-        return r.base + (it.video ? "/video/" : it.topic ? "/topic/" : "/news/") + it.id + ".html";
+        return r.base + (it.video ? "/video/" : it.topic ? "/topic/" : it.channel.equals("meinv") ? "/meinv/" : "/news/") + it.id + ".html";
     }
 
     static List<Map<String, Object>> images(StubServer.Req r, Item it, boolean big) {
@@ -172,7 +175,7 @@ final class Content {
         return obj("url", url(r, it), "topic", it.title, "source", it.source, "date", it.date,
                 "ts", String.valueOf(it.time()), "rowkey", it.id, "type", it.channel,
                 "miniimg", mini, "lbimg", lb, "miniimg_size", mini.size(),
-                "ispicnews", it.images >= 3 ? 1 : 0, "bigpic", it.images == 1 ? 1 : 0, "picnums", it.images,
+                "ispicnews", it.pic ? 1 : 0, "bigpic", it.images == 1 ? 1 : 0, "picnums", it.images,
                 "hotnews", views >= 3 ? 1 : 0, "isnxw", 0, "isJian", 0, "isvideo", it.video ? 1 : 0,
                 "videonews", it.video ? "1" : "0", "video_link", it.video ? r.base + "/media/" + it.id + ".wav" : "",
                 "videoalltime", it.length * 1000L, "comment_count", Users.commentCount(it.id),
@@ -195,7 +198,7 @@ final class Content {
         return list;
     }
 
-    /** News of a channel type: "toutiao" is every item, a known channel its own items, any other type the regional ones. */
+    /** News of a channel type: "toutiao" is every item but the picture sets, a known channel its own items, any other type the regional ones. */
     static List<Item> newsOf(String type) {
         boolean known = false;
         for (JsonElement c : arr("newsChannels")) {
@@ -203,7 +206,7 @@ final class Content {
         }
         List<Item> list = new ArrayList<>();
         for (Item it : NEWS) {
-            if (type.isEmpty() || type.equals("toutiao") || it.channel.equals(known ? type : "difang")) list.add(it);
+            if ((type.isEmpty() || type.equals("toutiao")) && !it.channel.equals("meinv") || it.channel.equals(known ? type : "difang")) list.add(it);
         }
         return list;
     }
@@ -251,11 +254,12 @@ final class Content {
     }
 
     private static Object newsPool(StubServer.Req r) {
-        List<Item> list = r.get("type").equals("meinv") ? new ArrayList<>(PICTURES) : newsOf(r.get("type"));
+        List<Item> list = newsOf(r.get("type"));
         for (Item t : TOPICS) {
             if (t.channel.equals(r.get("type"))) list.add(t);
         }
         list.sort((a, b) -> Long.compare(b.time(), a.time()));
+        list.removeIf(it -> CLOSED.contains(it.id));
         return pageOf(r, list, r.get("startkey"), r.get("newkey"), pageSize());
     }
 
@@ -312,7 +316,7 @@ final class Content {
                 }
             }
         }
-        Map<String, Object> page = pageOf(r, found, r.get("stkey"), "", el("searchPageSize").getAsInt());
+        Map<String, Object> page = pageOf(r, found, r.get("stkey"), "", el("pageSize").getAsInt());
         List<?> data = (List<?>) page.get("data");
         page.put("stkey", page.get("endkey"));
         page.put("lastcol", data.isEmpty() ? "" : r.get("keywords"));
@@ -375,7 +379,7 @@ final class Content {
         for (JsonElement e : arr("breakfast")) {
             JsonObject o = e.getAsJsonObject();
             list.add(obj("id", o.get("id").getAsString(), "title", o.get("title").getAsString(), "name",
-                    o.get("name").getAsString(), "longX", o.get("longX").getAsString(), "day", day,
+                    o.get("name").getAsString(), "long", o.get("longX").getAsString(), "day", day,
                     "url", r.base + "/media/" + o.get("id").getAsString() + ".wav"));
         }
         return obj("status", true, "data", list);
@@ -540,9 +544,11 @@ final class Content {
         return obj("stat", 1, "rowkey", r.get("rowkey"), "num", n);
     }
 
-    /** A statistics post: counted and kept. */
+    /** A statistics post: counted and kept; a close also closes its item. */
     private static Object record(StubServer.Req r) {
         STATS.computeIfAbsent(r.path, k -> new AtomicInteger()).incrementAndGet();
+        Item closed = r.path.equals("/newsoperate/close") && !r.get("url").isEmpty() ? itemOfUrl(r.get("url")) : null;
+        if (closed != null) CLOSED.add(closed.id);
         Map<String, String> entry = new LinkedHashMap<>(r.p);
         entry.put("_path", r.path);
         STAT_LOG.add(entry);

@@ -203,6 +203,6 @@ public class SubscribeTest {
         AppRun.save(page, "target/h6-pictures.png");
         assertEquals(com.oa.eastfirst.adapter.BeautyListAdapter.class,
                 ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getClass());
-        assertNotNull(findText(list, "雪后公园人像写真"));
+        assertNotNull(findText(list, "图集：公园里的银杏大道"));
     }
 }
