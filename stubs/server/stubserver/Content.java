@@ -107,11 +107,12 @@ final class Content {
         on("/android/updateinfov2.dat", Content::updateInfo);
         on("/app/allcss", Content::allCss);
         onPrefix("/css/", Content::css);
-        on("/sendmsg/reg_active", r -> obj("status", true, "config", StubServer.GSON.toJson(el("regActive"))));
+        on("/sendmsg/reg_active", Content::regActive);
         on("/sendmsg/config", r -> obj("status", true, "config", el("sendmsgConfig")));
         on("/specialapi/android_machine_filter", r -> el("machines"));
         on("/statistics/timestamp", r -> obj("timestamp", System.currentTimeMillis() / 1000));
         on("/startttgg/android", Content::screenAd);
+        on("/secondttgg/android", r -> el("listAdRule"));
         on("/admethod/appad", Content::appAd);
         on("/activityv2/s_window", Content::activities);
         on("/TtWeather", Content::weather);
@@ -399,6 +400,13 @@ final class Content {
         JsonObject o = el("updateInfo").getAsJsonObject().deepCopy();
         o.addProperty("url", r.base + "/download");
         return o;
+    }
+
+    /** The register-bonus window's switch, and url2, the page it shows. */
+    private static Object regActive(StubServer.Req r) {
+        JsonObject o = el("regActive").getAsJsonObject().deepCopy();
+        o.addProperty("url2", r.base + "/reglog/newuser");
+        return obj("status", true, "config", StubServer.GSON.toJson(o));
     }
 
     private static Object allCss(StubServer.Req r) {

@@ -21,7 +21,9 @@ public class StartTest {
 
     @Test
     public void launcherOpensTheMainScreen() throws Exception {
-        Activity main = AppRun.launchMain();
+        AppRun.launch();
+        // The splash hands over after 2 s, or after its ads' countdown, which runs in real seconds.
+        Activity main = AppRun.start(AppRun.waitNextStarted(30000));
         RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_content_bottom);
         System.out.println("reached " + main.getClass().getName() + ", tab "
                 + main.getResources().getResourceEntryName(tabs.getCheckedRadioButtonId()));

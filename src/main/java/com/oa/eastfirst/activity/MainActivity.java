@@ -656,7 +656,7 @@ public class MainActivity extends BaseActivity {
                     contentPager.setCurrentItem(1, false);
                     if (mineVisited) refreshMinePager();
                     UsageReporter.reportStats("41", null);
-                    newsManager.notifyChannelsChanged();
+                    ChannelManager.getInstance(MainActivity.this).notifyChannelsChanged();
                     ChannelManager ncm2 = ChannelManager.getInstance(MainActivity.this);
                     if (ncm2.getSelectedChannels() == null
                             || ncm2.getSelectedChannels().size() == 0) {

@@ -125,7 +125,7 @@ public class WelcomeActivity extends Activity implements NewsPageView, VideoDeta
 	}
 
 	/**
-	 * Stops the countdown, reports the click and opens the ad's page.
+	 * Stops the countdown, reports the click, opens the main page and the ad's page over it.
 	 * Without an ad the main page is opened instead.
 	 */
 	private void onAdClicked(NewsEntity ad) {
@@ -143,8 +143,8 @@ public class WelcomeActivity extends Activity implements NewsPageView, VideoDeta
 				countdownTimer = null;
 			}
 			adStatPresenter.reportAd("click", ad, null);
+			openMainActivity(getIntent().getBundleExtra("NewsBundle"));
 			NewsJumpUtils.openNews(this, null, url, "from_splash_ad");
-			finish();
 		}
 	}
 

@@ -64,7 +64,7 @@ public class ChannelManager implements Observer {
     }
 
     public void notifyChannelsFailed() {
-        NotifyCenter.getInstance().notifyCode(26);
+        NotifyCenter.getInstance().notifyCode(65);
     }
 
     /**

@@ -12,7 +12,7 @@ import cn.yunnan.toutiao.R;
 import org.json.JSONObject;
 
 /**
- * 每日检查更新信息 (updateinfo 的 JSON: version, url, content):
+ * 每日检查更新信息 (updateinfo 的 JSON: versionname, url, content):
  * 有比当前新的版本时提示下载, 并记下本次检查时间 "days".
  */
 public class CheckInHelper {
@@ -29,7 +29,7 @@ public class CheckInHelper {
         }
         try {
             JSONObject json = new JSONObject(checkinfo);
-            String version = json.optString("version");
+            String version = json.optString("versionname");
             final String url = json.optString("url");
             if (TextUtils.isEmpty(url) || !isNewer(version, DeviceUtil.getVersionName(activity))) {
                 return;
