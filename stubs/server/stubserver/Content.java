@@ -105,6 +105,7 @@ final class Content {
         on("/android/tongji/usetime.dat", r -> el("useTime"));
         on("/global/config", r -> el("globalConfig"));
         on("/android/updateinfov2.dat", Content::updateInfo);
+        onPrefix("/download/", Content::apk);
         on("/app/allcss", Content::allCss);
         onPrefix("/css/", Content::css);
         on("/sendmsg/reg_active", Content::regActive);
@@ -398,8 +399,17 @@ final class Content {
 
     private static Object updateInfo(StubServer.Req r) {
         JsonObject o = el("updateInfo").getAsJsonObject().deepCopy();
-        o.addProperty("url", r.base + "/download");
+        o.addProperty("url", r.base + "/download/news-" + o.get("versionname").getAsString() + ".apk");
         return o;
+    }
+
+    /** The update's installer: made-up bytes of a fixed size, not an installable package. */
+    private static Object apk(StubServer.Req r) {
+        byte[] body = new byte[256 * 1024];
+        for (int i = 0; i < body.length; i++) {
+            body[i] = (byte) (i * 31);
+        }
+        return new StubServer.Resp(200, "application/vnd.android.package-archive", body);
     }
 
     /** The register-bonus window's switch, and url2, the page it shows. */

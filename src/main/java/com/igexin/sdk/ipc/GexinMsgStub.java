@@ -12,6 +12,11 @@ import android.os.RemoteException;
  */
 public abstract class GexinMsgStub extends Binder implements IGexinMsgService
 {
+  public GexinMsgStub()
+  {
+    attachInterface(this, "com.igexin.sdk.aidl.IGexinMsgService");
+  }
+
   /**
    * Returns null for a null binder. An object in the same process is returned directly; a remote
    * one is wrapped in GexinMsgProxy.

@@ -15,11 +15,14 @@ import com.oa.eastfirst.activity.presenter.NewsDetailPresenter;
 import com.oa.eastfirst.base.BaseActivity;
 import com.oa.eastfirst.util.AppContext;
 import com.oa.eastfirst.util.DeviceUtil;
+import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.util.PreferenceUtil;
+import com.oa.eastfirst.util.helper.NotifyCenter;
 
 /**
  * 设置: the push switch ("notify_toggle", applied at the next start), the list and article text
- * size ("text_size"), feedback, the current version and, when logged in, log out.
+ * size ("text_size"), night mode ("mode", code 17), feedback, the current version and, when logged
+ * in, log out.
  */
 public class SettingActivity extends BaseActivity {
 
@@ -36,6 +39,18 @@ public class SettingActivity extends BaseActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				PreferenceUtil.put(AppContext.getContext(), "notify_toggle", isChecked);
+			}
+		});
+
+		CheckBox nightBox = (CheckBox) findViewById(R.id.cb_night);
+		nightBox.setChecked(!"day".equals(PreferenceUtil.get(AppContext.getContext(), "mode", "day")));
+		nightBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				// MainActivity reads "mode" on resume; code 17 makes open screens redraw.
+				PreferenceUtil.put(AppContext.getContext(), "mode", isChecked ? "night" : "day");
+				BaseApplication.isNetworkReady = isChecked;
+				NotifyCenter.getInstance().notifyCode(17);
 			}
 		});
 

@@ -20,7 +20,7 @@ public class AlarmScheduler {
         Intent i = new Intent(context, serviceClass);
         i.setAction(action);
         PendingIntent pendingIntent = PendingIntent.getService(context, 0, i,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         am.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(),
                 intervalSeconds * 1000, pendingIntent);
     }
@@ -31,6 +31,6 @@ public class AlarmScheduler {
         Intent i = new Intent(context, serviceClass);
         i.setAction(action);
         am.cancel(PendingIntent.getService(context, 0, i,
-                PendingIntent.FLAG_UPDATE_CURRENT));
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
     }
 }

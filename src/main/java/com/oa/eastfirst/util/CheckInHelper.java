@@ -3,17 +3,17 @@ package com.oa.eastfirst.util;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 
 import cn.yunnan.toutiao.R;
+
+import com.oa.eastfirst.support.ApkDownloader;
 
 import org.json.JSONObject;
 
 /**
  * 每日检查更新信息 (updateinfo 的 JSON: versionname, url, content):
- * 有比当前新的版本时提示下载, 并记下本次检查时间 "days".
+ * 有比当前新的版本时提示下载 (ApkDownloader, 通知栏显示进度), 并记下本次检查时间 "days".
  */
 public class CheckInHelper {
     private final Activity activity;
@@ -40,7 +40,7 @@ public class CheckInHelper {
                     .setPositiveButton(R.string.update_confirm, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                            ApkDownloader.getInstance(activity).download(activity, activity.getPackageName(), url);
                         }
                     })
                     .setNegativeButton(R.string.update_cancel, null)

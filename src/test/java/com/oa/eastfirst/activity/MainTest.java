@@ -37,6 +37,8 @@ import com.oa.eastfirst.support.ChannelManager;
 import com.oa.eastfirst.support.ChannelManager2;
 import com.oa.eastfirst.util.PreferenceUtil;
 import com.oa.eastfirst.database.LocationCache;
+import com.oa.eastfirst.dialog.ChoiceDialog;
+import com.oa.eastfirst.dialog.GiftPackDialog;
 import com.oa.eastfirst.preference.FirstRunPreference;
 import com.oa.eastfirst.util.helper.CityNameUtil;
 import com.oa.eastfirst.util.helper.NotifyCenter;
@@ -140,9 +142,15 @@ public class MainTest {
         AppRun.start(next);
         assertTrue(AppRun.waitFor(5000, () -> PreferenceUtil.get(app, "days", 0L) > dayAgo));
 
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        Dialog hint = shown.get(shown.size() - 2);
-        Dialog gift = shown.get(shown.size() - 1);
+        Dialog hint = null;
+        Dialog gift = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ChoiceDialog) {
+                hint = d;
+            } else if (d instanceof GiftPackDialog) {
+                gift = d;
+            }
+        }
         assertEquals(app.getString(R.string.news_push_hint), ((TextView) hint.findViewById(R.id.tv_content)).getText());
         hint.findViewById(R.id.tv_confirm).performClick();
         Dialog turnOn = ShadowDialog.getLatestDialog();
