@@ -117,6 +117,9 @@ final class Content {
         on("/admethod/appad", Content::appAd);
         on("/activityv2/s_window", Content::activities);
         on("/TtWeather", Content::weather);
+        on("/east_weather_h5/index.html", r -> page("天气", "<div id=\"w\"></div><script>function startShowWeather(d){"
+                + "var o=JSON.parse(d);var t=o.today||{};document.getElementById('w').innerHTML="
+                + "'<p>'+t.weather+' '+t.low+'~'+t.high+'&#8451;</p><p class=\"src\">'+o.update+'</p>';}</script>"));
         on("/newsranklist/realtime", r -> rank(r, 1));
         on("/newsranklist/sevendays", r -> rank(r, 7));
         on("/newsranklist/thirtydays", r -> rank(r, 30));

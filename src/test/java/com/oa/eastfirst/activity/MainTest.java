@@ -177,7 +177,8 @@ public class MainTest {
         int newsBefore = newsLoading.getVisibility();
         ChannelManager.getInstance(app).notifyChannelsFailed();
         ShadowLooper.idleMainLooper();
-        assertTrue(anyVisible(main.getWindow().getDecorView(), R.id.videoloadingView));
+        assertTrue(find(main.getWindow().getDecorView(),
+                v -> v.getId() == R.id.videoloadingView && v.getVisibility() == View.VISIBLE) != null);
         assertEquals(newsBefore, newsLoading.getVisibility());
         // The stand-in's messages arrive unread: codes 50–54 show the dot.
         assertTrue(AppRun.waitFor(5000, () -> main.findViewById(R.id.img_newmsg).getVisibility() == View.VISIBLE));
@@ -187,18 +188,20 @@ public class MainTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.img_newmsg).getVisibility());
     }
 
-    private static boolean anyVisible(View v, int id) {
-        if (v.getId() == id && v.getVisibility() == View.VISIBLE) {
-            return true;
+    /** The first view of the tree that passes the test, or null. */
+    static View find(View v, java.util.function.Predicate<View> test) {
+        if (test.test(v)) {
+            return v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (anyVisible(((ViewGroup) v).getChildAt(i), id)) {
-                    return true;
+                View found = find(((ViewGroup) v).getChildAt(i), test);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 
     /** Launches the app and follows the splash, whether it shows ads or not, into the main screen. */

@@ -361,6 +361,13 @@ public class ChannelNewsPresenter {
 						// 0.
 						insertBreakfast(list);
 					}
+					if (autoRefresh && operation == 0) {
+						// A regional channel opens with its weather row; the topic names the place.
+						NewsEntity weather = new NewsEntity();
+						weather.setType("weather_flag");
+						weather.setTopic(channel.getName());
+						list.add(0, weather);
+					}
 					insertAds(list);
 					cacheManager.track(list);
 					if (operation == 1) {
