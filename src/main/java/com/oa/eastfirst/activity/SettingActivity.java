@@ -12,10 +12,10 @@ import cn.yunnan.toutiao.R;
 
 import com.oa.eastfirst.account.request.AccountManager;
 import com.oa.eastfirst.activity.presenter.NewsDetailPresenter;
+import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.base.BaseActivity;
 import com.oa.eastfirst.util.AppContext;
 import com.oa.eastfirst.util.DeviceUtil;
-import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.util.PreferenceUtil;
 import com.oa.eastfirst.util.helper.NotifyCenter;
 
