@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
@@ -26,21 +27,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.igexin.sdk.ipc.GexinMsgStub;
 import com.oa.eastfirst.AppRun;
+import com.oa.eastfirst.account.request.AccountManager;
+import com.oa.eastfirst.account.request.LoginRequest;
+import com.oa.eastfirst.account.request.RegisterRequest;
+import com.oa.eastfirst.account.request.SmsCodeRequest;
 import com.oa.eastfirst.activity.presenter.NewsDetailPresenter;
 import com.oa.eastfirst.application.BaseApplication;
+import com.oa.eastfirst.message.MessageManager;
 import com.oa.eastfirst.service.NotificationClickService;
+import com.oa.eastfirst.service.PollingService;
 import com.oa.eastfirst.util.CheckInHelper;
 import com.oa.eastfirst.util.PreferenceUtil;
 
 import cn.yunnan.toutiao.R;
 
-/** Settings from the mine tab, the daily update check with its download, and the push stub. */
+/** Settings from the mine tab, the daily update check with its download, push polling and the push stub. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsUpdateTest {
@@ -106,6 +114,44 @@ public class SettingsUpdateTest {
         // An older or equal version offers nothing.
         new CheckInHelper(main).check("{\"versionname\":\"1.0.0\",\"url\":\"http://127.0.0.1:18808/download/a.apk\"}");
         assertSame(prompt, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void aLoginSchedulesHourlyPollingWhichAddsTheBonusMessageAndALogoutCancelsIt() {
+        MainActivity main = MainTest.launchPastSplash();
+        String phone = "13900000" + (System.nanoTime() % 1000);
+        new SmsCodeRequest().requestSmsCode(main, phone, "0", null);
+        assertTrue(AppRun.waitFor(5000, () -> smsCode(phone) != null));
+        new RegisterRequest().register(main, phone, smsCode(phone), 0, "测试", "abc123", null);
+        AppRun.idle(1000);
+        new LoginRequest().login(main, phone, "abc123", true, null);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertTrue(AppRun.waitFor(5000, () -> !shadowOf(alarms).getScheduledAlarms().isEmpty()));
+        ShadowAlarmManager.ScheduledAlarm polling = shadowOf(alarms).getScheduledAlarms().get(0);
+        assertEquals(3600 * 1000L, polling.getIntervalMs());
+
+        // The hour is up: the alarm starts the polling service, which finds the stand-in's new limit.
+        int messages = MessageManager.getInstance(app).getMessages().size();
+        Robolectric.buildService(PollingService.class, shadowOf(polling.operation).getSavedIntent())
+                .create().startCommand(0, 1);
+        assertTrue(AppRun.waitFor(5000, () -> MessageManager.getInstance(app).getMessages().size() > messages));
+        assertEquals(5000, PreferenceUtil.getInt(app, "bonus_limit", 0));
+
+        AccountManager.getInstance(app).clearAccountInfo(app);
+        AppRun.idle(300);
+        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+    }
+
+    /** The code the stand-in's SMS would carry. */
+    @SuppressWarnings("unchecked")
+    private static String smsCode(String phone) {
+        try {
+            java.lang.reflect.Field f = Class.forName("stubserver.Users").getDeclaredField("CODES");
+            f.setAccessible(true);
+            return ((java.util.Map<String, String>) f.get(null)).get(phone);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
