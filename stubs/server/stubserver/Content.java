@@ -443,10 +443,10 @@ final class Content {
         return o;
     }
 
-    /** The ads of data.json as list items of the page type asked. */
+    /** The ads of data.json as list items of the page type asked ("open": the splash's, app downloads). */
     private static Object appAd(StubServer.Req r) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (JsonElement e : arr("ads")) {
+        for (JsonElement e : arr("open".equals(r.get("pgtype")) ? "splashAds" : "ads")) {
             JsonObject o = e.getAsJsonObject();
             Item it = new Item();
             it.id = o.get("adv_id").getAsString();
@@ -461,6 +461,7 @@ final class Content {
             ad.put("adv_id", it.id);
             ad.put("position", String.valueOf(list.size() + 1));
             ad.put("adidx", 2 + 4 * list.size());
+            if (o.has("isdownload")) ad.put("isdownload", o.get("isdownload").getAsString());
             list.add(ad);
         }
         return obj("stat", "1", "data", list, "endkey", "", "newkey", "");

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.oa.eastfirst.AppRun;
 
@@ -32,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 import cn.yunnan.toutiao.R;
 import stubserver.StubServer;
 
-/** The launcher's splash: the main screen after 2 s without ads; ads shown in turn, skipped or tapped. */
+/** The launcher's splash: the main screen after 2 s without ads; on wifi its ads shown in turn, skipped or tapped. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WelcomeTest {
@@ -46,7 +50,7 @@ public class WelcomeTest {
         push.putString("url", "http://127.0.0.1:18808/news/n001.html");
         launcher.putExtra("NewsBundle", push);
         WelcomeActivity w = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
-        // The clock jumps before any ad can come back.
+        // On mobile data (the device's default here) the splash's app-download ads are dropped.
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         assertNull(shadowOf(app).getNextStartedActivity());
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
@@ -103,8 +107,12 @@ public class WelcomeTest {
         assertTrue(AppRun.waitFor(3000, () -> posts("/getwapdata/click").size() > clicks));
     }
 
-    /** Launches the app and lets real time pass with the clock still until the splash shows its ads. */
+    /** Launches the app on wifi and lets real time pass with the clock still until the splash shows its ads. */
     private static WelcomeActivity launchWithAds() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         WelcomeActivity w = (WelcomeActivity) AppRun.launch();
         long end = System.currentTimeMillis() + 10000;
         while (w.adList == null && System.currentTimeMillis() < end) {
