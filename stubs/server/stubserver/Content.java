@@ -128,16 +128,21 @@ final class Content {
         on("/android/tongji/usetime.dat", r -> el("useTime"));
         on("/global/config", r -> el("globalConfig"));
         on("/android/updateinfov2.dat", Content::updateInfo);
+        onPrefix("/download/", Content::apk);
         on("/app/allcss", Content::allCss);
         onPrefix("/css/", Content::css);
-        on("/sendmsg/reg_active", r -> obj("status", true, "config", StubServer.GSON.toJson(el("regActive"))));
+        on("/sendmsg/reg_active", Content::regActive);
         on("/sendmsg/config", r -> obj("status", true, "config", el("sendmsgConfig")));
         on("/specialapi/android_machine_filter", r -> el("machines"));
         on("/statistics/timestamp", r -> obj("timestamp", System.currentTimeMillis() / 1000));
         on("/startttgg/android", Content::screenAd);
+        on("/secondttgg/android", r -> el("listAdRule"));
         on("/admethod/appad", Content::appAd);
         on("/activityv2/s_window", Content::activities);
         on("/TtWeather", Content::weather);
+        on("/east_weather_h5/index.html", r -> page("天气", "<div id=\"w\"></div><script>function startShowWeather(d){"
+                + "var o=JSON.parse(d);var t=o.today||{};document.getElementById('w').innerHTML="
+                + "'<p>'+t.weather+' '+t.low+'~'+t.high+'&#8451;</p><p class=\"src\">'+o.update+'</p>';}</script>"));
         on("/newsranklist/realtime", r -> rank(r, 1));
         on("/newsranklist/sevendays", r -> rank(r, 7));
         on("/newsranklist/thirtydays", r -> rank(r, 30));
@@ -446,8 +451,24 @@ final class Content {
 
     private static Object updateInfo(StubServer.Req r) {
         JsonObject o = el("updateInfo").getAsJsonObject().deepCopy();
-        o.addProperty("url", r.base + "/download");
+        o.addProperty("url", r.base + "/download/news-" + o.get("versionname").getAsString() + ".apk");
         return o;
+    }
+
+    /** The update's installer: made-up bytes of a fixed size, not an installable package. */
+    private static Object apk(StubServer.Req r) {
+        byte[] body = new byte[256 * 1024];
+        for (int i = 0; i < body.length; i++) {
+            body[i] = (byte) (i * 31);
+        }
+        return new StubServer.Resp(200, "application/vnd.android.package-archive", body);
+    }
+
+    /** The register-bonus window's switch, and url2, the page it shows. */
+    private static Object regActive(StubServer.Req r) {
+        JsonObject o = el("regActive").getAsJsonObject().deepCopy();
+        o.addProperty("url2", r.base + "/reglog/newuser");
+        return obj("status", true, "config", StubServer.GSON.toJson(o));
     }
 
     private static Object allCss(StubServer.Req r) {
@@ -471,10 +492,10 @@ final class Content {
         return o;
     }
 
-    /** The ads of data.json as list items of the page type asked. */
+    /** The ads of data.json as list items of the page type asked ("open": the splash's, app downloads). */
     private static Object appAd(StubServer.Req r) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (JsonElement e : arr("ads")) {
+        for (JsonElement e : arr("open".equals(r.get("pgtype")) ? "splashAds" : "ads")) {
             JsonObject o = e.getAsJsonObject();
             Item it = new Item();
             it.id = o.get("adv_id").getAsString();
@@ -489,6 +510,7 @@ final class Content {
             ad.put("adv_id", it.id);
             ad.put("position", String.valueOf(list.size() + 1));
             ad.put("adidx", 2 + 4 * list.size());
+            if (o.has("isdownload")) ad.put("isdownload", o.get("isdownload").getAsString());
             list.add(ad);
         }
         return obj("stat", "1", "data", list, "endkey", "", "newkey", "");

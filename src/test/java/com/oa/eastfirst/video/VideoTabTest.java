@@ -138,7 +138,7 @@ public class VideoTabTest {
             videos.scrollListBy(500);
             AppRun.draw(main);
         }
-        drag(videos, 700, 300);
+        drag(videos, videos.getHeight() - 20, 20);
         assertTrue(AppRun.waitFor(5000, new AppRun.Check() {
             @Override
             public boolean ok() {
