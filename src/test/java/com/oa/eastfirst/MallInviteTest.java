@@ -44,7 +44,6 @@ import java.util.Map;
 import cn.yunnan.toutiao.R;
 
 import static com.oa.eastfirst.MineTasksTest.bonus;
-import static com.oa.eastfirst.MineTasksTest.http;
 import static com.oa.eastfirst.MineTasksTest.logIn;
 import static com.oa.eastfirst.MineTasksTest.mineTab;
 import static com.oa.eastfirst.MineTasksTest.signUp;
@@ -182,7 +181,7 @@ public class MallInviteTest {
         String a = signUp("邀请人");
         String code = DeviceUtil.getInviteCode(a.split(":")[1]);
         for (int i = 0; i < 3; i++) {
-            http("/invitation/type_invitation_code?accid=" + signUp("好友" + i).split(":")[1] + "&code=" + code);
+            AppRun.get("/invitation/type_invitation_code?accid=" + signUp("好友" + i).split(":")[1] + "&code=" + code);
         }
         String accid = logIn(a);
         InviteFriendActivity page = invite(main);
@@ -214,7 +213,7 @@ public class MallInviteTest {
     @Test
     public void luckyBagPromptOnce() throws Exception {
         String account = signUp("福袋");
-        http("/sign?accid=" + account.split(":")[1]);
+        AppRun.get("/sign?accid=" + account.split(":")[1]);
         logIn(account);
         Activity main = mineTab();
         final View prompt = main.findViewById(R.id.tv_mine_luckybag);

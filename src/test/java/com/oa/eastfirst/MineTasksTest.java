@@ -48,17 +48,12 @@ import com.oa.eastfirst.domain.TaskInfo;
 import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.util.helper.NotifyCenter;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Scanner;
 
 import cn.yunnan.toutiao.R;
-import stubserver.StubServer;
 
 /** [18 mine-tasks]: the mine tab, a user's personal page, the task centre, my bonus. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,24 +70,16 @@ public class MineTasksTest {
         freshProcess();
     }
 
-    /** GET on the stand-in, as another device would; the answer's text. */
-    static String http(String pathAndQuery) throws Exception {
-        StubServer.start();
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.PORT + pathAndQuery).openConnection();
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").hasNext() ? s.next() : "";
-        }
-    }
 
     /** Registers a phone account on the stand-in (the SMS code read from its outbox); its accid. */
     @SuppressWarnings("unchecked")
     static String signUp(String nick) throws Exception {
         String phone = "139" + (10000000 + (long) (Math.random() * 89999999));
-        http("/make/code?mobile=" + phone);
+        AppRun.get("/make/code?mobile=" + phone);
         Field codes = Class.forName("stubserver.Users").getDeclaredField("CODES");
         codes.setAccessible(true);
         String code = ((Map<String, String>) codes.get(null)).get(phone);
-        JSONObject r = new JSONObject(http("/ucenter/user/register?accountname=" + phone + "&password="
+        JSONObject r = new JSONObject(AppRun.get("/ucenter/user/register?accountname=" + phone + "&password="
                 + DeviceUtil.encrypt("pw1234") + "&code=" + code + "&nickname=" + URLEncoder.encode(nick, "UTF-8")));
         return phone + ":" + r.getJSONArray("data").getJSONObject(0).getString("accid");
     }
@@ -108,7 +95,7 @@ public class MineTasksTest {
     }
 
     static long bonus(String accid) throws Exception {
-        return new JSONObject(http("/ucenter/bonus/read?accid=" + accid)).getLong("bonus");
+        return new JSONObject(AppRun.get("/ucenter/bonus/read?accid=" + accid)).getLong("bonus");
     }
 
     /** The main screen on its mine tab. */
@@ -132,7 +119,7 @@ public class MineTasksTest {
         assertEquals(LoginActivity.class.getName(), started());
 
         String account = signUp("小明");
-        http("/sign?accid=" + account.split(":")[1]);
+        AppRun.get("/sign?accid=" + account.split(":")[1]);
         String accid = logIn(account);
         final TextView name = (TextView) main.findViewById(R.id.tv_mine_name);
         final TextView bonus = (TextView) main.findViewById(R.id.tv_mine_bonus);
@@ -159,7 +146,7 @@ public class MineTasksTest {
     public void taskCentreRowsGuideAndLuckyBag() throws Exception {
         Activity main = mineTab();
         String accid = logIn(signUp("任务"));
-        http("/sign?accid=" + accid);
+        AppRun.get("/sign?accid=" + accid);
         main.findViewById(R.id.tv_mine_task_center).performClick();
         TaskCenterActivity tasks = AppRun.next();
         final ListView list = (ListView) tasks.findViewById(R.id.lv_task);
@@ -167,7 +154,7 @@ public class MineTasksTest {
         AppRun.draw(tasks);
 
         Map<Integer, JSONObject> server = new HashMap<>();
-        JSONArray data = new JSONObject(http("/tasklist?accid=" + accid)).getJSONArray("data");
+        JSONArray data = new JSONObject(AppRun.get("/tasklist?accid=" + accid)).getJSONArray("data");
         for (int i = 0; i < data.length(); i++) {
             server.put(data.getJSONObject(i).getInt("id"), data.getJSONObject(i));
         }
@@ -223,10 +210,10 @@ public class MineTasksTest {
     public void myBonusTotalAndDetails() throws Exception {
         Activity main = mineTab();
         String accid = logIn(signUp("积分"));
-        http("/sign?accid=" + accid);
+        AppRun.get("/sign?accid=" + accid);
         main.findViewById(R.id.tv_mine_integral).performClick();
         MineBonusActivity bonus = AppRun.next();
-        final String all = new JSONObject(http("/ucenter/rank/bonusall?accid=" + accid)).getString("bonusall");
+        final String all = new JSONObject(AppRun.get("/ucenter/rank/bonusall?accid=" + accid)).getString("bonusall");
         final TextView total = (TextView) bonus.findViewById(R.id.tv_bonus);
         assertTrue(AppRun.waitFor(5000, () -> all.equals(total.getText().toString())));
         final ListView list = (ListView) bonus.findViewById(R.id.lv_bonus_detail);
@@ -261,7 +248,7 @@ public class MineTasksTest {
     }
 
     static int pinglun(String accid) throws Exception {
-        JSONArray data = new JSONObject(http("/tasklist?accid=" + accid)).getJSONArray("data");
+        JSONArray data = new JSONObject(AppRun.get("/tasklist?accid=" + accid)).getJSONArray("data");
         for (int i = 0; i < data.length(); i++) {
             if (data.getJSONObject(i).getInt("id") == 11) {
                 return data.getJSONObject(i).getInt("finish_nums");
@@ -285,12 +272,12 @@ public class MineTasksTest {
         String aid = url.substring(url.lastIndexOf('/') + 1).replace(".html", "");
         String other = "n001".equals(aid) ? "n002" : "n001";
         for (String a : new String[] {other, aid}) {
-            http("/comment/v1/comment/put/article?aid=" + a + "&content=c" + a + "&userid=" + accid + "&username=x");
+            AppRun.get("/comment/v1/comment/put/article?aid=" + a + "&content=c" + a + "&userid=" + accid + "&username=x");
         }
         Activity detail = AppRun.start(detailIntent);
         // the detail's comment rows, as CommentAdapter2 binds the article's comments from the stand-in
         CommentAdapter2 comments = new CommentAdapter2(detail, "toutiao", "0");
-        ReviewInfo review = new Gson().fromJson(http("/comment/v2/comment/getreview/" + aid), ReviewInfo.class);
+        ReviewInfo review = new Gson().fromJson(AppRun.get("/comment/v2/comment/getreview/" + aid), ReviewInfo.class);
         comments.setData(new ReviewInfo(200, review.data, "", 0, 0, "", "", 0, 1, article, null));
         comments.getView(1, null, news).findViewById(R.id.iv_avatar).performClick();
         PersonageCentreActivity page = AppRun.next();
@@ -308,8 +295,8 @@ public class MineTasksTest {
         assertEquals(1, pinglun(accid));
         AppRun.draw(page);
 
-        http("/taskfinish/pinglun?accid=" + accid);
-        http("/taskfinish/pinglun?accid=" + accid);
+        AppRun.get("/taskfinish/pinglun?accid=" + accid);
+        AppRun.get("/taskfinish/pinglun?accid=" + accid);
         reply(page, rowWith(list, "c" + other), "回复三");
         assertTrue(AppRun.waitFor(5000, () -> PreferenceUtil.getLong(page, "review_max_time_date", 0L) > 0));
         page.findViewById(R.id.text_button_right).performClick();

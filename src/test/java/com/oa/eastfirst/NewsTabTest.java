@@ -62,15 +62,12 @@ import com.oa.eastfirst.util.helper.LocationHelper;
 import com.oa.eastfirst.util.helper.NotifyCenter;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Scanner;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -91,13 +88,9 @@ public class NewsTabTest {
      */
     @Before
     public void freshProcess() throws Exception {
-        for (Class<?> c : new Class<?>[] {NotifyCenter.class, ChannelManager2.class, ChannelManager.class,
-                ChannelSyncStore.class, VideoChannelSyncStore.class, LocationHelper.class, LocationCache.class,
-                FavoritesManager.class, AudioPlayer.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        AppRun.fresh(NotifyCenter.class, ChannelManager2.class, ChannelManager.class, ChannelSyncStore.class,
+                VideoChannelSyncStore.class, LocationHelper.class, LocationCache.class, FavoritesManager.class,
+                AudioPlayer.class);
         Field sign = SignManager.class.getDeclaredField("currentSign");
         sign.setAccessible(true);
         sign.set(null, null);
@@ -326,13 +319,6 @@ public class NewsTabTest {
         }));
     }
 
-    /** A GET to the stand-in, as a second device would ask it; the body. */
-    static String ask(String pathAndQuery) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.PORT + pathAndQuery).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-    }
 
     /** Registers the phone with the code the stand-in texts (its log), then logs in through the app's own requests. */
     static void logIn(String phone) throws Exception {
@@ -341,7 +327,7 @@ public class NewsTabTest {
         ByteArrayOutputStream sms = new ByteArrayOutputStream();
         System.setOut(new PrintStream(sms, true, "UTF-8"));
         try {
-            ask("/make/code?type=1&mobile=" + phone);
+            AppRun.get("/make/code?type=1&mobile=" + phone);
         } finally {
             System.setOut(out);
         }
@@ -410,7 +396,7 @@ public class NewsTabTest {
         assertEquals(now, names(ChannelSyncStore.getInstance(main).loadList(main)));
         assertEquals(now.size(), pager(main).getAdapter().getCount());
         String accid = AccountManager.getInstance(main).getAccid();
-        String synced = ask("/get?accid=" + accid);
+        String synced = AppRun.get("/get?accid=" + accid);
         for (String name : now) {
             assertTrue(synced, synced.contains(name));
         }
@@ -439,7 +425,7 @@ public class NewsTabTest {
         }));
         AppRun.draw(main);
         String bonus = text(sign).substring("已签到 +".length());
-        assertTrue(ask("/ucenter/bonus/read?accid=" + accid).contains("\"bonus\":" + bonus));
+        assertTrue(AppRun.get("/ucenter/bonus/read?accid=" + accid).contains("\"bonus\":" + bonus));
     }
 
     static String text(ViewGroup v) {

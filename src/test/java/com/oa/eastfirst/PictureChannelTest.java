@@ -1,6 +1,5 @@
 package com.oa.eastfirst;
 
-import static com.oa.eastfirst.NewsTabTest.ask;
 import static com.oa.eastfirst.NewsTabTest.list;
 import static com.oa.eastfirst.NewsTabTest.pager;
 import static com.oa.eastfirst.NewsTabTest.row;
@@ -83,7 +82,7 @@ public class PictureChannelTest {
     }
 
     static String votes(String kind, String rowkey) throws Exception {
-        String page = ask("/newspool?type=meinv");
+        String page = AppRun.get("/newspool?type=meinv");
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"rowkey\":\"" + rowkey + "\".*?\"" + kind + "\":\"(\\d+)\"").matcher(page);
         return m.find() ? m.group(1) : null;
     }

@@ -38,11 +38,7 @@ import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.util.PreferenceUtil;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.PrintStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -127,7 +123,7 @@ public class TopicTest {
         ((TextView) dialog.findViewById(R.id.et_comment)).setText("专题写得好");
         dialog.findViewById(R.id.tv_submit).performClick();
         assertTrue(AppRun.waitFor(5000, () -> String.valueOf(before + 1).equals(count.getText().toString())));
-        assertTrue(get("/comment/v2/comment/getreview/t01").contains("专题写得好"));
+        assertTrue(AppRun.get("/comment/v2/comment/getreview/t01").contains("专题写得好"));
 
         ImageView save = (ImageView) topic.findViewById(R.id.iv_fab_save);
         save.performClick();
@@ -215,30 +211,16 @@ public class TopicTest {
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setOut(new PrintStream(log, true, "UTF-8"));
         try {
-            get("/make/code?type=1&mobile=" + phone);
+            AppRun.get("/make/code?type=1&mobile=" + phone);
         } finally {
             System.setOut(out);
         }
         Matcher code = Pattern.compile("SMS code for " + phone + " .*: (\\d{6})").matcher(log.toString("UTF-8"));
         assertTrue(code.find());
-        get("/ucenter/user/register?nickname=t17&accountname=" + phone + "&password=" + DeviceUtil.encrypt(password) + "&code=" + code.group(1));
+        AppRun.get("/ucenter/user/register?nickname=t17&accountname=" + phone + "&password=" + DeviceUtil.encrypt(password) + "&code=" + code.group(1));
     }
 
-    private static String get(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.PORT + path).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            return new String(readAll(in), StandardCharsets.UTF_8);
-        }
-    }
 
-    private static byte[] readAll(InputStream in) throws Exception {
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            b.write(buf, 0, n);
-        }
-        return b.toByteArray();
-    }
 
     /** Taps the list row that shows the text (the row's own listener, else the list's item click). */
     static void click(Activity a, String text) {

@@ -24,12 +24,8 @@ import com.oa.eastfirst.account.request.AccountManager;
 import com.oa.eastfirst.domain.LoginInfo;
 import com.oa.eastfirst.util.DeviceUtil;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -65,24 +61,12 @@ public class AccountTest {
         return code;
     }
 
-    /** A GET to the stand-in, as another device would send it. */
-    static String server(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18808" + path).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                b.write(buf, 0, n);
-            }
-            return b.toString("UTF-8");
-        }
-    }
 
     /** An account registered on the stand-in (from another device); its accid. */
     static String account(String phone, String password) throws Exception {
         StubServer.start();
-        server("/make/code?mobile=" + phone + "&type=1");
-        String reply = server("/ucenter/user/register?accountname=" + phone + "&password=" + DeviceUtil.encrypt(password)
+        AppRun.get("/make/code?mobile=" + phone + "&type=1");
+        String reply = AppRun.get("/ucenter/user/register?accountname=" + phone + "&password=" + DeviceUtil.encrypt(password)
                 + "&nickname=" + URLEncoder.encode("读者" + phone.substring(7), "UTF-8") + "&sex=1&code=" + smsCode(phone));
         return new JSONObject(reply).getJSONArray("data").getJSONObject(0).getString("accid");
     }
@@ -207,7 +191,7 @@ public class AccountTest {
         assertTrue(toast("已取消登录"));
         assertFalse(AccountManager.getInstance(main).isLoggedIn());
 
-        server("/ucenter/otheruser/binding?accid=" + accid + "&usertype=3&loginname=qq4&nickname=q&figureurl=&sex=0");
+        AppRun.get("/ucenter/otheruser/binding?accid=" + accid + "&usertype=3&loginname=qq4&nickname=q&figureurl=&sex=0");
         login.finish();
         login(main, "13921000004", "secret4", false);
         UserCenterActivity centre = header(main);
@@ -219,7 +203,7 @@ public class AccountTest {
         assertEquals("解除绑定", ((TextView) dialog.findViewById(R.id.tv_login)).getText().toString());
         dialog.findViewById(R.id.tv_login).performClick();
         assertTrue(AppRun.waitFor(10000, () -> "未绑定".equals(text(centre, R.id.tv_qq))));
-        assertFalse(server("/ucenter/otheruser/getaccoutsbyuid?accid=" + accid).contains("qq4"));
+        assertFalse(AppRun.get("/ucenter/otheruser/getaccoutsbyuid?accid=" + accid).contains("qq4"));
     }
 
     @Test
@@ -236,7 +220,7 @@ public class AccountTest {
         assertTrue(AppRun.waitFor(10000, () -> centre.isFinishing()));
         assertTrue(toast("恭喜您获得20积分"));
         assertEquals("改过的名字", saved(main).getNickname());
-        assertTrue(server("/ucenter/otheruser/getaccoutsbyuid?accid=" + accid).contains("改过的名字"));
+        assertTrue(AppRun.get("/ucenter/otheruser/getaccoutsbyuid?accid=" + accid).contains("改过的名字"));
     }
 
     @Test
@@ -259,7 +243,7 @@ public class AccountTest {
         click(update, R.id.btn_update);
         assertTrue(AppRun.waitFor(10000, () -> update.isFinishing()));
         assertEquals("newpass6", saved(main).getPassword());
-        assertTrue(server("/ucenter/otheruser/login?loginname=13921000006&password=" + DeviceUtil.encrypt("newpass6"))
+        assertTrue(AppRun.get("/ucenter/otheruser/login?loginname=13921000006&password=" + DeviceUtil.encrypt("newpass6"))
                 .contains("\"stat\":0"));
     }
 
@@ -267,7 +251,7 @@ public class AccountTest {
     public void startLogsTheSavedAccountInAgain() throws Exception {
         String accid = account("13921000007", "secret7");
         login(mineTab(), "13921000007", "secret7", false);
-        server("/ucenter/user/modify?accid=" + accid + "&nickname=" + URLEncoder.encode("别处改名", "UTF-8"));
+        AppRun.get("/ucenter/user/modify?accid=" + accid + "&nickname=" + URLEncoder.encode("别处改名", "UTF-8"));
         Activity main = AppRun.launchMain();
         assertTrue(AppRun.waitFor(10000, () -> "别处改名".equals(saved(main).getNickname())));
         assertTrue(AccountManager.getInstance(main).isLoggedIn());

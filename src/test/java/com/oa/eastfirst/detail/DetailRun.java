@@ -12,19 +12,14 @@ import com.oa.eastfirst.domain.NewsEntity;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
 import cn.yunnan.toutiao.R;
-import stubserver.StubServer;
 
 /** The article and comment tests' steps: a news row of the main screen, the stand-in, a signed-in reader. */
 final class DetailRun {
@@ -80,20 +75,7 @@ final class DetailRun {
         for (int i = 0; i + 1 < kv.length; i += 2) {
             form.append(form.length() > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
         }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.PORT + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes("UTF-8"));
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                b.write(buf, 0, n);
-            }
-            return b.toString("UTF-8");
-        }
+        return AppRun.post(path, form.toString());
     }
 
     /** n comments by other readers on the article; the first `liked` of them get one like each. */

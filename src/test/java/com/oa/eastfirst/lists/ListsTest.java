@@ -41,7 +41,7 @@ import cn.yunnan.toutiao.R;
 
 import static com.oa.eastfirst.video.VideoTabTest.findText;
 import static com.oa.eastfirst.video.VideoTabTest.drag;
-import static com.oa.eastfirst.video.VideoTabTest.fresh;
+import static com.oa.eastfirst.AppRun.fresh;
 import static com.oa.eastfirst.video.VideoTabTest.seen;
 import static com.oa.eastfirst.video.VideoTabTest.shows;
 
@@ -71,15 +71,6 @@ public class ListsTest {
         return c;
     }
 
-    /** A form post to the stand-in, as another device of the account would send it. */
-    static String post(String path, String form) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:18808" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
-        return in.hasNext() ? in.next() : "";
-    }
 
     static String enc(String s) throws Exception {
         return java.net.URLEncoder.encode(s, "UTF-8");
@@ -87,9 +78,9 @@ public class ListsTest {
 
     /** An account registered at the stand-in (as from another device); its accid. */
     static String register(String phone) throws Exception {
-        post("/make/code", "mobile=" + phone);
+        AppRun.post("/make/code", "mobile=" + phone);
         String code = (String) ((java.util.Map<?, ?>) seen("Users", "CODES")).get(phone);
-        String reply = post("/ucenter/user/register", "accountname=" + phone + "&code=" + code + "&nickname=h5&password="
+        String reply = AppRun.post("/ucenter/user/register", "accountname=" + phone + "&code=" + code + "&nickname=h5&password="
                 + enc(com.oa.eastfirst.util.DeviceUtil.encrypt("pw1234")));
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"accid\":\"(\\d+)\"").matcher(reply);
         assertTrue(reply, m.find());
@@ -276,10 +267,10 @@ public class ListsTest {
         assertEquals(1, FavoritesDao.getInstance(main).getAll().size());
         String phone = "1390000" + (System.nanoTime() % 10000 + 10000);
         String accid = register(phone);
-        post("/collection/putnews", "ttaccid=" + accid + "&type=zixun&url=" + enc("http://127.0.0.1:18808/news/n007.html"));
+        AppRun.post("/collection/putnews", "ttaccid=" + accid + "&type=zixun&url=" + enc("http://127.0.0.1:18808/news/n007.html"));
         // the local one stayed local; on login (0) the favourites come from the stand-in
-        assertTrue(post("/collection/getnews", "ttaccid=" + accid + "&type=zixun").contains("n007"));
-        assertFalse(post("/collection/getnews", "ttaccid=" + accid + "&type=zixun").contains("n002"));
+        assertTrue(AppRun.post("/collection/getnews", "ttaccid=" + accid + "&type=zixun").contains("n007"));
+        assertFalse(AppRun.post("/collection/getnews", "ttaccid=" + accid + "&type=zixun").contains("n002"));
         signIn(main, phone);
         final Activity fav = openFromMine(main, R.id.tv_mine_favorite).get();
         assertTrue(shows(fav, "一款开源笔记软件发布新版本"));
@@ -292,7 +283,7 @@ public class ListsTest {
             @Override
             public boolean ok() {
                 try {
-                    return post("/collection/getnews", "ttaccid=" + id + "&type=zixun").equals("[]");
+                    return AppRun.post("/collection/getnews", "ttaccid=" + id + "&type=zixun").equals("[]");
                 } catch (Exception e) {
                     return false;
                 }
@@ -306,7 +297,7 @@ public class ListsTest {
             @Override
             public boolean ok() {
                 try {
-                    return post("/tasklist", "accid=" + id).contains("\"name\":\"首次反馈\",\"bonus\":20,\"finish_nums\":1");
+                    return AppRun.post("/tasklist", "accid=" + id).contains("\"name\":\"首次反馈\",\"bonus\":20,\"finish_nums\":1");
                 } catch (Exception e) {
                     return false;
                 }

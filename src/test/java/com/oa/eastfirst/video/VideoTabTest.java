@@ -46,16 +46,8 @@ public class VideoTabTest {
     /** The app's singletons that keep the first screen's context live past one test's app. */
     @Before
     public void freshProcess() throws Exception {
-        fresh(VideoPlayerHolder.class, ChannelManager.class, com.oa.eastfirst.database.DatabaseManager.class,
+        AppRun.fresh(VideoPlayerHolder.class, ChannelManager.class, com.oa.eastfirst.database.DatabaseManager.class,
                 com.oa.eastfirst.database.FavoritesDao.class);
-    }
-
-    public static void fresh(Class<?>... singletons) throws Exception {
-        for (Class<?> c : singletons) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
     }
 
     /** What the stand-in server recorded (its tables are package-private). */
