@@ -25,6 +25,7 @@ import com.oa.eastfirst.domain.NewsEntity;
 import com.oa.eastfirst.domain.TitleInfo;
 import com.oa.eastfirst.domain.bean.AoYunModelInfo;
 import com.oa.eastfirst.message.entity.NotifyMsgEntity;
+import com.oa.eastfirst.news.cache.PreloadController;
 import com.oa.eastfirst.ui.widget.xlistview.XListView;
 import com.oa.eastfirst.util.AppContext;
 import com.oa.eastfirst.util.PreferenceUtil;
@@ -53,6 +54,8 @@ public class NewsFragment extends BaseFragment implements NewsListView, AoYunMod
     /** The audio bar, shown while the breakfast audio plays (NewsScrollListener). */
     RelativeLayout notifyLayout;
     CloseNewsPopupView closePopup;
+    /** Preloads the pages of the rows on screen whenever the list stops scrolling. */
+    private PreloadController<NewsEntity> preloadController;
 
     private LoadingView pageLoadingView;
     private TextView notifyText;
@@ -127,6 +130,8 @@ public class NewsFragment extends BaseFragment implements NewsListView, AoYunMod
         adapter.setItemChildClickListener(new NewsCloseListener(this));
         adapter.setHeaderClickListener(new NewsClickListener(this));
         listView.setAdapter(adapter);
+        preloadController = new PreloadController<NewsEntity>();
+        preloadController.bindListView(listView, newsList);
     }
 
     private void updateNightMode() {

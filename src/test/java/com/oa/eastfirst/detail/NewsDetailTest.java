@@ -28,7 +28,6 @@ import com.oa.eastfirst.dialog.CommentDialog;
 import com.oa.eastfirst.dialog.LoginDialog;
 import com.oa.eastfirst.domain.HistorysItem;
 import com.oa.eastfirst.domain.NewsEntity;
-import com.oa.eastfirst.news.cache.HtmlPreloader;
 import com.oa.eastfirst.util.CacheUtil;
 
 import org.junit.Test;
@@ -185,17 +184,16 @@ public class NewsDetailTest {
         row = DetailRun.article(DetailRun.newsList(AppRun.launchMain()), 3);
         item = (NewsEntity) row[1];
         assertEquals(1, item.getPreload());
-        NewsEntity stored = new NewsEntity();
-        stored.setUrl(item.getUrl());
-        stored.setHtmldata("<html><body><p>预载的正文</p></body></html>");
-        PreloadHtmlDao.getInstance(RuntimeEnvironment.getApplication()).saveHtml(stored);
-        // The list's preloader ([11]) is made on the main thread, as its handler needs.
-        HtmlPreloader.getInstance(RuntimeEnvironment.getApplication());
+        // The list preloads the page of a preload-1 row into table_preloadhtml by itself.
+        final PreloadHtmlDao dao = PreloadHtmlDao.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(AppRun.waitFor(5000, () -> dao.getHtmlByUrl(item.getUrl()) != null));
+        String stored = dao.getHtmlByUrl(item.getUrl());
+        assertTrue(stored, stored.contains(item.getTopic()));
         DetailRun.tap((View) row[0]);
         NewsDetailHardwareActivity detail = AppRun.next();
         final ShadowWebView web = shadowOf(web(detail));
         assertTrue(AppRun.waitFor(5000, () -> web.getLastLoadDataWithBaseURL() != null));
-        assertEquals(stored.getHtmldata(), web.getLastLoadDataWithBaseURL().data);
+        assertEquals(stored, web.getLastLoadDataWithBaseURL().data);
         assertEquals(null, web.getLastLoadedUrl());
     }
 

@@ -24,6 +24,7 @@ import com.oa.eastfirst.domain.bean.AoYunModelInfo;
 import com.oa.eastfirst.domain.bean.NewsBreakfastInfo;
 import com.oa.eastfirst.http.api.ApiService;
 import com.oa.eastfirst.http.api.RetrofitClient;
+import com.oa.eastfirst.news.cache.PreloadController;
 import com.oa.eastfirst.support.ThreadPools;
 import com.oa.eastfirst.util.AppContext;
 import com.oa.eastfirst.util.DateFormatUtil;
@@ -370,6 +371,8 @@ public class ChannelNewsPresenter {
 					}
 					insertAds(list);
 					cacheManager.track(list);
+					// As NewsListLoader: the whole batch is queued for preloading before it is shown.
+					new PreloadController<NewsEntity>().fillNewsList(list, null, 0, list.size());
 					if (operation == 1) {
 						view.appendNews(list);
 					} else if (operation == 0) {
