@@ -238,6 +238,7 @@ public final class StubServer {
             resp = new Resp(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
         ex.getResponseHeaders().set("Content-Type", resp.type);
+        ex.getResponseHeaders().set("Connection", "close"); // no pooled connection outlives its answer
         ex.sendResponseHeaders(resp.status, resp.body.length == 0 ? -1 : resp.body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(resp.body);
