@@ -48,7 +48,6 @@ import com.oa.eastfirst.domain.TaskInfo;
 import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.util.helper.NotifyCenter;
 
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -76,9 +75,7 @@ public class MineTasksTest {
     static String signUp(String nick) throws Exception {
         String phone = "139" + (10000000 + (long) (Math.random() * 89999999));
         AppRun.get("/make/code?mobile=" + phone);
-        Field codes = Class.forName("stubserver.Users").getDeclaredField("CODES");
-        codes.setAccessible(true);
-        String code = ((Map<String, String>) codes.get(null)).get(phone);
+        String code = AppRun.smsCode(phone);
         JSONObject r = new JSONObject(AppRun.get("/ucenter/user/register?accountname=" + phone + "&password="
                 + DeviceUtil.encrypt("pw1234") + "&code=" + code + "&nickname=" + URLEncoder.encode(nick, "UTF-8")));
         return phone + ":" + r.getJSONArray("data").getJSONObject(0).getString("accid");

@@ -61,8 +61,6 @@ import com.oa.eastfirst.util.helper.FavoritesManager;
 import com.oa.eastfirst.util.helper.LocationHelper;
 import com.oa.eastfirst.util.helper.NotifyCenter;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
@@ -70,8 +68,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
@@ -323,17 +319,8 @@ public class NewsTabTest {
     /** Registers the phone with the code the stand-in texts (its log), then logs in through the app's own requests. */
     static void logIn(String phone) throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        PrintStream out = System.out;
-        ByteArrayOutputStream sms = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(sms, true, "UTF-8"));
-        try {
-            AppRun.get("/make/code?type=1&mobile=" + phone);
-        } finally {
-            System.setOut(out);
-        }
-        Matcher code = Pattern.compile("SMS code for " + phone + ".*: (\\d+)").matcher(sms.toString("UTF-8"));
-        assertTrue(code.find());
-        new RegisterRequest().register(app, phone, code.group(1), 1, "读者" + phone, "pw1234", new AccountCallback(app, null));
+        AppRun.get("/make/code?type=1&mobile=" + phone);
+        new RegisterRequest().register(app, phone, AppRun.smsCode(phone), 1, "读者" + phone, "pw1234", new AccountCallback(app, null));
         assertTrue(AppRun.waitFor(5000, new AppRun.Check() {
             public boolean ok() {
                 return AccountManager.getInstance(app).getLoginInfo(app) != null;

@@ -37,12 +37,8 @@ import com.oa.eastfirst.news.cache.HtmlPreloader;
 import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.util.PreferenceUtil;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import cn.yunnan.toutiao.R;
 import stubserver.StubServer;
@@ -206,18 +202,8 @@ public class TopicTest {
 
     /** An account at the stand-in, registered as the app does (code from the stand-in's log: no SMS is sent). */
     private static void register(String phone, String password) throws Exception {
-        StubServer.start();
-        PrintStream out = System.out;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(log, true, "UTF-8"));
-        try {
-            AppRun.get("/make/code?type=1&mobile=" + phone);
-        } finally {
-            System.setOut(out);
-        }
-        Matcher code = Pattern.compile("SMS code for " + phone + " .*: (\\d{6})").matcher(log.toString("UTF-8"));
-        assertTrue(code.find());
-        AppRun.get("/ucenter/user/register?nickname=t17&accountname=" + phone + "&password=" + DeviceUtil.encrypt(password) + "&code=" + code.group(1));
+        AppRun.get("/make/code?type=1&mobile=" + phone);
+        AppRun.get("/ucenter/user/register?nickname=t17&accountname=" + phone + "&password=" + DeviceUtil.encrypt(password) + "&code=" + AppRun.smsCode(phone));
     }
 
 

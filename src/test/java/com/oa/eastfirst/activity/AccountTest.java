@@ -24,11 +24,7 @@ import com.oa.eastfirst.account.request.AccountManager;
 import com.oa.eastfirst.domain.LoginInfo;
 import com.oa.eastfirst.util.DeviceUtil;
 
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.net.URLEncoder;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import cn.yunnan.toutiao.R;
 import stubserver.StubServer;
@@ -37,29 +33,6 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest {
-    /** What the stand-in prints: its SMS codes. */
-    private static final StringBuffer LOG = new StringBuffer();
-
-    static {
-        final PrintStream out = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                out.write(b);
-                LOG.append((char) b);
-            }
-        }, true));
-    }
-
-    /** The last SMS code the stand-in sent to the phone. */
-    static String smsCode(String phone) {
-        Matcher m = Pattern.compile("SMS code for " + phone + " \\(type \\d*\\): (\\d+)").matcher(LOG);
-        String code = null;
-        while (m.find()) {
-            code = m.group(1);
-        }
-        return code;
-    }
 
 
     /** An account registered on the stand-in (from another device); its accid. */
@@ -67,7 +40,7 @@ public class AccountTest {
         StubServer.start();
         AppRun.get("/make/code?mobile=" + phone + "&type=1");
         String reply = AppRun.get("/ucenter/user/register?accountname=" + phone + "&password=" + DeviceUtil.encrypt(password)
-                + "&nickname=" + URLEncoder.encode("读者" + phone.substring(7), "UTF-8") + "&sex=1&code=" + smsCode(phone));
+                + "&nickname=" + URLEncoder.encode("读者" + phone.substring(7), "UTF-8") + "&sex=1&code=" + AppRun.smsCode(phone));
         return new JSONObject(reply).getJSONArray("data").getJSONObject(0).getString("accid");
     }
 
@@ -168,12 +141,12 @@ public class AccountTest {
         type(sms, R.id.edit_password, "secret3");
         type(sms, R.id.edit_nickname, "新读者");
         click(sms, R.id.radio_girl);
-        type(sms, R.id.edit_identifyCode, "000000".equals(smsCode("13921000003")) ? "111111" : "000000");
+        type(sms, R.id.edit_identifyCode, "000000".equals(AppRun.smsCode("13921000003")) ? "111111" : "000000");
         click(sms, R.id.btn_submit);
         assertTrue(toast("提交失败，请检查验证码"));
         assertFalse(AccountManager.getInstance(main).isLoggedIn());
 
-        type(sms, R.id.edit_identifyCode, smsCode("13921000003"));
+        type(sms, R.id.edit_identifyCode, AppRun.smsCode("13921000003"));
         click(sms, R.id.btn_submit);
         assertTrue(AppRun.waitFor(10000, () -> sms.isFinishing()));
         assertTrue(AccountManager.getInstance(main).isLoggedIn());

@@ -121,8 +121,8 @@ public class SettingsUpdateTest {
         MainActivity main = (MainActivity) AppRun.launchMain();
         String phone = "13900000" + (System.nanoTime() % 1000);
         new SmsCodeRequest().requestSmsCode(main, phone, "0", null);
-        assertTrue(AppRun.waitFor(5000, () -> smsCode(phone) != null));
-        new RegisterRequest().register(main, phone, smsCode(phone), 0, "测试", "abc123", null);
+        assertTrue(AppRun.waitFor(5000, () -> AppRun.smsCode(phone) != null));
+        new RegisterRequest().register(main, phone, AppRun.smsCode(phone), 0, "测试", "abc123", null);
         AppRun.idle(1000);
         new LoginRequest().login(main, phone, "abc123", true, null);
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
@@ -140,18 +140,6 @@ public class SettingsUpdateTest {
         AccountManager.getInstance(app).clearAccountInfo(app);
         AppRun.idle(300);
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
-    }
-
-    /** The code the stand-in's SMS would carry. */
-    @SuppressWarnings("unchecked")
-    private static String smsCode(String phone) {
-        try {
-            java.lang.reflect.Field f = Class.forName("stubserver.Users").getDeclaredField("CODES");
-            f.setAccessible(true);
-            return ((java.util.Map<String, String>) f.get(null)).get(phone);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test

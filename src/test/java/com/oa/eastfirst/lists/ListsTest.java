@@ -79,7 +79,7 @@ public class ListsTest {
     /** An account registered at the stand-in (as from another device); its accid. */
     static String register(String phone) throws Exception {
         AppRun.post("/make/code", "mobile=" + phone);
-        String code = (String) ((java.util.Map<?, ?>) seen("Users", "CODES")).get(phone);
+        String code = AppRun.smsCode(phone);
         String reply = AppRun.post("/ucenter/user/register", "accountname=" + phone + "&code=" + code + "&nickname=h5&password="
                 + enc(com.oa.eastfirst.util.DeviceUtil.encrypt("pw1234")));
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"accid\":\"(\\d+)\"").matcher(reply);
