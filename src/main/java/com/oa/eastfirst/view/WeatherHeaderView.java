@@ -27,6 +27,7 @@ public class WeatherHeaderView extends LinearLayout implements View.OnClickListe
     private String cityCode;
     private String weatherData;
     private TextView cityView;
+    private boolean registered;
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -51,11 +52,21 @@ public class WeatherHeaderView extends LinearLayout implements View.OnClickListe
         cityView.setText(cityName);
         addView(cityView);
         setOnClickListener(this);
+        // Listens from the start: the adapter sends "update_weather" right after building the row.
+        register();
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        register();
+    }
+
+    private void register() {
+        if (registered) {
+            return;
+        }
+        registered = true;
         IntentFilter filter = new IntentFilter();
         filter.addAction("update_weather");
         filter.addAction("get_weather");
@@ -65,6 +76,7 @@ public class WeatherHeaderView extends LinearLayout implements View.OnClickListe
     @Override
     protected void onDetachedFromWindow() {
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
+        registered = false;
         super.onDetachedFromWindow();
     }
 

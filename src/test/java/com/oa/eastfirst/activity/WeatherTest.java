@@ -1,6 +1,7 @@
 package com.oa.eastfirst.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import com.oa.eastfirst.AppRun;
 import com.oa.eastfirst.config.ApiUrls;
@@ -25,6 +27,8 @@ import com.oa.eastfirst.support.ChannelManager2;
 import com.oa.eastfirst.view.WeatherHeaderView;
 
 import cn.yunnan.toutiao.R;
+
+import stubserver.StubServer;
 
 /** A regional channel's weather row opens the weather page, which gets the data and refreshes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,9 +62,13 @@ public class WeatherTest {
             AppRun.draw(main);
             return MainTest.find(pages, v -> v instanceof WeatherHeaderView && v.isShown()) != null;
         }));
+        // The row fetched the weather when it was built, so the first tap carries it to the page.
+        assertTrue(AppRun.waitFor(5000, () -> StubServer.hits("/TtWeather") > 0));
+        AppRun.idle(500);
         MainTest.find(pages, v -> v instanceof WeatherHeaderView && v.isShown()).performClick();
 
         WeatherH5Activity weather = AppRun.next();
+        assertFalse(ShadowToast.showedToast("暂未获取到天气数据"));
         assertEquals("云南", ((TextView) weather.findViewById(R.id.text_titlebar_title)).getText().toString());
         WebView web = (WebView) weather.findViewById(R.id.webview);
         // The page loads once the weather has come.
