@@ -184,9 +184,9 @@ public class DeviceUtil {
 				&& c1.get(Calendar.DAY_OF_YEAR) == c2.get(Calendar.DAY_OF_YEAR);
 	}
 
-	/** 指定时间是否已过 */
+	/** 指定时间所在的那一天是否已过 */
 	public static boolean isTimePassed(Context context, long time) {
-		return System.currentTimeMillis() > time;
+		return System.currentTimeMillis() > time && !isSameDay(context, System.currentTimeMillis(), time);
 	}
 
 	public static boolean isFileExists(Context context, String dir, String name) {

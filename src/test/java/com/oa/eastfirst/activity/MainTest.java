@@ -130,15 +130,17 @@ public class MainTest {
     }
 
     @Test
-    public void aSecondOfflineLaunchADayLaterChecksForUpdatesAsksForPushAndShowsTheGiftPack() {
+    public void aThirdLaunchOfflineADayLaterChecksForUpdatesAsksForPushAndShowsTheGiftPack() {
+        // The promotion gallery shows on one of the first two launches; the gift pack on a later one that day.
         AppRun.launchMain();
+        AppRun.launchMain();
+        assertTrue(PreferenceUtil.getLong(app, "activity_times", 0L) > 0);
         long dayAgo = System.currentTimeMillis() - 25 * 3600 * 1000L;
         PreferenceUtil.put(app, "days", dayAgo);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         AppRun.launch();
         Intent next = AppRun.waitNextStarted(30000);
         PreferenceUtil.putBoolean(app, "hongbaoguide", true);
-        PreferenceUtil.putLong(app, "activity_times", System.currentTimeMillis() + 3600 * 1000L);
         AppRun.start(next);
         assertTrue(AppRun.waitFor(5000, () -> PreferenceUtil.get(app, "days", 0L) > dayAgo));
 
