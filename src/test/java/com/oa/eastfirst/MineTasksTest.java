@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -136,6 +137,27 @@ public class MineTasksTest {
         }
         main.findViewById(R.id.ll_mine_header).performClick();
         assertEquals("com.oa.eastfirst.activity.UserCenterActivity", started());
+    }
+
+    /** A sign-in (+N) on the news tab: the mine tab chosen next shows the new bonus once it comes. */
+    @Test
+    public void mineTabShowsTheBonusOfASignIn() throws Exception {
+        Activity main = AppRun.launchMain();
+        String accid = logIn(signUp("签到"));
+        final ViewGroup sign = (ViewGroup) main.findViewById(R.id.sign);
+        assertTrue(AppRun.waitFor(5000, () -> sign.getVisibility() == View.VISIBLE));
+        main.findViewById(R.id.rb_bottom_mine).performClick();
+        final TextView bonus = (TextView) main.findViewById(R.id.tv_mine_bonus);
+        final String before = main.getString(R.string.mine_bonus, (int) bonus(accid));
+        assertTrue(AppRun.waitFor(5000, () -> before.equals(bonus.getText().toString())));
+
+        main.findViewById(R.id.rb_bottom_news).performClick();
+        sign.performClick();
+        assertTrue(AppRun.waitFor(5000, () -> NewsTabTest.text(sign).startsWith("已签到 +")));
+        main.findViewById(R.id.rb_bottom_mine).performClick();
+        final String expected = main.getString(R.string.mine_bonus, (int) bonus(accid));
+        assertTrue(AppRun.waitFor(5000, () -> expected.equals(bonus.getText().toString())));
+        AppRun.draw(main);
     }
 
     /** Rows by id: each row shows the figures of the stand-in's task of its id; row 10 opens the guide; the lucky bag pays 50. */

@@ -16,7 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 读取账号的积分（bonus、yesterdaybonus），存回当前登录信息；notify 为 true 时通知用户页刷新。
+ * 读取账号的积分（bonus、yesterdaybonus），存回当前登录信息；notify 为 true 时总通知用户页刷新，
+ * 为 false 时（用户页自己来读，已画出旧值）积分有变才通知。
  */
 public class BonusRequest {
 
@@ -46,9 +47,10 @@ public class BonusRequest {
             AccountManager manager = AccountManager.getInstance(context);
             LoginInfo info = manager.getLoginInfo(context);
             if (info != null) {
+                long old = info.getBonus();
                 info.setBonus(json.optLong("bonus", info.getBonus()));
                 info.setYesterdaybonus(json.optLong("yesterdaybonus", info.getYesterdaybonus()));
-                manager.saveLoginInfo(context, info, notify ? 3 : -1);
+                manager.saveLoginInfo(context, info, notify || info.getBonus() != old ? 3 : -1);
             }
         }
     }
