@@ -18,6 +18,7 @@ class NewsDetailHardwareReviewListener implements ReviewView {
     @Override
     public void onReviewLoaded(ReviewInfo info) {
         if (info != null) {
+            activity.presenter.reviewsLoaded = true;
             activity.reviewAdapter.setData(info);
             commentCount = info.getTotalrev();
             activity.floatingButton.setCommentNum(commentCount + "");

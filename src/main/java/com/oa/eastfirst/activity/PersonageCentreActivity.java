@@ -609,6 +609,9 @@ public class PersonageCentreActivity extends BaseActivity {
 			// topNewsInfo must be present in the result. Its article fields are copied into a
 			// Pageret attached to the new reply.
 			ReviewInfo reviewInfo = (ReviewInfo) t;
+			if (reviewInfo == null) {
+				return onError();
+			}
 			CommentInfo commentInfo = reviewInfo.getCommentInfo();
 			TopNewsInfo topNewsInfo = reviewInfo.getTopNewsInfo();
 			Pageret pageret = new Pageret();

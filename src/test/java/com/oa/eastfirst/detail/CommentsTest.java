@@ -105,6 +105,9 @@ public class CommentsTest {
     public void postedCommentHeadsTheLatestAndEarnsOnceInThreeHours() throws Exception {
         MoreCommentActivity more = allComments(2, 2, 0, "u16p");
         ListView list = list(more);
+        DetailRun.tap(more.findViewById(R.id.fab));
+        DetailRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit));
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         for (String text : new String[]{"这是我的第一条评论内容", "这是我的第二条评论内容"}) {
             DetailRun.tap(more.findViewById(R.id.fab));
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -170,6 +173,7 @@ public class CommentsTest {
         assertEquals("评论1", NewsDetailTest.text(replies, R.id.tv_comment));
         assertEquals("1", NewsDetailTest.text(replies, R.id.tv_comment_number));
 
+        emptyReplyIsRefused(replies, detail.findViewById(R.id.layout_write_post));
         DetailRun.tap(detail.findViewById(R.id.layout_write_post));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CommentDialog2 && dialog.isShowing());
@@ -193,5 +197,23 @@ public class CommentsTest {
         DetailRun.tap(detail.findViewById(R.id.iv_avatar));
         Intent profile = AppRun.waitNextStarted(2000);
         assertEquals(PersonageCentreActivity.class.getName(), profile.getComponent().getClassName());
+        PersonageCentreActivity page = AppRun.start(profile);
+        final ListView own = (ListView) page.findViewById(R.id.lv_personal_dynamic);
+        assertTrue(AppRun.waitFor(5000, () -> row(own, "评论1") != null));
+        emptyReplyIsRefused(own, row(own, "评论1").findViewById(R.id.ll_click_comment));
+    }
+
+    /** An empty reply sent from the box `write` opens: the stand-in refuses it, the screen says so and adds no row. */
+    private static void emptyReplyIsRefused(ListView list, View write) {
+        int rows = list.getAdapter().getCount();
+        ShadowToast.reset();
+        DetailRun.tap(write);
+        DetailRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.waitFor(5000, () -> list.getContext().getString(R.string.review_error)
+                .equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(progress.isShowing());
+        AppRun.draw((Activity) list.getContext());
+        assertEquals(rows, list.getAdapter().getCount());
     }
 }

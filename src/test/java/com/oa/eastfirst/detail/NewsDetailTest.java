@@ -115,6 +115,35 @@ public class NewsDetailTest {
     }
 
     @Test
+    public void retryAfterTheServerIsBackLoadsTheRelatedNewsAndTheComments() throws Exception {
+        row = DetailRun.article(DetailRun.newsList(AppRun.launchMain()), 2);
+        item = (NewsEntity) row[1];
+        DetailRun.comments(DetailRun.aid(item), 2, 0);
+        StubServer.stop();
+        NewsDetailHardwareActivity detail;
+        try {
+            DetailRun.tap((View) row[0]);
+            detail = AppRun.next();
+            WebView web = web(detail);
+            // the WebView names the page it could not load by its title
+            shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Webpage not available");
+            // 8 s of real time: the requests' retries (5 × 1.5 s) have all failed
+            AppRun.waitFor(8000, () -> false);
+            AppRun.draw(detail);
+            assertTrue(detail.findViewById(R.id.ll_fail_laoding).isShown());
+        } finally {
+            StubServer.start();
+        }
+        DetailRun.tap(detail.findViewById(R.id.ll_fail_laoding));
+        assertEquals(item.getUrl(), shadowOf(web(detail)).getLastLoadedUrl());
+        final LinearLayout hot = (LinearLayout) detail.findViewById(R.id.ll_hotnews);
+        final LinearLayout comments = (LinearLayout) detail.findViewById(R.id.ll_comment);
+        assertTrue(AppRun.waitFor(5000, () -> hot.getChildCount() > 1 && comments.getChildCount() == 3));
+        assertEquals("2", text(detail.findViewById(R.id.fab), R.id.tv_fab_comment_num));
+        AppRun.draw(detail);
+    }
+
+    @Test
     public void favouriteTogglesBackAndShareAsksToSignInOnce() {
         NewsDetailHardwareActivity detail = open(2);
         ImageView favourite = (ImageView) detail.findViewById(R.id.iv_titlebar_favorite);

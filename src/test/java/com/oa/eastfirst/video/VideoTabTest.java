@@ -177,7 +177,11 @@ public class VideoTabTest {
                         .containsKey("/getwapdata/videoact");
             }
         }));
-        AppRun.draw(main);
+        // the playing row shows the player (black), not its cover
+        int[] at = new int[2];
+        player.getLocationInWindow(at);
+        assertEquals(android.graphics.Color.BLACK, AppRun.draw(main)
+                .getPixel(at[0] + player.getWidth() / 4, at[1] + player.getHeight() * 3 / 4));
         // landscape moves the player to the full-screen container, portrait puts it back in the row
         android.content.res.Configuration turned = new android.content.res.Configuration(main.getResources().getConfiguration());
         turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;

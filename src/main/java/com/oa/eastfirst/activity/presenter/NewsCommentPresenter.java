@@ -281,6 +281,9 @@ public class NewsCommentPresenter {
             }
 
             ReviewInfo reviewInfo = (ReviewInfo) t;
+            if (reviewInfo == null) {
+                return onError();
+            }
             CommentInfo commentInfo = reviewInfo.getCommentInfo();
 
             if (commentInfo.getIsblack() == 1) {

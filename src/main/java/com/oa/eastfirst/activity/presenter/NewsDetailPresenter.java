@@ -89,6 +89,8 @@ public class NewsDetailPresenter {
     /** The article's comments: first page, posting and likes (see ReviewView). */
     private NewsCommentPresenter commentPresenter;
     private ReviewView reviewView;
+    /** The first page of comments has come (set by the screen's ReviewView). */
+    public boolean reviewsLoaded;
 
     public NewsDetailPresenter(Activity activity, NewsDetailView view, WebView webView, ReviewView reviewView) {
         this.context = activity;
@@ -140,8 +142,17 @@ public class NewsDetailPresenter {
         detailView.showFavorite(isFavorite);
         loadContent();
         if (!TextUtils.isEmpty(newsUrl) && !localMode) {
-            new NewsListLoader().loadNews(context, newsInfo, newsType, new CommentCallback(this, context, null));
             commentPresenter = new NewsCommentPresenter(context, reviewView, newsInfo, newsIndex, newsType);
+            loadExtras();
+        }
+    }
+
+    /** The related news and the first page of comments (rows and the bar's count), each until it has come. */
+    private void loadExtras() {
+        if (commentList.isEmpty()) {
+            new NewsListLoader().loadNews(context, newsInfo, newsType, new CommentCallback(this, context, null));
+        }
+        if (!reviewsLoaded) {
             commentPresenter.loadComments();
         }
     }
@@ -175,6 +186,9 @@ public class NewsDetailPresenter {
         titleReceived = false;
         detailView.onWebPageStarted();
         loadContent();
+        if (commentPresenter != null) {
+            loadExtras();
+        }
     }
 
     public void doBack() {
