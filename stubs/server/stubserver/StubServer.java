@@ -44,7 +44,8 @@ import javax.imageio.ImageIO;
 public final class StubServer {
     public static final int PORT = 18808;
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-    static JsonObject data;
+    /** The made-up data, read once per process; a test may change a setting in it before the app asks. */
+    public static JsonObject data;
     private static HttpServer server;
     private static final Map<String, Route> EXACT = new LinkedHashMap<>();
     private static final Map<String, Route> PREFIX = new LinkedHashMap<>();

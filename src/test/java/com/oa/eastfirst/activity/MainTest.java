@@ -47,6 +47,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import stubserver.StubServer;
+
 import cn.yunnan.toutiao.R;
 
 /** The main screen after the splash: startup work, the five tabs, back, night art and the chores. */
@@ -132,6 +134,8 @@ public class MainTest {
     @Test
     public void aThirdLaunchOfflineADayLaterChecksForUpdatesAsksForPushAndShowsTheGiftPack() {
         // The promotion gallery shows on one of the first two launches; the gift pack on a later one that day.
+        StubServer.start();
+        StubServer.data.getAsJsonObject("globalConfig").addProperty("hongbao_guide", true);
         AppRun.launchMain();
         AppRun.launchMain();
         assertTrue(PreferenceUtil.getLong(app, "activity_times", 0L) > 0);
@@ -139,9 +143,7 @@ public class MainTest {
         PreferenceUtil.put(app, "days", dayAgo);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         AppRun.launch();
-        Intent next = AppRun.waitNextStarted(30000);
-        PreferenceUtil.putBoolean(app, "hongbaoguide", true);
-        AppRun.start(next);
+        AppRun.start(AppRun.waitNextStarted(30000));
         assertTrue(AppRun.waitFor(5000, () -> PreferenceUtil.get(app, "days", 0L) > dayAgo));
 
         Dialog hint = null;
