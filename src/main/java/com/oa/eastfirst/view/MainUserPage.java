@@ -93,7 +93,7 @@ public class MainUserPage extends LinearLayout implements View.OnClickListener, 
             nameView.setText(info.getNickname());
             bonusView.setVisibility(View.VISIBLE);
             bonusView.setText(activity.getString(R.string.mine_bonus, (int) info.getBonus()));
-            ImageLoader.loadImage(activity, avatarView, info.getFigureurl());
+            ImageLoader.loadImage(activity, avatarView, info.getFigureurl(), R.drawable.headicon_default);
         } else {
             nameView.setText(R.string.mine_login);
             bonusView.setVisibility(View.GONE);
