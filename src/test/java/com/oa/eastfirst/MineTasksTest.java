@@ -124,6 +124,8 @@ public class MineTasksTest {
         assertTrue(AppRun.waitFor(5000, () -> "小明".equals(name.getText().toString())
                 && expected.equals(bonus.getText().toString())));
         AppRun.draw(main);
+        // an account without a picture shows the default avatar
+        assertTrue(((android.widget.ImageView) main.findViewById(R.id.iv_mine_avatar)).getDrawable() != null);
 
         Object[][] entries = {{R.id.tv_mine_task_center, TaskCenterActivity.class},
                 {R.id.tv_mine_favorite, FavoritesActivity.class}, {R.id.tv_mine_message, MessageListActivity.class},
