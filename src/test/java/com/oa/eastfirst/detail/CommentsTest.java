@@ -86,7 +86,7 @@ public class CommentsTest {
 
     @Test
     public void hotThenLatestTwentyThenPagesByEndKeyUntilNoMore() throws Exception {
-        MoreCommentActivity more = allComments(5, 25, 3, null);
+        MoreCommentActivity more = allComments(1, 25, 3, null);
         final ListView list = list(more);
         assertEquals(23, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         View first = row(list, "评论3");
