@@ -97,7 +97,7 @@ public class MineTasksTest {
     }
 
     /** The main screen on its mine tab. */
-    static Activity mineTab() {
+    public static Activity mineTab() {
         Activity main = AppRun.launchMain();
         main.findViewById(R.id.rb_bottom_mine).performClick();
         AppRun.idle(300);

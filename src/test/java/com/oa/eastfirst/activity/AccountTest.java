@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static com.oa.eastfirst.MineTasksTest.mineTab;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.CheckBox;
@@ -42,15 +44,6 @@ public class AccountTest {
         String reply = AppRun.get("/ucenter/user/register?accountname=" + phone + "&password=" + DeviceUtil.encrypt(password)
                 + "&nickname=" + URLEncoder.encode("读者" + phone.substring(7), "UTF-8") + "&sex=1&code=" + AppRun.smsCode(phone));
         return new JSONObject(reply).getJSONArray("data").getJSONObject(0).getString("accid");
-    }
-
-    /** The main screen, on the mine tab. */
-    static Activity mineTab() {
-        Activity main = AppRun.launchMain();
-        main.findViewById(R.id.rb_bottom_mine).performClick();
-        AppRun.idle(300);
-        AppRun.draw(main);
-        return main;
     }
 
     /** The mine header clicked: the screen it opens. */
