@@ -20,6 +20,7 @@ import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.util.LogUtils;
 import com.oa.eastfirst.util.PreferenceUtil;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -91,7 +92,7 @@ import org.json.JSONObject;
 		try {
 			String base64 = Base64.encodeToString(code.getBytes("utf-8"),
 			        Base64.NO_WRAP);
-			String url = ApiUrls.shareStatUrl + "?code=" + base64;
+			String url = ApiUrls.shareStatUrl + "?code=" + URLEncoder.encode(base64, "utf-8");
 			postRequest(url);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -120,7 +121,7 @@ import org.json.JSONObject;
 			LogUtils.logParams(url, params);
 			String base64 = Base64.encodeToString(param.getBytes("utf-8"),
 			        Base64.NO_WRAP);
-			String fullUrl = url + "?code=" + base64;
+			String fullUrl = url + "?code=" + URLEncoder.encode(base64, "utf-8");
 			postRequest(fullUrl);
 		} catch (Exception e) {
 			e.printStackTrace();
