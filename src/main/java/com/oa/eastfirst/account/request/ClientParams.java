@@ -61,6 +61,7 @@ public class ClientParams {
 	public static String getClientInfo() {
 		accountManager = AccountManager.getInstance(AppContext.getContext());
 		loginInfo = accountManager.getLoginInfo(AppContext.getContext());
+		accid = null;
 		if (accountManager.isLoggedIn()&&null!=loginInfo)
 		accid = loginInfo.getAccid();
 		StringBuilder sb = new StringBuilder();
@@ -90,6 +91,7 @@ public class ClientParams {
 		double bonus =0.0;
 		double  yesterdaybonus=0.0;
 		int TODAYINTEGRAL=PreferenceUtil.getInt(AppContext.getContext(), "share_count", 0);
+		accid = null;
 		if (accountManager.isLoggedIn()) {
 				accid = loginInfo.getAccid();
 				account = loginInfo.getAccount();
