@@ -215,6 +215,9 @@ public class FavoritesLoader extends CommonParamsRequest {
 	public void load(Context context, AccountCallback callback) {
 		
 		favorites = new FavoriteEntity();
+		newsLoaded = false;
+		beautyLoaded = false;
+		videoLoaded = false;
 		Context appContext = context.getApplicationContext();
 		// The three requests are issued independently; nothing is delivered until all three
 		// callbacks have run.
