@@ -49,10 +49,10 @@ public class FileDownloader {
             super.onSuccess(statusCode, headers, body);
             FileDownloader.this.pendingCount = FileDownloader.this.pendingCount - 1;
             // cache name is derived from the source name, keeping its extension
-            String[] split = this.fileName.split("\\.");
-            // For example, "a/b/pic.png" splits into "a/b/pic" and "png", so the cache name is
-            // getFileName of the URL plus ".png". A name with no dot reuses the whole name as its
-            // extension.
+            String[] split = this.fileName.substring(this.fileName.lastIndexOf('/') + 1).split("\\.");
+            // For example, "a/b/pic.png" has last segment "pic.png", which splits into "pic" and "png",
+            // so the cache name is getFileName of the URL plus ".png". A last segment with no dot
+            // reuses that whole segment as its extension.
             String extension = split[split.length - 1];
             String str = DeviceUtil.getFileName(this.fileName) + "." + extension;
             if (FileDownloader.this.overwrite) {
