@@ -117,6 +117,8 @@ public class ScreenAdManager {
 	            	scadManager.reloadScreenAdInfo();
 	            	if(show_adv){
 	            		scadManager.downloadScreenAdHtml(url);
+	            	}else{
+	            		requesting = false;
 	            	}
 	            }
             } catch (Exception e) {
