@@ -1,6 +1,9 @@
 package com.oa.eastfirst.activity;
 
+import java.util.List;
+
 import com.oa.eastfirst.database.HistoryDao;
+import com.oa.eastfirst.domain.HistorysItem;
 import com.oa.eastfirst.util.AppContext;
 
 class HistoryReadLoadTask implements Runnable {
@@ -15,9 +18,15 @@ class HistoryReadLoadTask implements Runnable {
 	
 	@Override
 	public void run() {
-        // Appends the page off the UI thread, then refreshes the adapter on the UI thread.
-        activity.historyList.addAll(HistoryDao.getInstance(activity).queryPage(page));
-        AppContext.runOnUiThread(new HistoryReadRefreshTask(this));
+        // Queries the page off the UI thread, then appends it and refreshes the adapter on the UI thread.
+        final List<HistorysItem> pageItems = HistoryDao.getInstance(activity).queryPage(page);
+        AppContext.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.historyList.addAll(pageItems);
+                new HistoryReadRefreshTask(HistoryReadLoadTask.this).run();
+            }
+        });
 	}
 
 }
