@@ -368,6 +368,9 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void loadInviteInfo() {
+        if (accountInfo == null) {
+            return;
+        }
         // One progress dialog is created lazily and shared with submitInviteCode. It is shown
         // before the request is queued.
         if (progressDialog == null) {
