@@ -60,7 +60,7 @@ class InviteRewardsBonusCallback implements Callback<InviteFriendBonusEntity> {
                 // throws NumberFormatException and leaves the text unchanged. The value is divided
                 // by 100 for display, e.g. "250" shows as "2.5". "0" shows testing_number rather
                 // than "0.0".
-                String friendOwnYouValue = String.valueOf(Float.valueOf(friendOwnYou).floatValue() / 100.0F);
+                String friendOwnYouValue = friendOwnYou == null ? null : String.valueOf(Float.valueOf(friendOwnYou).floatValue() / 100.0F);
                 if ((friendOwnYou != null) && (!friendOwnYou.equals("")) && (!friendOwnYou.equals("0")))
                     this.activity.friendOwnYouText.setText(friendOwnYouValue);
                 else
