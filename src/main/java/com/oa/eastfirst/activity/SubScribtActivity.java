@@ -574,6 +574,10 @@ public class SubScribtActivity extends BaseActivity implements AbsListView.OnScr
 		if (append) {
 			newsAdapter.appendNewsList(list);
 		} else {
+			if (list == null) {
+				showState(6);
+				return true;
+			}
 			List<Image> miniimgList = new ArrayList<Image>();
 			Image image = new Image();
 			image.setSrc(imageUrl);
