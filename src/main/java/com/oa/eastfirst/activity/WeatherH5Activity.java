@@ -270,6 +270,14 @@ public class WeatherH5Activity extends BaseActivity
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (broadcastManager != null && weatherReceiver != null) {
+			broadcastManager.unregisterReceiver(weatherReceiver);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
 		// The slide animation is set after super.onBackPressed has finished the activity.
