@@ -90,8 +90,8 @@ public class AdPresenter {
     private void showAds(List<NewsEntity> adList) {
         if (adList != null) {
             boolean isWifi = (NetworkUtil.getNetworkType(context) == 1);
-            // Every ad in the list is checked, so several middle or bottom ads can each reach the
-            // listener.
+            // Every ad in the list is checked, but only the first middle and the first bottom ad
+            // reach the listener.
             for (int i = 0; i < adList.size(); i++) {
                 NewsEntity ad = adList.get(i);
                 String position = ad.getPosition();
@@ -105,11 +105,13 @@ public class AdPresenter {
                                 // onItemLongClick.
                                 this.adListener.onItemClick(ad);
                                 reportAdEvent("show", ad, newsId);
+                                middleShown = true;
                             }
                         } else if ("bottom".equals(position)) {
                             if (!bottomShown && adListener != null) {
                                 this.adListener.onItemLongClick(ad);
                                 reportAdEvent("show", ad, newsId);
+                                bottomShown = true;
 
                             }
                         }
@@ -119,11 +121,13 @@ public class AdPresenter {
                         if (!middleShown && adListener != null) {
                             this.adListener.onItemClick(ad);
                             reportAdEvent("show", ad, newsId);
+                            middleShown = true;
                         }
                     } else if ("bottom".equals(position)) {
                         if (!bottomShown && adListener != null) {
                             this.adListener.onItemLongClick(ad);
                             reportAdEvent("show", ad, newsId);
+                            bottomShown = true;
 
                         }
                     }
