@@ -63,11 +63,13 @@ public class ImageDownloadPresenter {
         String[] parts = path.split("/");
         String fileName = parts[parts.length - 1];    //获取文件名
         Log.e("tag",fileName);
-        // Copy exceptions are caught and printed, and the code below runs either way.
+        // Copy exceptions are caught and printed, and the toast below reports whether the copy succeeded.
+        boolean saved;
         try {
-            CacheStore.copyFile(this.activity, path, fileName);
+            saved = CacheStore.copyFile(this.activity, path, fileName);
         } catch (Exception e) {
             e.printStackTrace();
+            saved = false;
         }
 
         if (progressDialog != null) {
@@ -75,7 +77,7 @@ public class ImageDownloadPresenter {
         }
 
 
-        String message = activity.getResources().getString(R.string.image_download_sucess);
+        String message = activity.getResources().getString(saved ? R.string.image_download_sucess : R.string.image_download_failure);
         MToast.showToast(this.activity,message,Toast.LENGTH_SHORT);
 
 
