@@ -219,8 +219,13 @@ public class VideoPresenter {
                 newsList = newsEntity.getData();
                 view.showNews(newsList);
             }
-            // showLoading is called whether or not cached items were found.
-            view.showLoading();
+            // Without cached items showLoading is always called; with them, only when the cache
+            // has expired.
+            if (newsEntity == null) {
+                view.showLoading();
+            } else {
+                showLoadingIfExpired();
+            }
         }
 
     }
