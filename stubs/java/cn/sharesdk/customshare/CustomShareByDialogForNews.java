@@ -33,6 +33,7 @@ public class CustomShareByDialogForNews {
     private String newsType;
     private String logShareUrl;
     private boolean defaultShareType;
+    private AlertDialog dialog;
 
     public CustomShareByDialogForNews(Context context, String position) {
         this.context = context;
@@ -102,7 +103,7 @@ public class CustomShareByDialogForNews {
         for (int i = 0; i < labels.length; i++) {
             labels[i] = platforms.get(i).getTag();
         }
-        new AlertDialog.Builder(context)
+        dialog = new AlertDialog.Builder(context)
                 .setTitle("分享到")
                 .setItems(labels, new DialogInterface.OnClickListener() {
                     @Override
@@ -116,6 +117,13 @@ public class CustomShareByDialogForNews {
                     }
                 })
                 .show();
+    }
+
+    /** Closes the platform list if it is showing. */
+    public void dismiss() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 
     private void onShareSuccess() {

@@ -470,6 +470,7 @@ public class NewsTopicActivity extends BaseActivity implements
 			topicPresenter.detachView();
 		}
 		if(shareDialog!=null){
+			shareDialog.dismiss();
 			shareDialog=null;
 		}
 		if(loginDialog!=null){
