@@ -46,6 +46,7 @@ import com.cyralin.common.image.loader.ImageLoader;
 import com.nineoldandroids.view.ViewHelper;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -324,7 +325,7 @@ public class BeautyListAdapter extends BaseAdapter {
 				"news_ids_cache", "");
 		String beautyId = beauty.getUrl();
 		if (!TextUtils.isEmpty(beautyId) && !TextUtils.isEmpty(newsIds)
-				&& newsIds.contains(beautyId)) {
+				&& isReadId(newsIds, beautyId)) {
 
 			if (BaseApplication.isNetworkReady) {
 				holder.topicText.setTextColor(context.getResources().getColor(R.color.item_selected_night));
@@ -339,6 +340,10 @@ public class BeautyListAdapter extends BaseAdapter {
 				holder.topicText.setTextColor(context.getResources().getColor(R.color.news_source_day));
 			}
 		}
+	}
+
+	private static boolean isReadId(String newsIds, String id) {
+		return Arrays.asList(newsIds.split(",")).contains(id);
 	}
 
 	private void bindStats(BeautyInfo beauty, BeautyItemHolder holder) {
@@ -625,7 +630,7 @@ public class BeautyListAdapter extends BaseAdapter {
 			if (TextUtils.isEmpty(newsIds)) {
 				CacheUtil.putString(AppContext.getContext(),
 						"news_ids_cache", beautyId);
-			} else if (!newsIds.contains(beautyId)) {
+			} else if (!isReadId(newsIds, beautyId)) {
 				String temp = newsIds + "," + beautyId;
 				CacheUtil.putString(AppContext.getContext(),
 						"news_ids_cache", temp);
@@ -733,7 +738,7 @@ public class BeautyListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The icon is switched to not-favorite before the result is checked. The result must be a
+	 * The icon is switched to not-favorite only when the result is true. The result must be a
 	 * Boolean, since it is unboxed; on false, base handling decides whether the call is consumed.
 	 */
 	class CancelFavoriteCallback extends AccountCallback {
@@ -751,17 +756,13 @@ public class BeautyListAdapter extends BaseAdapter {
 
 		@Override
 		public boolean OnSucess(Object result) {
-			setFavoriteIcon(icon, false);
-
 			boolean consume = true;
 			if ((boolean) result) {
+				setFavoriteIcon(icon, false);
 				AppContext
 						.showToast(AppContext
 								.getString(R.string.favorites_cancel_success));
 			} else {
-				AppContext
-						.showToast(AppContext
-								.getString(R.string.favorites_cancel_success));
 				consume = super.OnSucess();
 			}
 			return consume;
@@ -776,7 +777,7 @@ public class BeautyListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The icon is switched to favorite before the result is checked. On false, base handling
+	 * The icon is switched to favorite only when the result is true. On false, base handling
 	 * decides whether the call is consumed.
 	 */
 	class AddFavoriteCallback extends AccountCallback {
@@ -793,14 +794,12 @@ public class BeautyListAdapter extends BaseAdapter {
 
 		@Override
 		public boolean OnSucess(Object result) {
-			setFavoriteIcon(icon, true);
 			boolean consume = true;
 			if ((boolean) result) {
+				setFavoriteIcon(icon, true);
 				AppContext.showToast(AppContext
 						.getString(R.string.favorites_success));
 			} else {
-				AppContext.showToast(AppContext
-						.getString(R.string.favorites_success));
 				consume = super.OnSucess(result);
 			}
 
