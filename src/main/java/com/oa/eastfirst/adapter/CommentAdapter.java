@@ -67,6 +67,7 @@ public class CommentAdapter extends BaseAdapter {
      * Null marks the load as failed and leaves hasMoreData as it was.
      */
     public void updateComments(List<CommentInfo> newComments) {
+        loadFailed = newComments == null;
         if (newComments == null) {
             loadFailed = true;
         } else if (newComments.size() >= 10) {
