@@ -29,13 +29,16 @@ class CommentMoreClickListener implements View.OnClickListener {
     public void onClick(View v) {
         UsageReporter.reportStats("124", "");
         // Passes a reduced copy of the news with the topic, the url and only the first thumbnail.
-        // getMiniimg() must hold at least one image, or get(0) throws.
+        // When the news has no thumbnail, the copied image has no src.
         final TopNewsInfo topNewsInfo_temp = new TopNewsInfo();
         topNewsInfo_temp.setTopic(comment.pageret.getTopic());
         topNewsInfo_temp.setUrl(comment.pageret.getUrl());
         List<Image> image_temp_list = new ArrayList<Image>();
         Image image_temp = new Image();
-        image_temp.setSrc(comment.pageret.getMiniimg().get(0).getSrc());
+        List<Image> miniimg = comment.pageret.getMiniimg();
+        if (miniimg != null && !miniimg.isEmpty()) {
+            image_temp.setSrc(miniimg.get(0).getSrc());
+        }
         image_temp_list.add(image_temp);
         topNewsInfo_temp.setMiniimg(image_temp_list);
         Intent intent = new Intent(adapter.context, CommentDetailActivity.class);
