@@ -530,7 +530,7 @@ public class NewsListAdapter extends BaseAdapter {
                 ViewGroup.LayoutParams params2 = holder.image2.getLayoutParams();
                 params2.width = (width - (int) (40 * scale)) / 3;
                 params2.height = (width - (int) (40 * scale)) / 4;
-                holder.image2.setLayoutParams(params1);
+                holder.image2.setLayoutParams(params2);
                 ViewGroup.LayoutParams params3 = holder.image3.getLayoutParams();
                 params3.width = (width - (int) (40 * scale)) / 3;
                 params3.height = (width - (int) (40 * scale)) / 4;
@@ -1061,6 +1061,9 @@ public class NewsListAdapter extends BaseAdapter {
             else
                 timeText = AppContext.formatTime(Long.parseLong(entity.getTs()));
             final TextView timeTextView;
+            timeView.setVisibility(View.VISIBLE);
+            if (timeContainer.getChildCount() > 1)
+                timeContainer.removeViews(1, timeContainer.getChildCount() - 1);
             if (timeContainer.getChildCount() > 0)
                 timeTextView = (TextView) timeContainer.getChildAt(0);
             else {
