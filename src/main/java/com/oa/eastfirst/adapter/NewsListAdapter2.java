@@ -428,7 +428,7 @@ public class NewsListAdapter2 extends BaseAdapter implements StickyListHeadersAd
 
             NewsEntity entity = newsList.get(position);
             TopNewsInfo info = new TopNewsInfo(entity.getDate(), 0, entity.getLbimg(), entity.getMiniimg(),
-                    entity.getMiniimg().size(), "", entity.getSource(), "", entity.getTopic(), entity.getType(),
+                    entity.getMiniimg() == null ? 0 : entity.getMiniimg().size(), "", entity.getSource(), "", entity.getTopic(), entity.getType(),
                     entity.getUrl(), 0, 0, 0, 0, entity.getRecommendtype(),
                     "",entity.getPreload());
 
