@@ -213,9 +213,9 @@ public class NewsListAdapter3 extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Negative positions and positions greater than newsList.size() give null. getView never
-        // calls this for the footer.
-        if (position >= 0 && position <= newsList.size()) {
+        // Negative positions and positions from newsList.size() on give null. The subscribe
+        // header reads getItem(1), which is the footer when the list holds only the header.
+        if (position >= 0 && position < newsList.size()) {
             return newsList.get(position);
         }
         return null;
@@ -254,7 +254,7 @@ public class NewsListAdapter3 extends BaseAdapter {
                 loadMoreHolder.errorText.setTextColor(AppContext.getColor(R.color.font_list_item_title_night));
             } else {
                 v.setBackgroundResource(R.color.bg_news_day);
-                loadMoreHolder.errorText.setTextColor(AppContext.getColor(R.color.font_list_item_title_night));
+                loadMoreHolder.errorText.setTextColor(Color.BLACK);
             }
             if (loadFailed) {
                 loadMoreHolder.loadMoreLayout.setVisibility(View.GONE);
@@ -326,12 +326,12 @@ public class NewsListAdapter3 extends BaseAdapter {
                     //获取更新新闻的时间
                     NewsSearchInfo.NewsData item = (NewsSearchInfo.NewsData) getItem(1) ;
                     //得到文字格式的时间，方便显示
-                    String date = AppContext.formatTime(Long.parseLong(item.getTs())) ;
+                    String date = item == null ? "" : AppContext.formatTime(Long.parseLong(item.getTs())) ;
                     //还有最后一项为加载更多，要排除
                     if(getCount() - 1 < 20 || "三天前".equals(date)){
                         tvBtn.setVisibility(View.GONE);
                     }
-                    long itemTs = Long.parseLong(item.getTs()) ;
+                    long itemTs = item == null ? 0 : Long.parseLong(item.getTs()) ;
                     // 3*24*3600*1000 = 259,200,000 ms, which is three days. This is below
                     // Integer.MAX_VALUE, so the int product does not overflow; 25 days
                     // (2,160,000,000) would.
@@ -552,7 +552,7 @@ public class NewsListAdapter3 extends BaseAdapter {
                     LayoutParams imageViewParam2 = threeHolder.image2.getLayoutParams();
                     imageViewParam2.width = (screenWidth - (int) (42 * density)) / 3;
                     imageViewParam2.height = (screenWidth - (int) (42 * density)) / 4;
-                    threeHolder.image2.setLayoutParams(imageViewParam1);
+                    threeHolder.image2.setLayoutParams(imageViewParam2);
                     LayoutParams imageViewParam3 = threeHolder.image3.getLayoutParams();
                     imageViewParam3.width = (screenWidth - (int) (42 * density)) / 3;
                     imageViewParam3.height = (screenWidth - (int) (42 * density)) / 4;
@@ -826,7 +826,7 @@ public class NewsListAdapter3 extends BaseAdapter {
     }
 
     /**
-     * Wraps every case-insensitive, literal occurrence of highLight in a font tag. The color is
+     * Wraps every case-insensitive, literal occurrence of highLight outside a tag in a font tag. The color is
      * #55A9EA when BaseApplication.isNetworkReady is true and red otherwise. Example: "Apple pie,
      * apple" with "apple" gives "<font color=red>Apple</font> pie, <font color=red>apple</font>";
      * the matched text keeps its own case. Any exception, such as a null source or word, returns
@@ -836,7 +836,7 @@ public class NewsListAdapter3 extends BaseAdapter {
         String result = source;
         try {
             // 关键词按字面匹配，不作为正则表达式
-            String regex = "(?i)" + Pattern.quote(highLight);
+            String regex = "(?i)" + Pattern.quote(highLight) + "(?![^<>]*>)";
             StringBuffer buf = new StringBuffer();
             Pattern p = Pattern.compile(regex);
             Matcher m = p.matcher(source);
@@ -914,7 +914,7 @@ public class NewsListAdapter3 extends BaseAdapter {
 
     /**
      * The position is captured when the row is bound, and a click looks the item up again through
-     * getItem. The item needs a non-null image list.
+     * getItem. The item's image list may be null.
      */
     class NewsItemClickListener implements View.OnClickListener {
 
@@ -929,7 +929,7 @@ public class NewsListAdapter3 extends BaseAdapter {
             NewsSearchInfo.NewsData newsItem = (NewsSearchInfo.NewsData) getItem(position);
             List<Image> newsImgList = newsItem.getImgList();
             List<Image> bigImgList = new ArrayList<>();
-            for(int i=0;i<newsImgList.size();i++){
+            for(int i=0;newsImgList != null && i<newsImgList.size();i++){
                 Image img = newsImgList.get(i);
                 bigImgList.add(new Image(img.getImgwidth(),img.getImgheight(),img.getSrc()));
             }
@@ -937,7 +937,7 @@ public class NewsListAdapter3 extends BaseAdapter {
             TopNewsInfo topNewsInfo = new TopNewsInfo(
                     newsItem.getDate(),0,
                     bigImgList, bigImgList,
-                    newsItem.getImgList().size(),"",
+                    bigImgList.size(),"",
                     newsItem.getSource(), "", newsItem.getTitle(),
                     "search", newsItem.getUrl(),0,0,0,0,"-1","",newsItem.getPreload());
 
