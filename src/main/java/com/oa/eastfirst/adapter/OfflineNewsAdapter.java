@@ -298,6 +298,9 @@ public class OfflineNewsAdapter extends BaseAdapter {
 								R.drawable.detail_backgroud);
 					}
 				}
+			} else {
+				holder.g.setTag(R.id.iv, null);
+				holder.g.setImageDrawable(null);
 			}
 			// Runs after the date text above: with no tags it reuses child 0 and overwrites its
 			// size and text with the formatted time; with tags it removes that child.
@@ -666,6 +669,10 @@ public class OfflineNewsAdapter extends BaseAdapter {
 		// computeTagFlags adds only true entries, so a non-empty list means at least one tag and
 		// the time text is replaced by tag labels.
 		if (tagFlags.size() == 0) {
+			timeTv.setVisibility(View.VISIBLE);
+			if (timeLayout.getChildCount() > 1) {
+				timeLayout.removeViews(1, timeLayout.getChildCount() - 1);
+			}
 			String timeStr = AppContext.formatDate(newsInfo.getDate());
 			TextView textView;
 			if (timeLayout.getChildCount() > 0) {
