@@ -132,8 +132,14 @@ public class SubscribeListAdapter extends BaseAdapter {
             vh.icon.setImageResource(R.drawable.subscribt_cancel_night);
             if (BaseApplication.isNetworkReady) {
                 vh.icon.setImageResource(R.drawable.subscribt_cancel_white);
+                vh.root.setBackgroundResource(R.color.bg_news_night);
+                vh.line.setBackgroundResource(R.color.mine_line_night);
+                vh.subtitle.setTextColor(contex.getResources().getColor(R.color.tab_title_night));
             } else {
                 vh.icon.setImageResource(R.drawable.subscribt_cancel_day);
+                vh.root.setBackgroundResource(R.color.bg_news_day);
+                vh.line.setBackgroundResource(R.color.mine_line_day);
+                vh.subtitle.setTextColor(contex.getResources().getColor(R.color.font_login_black));
             }
         } else {
             vh.textLayout.setOnClickListener(new SubscribeClickListener(this, title));
