@@ -192,6 +192,10 @@ public class TaskAdapter extends BaseAdapter {
 				viewHolder.finishView.setText(Html.fromHtml(mStrFinish));
 				break;
 			case 5:
+				viewHolder.finishView.setVisibility(View.VISIBLE);
+				viewHolder.pointsView.setVisibility(View.VISIBLE);
+				viewHolder.integralIcon.setVisibility(View.VISIBLE);
+				viewHolder.detailView.setVisibility(View.VISIBLE);
 				String strFinish = "";
 				if (BaseApplication.isNetworkReady) {
 					strFinish = "<font color='#55A9EA'>未完成</font>";
@@ -219,12 +223,14 @@ public class TaskAdapter extends BaseAdapter {
 				// VISIBLE when the row is reused.
 				viewHolder.pointsView.setVisibility(View.GONE);
 				viewHolder.integralIcon.setVisibility(View.GONE);
+				viewHolder.finishView.setVisibility(View.VISIBLE);
 				viewHolder.finishView.setText("积分奖励无上限");
 				viewHolder.detailView.setVisibility(View.INVISIBLE);
 				break;
 			case 6: // 共享好礼
 				viewHolder.pointsView.setVisibility(View.GONE);
 				viewHolder.integralIcon.setVisibility(View.GONE);
+				viewHolder.finishView.setVisibility(View.VISIBLE);
 				viewHolder.finishView.setText("共享3重好礼");
 				viewHolder.detailView.setVisibility(View.INVISIBLE);
 			default:
