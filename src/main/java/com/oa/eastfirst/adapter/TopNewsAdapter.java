@@ -417,6 +417,7 @@ public class TopNewsAdapter extends BaseAdapter {
             TextView timetext;
             if (itemTimeLayout.getChildCount() > 0) {
                 timetext = (TextView) itemTimeLayout.getChildAt(0);
+                itemTimeLayout.removeViews(1, itemTimeLayout.getChildCount() - 1);
             } else {
                 timetext = new TextView(AppContext.getContext());
                 itemTimeLayout.addView(timetext);
