@@ -156,7 +156,7 @@ public class TopNewsAdapter2 extends BaseAdapter{
 					holder.errorText.setTextColor(AppContext.getColor(R.color.font_list_item_title_night));
 					}else{
 						convertView.setBackgroundResource(R.color.bg_news_day);
-						holder.errorText.setTextColor(AppContext.getColor(R.color.font_list_item_title_night));
+						holder.errorText.setTextColor(Color.BLACK);
 					}
 				// The footer is neither clickable nor enabled, so tapping it opens nothing.
 				convertView.setClickable(false);
@@ -259,9 +259,10 @@ public class TopNewsAdapter2 extends BaseAdapter{
 			holder.superscriptView.setText(position + 1 + "");
 			applyRankStyle(position, holder.superscriptView);
 
-			// Type 1 only means fewer than 3 images; this line still needs at least one. An empty
-			// mini image list throws here.
-			String imgUrl = ((Image) item.getMiniimg().get(0)).getSrc();
+			// Type 1 only means fewer than 3 images. An empty mini image list gives an empty URL,
+			// so only the placeholder is shown.
+			String imgUrl = item.getMiniimg().isEmpty() ? ""
+					: ((Image) item.getMiniimg().get(0)).getSrc();
 			// The last loaded URL is kept under the R.id.iv tag. A recycled view that already
 			// shows this URL is not loaded again.
 			if (!imgUrl.equals(holder.imageView.getTag(R.id.iv))) {
