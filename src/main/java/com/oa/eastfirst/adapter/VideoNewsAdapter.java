@@ -215,14 +215,15 @@ public class VideoNewsAdapter extends BaseAdapter {
             ImageLoader.loadImage(context,holder.thumbView,src,R.drawable.video_detail_backgroud);
         }
 
-        // The gap is hidden when the next row is a divider. The last row skips this check and
-        // keeps the gapView visibility it had before.
+        // The gap is hidden when the next row is a divider. The last row always shows the gap.
         if (position + 1 < newsList.size()) {
             if ("divider_flag".equals(newsList.get(position + 1).getType())) {
                 holder.gapView.setVisibility(View.GONE);
             } else {
                 holder.gapView.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.gapView.setVisibility(View.VISIBLE);
         }
         holder.titleView.setText(current.getTopic());
         // The size is converted from 17 dp into pixels, so it follows screen density but not the
@@ -364,7 +365,7 @@ public class VideoNewsAdapter extends BaseAdapter {
     private TopNewsInfo toTopNewsInfo(NewsEntity newsEntity) {
         TopNewsInfo topNewsInfo = new TopNewsInfo();
         topNewsInfo.setType(newsEntity.getType());
-        topNewsInfo.setRecommendtype(topNewsInfo.getRecommendtype());
+        topNewsInfo.setRecommendtype(newsEntity.getRecommendtype());
         topNewsInfo.setUrl(newsEntity.getUrl());
         topNewsInfo.setRowkey(newsEntity.getRowkey());
         topNewsInfo.setTopic(newsEntity.getTopic());
@@ -395,6 +396,8 @@ public class VideoNewsAdapter extends BaseAdapter {
         LoginInfo loginInfo = manager.getLoginInfo(context);
         if (manager.isLoggedIn()) {
             accountId = loginInfo.getAccid();
+        } else {
+            accountId = null;
         }
         if (!TextUtils.isEmpty(currentUrl) && currentUrl.contains("?")) {
             currentUrl = currentUrl.substring(0, currentUrl.indexOf("?"));
