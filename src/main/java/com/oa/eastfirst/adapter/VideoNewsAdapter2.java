@@ -297,7 +297,7 @@ public class VideoNewsAdapter2 extends BaseAdapter {
     private TopNewsInfo toTopNewsInfo(NewsEntity entity){
         TopNewsInfo info = new TopNewsInfo();
         info.setType(entity.getType());
-        info.setRecommendtype(info.getRecommendtype());
+        info.setRecommendtype(entity.getRecommendtype());
         info.setUrl(entity.getUrl());
         info.setRowkey(entity.getRowkey());
         info.setTopic(entity.getTopic());
@@ -319,12 +319,13 @@ public class VideoNewsAdapter2 extends BaseAdapter {
 
     /**
      * Builds shareUrl from the entity URL and appends ttaccid, apptypeid and fr. accountId is a
-     * field and is only assigned while logged in.
+     * field, set from the login info while logged in and cleared otherwise.
      */
     protected void share(NewsEntity entity) {
         shareUrl = entity.getUrl();
         AccountManager accountManager = AccountManager.getInstance(context);
         LoginInfo loginInfo = accountManager.getLoginInfo(context);
+        accountId = null;
         if (accountManager.isLoggedIn()) {
             accountId = loginInfo.getAccid();
         }
@@ -361,7 +362,7 @@ public class VideoNewsAdapter2 extends BaseAdapter {
 
     /**
      * Package-visible so VideoAdapterLoginCallback can share after the prompt is dismissed. Uses
-     * shareUrl from the last share() call, and needs the entity to have at least one lbimg image.
+     * shareUrl from the last share() call, and uses the first lbimg image, or an empty string.
      */
     final void showShareDialog(NewsEntity entity) {
         String positon = "5";
@@ -371,7 +372,8 @@ public class VideoNewsAdapter2 extends BaseAdapter {
         shareByDialogForNews.setTitle(shareTitle);
         shareByDialogForNews.setText(entity.getTopic());
         shareByDialogForNews.setSubTitle(entity.getTopic());
-        shareByDialogForNews.setImageUrl(entity.getLbimg().get(0).getSrc());
+        List<Image> images = entity.getLbimg();
+        shareByDialogForNews.setImageUrl((images != null && images.size() > 0) ? images.get(0).getSrc() : "");
         shareByDialogForNews.setDefaultShareType();
         shareByDialogForNews.setUrl(shareUrl);
         shareByDialogForNews.setFrom(0);
