@@ -312,10 +312,10 @@ public class CommentAdapter extends BaseAdapter implements StickyListHeadersAdap
 		if (comment != null && this.comments != null) {
 			// The new comment goes in just before the first item with flag 1. For example, flags
 			// [2, 2, 1, 1] put it at index 2. If the list is not empty but has no flag-1 item,
-			// nothing is inserted, yet newsInfo is still replaced and the list refreshed.
+			// it is added at the end of the list.
 			if (this.comments.size() != 0) {
-				for (int i = 0; i < comments.size(); i++) {
-					if (comments.get(i).getCommentFlag() == 1) {
+				for (int i = 0; i <= comments.size(); i++) {
+					if (i == comments.size() || comments.get(i).getCommentFlag() == 1) {
 						comment.setCommentFlag(1);
 						comments.add(i, comment);
 						break;
