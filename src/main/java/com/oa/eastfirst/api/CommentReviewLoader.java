@@ -97,7 +97,9 @@ public class CommentReviewLoader extends ReviewRequestBase {
         public void onJsonResponse(JSONObject json) throws JSONException {
             try {
                 ReviewInfo reviewInfo = parseReviews(json);
-                listener.OnSucess(reviewInfo);
+                if (reviewInfo != null) {
+                    listener.OnSucess(reviewInfo);
+                }
             } catch (Exception ex) {
                 ex.printStackTrace();
                 listener.onError();
