@@ -46,9 +46,9 @@ public class NewsListLoader extends CommonParamsRequest {
     private List<TopNewsInfo> newsList;
 
     /**
-     * The response handler is built once per loader and reused by every loadNews call. It gets the
-     * context and callback values held at construction, before loadNews assigns them. Results
-     * still reach the caller because parseNewsList reads this.callback when it runs.
+     * A response handler is built here and built again by every loadNews call, after the context
+     * and callback are assigned, so each request's handler holds that request's values.
+     * parseNewsList reads this.callback when it runs.
      */
     public NewsListLoader() {
         responseListener = new NewsListCallback(this, context, callback);
@@ -65,6 +65,7 @@ public class NewsListLoader extends CommonParamsRequest {
         this.callback = callback;
         this.context = context.getApplicationContext();
         this.newsType = type;
+        responseListener = new NewsListCallback(this, this.context, callback);
         requestNews();
     }
 
@@ -132,15 +133,15 @@ public class NewsListLoader extends CommonParamsRequest {
     }
 
     /**
-     * Called from NewsListCallback for each reply. Without "data", newsList keeps the list from an
-     * earlier parse. On a first parse it is still null, the size call below throws, and the catch
-     * reports onError.
+     * Called from NewsListCallback for each reply. Without "data", newsList is null, the size call
+     * below throws, and the catch reports onError.
      */
     final void parseNewsList(JSONObject result) {
         try {
             if (result.has("stat")) {
                 result.getString("stat");
             }
+            newsList = null;
             if (result.has("data")) {
                 JSONArray newslist = result.getJSONArray("data");
                 newsList = new ArrayList<>();
