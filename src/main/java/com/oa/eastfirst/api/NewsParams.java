@@ -120,11 +120,12 @@ public class NewsParams extends RequestBase{
 			if(newsUrl.length>1){
 				String url[] = newsUrl[1].split("&");
 				for(int i=0;i<url.length;i++){
-					// A pair without "=" throws inside the try, and parsing stops there. For
-					// "a?x=1&y&ispush=1" the result is null. Text after a second "=" in a value is
-					// dropped, and a repeated key keeps its last value.
+					// A pair without a value is skipped, and parsing goes on. Text after a second
+					// "=" in a value is dropped, and a repeated key keeps its last value.
 					String kv[] = url[i].split("=");
-					lastUrlMap.put(kv[0], kv[1]);
+					if(kv.length>1){
+						lastUrlMap.put(kv[0], kv[1]);
+					}
 				}
 			}
 		}catch (Exception e){
