@@ -40,9 +40,8 @@ public class ReviewPoster extends ReviewRequestBase {
     }
 
     /**
-     * The callback is stored before the post. The response handler reads it only when the reply
-     * arrives, so a later postReview call also takes over replies still pending from an earlier
-     * one.
+     * The callback is stored before the post and handed to the response handler, so each reply
+     * goes to the callback of the call that posted it.
      */
     public void postReview(String reviewContent, AccountCallback callback) {
         this.callback = callback;
@@ -113,15 +112,13 @@ public class ReviewPoster extends ReviewRequestBase {
     }
 
     /**
-     * Any code other than 200 sends onError and returns null. That null is still passed to
-     * OnSucess below.
+     * Any code other than 200 returns null. The response handler then sends onError instead of
+     * OnSucess.
      */
     private ReviewInfo parseReviewResponse(JSONObject result) throws JSONException {
         ReviewInfo bean = null;
         int code = result.getInt("code");
-        if (code != 200) {
-            callback.onError();
-        } else {
+        if (code == 200) {
             CommentInfo comment = null;
             // Every field listed here is required. One missing field throws JSONException out of
             // onJsonResponse. Without "comment", the list holds a single null entry.
@@ -160,8 +157,11 @@ public class ReviewPoster extends ReviewRequestBase {
 
     class ReviewResponseCallback extends JsonResponseHandler {
 
+        private final AccountCallback replyCallback;
+
         public ReviewResponseCallback(Context context, AccountCallback callback) {
             super(context, callback);
+            this.replyCallback = callback;
         }
 
         @Override
@@ -169,10 +169,13 @@ public class ReviewPoster extends ReviewRequestBase {
             Log.e("tag", "reviewArticle===>" + result);
             ReviewInfo reviewInfo = ReviewPoster.this.parseReviewResponse(result);
 
-            // reviewInfo is null when the code was not 200, and onError has already been sent by
-            // then.
-            if (ReviewPoster.this.callback != null) {
-                ReviewPoster.this.callback.OnSucess(reviewInfo);
+            // reviewInfo is null when the code was not 200; onError is sent in that case.
+            if (replyCallback != null) {
+                if (reviewInfo == null) {
+                    replyCallback.onError();
+                } else {
+                    replyCallback.OnSucess(reviewInfo);
+                }
             }
         }
     }
