@@ -82,8 +82,7 @@ public class TopCommentSubmitter extends ReviewRequestBase {
 
         // getInt throws JSONException when "code" is missing or not a number.
         int code = node.getInt("code");
-        // On a non-200 code the callback gets onError here, and the caller still reports true
-        // through OnSucess.
+        // On a non-200 code the callback gets onError here, and the caller reports nothing else.
         if (code != 200) {
             callback.onError();
             return true;
@@ -124,12 +123,15 @@ public class TopCommentSubmitter extends ReviewRequestBase {
             Log.e("tag", "ok===>" + node);
             try {
                 boolean failed = handleResponse(node);
+                if (failed) {
+                    return;
+                }
 
                 if (listener != null) {
-                    // Passes true when the server code was not 200.
+                    // Reached only when the server code was 200.
                     listener.OnSucess(failed);
                 }
-                // Saved whenever the response parses, including a non-200 code.
+                // Saved only when the server code was 200.
                 saveSubmitTime(comment);
             } catch (Exception e) {
                 // A missing or unreadable code ends here: onError is called and no time is saved.
