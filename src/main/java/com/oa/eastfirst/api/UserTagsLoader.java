@@ -40,6 +40,7 @@ public class UserTagsLoader extends CommonParamsRequest {
 
             }
             new CssDownloader().start(context, tags, new AccountCallback(context, null));
+            onComplete();
         }
 
     }
@@ -61,7 +62,7 @@ public class UserTagsLoader extends CommonParamsRequest {
 
         CommentPoster client = new CommentPoster(context, url, params);
         // The handler gets the context passed to the constructor, not the one passed to load.
-        TagsCallback callback = new TagsCallback(this.context,null);
+        TagsCallback callback = new TagsCallback(this.context,listener);
         client.post(callback);
     }
 }
