@@ -175,13 +175,15 @@ public class BeautyListAdapter extends NewsListAdapter {
 
         // A zero source width is replaced by 1 to avoid dividing by zero. The height then becomes
         // width times the source height.
-        int h = ((Image)entity.getLbimg().get(0)).getImgwidth();
-        if(h == 0){
-            h = 1;
+        if (entity.getLbimg().size() != 0) {
+            int h = ((Image)entity.getLbimg().get(0)).getImgwidth();
+            if(h == 0){
+                h = 1;
+            }
+            // Integer arithmetic multiplies before dividing, so the ratio is not truncated to zero
+            // first.
+            lp.height = lp.width * ((Image)entity.getLbimg().get(0)).getImgheight() / h;
         }
-        // Integer arithmetic multiplies before dividing, so the ratio is not truncated to zero
-        // first.
-        lp.height = lp.width * ((Image)entity.getLbimg().get(0)).getImgheight() / h;
 
         holder.beautyImage.setLayoutParams(lp);
 
