@@ -131,7 +131,10 @@ public class FavoritesAdapter extends com.oa.eastfirst.adapter.FavoritesAdapter 
 				holder = (FavoritesViewHolder) convertView.getTag();
 			}
 			if(info == null) {
-				convertView = null;
+				holder.titleView.setText("");
+				holder.thumbView.setImageDrawable(null);
+				holder.checkBox.setOnCheckedChangeListener(null);
+				convertView.setOnClickListener(null);
 			} else {
 				bindTopic(info, holder);
 				bindItem(info, holder, item);
@@ -143,6 +146,9 @@ public class FavoritesAdapter extends com.oa.eastfirst.adapter.FavoritesAdapter 
     
     private void resizeCover(TopNewsInfo topNews, FavoritesViewHolder holder){
     	ViewGroup.LayoutParams cp = holder.thumbView.getLayoutParams();
+    	if(topNews.getLbimg().size() == 0) {
+    		return;
+    	}
     	float scale = AppContext.getContext().getResources().getDisplayMetrics().density;
     	// Pixel width of the screen. scale converts dp to pixels.
     	int wWidth = ((Activity)context).getWindowManager().getDefaultDisplay().getWidth();
@@ -183,7 +189,7 @@ public class FavoritesAdapter extends com.oa.eastfirst.adapter.FavoritesAdapter 
     		holder.bottomLine.setBackgroundResource(R.drawable.night_line_backgroud);
     		holder.divider.setBackgroundResource(R.color.beauty_item_divider_night);
     		ViewHelper.setAlpha(holder.thumbView, 0.7f);
-    		ImageLoader.loadImage(context, holder.thumbView, url, R.drawable.detail_backgroud);
+    		ImageLoader.loadImage(context, holder.thumbView, url, R.drawable.detail_backgroud_night);
     	} else {
     		holder.itemLayout.setBackgroundResource(R.color.beauty_item_bg_day);
     		holder.contentLayout.setBackgroundResource(R.drawable.listview_item_backgroud_day);
@@ -191,7 +197,7 @@ public class FavoritesAdapter extends com.oa.eastfirst.adapter.FavoritesAdapter 
     		holder.bottomLine.setBackgroundResource(R.drawable.line_backgroud);
     		holder.divider.setBackgroundResource(R.color.beauty_item_divider_day);
     		ViewHelper.setAlpha(holder.thumbView, 1.0f);
-    		ImageLoader.loadImage(context, holder.thumbView, url,R.drawable.detail_backgroud_night);
+    		ImageLoader.loadImage(context, holder.thumbView, url,R.drawable.detail_backgroud);
     	}
     }
     
