@@ -60,12 +60,12 @@ public class UserRankDao extends BaseDao {
      */
     public synchronized void replaceAll(List<UserRankInfo> rankInfos) {
         if (rankInfos != null && rankInfos.size() > 0) {
+            SQLiteDatabase db = null;
             try {
-                SQLiteDatabase db = this.dbHelper.openDatabase();
-                // This delete runs before beginTransaction. It is committed on its own and is not
-                // undone if an insert fails.
-                db.delete("table_userrank", null, null);
+                db = this.dbHelper.openDatabase();
                 db.beginTransaction();
+                // This delete runs inside the transaction. It is undone if an insert fails.
+                db.delete("table_userrank", null, null);
                 Iterator iterator = rankInfos.iterator();
 
                 while (iterator.hasNext()) {
@@ -77,10 +77,12 @@ public class UserRankDao extends BaseDao {
                 }
 
                 db.setTransactionSuccessful();
-                db.endTransaction();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                if (db != null && db.inTransaction()) {
+                    db.endTransaction();
+                }
                 if (this.dbHelper != null) {
                     this.dbHelper.closeDatabase();
                 }
