@@ -510,8 +510,9 @@ public class VideoFragment extends BaseFragment implements Observer {
                     }
                 } else {
                     // After a pause in landscape the player was released, so the row is not
-                    // refilled. Only the pause flag is re-armed.
+                    // refilled. The pause flag and the restore flag are re-armed.
                     autoResume = true;
+                    restoreOnPortrait = true;
                 }
             }
         }
@@ -544,6 +545,13 @@ public class VideoFragment extends BaseFragment implements Observer {
                 autoResume = true;
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        NotifyCenter.getInstance().deleteObserver(this);
+        fragmentView = null;
     }
 
     /**
