@@ -237,6 +237,14 @@ public class WebMallFragment extends Fragment implements Observer {
     }
 
     @Override
+    public void onDestroy() {
+        NotifyCenter.getInstance().deleteObserver(this);
+        destroyWebView();
+        rootView = null;
+        super.onDestroy();
+    }
+
+    @Override
     public void update(Observable o, Object arg) {
         NotifyMsgEntity entity = (NotifyMsgEntity) arg;
         int code = entity.getCode();
