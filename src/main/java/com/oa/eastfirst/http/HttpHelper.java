@@ -128,6 +128,8 @@ public class HttpHelper {
                     StreamUtil.close(bout);
                     release();
                 }
+            } else {
+                release();
             }
             return body;
         }
