@@ -93,7 +93,7 @@ public final class MessageManager extends MessageCache {
    }
 
    public void markRead(MessageInfo info) {
-      if(!info.isReaded()) {
+      if(!info.isReaded() && !info.isSelected()) {
          --this.unreadCount;
       }
 
