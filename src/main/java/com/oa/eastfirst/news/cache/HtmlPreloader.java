@@ -103,11 +103,13 @@ public class HtmlPreloader {
         if (info == null) {
             html = null;
         } else {
-            if (htmlCache != null && htmlCache.size() > 0) {
-                for (int i = 0; i < htmlCache.size(); i++) {
-                    BaseNewsInfo cached = htmlCache.get(i);
-                    if (cached != null && cached.equals(info)) {
-                        return cached.getHtmldata();
+            synchronized (htmlCache) {
+                if (htmlCache != null && htmlCache.size() > 0) {
+                    for (int i = 0; i < htmlCache.size(); i++) {
+                        BaseNewsInfo cached = htmlCache.get(i);
+                        if (cached != null && cached.equals(info)) {
+                            return cached.getHtmldata();
+                        }
                     }
                 }
             }
@@ -164,6 +166,7 @@ public class HtmlPreloader {
                         saveToStore(info);
                         notifyResult(json, true, listener);
                     } else {
+                        resp.close();
                         notifyResult("", false, listener);
                     }
                 }
@@ -199,9 +202,11 @@ public class HtmlPreloader {
 
     private void addToCache(BaseNewsInfo htmldata) {
         // Caps the memory cache at 30 entries by dropping the oldest first.
-        if (htmlCache.size() >= 30 && htmlCache.size() > 0) {
-            htmlCache.remove(0);
+        synchronized (htmlCache) {
+            if (htmlCache.size() >= 30 && htmlCache.size() > 0) {
+                htmlCache.remove(0);
+            }
+            htmlCache.add(htmldata);
         }
-        htmlCache.add(htmldata);
     }
 }
