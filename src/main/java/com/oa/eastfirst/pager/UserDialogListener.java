@@ -24,18 +24,19 @@ class UserDialogListener implements ContribDialog.ContribDialogListener {
         AccountManager
                 acountManager = AccountManager.getInstance(AppContext
                 .getContext());
-        if (acountManager.isLoggedIn()) {
+        String url = userPager.url;
+        if (acountManager.isLoggedIn() && url != null) {
             String accountname = acountManager.getLoginInfo(
                     AppContext.getContext()).getAccount();
-            // The result is written back into userPager.url itself. For example, url "page" and
+            // The result is built in a local copy; userPager.url is left as it is. For example, url "page" and
             // account "bob" give "page?accountname=bob".
-            userPager.url += "?accountname="
+            url += "?accountname="
                     + accountname;
         }
         Intent intent = new Intent(AppContext
                 .getContext(), IntegralActivity.class);
         intent.putExtra("url",
-                userPager.url);
+                url);
         intent.putExtra("source",
                 IntegralActivity.SOURCE_DIALOG);
         userPager.activity.startActivity(intent);
