@@ -35,7 +35,7 @@ class ApkDownloadCallback extends RequestCallBack<File> {
 		Integer notificationId = downloader.notificationIds.get(url);
 
 		if (notification != null && notificationId != null) {
-			int percent = (int) (current * 100 / total);
+			int percent = total > 0 ? (int) (current * 100 / total) : 0;
 			notification.contentView.setTextViewText(R.id.tv_progress, percent + "%");
 			notification.contentView.setProgressBar(R.id.progressbar,
 					100, percent, false);
