@@ -105,7 +105,7 @@ public class ApkDownloader {
 		intent.setAction("cancel");
 		notification.contentView.setOnClickPendingIntent(R.id.tv_cancel,
 				PendingIntent.getService(context.getApplicationContext(),
-						0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+						notificationCounter, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
 		notificationManager.notify(notificationCounter, notification);
 		notificationIds.put(url, notificationCounter);
