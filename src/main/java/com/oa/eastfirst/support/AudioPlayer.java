@@ -105,6 +105,7 @@ public class AudioPlayer implements AudioManager.OnAudioFocusChangeListener,
 				mediaPlayer.stop();
 				mediaPlayer.release();
 				mediaPlayer = null;
+				audioManager.abandonAudioFocus(this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -144,7 +145,8 @@ public class AudioPlayer implements AudioManager.OnAudioFocusChangeListener,
 		notifyProgress(0, mediaPlayer.getDuration());
 		mediaPlayer.release();
 		mediaPlayer = null;
-		return false;
+		audioManager.abandonAudioFocus(this);
+		return true;
 	}
 
 	@Override
@@ -154,6 +156,7 @@ public class AudioPlayer implements AudioManager.OnAudioFocusChangeListener,
 		notifyProgress(mediaPlayer.getDuration(), mediaPlayer.getDuration());
 		mediaPlayer.release();
 		mediaPlayer = null;
+		audioManager.abandonAudioFocus(this);
 	}
 
 	@Override
@@ -209,7 +212,7 @@ public class AudioPlayer implements AudioManager.OnAudioFocusChangeListener,
             dialog.setListener(new MobileDataDialogListener(this, dialog));
             dialog.show();
         } else {
-            allowedOnMobile = true;
+            return true;
         }
         return allowedOnMobile;
 	}
