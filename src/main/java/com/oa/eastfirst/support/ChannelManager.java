@@ -230,6 +230,10 @@ public class ChannelManager implements Observer {
         @Override
         public void onResponse(Call<List<TitleInfo>> call, Response<List<TitleInfo>> response) {
             List<TitleInfo> list = response.body();
+            if (!response.isSuccessful() || list == null) {
+                onFailure(call, null);
+                return;
+            }
             handleServerChannels(context, list);
             loading = false;
         }
