@@ -330,7 +330,7 @@ public class ChannelManager2 implements Observer {
 	private void applyServerChannels(Context context, List<TitleInfo> payload) {
 		// Saved before merging because setChannelList reads the server cache back.
 		saveServerChannels(context, payload);
-		channelsChanged = mergeChannels(payload);
+		channelsChanged = mergeChannels(payload) || channelsChanged;
 		notifyChannelsChanged();
 	}
 
@@ -443,9 +443,10 @@ public class ChannelManager2 implements Observer {
 		if (list == null) {
 			return;
 		}
+		List<TitleInfo> source = new ArrayList<>(list);
 		subscribedChannels.clear();
 		unsubscribedChannels.clear();
-		subscribedChannels.addAll(list);
+		subscribedChannels.addAll(source);
 		List<TitleInfo> serverChannel = loadServerChannels(AppContext.getContext());
 		if (serverChannel != null) {
 			resetChannelFlags(serverChannel);
@@ -517,9 +518,12 @@ public class ChannelManager2 implements Observer {
 
 		@Override
 		public void onResponse(Call<List<TitleInfo>> call, Response<List<TitleInfo>> response) {
-			// A null body reaches mergeChannels, returns false and still triggers the change
-			// notification.
+			// A null body is handled like a failed request and leaves the cached server list as is.
 			List<TitleInfo> chans = response.body();
+			if (chans == null) {
+				onFailure(call, null);
+				return;
+			}
 			applyServerChannels(context, chans);
 			fetching = false;
 		}
