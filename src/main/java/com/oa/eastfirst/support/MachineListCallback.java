@@ -14,11 +14,15 @@ class MachineListCallback implements Callback<List<String>> {
     }
 
     /**
-     * A null or empty body still marks the list loaded and saves it empty, which then allows every
-     * device. On failure loaded stays false, so the next check asks again.
+     * A null or empty body on a successful response still marks the list loaded and saves it empty,
+     * which then allows every device. On failure or an error status loaded stays false, so the next
+     * check asks again.
      */
     @Override
     public void onResponse(Call<List<String>> call, Response<List<String>> response) {
+        if (!response.isSuccessful()) {
+            return;
+        }
         owner.loaded = true;
         owner.machineList.clear();
         List<String> machines = response.body();
