@@ -39,8 +39,12 @@ public class ObjectFileStore {
             result = false;
         } finally {
             try {
-                objectOut.close();
-                fileOut.close();
+                if (objectOut != null) {
+                    objectOut.close();
+                }
+                if (fileOut != null) {
+                    fileOut.close();
+                }
             } catch (Exception ioe) {
                 ioe.printStackTrace();
             }
@@ -91,8 +95,12 @@ public class ObjectFileStore {
             }
         } finally {
             try {
-                objectIn.close();
-                fileIn.close();
+                if (objectIn != null) {
+                    objectIn.close();
+                }
+                if (fileIn != null) {
+                    fileIn.close();
+                }
             } catch (Exception ioe) {
                 ioe.printStackTrace();
             }
