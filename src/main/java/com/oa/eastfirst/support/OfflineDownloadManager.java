@@ -28,6 +28,7 @@ import com.oa.eastfirst.util.PreferenceUtil;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -82,8 +83,8 @@ public class OfflineDownloadManager {
     /**
      * 是否正在下载
      */
-    private boolean isDownLoading;
-    private List<OfflineDownloadListener> downLoadListeners = new ArrayList<>();
+    private volatile boolean isDownLoading;
+    private List<OfflineDownloadListener> downLoadListeners = new CopyOnWriteArrayList<>();
     /**
      * Read once when the manager is created, default true. While true, no images are fetched and
      * every news is tagged "noimage". setOfflineSwitch changes only the in-memory value.
@@ -401,6 +402,11 @@ public class OfflineDownloadManager {
                         .get(i);
                 // 下载单条离线新闻
                 downloadSingleNews(offLineNewsInfo);
+            }
+            // A stopped run was already reported by cancel; this channel is not saved or marked.
+            if (!isDownLoading) {
+                offLineFailNewsList.clear();
+                return;
             }
             // 栏目重置zero
             channelIndex++;
