@@ -37,7 +37,7 @@ public class ReportScheduler {
         this.appId = appId;
         this.userToken = userToken;
         this.userName = userName;
-        if(canSend){
+        if(canSend && !handler.hasMessages(500)){
             handler.sendEmptyMessage(500);
         }
     }
