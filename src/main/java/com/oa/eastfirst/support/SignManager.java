@@ -570,7 +570,12 @@ public class SignManager {
                     signInfo.setSignCode(-1);
                 } else {
                     com.google.gson.Gson gson = new com.google.gson.Gson();
-                    SignInfo info = gson.fromJson(body, SignInfo.class);
+                    SignInfo info = null;
+                    try {
+                        info = gson.fromJson(body, SignInfo.class);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
 
                     if (info != null && info.isStatus()) {
                         signInfo.setToday_signed(true);
