@@ -14,6 +14,7 @@ import com.oa.eastfirst.http.api.RetrofitClient;
 import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.util.LogUtils;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -74,7 +75,7 @@ public class SignedUrlBuilder {
             signExtend.put("IME", DeviceUtil.getDeviceId());
             signExtend.put("face", face);
             signExtend.put("username", username);
-            extendsParam = Base64.encodeToString(signExtend.toString().getBytes(), Base64.NO_WRAP);
+            extendsParam = URLEncoder.encode(Base64.encodeToString(signExtend.toString().getBytes(), Base64.NO_WRAP), "UTF-8");
 
             String appKey = AppConfig.mallAppKey;
             String signStr = appKey + credits + AppConfig.mallSecret + timestamp + uid;
