@@ -11,8 +11,9 @@ import com.oa.eastfirst.util.AppContext;
 import com.oa.eastfirst.util.NetworkUtil;
 
 /**
- * Singleton that keeps the first Activity passed. Later calls reuse it and the one player built
- * from it.
+ * Singleton that keeps the Activity passed until it finishes; screens share its player. A call with
+ * another Activity once the kept one finishes releases the old player and builds a new one from
+ * the new Activity.
  */
 public class VideoPlayerHolder {
 
@@ -31,6 +32,13 @@ public class VideoPlayerHolder {
                 if (instance == null) {
                     instance = new VideoPlayerHolder(activity);
                 }
+            }
+        }
+        synchronized (VideoPlayerHolder.class) {
+            if (instance.activity != activity && instance.activity.isFinishing()) {
+                instance.releasePlayer();
+                instance.player = null;
+                instance.activity = activity;
             }
         }
         return instance;
