@@ -46,7 +46,7 @@ public class BasePreLoadListview extends ListView implements AbsListView.OnScrol
         if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && mOnDownloadHtmlListener != null) {
             // Data indices, header rows left out; end is exclusive.
             int headers = getHeaderViewsCount();
-            mOnDownloadHtmlListener.downloadHtml(getFirstVisiblePosition() - headers,
+            mOnDownloadHtmlListener.downloadHtml(Math.max(0, getFirstVisiblePosition() - headers),
                     getLastVisiblePosition() - headers + 1);
         }
         if (mScrollListener != null) {
