@@ -97,6 +97,8 @@ public class VideoPlayView extends FrameLayout implements SurfaceHolder.Callback
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
+        } else {
+            release();
         }
         mPrepared = false;
         mLoadingBar.setVisibility(View.GONE);
