@@ -104,9 +104,7 @@ public class StickyListHeadersListView extends BasePreLoadListview {
     private class WrapperAdapter extends BaseAdapter {
         private final StickyListHeadersAdapter mDelegate;
 
-        WrapperAdapter(StickyListHeadersAdapter delegate) {
-            mDelegate = delegate;
-            mDelegate.registerDataSetObserver(new DataSetObserver() {
+        private final DataSetObserver mDelegateObserver = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     mStickyHeaderId = -1;
@@ -117,7 +115,27 @@ public class StickyListHeadersListView extends BasePreLoadListview {
                 public void onInvalidated() {
                     notifyDataSetInvalidated();
                 }
-            });
+            };
+        private int mObserverCount;
+
+        WrapperAdapter(StickyListHeadersAdapter delegate) {
+            mDelegate = delegate;
+        }
+
+        @Override
+        public void registerDataSetObserver(DataSetObserver observer) {
+            super.registerDataSetObserver(observer);
+            if (mObserverCount++ == 0) {
+                mDelegate.registerDataSetObserver(mDelegateObserver);
+            }
+        }
+
+        @Override
+        public void unregisterDataSetObserver(DataSetObserver observer) {
+            super.unregisterDataSetObserver(observer);
+            if (--mObserverCount == 0) {
+                mDelegate.unregisterDataSetObserver(mDelegateObserver);
+            }
         }
 
         @Override
