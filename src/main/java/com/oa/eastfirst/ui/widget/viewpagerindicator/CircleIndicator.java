@@ -43,6 +43,9 @@ public class CircleIndicator extends LinearLayout {
     }
 
     public void setViewPager(ViewPager viewPager) {
+        if (mViewpager != null) {
+            mViewpager.removeOnPageChangeListener(mInternalPageChangeListener);
+        }
         mViewpager = viewPager;
         mCurrentPosition = mViewpager.getCurrentItem();
         createIndicators();
