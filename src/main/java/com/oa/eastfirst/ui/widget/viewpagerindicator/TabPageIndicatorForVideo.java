@@ -90,19 +90,19 @@ public class TabPageIndicatorForVideo extends HorizontalScrollView implements Pa
     {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
+        init();
 
         mTabLayout = new IcsLinearLayout(context, R.attr.vpiTabPageIndicatorStyle);
         addView(mTabLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.FILL_PARENT));
     }
 
     /**
-     * Only this constructor runs init, so padding and text sizes are converted from dp to pixels
-     * only for views built in code.
+     * Delegates to the two-argument constructor, which converts padding and text sizes from dp to
+     * pixels.
      */
     public TabPageIndicatorForVideo(Context context)
     {
         this(context, null);
-        init();
     }
 
     @Override
@@ -379,11 +379,11 @@ public class TabPageIndicatorForVideo extends HorizontalScrollView implements Pa
         final PagerAdapter adapter = mViewPager.getAdapter();
         // Count is read once, and the tab loop uses this value.
         final int count = adapter.getCount();
-        // A saved index past count is clamped to count - 1, and no tabs are built on that call.
+        // A saved index past count is clamped to count - 1 before the tabs are built.
         if (mSelectedTabIndex > count)
         {
             mSelectedTabIndex = count - 1;
-        } else
+        }
         {
             // Views are built on the UI thread; the old tabs make way for the new set.
             mTabLayout.removeAllViews();
