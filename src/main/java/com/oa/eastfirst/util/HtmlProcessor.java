@@ -64,7 +64,7 @@ public class HtmlProcessor {
 
     /**
      * 离线页面: 图片 (withImages 时) 和 css/js 的网络地址换成 dir 下的本地文件,
-     * 换掉的地址加进 imageUrls / resourceUrls 供下载. 图片文件名为 getFileName(url) + "." + 后缀,
+     * 换掉的地址加进 imageUrls / resourceUrls 供下载. 图片文件名为 getFileName(url) + "." + 后缀 (无后缀时不加),
      * 资源文件名为 getFileName(url).
      */
     public static String formatLocalHtml(String html, String dir, List<String> imageUrls,
@@ -78,8 +78,9 @@ public class HtmlProcessor {
             StringBuffer sb = new StringBuffer();
             while (m.find()) {
                 String url = m.group(2);
-                String[] parts = url.split("\\.");
-                String local = "file://" + dir + "/" + DeviceUtil.getFileName(url) + "." + parts[parts.length - 1];
+                String name = getLastPathSegment(url);
+                int dot = name.lastIndexOf('.');
+                String local = "file://" + dir + "/" + DeviceUtil.getFileName(url) + (dot >= 0 ? name.substring(dot) : "");
                 imageUrls.add(url);
                 m.appendReplacement(sb, Matcher.quoteReplacement(m.group(1) + local + m.group(3)));
             }
