@@ -25,6 +25,8 @@ public class CityNameUtil {
 			LocationCache locationCache) {
 		if ((!(TextUtils.isEmpty(cityName))) && (locationCache != null)) {
 			cachedCity = locationCache.findCity(stripAdminSuffix(cityName));
+		} else {
+			cachedCity = null;
 		}
 		return (cachedCity != null) ? cachedCity.getAllPY().toLowerCase()
 				: null;
