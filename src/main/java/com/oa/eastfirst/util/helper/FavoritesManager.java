@@ -203,8 +203,9 @@ public class FavoritesManager implements Observer {
                 item.setTopNewsInfo(tni);
                 favorites.add(item);
                 new FavoritesSyncRequest().requestFavoritesSync(AppContext.getContext(), favorites, null);
+            } else {
+                saveLocal(true, tni, column);
             }
-            saveLocal(true, tni, column);
             return super.OnSucess(obj);
         }
 
