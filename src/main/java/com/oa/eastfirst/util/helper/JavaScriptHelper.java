@@ -145,7 +145,7 @@ public class JavaScriptHelper {
 	// 调用js的方法
 	@SuppressLint("NewApi")
 	public void callJs(WebView webView, String method, boolean hasParams) {
-		Log.e("tag", "url=====>" + url);
+		Log.e("tag", "url=====>" + webView.getUrl());
 		String script = null;
 		if (hasParams) {// 如果有参数，则将参数传递回去
 			script = "javascript:" + "(function(){" + "var params =" + method
