@@ -42,6 +42,7 @@ public class NewsRankView extends LinearLayout {
 	TopNewsAdapter2 mRankAdapter;
 	List<TopNewsInfo> mNewsList = new ArrayList<TopNewsInfo>();
 	String mRankUrl = ApiUrls.realtimeRankUrl;
+	int mRankRequest;
 
 	public NewsRankView(Activity activity) {
 		super(activity);
@@ -104,9 +105,13 @@ public class NewsRankView extends LinearLayout {
 	/** Loads the list of the chosen period and channel; the rows are replaced when it arrives. */
 	public void loadRank() {
 		final String channel = keyWords;
+		final int request = ++mRankRequest;
 		new TopNewsLoader().load(mActivity, channel, mRankUrl, new AccountCallback(mActivity, null) {
 			@Override
 			public boolean OnSucess(Object result) {
+				if (request != mRankRequest) {
+					return true;
+				}
 				mNewsList = new ArrayList<TopNewsInfo>((List<TopNewsInfo>) result);
 				mRankAdapter = new TopNewsAdapter2(mActivity, mNewsList, channel);
 				mRankList.setAdapter(mRankAdapter);
