@@ -109,11 +109,11 @@ public class VideoView extends LinearLayout {
         @Override
         public void onClick(View v) {
             UsageReporter.reportStats("13", null);
-            mActivity.overridePendingTransition(R.anim.slide_in_right,
-                    R.anim.slide_out_left);
             Intent intent = new Intent(mActivity,
                     VideoChannelManageActivity.class);
             mActivity.startActivity(intent);
+            mActivity.overridePendingTransition(R.anim.slide_in_right,
+                    R.anim.slide_out_left);
         }
     };
     public ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
@@ -153,7 +153,7 @@ public class VideoView extends LinearLayout {
                 int positionOffsetPixels) {
             // The slide menu is closed while scrolling, except on a cateid "18" channel or on the
             // last page.
-            if (!"18".equals(mSubscribtChannelList.get(position).getCateid()) && position != mSubscribtChannelList.size() - 1) {
+            if (position < mSubscribtChannelList.size() && !"18".equals(mSubscribtChannelList.get(position).getCateid()) && position != mSubscribtChannelList.size() - 1) {
                 mActivity.closeOptionsMenu();
             }
         }
