@@ -1,10 +1,12 @@
 package com.oa.eastfirst.view;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -41,6 +43,41 @@ public class WeatherHeaderView extends LinearLayout implements View.OnClickListe
             }
         }
     };
+    private final Application.ActivityLifecycleCallbacks lifecycle = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity a) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity a) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity a) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity a) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity a) {
+            if (a != activity) {
+                return;
+            }
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
+            registered = false;
+            activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+        }
+    };
 
     public WeatherHeaderView(Activity activity, String cityName) {
         super(activity);
@@ -54,6 +91,7 @@ public class WeatherHeaderView extends LinearLayout implements View.OnClickListe
         setOnClickListener(this);
         // Listens from the start: the adapter sends "update_weather" right after building the row.
         register();
+        activity.getApplication().registerActivityLifecycleCallbacks(lifecycle);
     }
 
     @Override
@@ -77,6 +115,7 @@ public class WeatherHeaderView extends LinearLayout implements View.OnClickListe
     protected void onDetachedFromWindow() {
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
         registered = false;
+        activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycle);
         super.onDetachedFromWindow();
     }
 
