@@ -439,7 +439,10 @@ public class VideoDetailActivity extends BaseXINActivity implements PagerActions
             choiceDialog.dismiss();
             choiceDialog = null;
         }
-        shareDialog = null;
+        if (shareDialog != null) {
+            shareDialog.dismiss();
+            shareDialog = null;
+        }
     }
 
     /** Values in the order NewsDetailPresenter2's share menu hands them on. */
