@@ -279,7 +279,7 @@ public class CommentAdapter extends BaseAdapter {
                 holder.errorText.setTextColor(AppContext.getColor(R.color.font_list_item_title_night));
             } else {
                 convertView.setBackgroundResource(R.color.bg_news_day);
-                holder.errorText.setTextColor(AppContext.getColor(R.color.font_list_item_title_night));
+                holder.errorText.setTextColor(Color.BLACK);
             }
 
             // After a failure the footer becomes clickable, and a tap retries through
