@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -204,7 +205,7 @@ public class BeautyListAdapter extends BaseAdapter {
 				load.errorText.setTextColor(AppContext.getColor(R.color.font_list_item_title_night));
 			} else {
 				convertView.setBackgroundResource(R.color.bg_news_day);
-				load.errorText.setTextColor(AppContext.getColor(R.color.font_list_item_title_night));
+				load.errorText.setTextColor(Color.BLACK);
 			}
 			if (loadFailed) {
 				load.loadMoreView.setVisibility(View.GONE);
