@@ -971,7 +971,7 @@ public class NewsListAdapter extends BaseAdapter {
                 }
 
                 TopNewsInfo info = new TopNewsInfo(localNewsEntity.getDate(), 0, localNewsEntity.getLbimg(),
-                        localNewsEntity.getMiniimg(), localNewsEntity.getMiniimg().size(), "",
+                        localNewsEntity.getMiniimg(), localNewsEntity.getMiniimg() == null ? 0 : localNewsEntity.getMiniimg().size(), "",
                         localNewsEntity.getSource(), "", localNewsEntity.getTopic(), localNewsEntity.getType(),
                         localNewsEntity.getUrl(), hotNews, 0, isJian,
                         isvideo, localNewsEntity.getRecommendtype(), "", localNewsEntity.getPreload());
