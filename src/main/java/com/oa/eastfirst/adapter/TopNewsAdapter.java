@@ -226,9 +226,9 @@ public class TopNewsAdapter extends BaseAdapter {
                 timetext.setTextColor(context.getResources().getColor(R.color.day_source));
             }
 
-            // Type 2 always reads the first mini image, so the list must hold at least one entry
-            // with a non-null src.
-            final String url = news.getMiniimg().get(0).getSrc();
+            // Type 2 reads the first mini image, which needs a non-null src. An empty mini image
+            // list gives an empty URL, so only the placeholder is shown.
+            final String url = news.getMiniimg().isEmpty() ? "" : news.getMiniimg().get(0).getSrc();
             // The last URL loaded is kept under the R.id.iv tag. Loading is skipped when it
             // matches, so a rebind of the same item does not reload. A theme change alone
             // therefore does not rerun loadImage for that view.
