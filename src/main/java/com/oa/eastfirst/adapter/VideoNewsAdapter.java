@@ -432,9 +432,12 @@ public class VideoNewsAdapter extends BaseAdapter {
         shareByDialogForNews.setTitle(AppContext.getString(R.string.app_name));
         shareByDialogForNews.setText(entity.getTopic());
         shareByDialogForNews.setSubTitle(entity.getTopic());
-        String src = null;
-        // The entity must have at least one lbimg entry. Only the first one is shared.
-        src = entity.getLbimg().get(0).getSrc();
+        String src = "";
+        // Only the first lbimg entry is shared. With no images the URL stays empty.
+        List<Image> images = entity.getLbimg();
+        if (images != null && images.size() > 0) {
+            src = images.get(0).getSrc();
+        }
         shareByDialogForNews.setImageUrl(src);
         shareByDialogForNews.setDefaultShareType();
         shareByDialogForNews.setUrl(currentUrl);
