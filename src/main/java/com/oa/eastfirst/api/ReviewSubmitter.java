@@ -35,7 +35,8 @@ public class ReviewSubmitter extends ReviewRequestBase {
     }
 
     /**
-     * callback is one field per submitter, so a second submit before the first answer replaces it.
+     * The callback is handed to the response handler, so each answer goes to the callback of the
+     * submit that sent it.
      */
     public void submit(CommentInfo comment, String content, String sync,
                        AccountCallback callback) {
@@ -138,8 +139,8 @@ public class ReviewSubmitter extends ReviewRequestBase {
             // A non-200 answer reaches the callback as OnSucess(null), so receivers must allow
             // null.
             ReviewInfo review = parseReview(node);
-            if (callback != null) {
-                callback.OnSucess(review);
+            if (listener != null) {
+                listener.OnSucess(review);
             }
         }
 
