@@ -412,10 +412,12 @@ public class BeautyListAdapter extends BaseAdapter {
 		float scare = context.getResources().getDisplayMetrics().density;
 		// The width is the screen width minus 24dp of margin, and the height keeps the first
 		// lbimg's aspect ratio. On a 1080px screen at density 3 the width is 1080-72=1008; a
-		// 600x400 source then gives 1008*400/600=672. The context must be an Activity, and lbimg
-		// needs at least one entry.
+		// 600x400 source then gives 1008*400/600=672. The context must be an Activity; without an
+		// lbimg entry the height is left as it is.
 		params.width = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth() - (int) (scare * 24);
-		params.height = (params.width * beauty.getLbimg().get(0).getImgheight())/beauty.getLbimg().get(0).getImgwidth();
+		if(beauty.getLbimg().size()!=0){
+			params.height = (params.width * beauty.getLbimg().get(0).getImgheight())/beauty.getLbimg().get(0).getImgwidth();
+		}
 		holder.beautyImage.setLayoutParams(params);
 
 		String picUrl = null;
