@@ -104,8 +104,9 @@ public class MessageDao extends BaseDao {
      */
     public synchronized void insertMessages(List<MessageInfo> messageInfoList) {
         if (messageInfoList != null && messageInfoList.size() > 0) {
+            SQLiteDatabase db = null;
             try {
-                SQLiteDatabase db = this.dbHelper.openDatabase();
+                db = this.dbHelper.openDatabase();
                 db.beginTransaction();
                 Iterator iterator = messageInfoList.iterator();
 
@@ -118,10 +119,12 @@ public class MessageDao extends BaseDao {
                 }
 
                 db.setTransactionSuccessful();
-                db.endTransaction();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                if (db != null && db.inTransaction()) {
+                    db.endTransaction();
+                }
                 if (this.dbHelper != null) {
                     this.dbHelper.closeDatabase();
                 }
@@ -193,8 +196,9 @@ public class MessageDao extends BaseDao {
      */
     public void updateMessages(List<MessageInfo> messages) {
         if (messages != null && messages.size() > 0) {
+            SQLiteDatabase db = null;
             try {
-                SQLiteDatabase db = this.dbHelper.openDatabase();
+                db = this.dbHelper.openDatabase();
                 db.beginTransaction();
                 Iterator iterator = messages.iterator();
 
@@ -206,10 +210,12 @@ public class MessageDao extends BaseDao {
                 }
 
                 db.setTransactionSuccessful();
-                db.endTransaction();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                if (db != null && db.inTransaction()) {
+                    db.endTransaction();
+                }
                 if (this.dbHelper != null) {
                     this.dbHelper.closeDatabase();
                 }
