@@ -171,6 +171,16 @@ public class PictureChannelTest {
     }
 
     @Test
+    public void aPictureRowWithoutALeadImageIsStillShown() {
+        Activity main = AppRun.launchMain();
+        ListView lv = pictures(main);
+        NewsEntity first = row(lv, 0);
+        first.getLbimg().clear();
+        View v = rows(lv).getView(0, null, lv);
+        assertEquals(first.getPicnums() + "图", ((TextView) v.findViewById(R.id.tv_picnums)).getText().toString());
+    }
+
+    @Test
     public void aPictureRowOpensThePicturePageWhichGoesIntoTheHistory() {
         Activity main = AppRun.launchMain();
         ListView lv = pictures(main);
