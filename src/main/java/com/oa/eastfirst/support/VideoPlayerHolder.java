@@ -85,7 +85,7 @@ public class VideoPlayerHolder {
             dialog.show();
         }
         else {
-            mobilePlayAllowed = true;
+            return true;
         }
         return mobilePlayAllowed;
     }
