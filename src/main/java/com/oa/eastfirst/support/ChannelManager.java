@@ -250,12 +250,12 @@ public class ChannelManager implements Observer {
 
     /**
      * The list must be cached before merging, because resetChannels reads the cache back to build
-     * the unselected list. The changed flag is replaced by the merge result.
+     * the unselected list. The merge result is added to a pending changed flag, never clears it.
      */
     private void handleServerChannels(Context context, List<TitleInfo> list) {
         markAllUp(list);
         saveServerChannels(context, list);
-        changed = mergeChannels(list);
+        changed = mergeChannels(list) || changed;
         notifyChannelsChanged();
     }
 
