@@ -21,6 +21,7 @@ import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.util.LogUtils;
 import com.oa.eastfirst.util.PreferenceUtil;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -107,7 +108,7 @@ public class MallLauncher {
 								.equals(mallUrl)) ? "&uid=" : "?uid=";
 						mallUrl += lastTag + uid + "&credits=" + credits
 								+ "&appkey=" + AppConfig.mallAppKey
-								+ "&extends=" + extendsData + "&sign=" + sign
+								+ "&extends=" + URLEncoder.encode(extendsData, "UTF-8") + "&sign=" + sign
 								+ "&timestamp=" + lastTimestamp;
 						LogUtils.logParams(mallUrl, (List) null);
 					} catch (Exception e) {
