@@ -51,14 +51,17 @@ public class FileStorage {
             return false;
         }
         ObjectOutputStream out = null;
+        FileOutputStream fileOut = null;
         try {
-            out = new ObjectOutputStream(new FileOutputStream(new File(d, name)));
+            fileOut = new FileOutputStream(new File(d, name));
+            out = new ObjectOutputStream(fileOut);
             out.writeObject(list);
             return true;
         } catch (Exception e) {
             return false;
         } finally {
             StreamUtil.close(out);
+            StreamUtil.close(fileOut);
         }
     }
 
@@ -73,13 +76,16 @@ public class FileStorage {
             return null;
         }
         ObjectInputStream in = null;
+        FileInputStream fileIn = null;
         try {
-            in = new ObjectInputStream(new FileInputStream(file));
+            fileIn = new FileInputStream(file);
+            in = new ObjectInputStream(fileIn);
             return in.readObject();
         } catch (Exception e) {
             return null;
         } finally {
             StreamUtil.close(in);
+            StreamUtil.close(fileIn);
         }
     }
 
