@@ -3,6 +3,7 @@ package com.oa.eastfirst;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.MotionEvent;
@@ -463,5 +465,37 @@ public class NewsTabTest {
         card.findViewById(R.id.iv_start).performClick();
         assertFalse(AudioPlayer.getInstance(app).isPlaying());
         AppRun.draw(main);
+    }
+
+    @Test
+    public void breakfastCardStopsWhenTheStreamBreaks() throws Exception {
+        AppConfig.channel = "DFTT";
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(300000, 10);
+        // the stream breaks off two seconds in
+        info.scheduleErrorAtOffset(2000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("http://127.0.0.1:" + StubServer.PORT + "/media/b1.wav")), info);
+        Activity main = AppRun.launchMain();
+        ListView lv = list(main);
+        if (rows(lv).getItemViewType(0) != 9) {
+            PreferenceUtil.put(app, "toutiao" + "validTime", 0L);
+            pager(main).setCurrentItem(1);
+            AppRun.idle(300);
+            pager(main).setCurrentItem(0);
+            final ListView l = lv;
+            AppRun.waitFor(5000, new AppRun.Check() {
+                public boolean ok() {
+                    return rows(l).getCount() > 0 && rows(l).getItemViewType(0) == 9;
+                }
+            });
+            AppRun.draw(main);
+        }
+        assertEquals(9, rows(lv).getItemViewType(0));
+        shown(lv, 0).findViewById(R.id.iv_start).performClick();
+        AppRun.idle(300);
+        assertTrue(AudioPlayer.getInstance(app).isPlaying());
+        AppRun.idle(3000);
+        assertFalse(AudioPlayer.getInstance(app).isPlaying());
+        assertNull(AudioPlayer.getInstance(app).getMediaPlayer());
     }
 }
