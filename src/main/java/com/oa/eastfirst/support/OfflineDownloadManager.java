@@ -584,14 +584,11 @@ public class OfflineDownloadManager {
     public String buildFileName(String url) {
         if (url == null)
             return "";
-        // split always yields at least one element. Example: "a/b.jpg" gives suffix "jpg",
-        // "a/b.jpg?w=1" gives "jpg?w=1", and a URL without a dot becomes its own suffix.
-        String[] array = url.split("\\.");
-        if (array == null || array.length < 1)
-            return "";
-        String fix = array[array.length - 1];
-        return DeviceUtil.getFileName(url) + "."
-                + fix;
+        // Same name as HtmlProcessor.formatLocalHtml gives the page: "a/b.jpg?w=1" keeps ".jpg",
+        // and a last path segment without a dot adds no suffix.
+        String name = HtmlProcessor.getLastPathSegment(url);
+        int dot = name.lastIndexOf('.');
+        return DeviceUtil.getFileName(url) + (dot >= 0 ? name.substring(dot) : "");
     }
 
     /**
