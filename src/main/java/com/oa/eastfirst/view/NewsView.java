@@ -235,10 +235,10 @@ public class NewsView extends LinearLayout {
 		@Override
 		public void onClick(View v) {
 			UsageReporter.reportStats("13", null);
-			mActivity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 			Intent intent = new Intent(mActivity,
 					ChannelManageActivity.class);
 			mActivity.startActivity(intent);
+			mActivity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 			
 		}
 	};
