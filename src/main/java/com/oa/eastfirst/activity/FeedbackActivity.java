@@ -32,8 +32,8 @@ public class FeedbackActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // BaseApplication.isNetworkReady selects the night look, as on the other screens.
-        setTheme(BaseApplication.isNetworkReady ? R.style.night_feedback : R.style.day_feedback);
+        // BaseApplication.isNightMode selects the night look, as on the other screens.
+        setTheme(BaseApplication.isNightMode ? R.style.night_feedback : R.style.day_feedback);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
         findViewById(R.id.iv_back).setOnClickListener(new FeedbackBackListener(this));

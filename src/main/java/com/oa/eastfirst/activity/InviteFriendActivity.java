@@ -87,7 +87,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         // The theme must be set before setContentView, or the inflated views ignore it. The flag
         // is read once here, so a later change only shows after the activity is recreated.
-        if (BaseApplication.isNetworkReady) {
+        if (BaseApplication.isNightMode) {
             setTheme(R.style.night_invite);
         } else {
             setTheme(R.style.day_invite);
@@ -275,7 +275,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
     public void updateImageAlpha() {
         // Images are drawn at 40% opacity under the same flag that picks the night theme, and at
         // full opacity otherwise.
-        if (BaseApplication.isNetworkReady) {
+        if (BaseApplication.isNightMode) {
             ViewHelper.setAlpha(userImage, 0.4f);
             ViewHelper.setAlpha(rewardsImage, 0.4f);
             ViewHelper.setAlpha(rewardsInImage, 0.4f);
@@ -346,7 +346,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
         String demo2 = getString(R.string.rule2);
         SpannableString spannable1 = new SpannableString(String.format(demo1, param02));
         SpannableString spannable2 = new SpannableString(String.format(demo2, param01));
-        if (BaseApplication.isNetworkReady) {
+        if (BaseApplication.isNightMode) {
             spannable1.setSpan(new TextAppearanceSpan(this, R.style.main_blue_night),
                     11, 11 + param02.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannable2.setSpan(new TextAppearanceSpan(this, R.style.main_blue_night),

@@ -79,7 +79,7 @@ public class InviteRewardsActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (BaseApplication.isNetworkReady) {
+        if (BaseApplication.isNightMode) {
             setTheme(R.style.night_invite);
         } else {
             setTheme(R.style.day_invite);

@@ -25,13 +25,12 @@ class InviteRewardsRadioListener implements RadioGroup.OnCheckedChangeListener {
             default:
                 return;
             case R.id.radio_divide_reward:
-                // The stat is reported before the network check, so it is sent whether or not the
-                // network is ready.
+                // The stat is reported before the theme check, so it is sent in either theme.
                 UsageReporter.reportStats("98", null);
-                // The colour set depends on isNetworkReady. With the network ready, both tab texts
-                // use text_color6 and only the underlines differ. Without it, the selected tab
+                // The colour set depends on isNightMode. At night both tab texts
+                // use text_color6 and only the underlines differ. By day the selected tab
                 // uses text_color2 and the other tab uses text_color with a bg_pager underline.
-                if (BaseApplication.isNetworkReady) {
+                if (BaseApplication.isNightMode) {
                     this.activity.divideRewardLayout.setVisibility(0);
                     this.activity.giftbagLayout.setVisibility(8);
                     this.activity.divideRewardText.setTextColor(AppContext.getColor(R.color.text_color6));
@@ -51,7 +50,7 @@ class InviteRewardsRadioListener implements RadioGroup.OnCheckedChangeListener {
             // This mirrors the branch above with the two tabs swapped.
             case R.id.radio_giftbag:
                 UsageReporter.reportStats("99", null);
-                if (BaseApplication.isNetworkReady) {
+                if (BaseApplication.isNightMode) {
                     this.activity.divideRewardLayout.setVisibility(8);
                     this.activity.giftbagLayout.setVisibility(0);
                     this.activity.divideRewardText.setTextColor(AppContext.getColor(R.color.text_color6));

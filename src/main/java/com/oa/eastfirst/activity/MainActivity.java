@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity {
         ActivityTracker.add(this);
         signCallback = new SignCallback();
         signManager = SignManager.getInstance(this);
-        // initConfig must run before bindViews. loadThemeMode sets BaseApplication.isNetworkReady, and
+        // initConfig must run before bindViews. loadThemeMode sets BaseApplication.isNightMode, and
         // applyTheme, called from bindViews, picks night or day resources from it. checkWelcome
         // may call finish(); while allowFinish is false that only moves the task back, so onCreate
         // keeps running.
@@ -365,7 +365,7 @@ public class MainActivity extends BaseActivity {
         // setCompoundDrawables uses the drawable's own bounds, so setBounds must come before it or
         // the icons draw at zero size.
         int lenRadio = (getResources().getDimensionPixelSize(R.dimen.title_bar_height)) / 2;
-        if (BaseApplication.isNetworkReady) {
+        if (BaseApplication.isNightMode) {
             newMsgImage.setImageResource(R.drawable.sharp_red_oval_night);
             lineView.setBackgroundResource(R.drawable.night_line_backgroud);
             bottomRadioGroup.setBackgroundResource(R.color.bg_radiogroup_night);
@@ -610,9 +610,9 @@ public class MainActivity extends BaseActivity {
         // applyTheme use the night resources.
         final String mode = PreferenceUtil.get(this, "mode", "day");
         if ("day".equals(mode)) {
-            BaseApplication.isNetworkReady = false;
+            BaseApplication.isNightMode = false;
         } else {
-            BaseApplication.isNetworkReady = true;
+            BaseApplication.isNightMode = true;
         }
     }
 

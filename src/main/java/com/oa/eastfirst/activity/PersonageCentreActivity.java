@@ -102,7 +102,7 @@ public class PersonageCentreActivity extends BaseActivity {
 
 	private void initViews() {
 		// The theme must be set before setContentView so that inflated views pick it up.
-		if (BaseApplication.isNetworkReady) {
+		if (BaseApplication.isNightMode) {
 			setTheme(R.style.night_invite);
 		} else {
 			setTheme(R.style.day_invite);
@@ -431,7 +431,7 @@ public class PersonageCentreActivity extends BaseActivity {
 	}
 
 	public void applyTheme() {
-		if (BaseApplication.isNetworkReady) {
+		if (BaseApplication.isNightMode) {
 			titleBar.setBackgroundColor(android.graphics.Color
 					.parseColor("#151515"));
 			centerLayout.setBackgroundColor(android.graphics.Color

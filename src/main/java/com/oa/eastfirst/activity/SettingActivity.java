@@ -49,7 +49,7 @@ public class SettingActivity extends BaseActivity {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// MainActivity reads "mode" on resume; code 17 makes open screens redraw.
 				PreferenceUtil.put(AppContext.getContext(), "mode", isChecked ? "night" : "day");
-				BaseApplication.isNetworkReady = isChecked;
+				BaseApplication.isNightMode = isChecked;
 				NotifyCenter.getInstance().notifyCode(17);
 			}
 		});

@@ -97,9 +97,9 @@ public class SubScribtActivity extends BaseActivity implements AbsListView.OnScr
 	}
 
 	private void updateSubscribeButton() {
-		// The night resources are used when isNetworkReady is true. "订阅" is shown for state 0,
+		// The night resources are used when isNightMode is true. "订阅" is shown for state 0,
 		// "取消" otherwise.
-		if (BaseApplication.isNetworkReady) {
+		if (BaseApplication.isNightMode) {
 			if (subscribeState == 0) {
 				subscribeButton.setText("订阅");
 			} else {
@@ -131,7 +131,7 @@ public class SubScribtActivity extends BaseActivity implements AbsListView.OnScr
 			OfflineDownloadManager.getInstance().resetChannelProgress(channelName, titleinfo.getType());
 		}
 		view.setText("");
-		if (BaseApplication.isNetworkReady) {
+		if (BaseApplication.isNightMode) {
 			view.setText("订阅");
 			subscribeButton.setTextColor(getResources().getColor(R.color.common_text_red_night));
 			subscribeButton.setBackgroundResource(R.drawable.bg_btn_subscribt_night);
@@ -255,7 +255,7 @@ public class SubScribtActivity extends BaseActivity implements AbsListView.OnScr
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (BaseApplication.isNetworkReady) {
+		if (BaseApplication.isNightMode) {
 			setTheme(R.style.night_feedback);
 		} else {
 			setTheme(R.style.day_feedback);
@@ -288,7 +288,7 @@ public class SubScribtActivity extends BaseActivity implements AbsListView.OnScr
 				// The button changes before the channel is stored, so subscribeState already reads
 				// 1 when subscribe runs.
 				if (subscribeState == 0) {
-					if (BaseApplication.isNetworkReady) {
+					if (BaseApplication.isNightMode) {
 						subscribeButton.setText("取消");
 						subscribeButton.setTextColor(getResources().getColor(R.color.common_text_red_night));
 						subscribeButton.setBackgroundResource(R.drawable.bg_btn_subscribt_night);
@@ -330,7 +330,7 @@ public class SubScribtActivity extends BaseActivity implements AbsListView.OnScr
 	protected void update(NotifyMsgEntity msg) {
 		super.update(msg);
 		int msgCode = msg.getCode();
-		// recreate() runs onCreate again, which picks the style from isNetworkReady once more. It
+		// recreate() runs onCreate again, which picks the style from isNightMode once more. It
 		// exists only from API 11, hence the version check.
 		if (msgCode == 17
 				|| msgCode == 11) {
@@ -363,7 +363,7 @@ public class SubScribtActivity extends BaseActivity implements AbsListView.OnScr
 
 	public void refreshAdapters() {
 		AppContext.applyTheme(this);
-		if (BaseApplication.isNetworkReady) {
+		if (BaseApplication.isNightMode) {
 			rootView.setBackgroundResource(R.color.bg_news_night);
 		} else {
 			rootView.setBackgroundResource(R.color.bg_news_day);

@@ -29,7 +29,7 @@ public class SubscribtTastGuideActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (BaseApplication.isNetworkReady) {
+		if (BaseApplication.isNightMode) {
 			setTheme(R.style.night_sub_task_guide);
 		} else {
 			setTheme(R.style.day_sub_task_guide);
@@ -52,9 +52,9 @@ public class SubscribtTastGuideActivity extends BaseActivity {
 	}
 
 	private void updateMask() {
-		// The mask is shown only when isNetworkReady is true, matching the night style chosen in
+		// The mask is shown only when isNightMode is true, matching the night style chosen in
 		// onCreate.
-		if (BaseApplication.isNetworkReady) {
+		if (BaseApplication.isNightMode) {
 			maskView.setVisibility(View.VISIBLE);
 		} else {
 			maskView.setVisibility(View.GONE);

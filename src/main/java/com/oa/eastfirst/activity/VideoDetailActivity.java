@@ -240,7 +240,7 @@ public class VideoDetailActivity extends BaseXINActivity implements PagerActions
         videoThumb.setVisibility(View.VISIBLE);
         playButton.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(imageUrl)) {
-            ImageLoader.loadImage(this, videoThumb, imageUrl, BaseApplication.isNetworkReady
+            ImageLoader.loadImage(this, videoThumb, imageUrl, BaseApplication.isNightMode
                     ? R.drawable.detail_backgroud_night : R.drawable.detail_backgroud);
         }
     }

@@ -58,7 +58,7 @@ class VideoDetailReviewListener implements ReviewView {
             activity.emptyLayout.setVisibility(View.VISIBLE);
             activity.emptyLayout.setClickable(false);
             activity.emptyText.setText(activity.getResources().getString(R.string.post_comment));
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 activity.emptyImage.setImageResource(R.drawable.review_take_the_sofa_night);
             } else {
                 activity.emptyImage.setImageResource(R.drawable.review_take_the_sofa);

@@ -108,7 +108,7 @@ public class WeatherH5Activity extends BaseActivity
 		}
 
 		titleView.setText(location);
-		if (BaseApplication.isNetworkReady) {
+		if (BaseApplication.isNightMode) {
 			nightShadeView.setVisibility(View.VISIBLE);
 		} else {
 			nightShadeView.setVisibility(View.GONE);

@@ -200,7 +200,7 @@ public class BeautyListAdapter extends BaseAdapter {
 				convertView.setTag(loadMore);
 			}
 			LoadMoreHolder load = (LoadMoreHolder) convertView.getTag();
-			if (BaseApplication.isNetworkReady) {
+			if (BaseApplication.isNightMode) {
 				convertView.setBackgroundResource(R.color.bg_news_night);
 				load.errorText.setTextColor(AppContext.getColor(R.color.font_list_item_title_night));
 			} else {
@@ -241,7 +241,7 @@ public class BeautyListAdapter extends BaseAdapter {
 				CircularImage imgHead = (CircularImage) convertView.findViewById(R.id.img_head);
 				TextView txtTitle = (TextView) convertView.findViewById(R.id.txt_title);
 				txtTitle.setText(beauty.getTopic());
-				if (BaseApplication.isNetworkReady) {
+				if (BaseApplication.isNightMode) {
 					ViewHelper.setAlpha(imgHead, 0.7f);
 				} else {
 					ViewHelper.setAlpha(imgHead, 1.0f);
@@ -328,14 +328,14 @@ public class BeautyListAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(beautyId) && !TextUtils.isEmpty(newsIds)
 				&& isReadId(newsIds, beautyId)) {
 
-			if (BaseApplication.isNetworkReady) {
+			if (BaseApplication.isNightMode) {
 				holder.topicText.setTextColor(context.getResources().getColor(R.color.item_selected_night));
 			} else {
 				holder.topicText.setTextColor(context.getResources().getColor(R.color.item_selected));
 			}
 
 		} else {
-			if (BaseApplication.isNetworkReady) {
+			if (BaseApplication.isNightMode) {
 				holder.topicText.setTextColor(context.getResources().getColor(R.color.night_tv_topic));
 			} else {
 				holder.topicText.setTextColor(context.getResources().getColor(R.color.news_source_day));
@@ -364,7 +364,7 @@ public class BeautyListAdapter extends BaseAdapter {
 		boolean mIsZan = cacheStore.isCached(beauty.getUrl(), "zan_url_cache");
 		boolean mIsCai = cacheStore.isCached(beauty.getUrl(), "cai_url_cache");
 		// 夜间模式
-		if (BaseApplication.isNetworkReady) {
+		if (BaseApplication.isNightMode) {
 			holder.kanText.setTextColor(AppContext.getColor(R.color.beauty_item_bottom_text_night));
 			holder.zanText.setTextColor(AppContext.getColor(R.color.beauty_item_bottom_text_night));
 			holder.caiText.setTextColor(AppContext.getColor(R.color.beauty_item_bottom_text_night));
@@ -425,7 +425,7 @@ public class BeautyListAdapter extends BaseAdapter {
 			picUrl = beauty.getLbimg().get(0).getSrc();
 		}
 		// 夜间模式
-		if (BaseApplication.isNetworkReady) {
+		if (BaseApplication.isNightMode) {
 			holder.picNumsText.setTextColor(AppContext.getColor(R.color.beauty_item_picnums_text_night));
 			holder.beautyLayout.setBackgroundResource(R.color.beauty_item_bg_night);
 			holder.itemLayout.setBackgroundResource(R.drawable.night_listview_item_backgroud);
@@ -710,7 +710,7 @@ public class BeautyListAdapter extends BaseAdapter {
 			boolean isFavorite) {
 
 		if (isFavorite) {
-			if (BaseApplication.isNetworkReady) {
+			if (BaseApplication.isNightMode) {
 				favoriteIcon
 						.setImageResource(R.drawable.beauty_item_favorited_night);
 			} else {
@@ -719,7 +719,7 @@ public class BeautyListAdapter extends BaseAdapter {
 			}
 
 		} else {
-			if (BaseApplication.isNetworkReady) {
+			if (BaseApplication.isNightMode) {
 				favoriteIcon
 						.setImageResource(R.drawable.beauty_item_favorite_night);
 			} else {

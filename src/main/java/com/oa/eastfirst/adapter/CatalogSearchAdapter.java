@@ -112,7 +112,7 @@ public class CatalogSearchAdapter extends BaseAdapter implements Filterable {
 			}
 			holder.detailView.setText(detail+"订阅");
 			String title = catalog.getTitle();
-			if (BaseApplication.isNetworkReady) {
+			if (BaseApplication.isNightMode) {
 				holder.detailView.setTextColor(AppContext.getColor(R.color.sub_catalog_detail_night));
 				convertView.setBackgroundDrawable(AppContext.getDrawable(R.drawable.night_listview_item_backgroud));
 				ViewHelper.setAlpha(holder.headImage, 0.7f);

@@ -78,16 +78,16 @@ public class CategoryTabAdapter extends BaseAdapter {
         }
 
         if (selectedType.equals(items.get(position).getType())) {
-            // When BaseApplication.isNetworkReady is true, night colours are used for both
+            // When BaseApplication.isNightMode is true, night colours are used for both
             // selected and unselected tabs.
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 tabText.setTextColor(AppContext.getColor(R.color.ranks_top_button_bg_night));
             } else {
                 tabText.setTextColor(AppContext.getColor(R.color.main_red_day));
 
             }
         } else {
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 tabText.setTextColor(AppContext.getColor(R.color.tab_title_night));
             } else {
                 tabText.setTextColor(AppContext.getColor(R.color.font_login_black));

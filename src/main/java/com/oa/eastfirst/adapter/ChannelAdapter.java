@@ -74,9 +74,9 @@ public class ChannelAdapter extends BaseAdapter {
         TitleInfo titleInfo = getTitleInfo(position);
         titleView.setTextColor(AppContext.getColor(R.color.channel_text_color_normal));
         titleView.setText(titleInfo.getName());
-        // When BaseApplication.isNetworkReady is true the night color and drawable apply. Either
+        // When BaseApplication.isNightMode is true the night color and drawable apply. Either
         // branch overrides the color set above.
-        if (BaseApplication.isNetworkReady) {
+        if (BaseApplication.isNightMode) {
             titleView.setTextColor(AppContext.getColor(R.color.font_list_item_title_night));
             backgroundView.setBackgroundDrawable(AppContext.getDrawable(R.drawable.bg_btn_channel_sharp_night));
         } else {

@@ -121,7 +121,7 @@ public class ChannelAdapter2 extends BaseAdapter {
 		// inflated itemView.
 		deleteView.setOnClickListener(new ItemDeleteClickListener(this, position, convertView, parent));
 
-		if (BaseApplication.isNetworkReady) {
+		if (BaseApplication.isNightMode) {
 			titleView.setTextColor(AppContext.getColorStateList(R.color.channel_text_color_selector_night));
 			firstItemView.setTextColor(AppContext.getColorStateList(R.color.channel_text_color_selector_night));
 			itemLayout.setBackgroundDrawable(AppContext.getDrawable(R.drawable.bg_btn_channel_sharp_night));

@@ -118,9 +118,9 @@ public class ChannelDragAdapter extends BaseAdapter {
         // The listener forwards the convertView passed in, not the newly inflated view, and the
         // position as of this bind.
         deleteIcon.setOnClickListener(new  ChannelDeleteClickListener(this, position, convertView, parent));
-        // When BaseApplication.isNetworkReady is true, the night colour and drawable set is
+        // When BaseApplication.isNightMode is true, the night colour and drawable set is
         // applied.
-        if (BaseApplication.isNetworkReady) {
+        if (BaseApplication.isNightMode) {
             titleView.setTextColor(AppContext.getColorStateList(R.color.channel_text_color_selector_night));
             firstTitleView.setTextColor(AppContext.getColorStateList(R.color.channel_text_color_selector_night));
             itemLayout.setBackgroundDrawable(AppContext.getDrawable(R.drawable.bg_btn_channel_sharp_night));

@@ -76,7 +76,7 @@ public class ChannelTitleAdapter extends BaseAdapter{
 		mNameTextView.setTextColor(AppContext.getColor(R.color.channel_text_color_normal));
 		mNameTextView.setText(title.getName());
 
-		if (BaseApplication.isNetworkReady) {
+		if (BaseApplication.isNightMode) {
 			mNameTextView.setTextColor(AppContext.getColor(R.color.font_list_item_title_night));
 			mRlNewsItem.setBackgroundDrawable( AppContext.getDrawable(R.drawable.bg_btn_channel_sharp_night));
 		} else {

@@ -181,7 +181,7 @@ public class CommentAdapter extends BaseAdapter {
                 holder.praiseCountView.setText(commentInfo.getDing() + "");
                 if (commentInfo.isToped()) {
 
-                    if (BaseApplication.isNetworkReady) {
+                    if (BaseApplication.isNightMode) {
                         holder.praiseIcon
                                 .setImageResource(R.drawable.user_comment_has_zan_night);
                         holder.praiseCountView.setTextColor(Color.parseColor("#55aaec"));
@@ -191,7 +191,7 @@ public class CommentAdapter extends BaseAdapter {
                         holder.praiseCountView.setTextColor(Color.parseColor("#F44B50"));
                     }
                 } else {
-                    if (BaseApplication.isNetworkReady) {
+                    if (BaseApplication.isNightMode) {
                         holder.praiseIcon
                                 .setImageResource(R.drawable.user_comment_zan_night);
                         holder.praiseCountView.setTextColor(Color.parseColor("#6a6a6a"));
@@ -250,7 +250,7 @@ public class CommentAdapter extends BaseAdapter {
                 holder.commentLayout
                         .setOnClickListener(new CommentReplyClickListener(this, commentInfo));
                 // 头像及图片的透明度
-                if (BaseApplication.isNetworkReady) {
+                if (BaseApplication.isNightMode) {
                     ViewHelper.setAlpha(holder.userAvatar, 0.8f);
                     ViewHelper.setAlpha(holder.commentImage, 0.8f);
                 } else {
@@ -274,7 +274,7 @@ public class CommentAdapter extends BaseAdapter {
             // Read from the tag for both new and recycled views, so the tag must be set first.
             holder = (LoadMoreViewHolder) convertView.getTag();
 
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 convertView.setBackgroundResource(R.color.bg_news_night);
                 holder.errorText.setTextColor(AppContext.getColor(R.color.font_list_item_title_night));
             } else {

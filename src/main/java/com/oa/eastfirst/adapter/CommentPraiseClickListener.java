@@ -40,7 +40,7 @@ class CommentPraiseClickListener implements View.OnClickListener {
             // The count, icon and color change before the request is sent, and no callback is
             // given. setToped(true) blocks repeat taps at once.
             comment.setDing(comment.getDing() + 1);
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 holder.praiseIcon
                         .setImageResource(R.drawable.user_comment_has_zan_night);
                 holder.praiseCountView.setText(comment.getDing()

@@ -153,7 +153,7 @@ public class FavoritesAdapter extends BaseAdapter {
             holder.topicView.setTextSize(textSize);
             holder.topicView.setText(info.getTopic());
             holder.sourceView.setText(info.getSource());
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 holder.topicView.setTextColor( AppContext.getColor(R.color.font_list_item_title_night));
             } else {
                 holder.topicView.setTextColor(AppContext.getColor(R.color.font_list_item_title_day));
@@ -198,7 +198,7 @@ public class FavoritesAdapter extends BaseAdapter {
             holder.topicView.setTextSize(textSize);
             holder.topicView.setText(info.getTopic());
             holder.sourceView.setText(info.getSource());
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 holder.topicView.setTextColor( AppContext.getColor(R.color.font_list_item_title_night));
             } else {
                 holder.topicView.setTextColor( AppContext.getColor(R.color.font_list_item_title_day));
@@ -209,7 +209,7 @@ public class FavoritesAdapter extends BaseAdapter {
             holder.timeView.setText(timeString);
 
             String temp = null;
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 // Night styling dims thumbnails to 40% opacity.
                 ViewHelper.setAlpha(holder.imageView, 0.4f);
             } else {
@@ -249,7 +249,7 @@ public class FavoritesAdapter extends BaseAdapter {
             holder.imageView1.setVisibility(View.VISIBLE);
             holder.imageView2.setVisibility(View.VISIBLE);
             holder.imageView3.setVisibility(View.VISIBLE);
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 ViewHelper.setAlpha(holder.imageView1, 0.4f);
                 ViewHelper.setAlpha(holder.imageView2, 0.4f);
                 ViewHelper.setAlpha(holder.imageView3, 0.4f);

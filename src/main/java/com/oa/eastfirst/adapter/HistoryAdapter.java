@@ -72,7 +72,7 @@ public class HistoryAdapter extends BaseAdapter {
 		}
 		// Colors are applied on every bind because a recycled row may still carry the other
 		// theme's colors.
-		if(BaseApplication.isNetworkReady){
+		if(BaseApplication.isNightMode){
 			historyViewHolder.topicView.setTextColor(AppContext.getColor(R.color.font_list_item_title_night));
 			historyViewHolder.divider.setBackgroundResource(R.drawable.night_line_backgroud);
 			historyViewHolder.timeView.setTextColor(AppContext.getColor(R.color.news_source_night));

@@ -84,7 +84,7 @@ public class HotWordsAdapter extends BaseAdapter {
 			}
 			TextView textTitle = (TextView) convertView.findViewById(R.id.text_title);
 			textTitle.setText(words.get(position));
-			if(BaseApplication.isNetworkReady){
+			if(BaseApplication.isNightMode){
 				textTitle.setTextColor(AppContext.getColor(R.color.font_list_item_title_night));
 			}else{
 				textTitle.setTextColor(AppContext.getColor(R.color.font_login_gray));
@@ -108,7 +108,7 @@ public class HotWordsAdapter extends BaseAdapter {
 			hotwords.setText(words.get(position));
 			// The word is also kept as the text view's tag.
 			hotwords.setTag(words.get(position));
-			if(BaseApplication.isNetworkReady){
+			if(BaseApplication.isNightMode){
 				hot.setImageResource(R.drawable.search_hot_night);
 				hotwords.setTextColor(AppContext.getColor(R.color.news_source_night));
 				convertView.setBackgroundResource(R.color.night_sub_search_itemcolor);

@@ -227,7 +227,7 @@ public class NewsListAdapter extends BaseAdapter {
             if (localNewsEntity != null) {
                 BreakfastHolder holder = (BreakfastHolder) localView.getTag();
 
-                if (BaseApplication.isNetworkReady) {
+                if (BaseApplication.isNightMode) {
                     localView.setBackgroundResource(R.drawable.night_listview_item_backgroud);
                     holder.dateView.setTextColor(activity.getResources().getColor(R.color.color_6));
                     holder.nameView.setTextColor(activity.getResources().getColor(R.color.color_6));
@@ -280,7 +280,7 @@ public class NewsListAdapter extends BaseAdapter {
                     dateString = TimeFormatUtils.convert(dateString, "yyyy-MM-dd", "MM/dd");
                     if (!TextUtils.isEmpty(dateString) && dateString.length() == 5) {
                         SpannableString ss = new SpannableString(dateString);
-                        if (BaseApplication.isNetworkReady)
+                        if (BaseApplication.isNightMode)
                             ss.setSpan(new TextAppearanceSpan(activity, R.style.main_blue_night), 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         else
                             ss.setSpan(new TextAppearanceSpan(activity, R.style.main_red_day), 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -344,7 +344,7 @@ public class NewsListAdapter extends BaseAdapter {
 
                 applyTitleColor(holder.titleView, localNewsEntity);
 
-                if (BaseApplication.isNetworkReady) {
+                if (BaseApplication.isNightMode) {
                     holder.rootLayout.setBackgroundResource(R.drawable.night_listview_item_backgroud);
                     holder.sourceView.setTextColor(activity.getResources().getColor(R.color.night_source));
                     holder.timeView.setTextColor(activity.getResources().getColor(R.color.night_source));
@@ -436,7 +436,7 @@ public class NewsListAdapter extends BaseAdapter {
 
                 applyTitleColor(holder.titleView, localNewsEntity);
 
-                if (BaseApplication.isNetworkReady) {
+                if (BaseApplication.isNightMode) {
                     holder.rootLayout.setBackgroundResource(R.drawable.night_listview_item_backgroud);
                     holder.sourceView.setTextColor(activity.getResources().getColor(R.color.night_source));
                     holder.timeView.setTextColor(activity.getResources().getColor(R.color.night_source));
@@ -480,7 +480,7 @@ public class NewsListAdapter extends BaseAdapter {
             }
             NewsItemHolder holder = (NewsItemHolder) localView.getTag();
 
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 holder.rootLayout.setBackgroundResource(R.drawable.night_listview_item_backgroud);
                 holder.sourceView.setTextColor(activity.getResources().getColor(R.color.night_source));
                 holder.timeView.setTextColor(activity.getResources().getColor(R.color.night_source));
@@ -550,7 +550,7 @@ public class NewsListAdapter extends BaseAdapter {
                 holder.closeImage.setVisibility(View.VISIBLE);
             }
 
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 holder.rootLayout.setBackgroundResource(R.drawable.night_listview_item_backgroud);
                 holder.sourceView.setTextColor(activity.getResources().getColor(R.color.night_source));
                 holder.timeView.setTextColor(activity.getResources().getColor(R.color.night_source));
@@ -581,7 +581,7 @@ public class NewsListAdapter extends BaseAdapter {
             // Type 2 is only assigned when miniimg has at least three entries, so indexes 0 to 2
             // exist here.
             if (localNewsEntity.getMiniimg().size() >= 3) {
-                if (BaseApplication.isNetworkReady) {
+                if (BaseApplication.isNightMode) {
                     com.nineoldandroids.view.ViewHelper.setAlpha(holder.image1, 0.7F);
                     com.nineoldandroids.view.ViewHelper.setAlpha(holder.image2, 0.7F);
                     com.nineoldandroids.view.ViewHelper.setAlpha(holder.image3, 0.7F);
@@ -621,7 +621,7 @@ public class NewsListAdapter extends BaseAdapter {
             // has never refreshed.
             String time = "<font color=#2A90D7>" + AppContext.formatTime(PreferenceUtil.getLong(activity.getApplicationContext(), "channel_refresh_time" + titleInfo.getType(),
                     (long) 0)) + "</font>";
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 localView.setBackgroundResource(R.color.beauty_item_bg_night);
             } else {
                 localView.setBackgroundResource(R.color.divider_click_refresh_bg);
@@ -652,7 +652,7 @@ public class NewsListAdapter extends BaseAdapter {
             }
             NewsItemHolder holder = (NewsItemHolder) localView.getTag();
 
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 holder.rootLayout.setBackgroundResource(R.drawable.night_listview_item_backgroud);
                 holder.sourceView.setTextColor(activity.getResources().getColor(R.color.night_source));
                 holder.timeView.setTextColor(activity.getResources().getColor(R.color.night_source));
@@ -685,7 +685,7 @@ public class NewsListAdapter extends BaseAdapter {
             // Type 1 means miniimg holds one or two images, so index 0 always exists.
             String imgUrl = localNewsEntity.getMiniimg().get(0).getSrc();
 
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 com.nineoldandroids.view.ViewHelper.setAlpha(holder.image, 0.7F);
                 ImageLoader.loadImage(activity, holder.image, imgUrl, R.drawable.detail_backgroud_night);
             } else {
@@ -737,7 +737,7 @@ public class NewsListAdapter extends BaseAdapter {
                 img_url = imgs.get(0).getSrc();
             }
 
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 com.nineoldandroids.view.ViewHelper.setAlpha(holder.videoImage, 0.7F);
                 holder.rootLayout.setBackgroundResource(R.drawable.night_listview_item_backgroud);
                 holder.lineView.setBackgroundColor(AppContext.getColor(R.color.night_line));
@@ -903,7 +903,7 @@ public class NewsListAdapter extends BaseAdapter {
      * bound.
      */
     void updatePlayButton(ImageView playButton) {
-        if (BaseApplication.isNetworkReady) {
+        if (BaseApplication.isNightMode) {
             if (AudioPlayer.getInstance(activity).isPlaying()) {
                 playButton.setImageResource(R.drawable.news_breakfast_stop_night);
             } else {
@@ -1027,13 +1027,13 @@ public class NewsListAdapter extends BaseAdapter {
         String cache = CacheUtil.getString(AppContext.getContext(), "news_ids_cache", "");
         String url = entity.getUrl();
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(cache) && cache.contains(url)) {
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 idView.setTextColor(activity.getResources().getColor(R.color.item_selected_night));
             } else {
                 idView.setTextColor(activity.getResources().getColor(R.color.item_selected));
             }
         } else {
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 idView.setTextColor(activity.getResources().getColor(R.color.night_tv_topic));
             } else {
                 idView.setTextColor(activity.getResources().getColor(R.color.news_source_day));
@@ -1074,7 +1074,7 @@ public class NewsListAdapter extends BaseAdapter {
             timeTextView.setText(timeText);
             timeTextView.setBackgroundColor(AppContext.getColor(R.color.transparent));
 
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 timeTextView.setTextColor(activity.getResources().getColor(R.color.night_source));
             } else {
                 timeTextView.setTextColor(activity.getResources().getColor(R.color.day_source));
@@ -1089,7 +1089,7 @@ public class NewsListAdapter extends BaseAdapter {
                     timeView.setVisibility(View.GONE);
                     TextView tagView = new TextView(AppContext.getContext());
                     tagView.setTextSize(8);
-                    AppContext.setTagStyle(tagView, flagValues.get(i), BaseApplication.isNetworkReady);
+                    AppContext.setTagStyle(tagView, flagValues.get(i), BaseApplication.isNightMode);
 
                     LinearLayout.LayoutParams tagParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT);

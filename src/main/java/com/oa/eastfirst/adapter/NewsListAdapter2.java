@@ -146,9 +146,9 @@ public class NewsListAdapter2 extends BaseAdapter implements StickyListHeadersAd
 
         //设置主题颜色值
 
-        if (BaseApplication.isNetworkReady) {
+        if (BaseApplication.isNightMode) {
 
-            // A true BaseApplication.isNetworkReady selects the night_ resources. Both branches
+            // A true BaseApplication.isNightMode selects the night_ resources. Both branches
             // set the same four properties, because a recycled view keeps whatever the previous
             // bind left.
             holder.itemLayout.setBackgroundResource(R.drawable.night_listview_item_backgroud);
@@ -190,7 +190,7 @@ public class NewsListAdapter2 extends BaseAdapter implements StickyListHeadersAd
             ImageUrl =(entity.getMiniimg()).get(0).getSrc();
         }
 
-        if (BaseApplication.isNetworkReady) {
+        if (BaseApplication.isNightMode) {
             // Alpha is set in both branches, so a recycled view never keeps 0.7 in the day branch.
             ViewHelper.setAlpha(holder.image, 0.7F);
             ImageLoader.loadImage(context, holder.image, ImageUrl, R.drawable.detail_backgroud_night);
@@ -258,7 +258,7 @@ public class NewsListAdapter2 extends BaseAdapter implements StickyListHeadersAd
         holder.closeButton.setVisibility(View.GONE);
         //设置主题颜色值
 
-        if (BaseApplication.isNetworkReady) {
+        if (BaseApplication.isNightMode) {
 
             holder.itemLayout.setBackgroundResource(R.drawable.night_listview_item_backgroud);
             holder.sourceView.setTextColor(context.getResources().getColor(R.color.night_source));
@@ -288,7 +288,7 @@ public class NewsListAdapter2 extends BaseAdapter implements StickyListHeadersAd
 
         // get(0..2) below needs at least three entries.
         if(entity.getMiniimg() != null && entity.getMiniimg().size() >= 3){
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 ViewHelper.setAlpha(holder.firstImage, 0.7F);
                 ViewHelper.setAlpha(holder.secondImage, 0.7F);
                 ViewHelper.setAlpha(holder.thirdImage, 0.7F);
@@ -329,7 +329,7 @@ public class NewsListAdapter2 extends BaseAdapter implements StickyListHeadersAd
             holder = (GroupHeaderHolder) convertView.getTag();
         }
 
-        if (BaseApplication.isNetworkReady) {
+        if (BaseApplication.isNightMode) {
 
             holder.groupName.setTextColor(context.getResources().getColor(R.color.night_tv_topic));
             convertView.setBackgroundResource(R.drawable.night_listview_item_backgroud);
@@ -385,14 +385,14 @@ public class NewsListAdapter2 extends BaseAdapter implements StickyListHeadersAd
         String url = entity.getUrl();
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(newsIdsCache)
                 && newsIdsCache.contains(url)) {
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
 
                 textView.setTextColor(context.getResources().getColor(R.color.item_selected_night));
             } else {
                 textView.setTextColor(context.getResources().getColor(R.color.item_selected));
             }
         } else {
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 textView.setTextColor(context.getResources().getColor(R.color.night_tv_topic));
 
             } else {
@@ -419,7 +419,7 @@ public class NewsListAdapter2 extends BaseAdapter implements StickyListHeadersAd
         public void onClick(View v) {
 
             // The topic color changes at once, before the detail page opens.
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 topicView.setTextColor(context.getResources().getColor(R.color.item_selected_night));
 
             } else {

@@ -249,7 +249,7 @@ public class NewsListAdapter3 extends BaseAdapter {
             } else {
                 loadMoreHolder = (LoadMoreHolder) v.getTag();
             }
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 v.setBackgroundResource(R.color.bg_news_night);
                 loadMoreHolder.errorText.setTextColor(AppContext.getColor(R.color.font_list_item_title_night));
             } else {
@@ -295,7 +295,7 @@ public class NewsListAdapter3 extends BaseAdapter {
                     TextView txtTitle = (TextView) v.findViewById(R.id.txt_title);
                     txtTitle.setText(newsItem.getTitle());
                     
-                    if(BaseApplication.isNetworkReady){
+                    if(BaseApplication.isNightMode){
                         ViewHelper.setAlpha(img, 0.9f);
                     }else{
                         ViewHelper.setAlpha(img, 1f);
@@ -317,7 +317,7 @@ public class NewsListAdapter3 extends BaseAdapter {
                     subscribeType = newsItem.getType();
                     final String columnName = newsItem.getTitle();
 
-                    if(BaseApplication.isNetworkReady){
+                    if(BaseApplication.isNightMode){
                         ViewHelper.setAlpha(llLayout, 0.7f);
                     }else{
                         ViewHelper.setAlpha(llLayout, 1f);
@@ -367,7 +367,7 @@ public class NewsListAdapter3 extends BaseAdapter {
                 v = AppContext.inflate(R.layout.item_subscribt_splitwords);
                 HListView hListView = (HListView) v.findViewById(R.id.hListView);
                 hListView.setAdapter(new SplitWordAdapter(newsItem.getSplitWords()));
-                if(BaseApplication.isNetworkReady){
+                if(BaseApplication.isNightMode){
                     hListView.setBackgroundResource(R.color.sub_catagory_night);
                 }else{
                     hListView.setBackgroundResource(R.color.sub_hlist_day);
@@ -393,7 +393,7 @@ public class NewsListAdapter3 extends BaseAdapter {
                     topNewsNoImgHolder = (TopNewsHolder) v.getTag();
                 }
                 topNewsNoImgHolder.closeImage.setVisibility(View.GONE);
-                if (BaseApplication.isNetworkReady) {
+                if (BaseApplication.isNightMode) {
                     topNewsNoImgHolder.itemLayout.setBackgroundResource(R.drawable.night_listview_item_backgroud);
                     topNewsNoImgHolder.sourceText.setTextColor(context.getResources().getColor(R.color.night_source));
                     topNewsNoImgHolder.timeText.setTextColor(context.getResources().getColor(R.color.night_source));
@@ -430,7 +430,7 @@ public class NewsListAdapter3 extends BaseAdapter {
                 timeText.setText(newsItem.getDate());
                 timeText.setBackgroundColor(context.getResources().getColor(
                         android.R.color.transparent));
-                if (BaseApplication.isNetworkReady) {
+                if (BaseApplication.isNightMode) {
                     timeText.setTextColor(context.getResources().getColor(R.color.night_source));
                 } else {
                     timeText.setTextColor(context.getResources().getColor(R.color.day_source));
@@ -456,7 +456,7 @@ public class NewsListAdapter3 extends BaseAdapter {
                     topNew2ImgsHolder = (TopNewsHolder) v.getTag();
                 }
                 topNew2ImgsHolder.closeImage.setVisibility(View.GONE);
-                if (BaseApplication.isNetworkReady) {
+                if (BaseApplication.isNightMode) {
                     topNew2ImgsHolder.itemLayout.setBackgroundResource(R.drawable.night_listview_item_backgroud);
                     topNew2ImgsHolder.sourceText.setTextColor(context.getResources().getColor(R.color.night_source));
                     topNew2ImgsHolder.timeText.setTextColor(context.getResources().getColor(R.color.night_source));
@@ -496,7 +496,7 @@ public class NewsListAdapter3 extends BaseAdapter {
                 timeText.setText(newsItem.getDate());
                 timeText.setBackgroundColor(context.getResources().getColor(
                         android.R.color.transparent));
-                if (BaseApplication.isNetworkReady) {
+                if (BaseApplication.isNightMode) {
                     timeText.setTextColor(context.getResources().getColor(R.color.night_source));
                 } else {
                     timeText.setTextColor(context.getResources().getColor(R.color.day_source));
@@ -509,7 +509,7 @@ public class NewsListAdapter3 extends BaseAdapter {
                 // resource such as this one.
                 if (!urlStr.equals(topNew2ImgsHolder.image.getTag(R.id.iv))) {
                     topNew2ImgsHolder.image.setTag(R.id.iv, urlStr);
-                    if (BaseApplication.isNetworkReady) {
+                    if (BaseApplication.isNightMode) {
                         ViewHelper.setAlpha(topNew2ImgsHolder.image, 0.7f);
                         ImageLoader.loadImage(context, topNew2ImgsHolder.image, urlStr,R.drawable.detail_backgroud_night);
                     } else {
@@ -563,7 +563,7 @@ public class NewsListAdapter3 extends BaseAdapter {
                     threeHolder = (TopNews3Holder) v.getTag();
                 }
                 threeHolder.closeImage.setVisibility(View.GONE);
-                if (BaseApplication.isNetworkReady) {
+                if (BaseApplication.isNightMode) {
                     threeHolder.itemLayout.setBackgroundResource(R.drawable.night_listview_item_backgroud);
                     threeHolder.sourceText.setTextColor(context.getResources().getColor(R.color.night_source));
                     threeHolder.timeText.setTextColor(context.getResources().getColor(R.color.night_source));
@@ -575,7 +575,7 @@ public class NewsListAdapter3 extends BaseAdapter {
                     threeHolder.lineView.setBackgroundResource(R.drawable.line_backgroud);
 
                 }
-                if (BaseApplication.isNetworkReady) {
+                if (BaseApplication.isNightMode) {
                     threeHolder.topicText.setTextColor(context.getResources().getColor(R.color.night_tv_topic));
                 } else {
                     threeHolder.topicText.setTextColor(Color.BLACK);
@@ -605,7 +605,7 @@ public class NewsListAdapter3 extends BaseAdapter {
                     timeText.setText(newsItem.getDate());
                     timeText.setBackgroundColor(context.getResources().getColor(
                             android.R.color.transparent));
-                    if (BaseApplication.isNetworkReady) {
+                    if (BaseApplication.isNightMode) {
                         timeText.setTextColor(context.getResources().getColor(R.color.night_source));
                     } else {
                         timeText.setTextColor(context.getResources().getColor(R.color.day_source));
@@ -616,7 +616,7 @@ public class NewsListAdapter3 extends BaseAdapter {
                         String urlStr = newsImgList.get(0).getSrc();
                         if (!urlStr.equals(threeHolder.image1.getTag(R.id.iv1))) {
                             threeHolder.image1.setTag(R.id.iv1, urlStr);
-                            if (BaseApplication.isNetworkReady) {
+                            if (BaseApplication.isNightMode) {
                                 ViewHelper.setAlpha(threeHolder.image1, 0.7f);
                                 ImageLoader.loadImage(context, threeHolder.image1, urlStr,R.drawable.detail_backgroud_night);
                             } else {
@@ -627,7 +627,7 @@ public class NewsListAdapter3 extends BaseAdapter {
                         String url2Str = newsImgList.get(1).getSrc();
                         if (!url2Str.equals(threeHolder.image2.getTag(R.id.iv2))) {
                             threeHolder.image2.setTag(R.id.iv2, url2Str);
-                            if (BaseApplication.isNetworkReady) {
+                            if (BaseApplication.isNightMode) {
                                 ViewHelper.setAlpha(threeHolder.image2, 0.7f);
                                 ImageLoader.loadImage(context, threeHolder.image2, url2Str,R.drawable.detail_backgroud_night);
                             } else {
@@ -638,7 +638,7 @@ public class NewsListAdapter3 extends BaseAdapter {
                         String url3Str = newsImgList.get(2).getSrc();
                         if (!url3Str.equals(threeHolder.image3.getTag(R.id.iv3))) {
                             threeHolder.image3.setTag(R.id.iv3, url3Str);
-                            if (BaseApplication.isNetworkReady) {
+                            if (BaseApplication.isNightMode) {
                                 ViewHelper.setAlpha(threeHolder.image3, 0.7f);
                                 ImageLoader.loadImage(context, threeHolder.image3, url3Str,R.drawable.detail_backgroud_night);
                             } else {
@@ -688,7 +688,7 @@ public class NewsListAdapter3 extends BaseAdapter {
                 if(imgList != null && imgList.size()>0){
                     imgUrl=imgList.get(0).getSrc();
                 }
-                if(BaseApplication.isNetworkReady){
+                if(BaseApplication.isNightMode){
                     ViewHelper.setAlpha(viewHolder.videoImage, 0.7f);
                     viewHolder.rootLayout.setBackgroundResource(R.drawable.night_listview_item_backgroud);
                     viewHolder.lineView.setBackgroundColor(AppContext.getColor(R.color.night_line));
@@ -796,7 +796,7 @@ public class NewsListAdapter3 extends BaseAdapter {
             TextView tv = (TextView)v.findViewById(R.id.txt_word);
             final String str = splitWordList.get(position);
             tv.setText(str);
-            if(BaseApplication.isNetworkReady){
+            if(BaseApplication.isNightMode){
                 tv.setBackgroundResource(R.drawable.text_sharp_gray);
                 tv.setTextColor(context.getResources().getColor(R.color.night_tv_topic));
             }else{
@@ -827,7 +827,7 @@ public class NewsListAdapter3 extends BaseAdapter {
 
     /**
      * Wraps every case-insensitive, literal occurrence of highLight outside a tag in a font tag. The color is
-     * #55A9EA when BaseApplication.isNetworkReady is true and red otherwise. Example: "Apple pie,
+     * #55A9EA when BaseApplication.isNightMode is true and red otherwise. Example: "Apple pie,
      * apple" with "apple" gives "<font color=red>Apple</font> pie, <font color=red>apple</font>";
      * the matched text keeps its own case. Any exception, such as a null source or word, returns
      * source unchanged.
@@ -841,7 +841,7 @@ public class NewsListAdapter3 extends BaseAdapter {
             Pattern p = Pattern.compile(regex);
             Matcher m = p.matcher(source);
             while (m.find()) {
-                if (BaseApplication.isNetworkReady) {
+                if (BaseApplication.isNightMode) {
 
                     // quoteReplacement keeps a "$" or "\" in the matched text from being read as a
                     // group reference or escape.

@@ -162,9 +162,9 @@ public class OfflineNewsAdapter extends BaseAdapter {
 		}
 		// This layout's close button is always hidden in the offline list.
 		holder.g.setVisibility(View.GONE);
-		// When BaseApplication.isNetworkReady is true the night drawables and colours are applied,
+		// When BaseApplication.isNightMode is true the night drawables and colours are applied,
 		// otherwise the day ones.
-		if (BaseApplication.isNetworkReady) {
+		if (BaseApplication.isNightMode) {
 			holder.b
 					.setBackgroundResource(R.drawable.night_listview_item_backgroud);
 			holder.e.setTextColor(context.getResources().getColor(
@@ -232,7 +232,7 @@ public class OfflineNewsAdapter extends BaseAdapter {
 		params.height = ((screenWidth - (int) (40 * mDencity)) * 17) / 80;
 		holder.g.setLayoutParams(params);
 
-		if (BaseApplication.isNetworkReady) {
+		if (BaseApplication.isNightMode) {
 			holder.b
 					.setBackgroundResource(R.drawable.night_listview_item_backgroud);
 			holder.e.setTextColor(context.getResources().getColor(
@@ -269,7 +269,7 @@ public class OfflineNewsAdapter extends BaseAdapter {
 			textView.setText(newsInfo.getDate());
 			textView.setBackgroundColor(context.getResources().getColor(
 					android.R.color.transparent));
-			if (BaseApplication.isNetworkReady) {
+			if (BaseApplication.isNightMode) {
 				textView.setTextColor(context.getResources().getColor(
 						R.color.night_source));
 			} else {
@@ -287,7 +287,7 @@ public class OfflineNewsAdapter extends BaseAdapter {
 				if (!cornerTag.equals(holder.g.getTag(R.id.iv))) {
 					holder.g.setTag(R.id.iv, cornerTag);
 					String localImgPath = getLocalImagePath(newsInfo.getTagType(), cornerTag);
-					if (BaseApplication.isNetworkReady) {
+					if (BaseApplication.isNightMode) {
 						// 夜间模式
 						com.nineoldandroids.view.ViewHelper.setAlpha(holder.g, 0.7f);
 						ImageLoader.loadImage(context, holder.g, localImgPath,
@@ -368,7 +368,7 @@ public class OfflineNewsAdapter extends BaseAdapter {
 			view = convertView;
 			holder = (ThreeImageHolder) view.getTag();
 		}
-		if (BaseApplication.isNetworkReady) {
+		if (BaseApplication.isNightMode) {
 			holder.d
 					.setBackgroundResource(R.drawable.night_listview_item_backgroud);
 			holder.f.setTextColor(context.getResources().getColor(
@@ -408,7 +408,7 @@ public class OfflineNewsAdapter extends BaseAdapter {
 			textView.setText(newsInfo.getDate());
 			textView.setBackgroundColor(context.getResources().getColor(
 					android.R.color.transparent));
-			if (BaseApplication.isNetworkReady) {
+			if (BaseApplication.isNightMode) {
 				textView.setTextColor(context.getResources().getColor(
 						R.color.night_source));
 			} else {
@@ -423,7 +423,7 @@ public class OfflineNewsAdapter extends BaseAdapter {
 				if (!img1Tag.equals(holder.h.getTag(R.id.iv1))) {
 					holder.h.setTag(R.id.iv1, img1Tag);
 					String localImgPath = getLocalImagePath(newsInfo.getTagType(), img1Tag);
-					if (!BaseApplication.isNetworkReady) {
+					if (!BaseApplication.isNightMode) {
 						com.nineoldandroids.view.ViewHelper.setAlpha(holder.h, 1.0f);
 						ImageLoader.loadImage(context, holder.h, localImgPath,
 								R.drawable.detail_backgroud);
@@ -438,7 +438,7 @@ public class OfflineNewsAdapter extends BaseAdapter {
 				if (!img2Tag.equals(holder.i.getTag(R.id.iv2))) {
 					holder.i.setTag(R.id.iv2, img2Tag);
 					String localImgPath = getLocalImagePath(newsInfo.getTagType(), img2Tag);
-					if (!BaseApplication.isNetworkReady) {
+					if (!BaseApplication.isNightMode) {
 						com.nineoldandroids.view.ViewHelper.setAlpha(holder.i, 1.0f);
 						ImageLoader.loadImage(context, holder.i, localImgPath,
 								R.drawable.detail_backgroud);
@@ -453,7 +453,7 @@ public class OfflineNewsAdapter extends BaseAdapter {
 				if (!img3Tag.equals(holder.j.getTag(R.id.iv3))) {
 					holder.j.setTag(R.id.iv3, img3Tag);
 					String localImgPath = getLocalImagePath(newsInfo.getTagType(), img3Tag);
-					if (!BaseApplication.isNetworkReady) {
+					if (!BaseApplication.isNightMode) {
 						com.nineoldandroids.view.ViewHelper.setAlpha(holder.j, 1.0f);
 						ImageLoader.loadImage(context, holder.j, localImgPath,
 								R.drawable.detail_backgroud);
@@ -495,7 +495,7 @@ public class OfflineNewsAdapter extends BaseAdapter {
 			holder = (DownloadTitleHolder) view.getTag();
 		}
 
-		if (BaseApplication.isNetworkReady) {
+		if (BaseApplication.isNightMode) {
 			holder.a.setBackgroundColor(context.getResources().getColor(
 					R.color.header_offline_bg_night));
 			holder.c.setTextColor(context.getResources().getColor(
@@ -544,7 +544,7 @@ public class OfflineNewsAdapter extends BaseAdapter {
 			holder = (DownloadMoreHolder) view.getTag();
 		}
 
-		if (BaseApplication.isNetworkReady) {
+		if (BaseApplication.isNightMode) {
 			holder.a
 					.setBackgroundResource(R.drawable.night_listview_item_backgroud);
 			holder.b.setTextColor(context.getResources().getColor(
@@ -685,7 +685,7 @@ public class OfflineNewsAdapter extends BaseAdapter {
 			textView.setText(timeStr);
 			textView.setBackgroundColor(context.getResources().getColor(
 					R.color.transparent));
-			if (BaseApplication.isNetworkReady) {
+			if (BaseApplication.isNightMode) {
 				textView.setTextColor(context.getResources().getColor(
 						R.color.night_source));
 			} else {
@@ -704,7 +704,7 @@ public class OfflineNewsAdapter extends BaseAdapter {
 
 					// tagIndexes.get(i) is the style index chosen in computeTagFlags, 0 to 6.
 					AppContext.setTagStyle(textView, tagIndexes.get(i),
-							BaseApplication.isNetworkReady);
+							BaseApplication.isNightMode);
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -726,7 +726,7 @@ public class OfflineNewsAdapter extends BaseAdapter {
 		if (TextUtils.isEmpty(url)
 				|| TextUtils.isEmpty(mReadedUrls)
 				|| !mReadedUrls.contains(url)) {
-			if (BaseApplication.isNetworkReady) {
+			if (BaseApplication.isNightMode) {
 				topicTv.setTextColor(context.getResources().getColor(
 						R.color.night_tv_topic));
 			} else {
@@ -735,7 +735,7 @@ public class OfflineNewsAdapter extends BaseAdapter {
 
 			}
 		} else {
-			if (BaseApplication.isNetworkReady) {
+			if (BaseApplication.isNightMode) {
 				topicTv.setTextColor(context.getResources().getColor(
 						R.color.item_selected_night));
 			} else {

@@ -45,7 +45,7 @@ class PraiseClickListener implements View.OnClickListener {
             // The count is raised and shown right away, whatever the request below returns.
             this.beautyInfo.setPraisecnt(1 + this.beautyInfo.getPraisecnt());
             this.tv_beauty_parise_num.setText(String.valueOf(this.beautyInfo.getPraisecnt()));
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 this.iv_beauty_praise.setImageResource(R.drawable.beauty_item_parised_night);
             }
             else {

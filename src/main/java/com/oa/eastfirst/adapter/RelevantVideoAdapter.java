@@ -97,7 +97,7 @@ public class RelevantVideoAdapter extends BaseAdapter{
 			holder = (HeaderHolder) convertView.getTag();
 		}
 
-		if (BaseApplication.isNetworkReady) {
+		if (BaseApplication.isNightMode) {
 			holder.gapView.setBackgroundColor(AppContext.getColor(R.color.night_line));
 			holder.hotTagView.setBackgroundColor(AppContext.getColor(R.color.blue_night));
 			holder.hotNewsText.setTextColor(AppContext.getColor(R.color.ranks_top_button_text_unselected_night));
@@ -131,7 +131,7 @@ public class RelevantVideoAdapter extends BaseAdapter{
 
 		// Header offset: row 1 shows newsList entry 0.
 		NewsEntity newsEntity = newsList.get(position-1);
-		if (BaseApplication.isNetworkReady) {
+		if (BaseApplication.isNightMode) {
 			holder.divider.setBackgroundResource(R.drawable.night_line_backgroud);
 			holder.rootLayout.setBackgroundResource(R.drawable.night_newsdetail_listview_item_backgroud);
 			holder.sourceText.setTextColor(context.getResources().getColor(R.color.night_source));
@@ -152,7 +152,7 @@ public class RelevantVideoAdapter extends BaseAdapter{
 
 		// There is no URL tag check here, so the thumbnail is requested on every bind, including
 		// for recycled views.
-		if (BaseApplication.isNetworkReady) {
+		if (BaseApplication.isNightMode) {
 			ViewHelper.setAlpha(holder.thumbImage, 0.7f);
 			ImageLoader.loadImage(context, holder.thumbImage, url, R.drawable.detail_backgroud_night);
 		} else {

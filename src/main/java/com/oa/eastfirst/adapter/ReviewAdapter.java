@@ -52,7 +52,7 @@ public class ReviewAdapter extends BaseAdapter {
 		}
 		CommentInfo review = reviews.get(position);
 		textView.setText(review.getUsername() + ": " + review.getContent());
-		textView.setTextColor(BaseApplication.isNetworkReady ? 0xff777777 : 0xff333333);
+		textView.setTextColor(BaseApplication.isNightMode ? 0xff777777 : 0xff333333);
 		return textView;
 	}
 }

@@ -81,7 +81,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
 		}
 		// Colors and the icon are set on every bind because a recycled row may still carry the
 		// other mode's look.
-		if(BaseApplication.isNetworkReady){
+		if(BaseApplication.isNightMode){
 			viewHolder.textView.setTextColor(AppContext.getColor(R.color.font_list_item_title_night));
 			viewHolder.iconView.setImageResource(R.drawable.delete_history_night);
 		}else{

@@ -65,7 +65,7 @@ public class SharePlatformAdapter extends BaseAdapter {
 		} else {
 			holder = (ShareViewHolder) convertView.getTag();
 		}
-		if(BaseApplication.isNetworkReady){
+		if(BaseApplication.isNightMode){
 			holder.label.setTextColor(AppContext.getColor(R.color.news_source_night));
 			ViewHelper.setAlpha(holder.icon, 0.7f);
 		}else{

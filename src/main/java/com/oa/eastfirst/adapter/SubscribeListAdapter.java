@@ -130,7 +130,7 @@ public class SubscribeListAdapter extends BaseAdapter {
         if (subscribeTitles.contains(title)) {
             vh.textLayout.setOnClickListener(new UnsubscribeClickListener(this, title));
             vh.icon.setImageResource(R.drawable.subscribt_cancel_night);
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 vh.icon.setImageResource(R.drawable.subscribt_cancel_white);
                 vh.root.setBackgroundResource(R.color.bg_news_night);
                 vh.line.setBackgroundResource(R.color.mine_line_night);
@@ -143,9 +143,9 @@ public class SubscribeListAdapter extends BaseAdapter {
             }
         } else {
             vh.textLayout.setOnClickListener(new SubscribeClickListener(this, title));
-            // BaseApplication.isNetworkReady selects the night resources when true and the day
+            // BaseApplication.isNightMode selects the night resources when true and the day
             // resources when false.
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 vh.icon.setImageResource(R.drawable.subscribt_add_night);
                 vh.icon.setBackgroundResource(R.color.bg_news_night);
                 vh.root.setBackgroundResource(R.color.bg_news_night);

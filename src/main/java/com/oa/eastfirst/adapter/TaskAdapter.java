@@ -132,10 +132,10 @@ public class TaskAdapter extends BaseAdapter {
 			case 7:
 				if (task.isActTask()) {
 					// Act tasks replace the plain name with a colored copy of the same string
-					// resource. The color depends on BaseApplication.isNetworkReady.
+					// resource. The color depends on BaseApplication.isNightMode.
 					String directionStr = context.getResources().getString(task.getName());
 					String str = "";
-					if(BaseApplication.isNetworkReady){
+					if(BaseApplication.isNightMode){
 						str = "<font color='#55aaec'>"+directionStr+"</font>";
 					}else{
 						str = "<font color='#f44b50'>"+directionStr+"</font>";
@@ -178,7 +178,7 @@ public class TaskAdapter extends BaseAdapter {
 				viewHolder.detailView.setVisibility(View.GONE);
 
 				String mStrFinish = "";
-				if (BaseApplication.isNetworkReady) {
+				if (BaseApplication.isNightMode) {
 					mStrFinish = "<font color='#55A9EA'>未完成</font>";
 				} else {
 					mStrFinish = "<font color='#f44b50'>未完成</font>";
@@ -197,7 +197,7 @@ public class TaskAdapter extends BaseAdapter {
 				viewHolder.integralIcon.setVisibility(View.VISIBLE);
 				viewHolder.detailView.setVisibility(View.VISIBLE);
 				String strFinish = "";
-				if (BaseApplication.isNetworkReady) {
+				if (BaseApplication.isNightMode) {
 					strFinish = "<font color='#55A9EA'>未完成</font>";
 				} else {
 					strFinish = "<font color='#f44b50'>未完成</font>";

@@ -51,7 +51,7 @@ public class TitleSwitchAdapter extends BaseCommonAdapter {
 	final void updateSwitchIcon(ImageView imageView,TitleInfo titleInfo){
 		// Only a value of 1 shows as on. The off icon is down_night_off in both themes.
 		if(titleInfo.getSelected() == 1){
-			if (BaseApplication.isNetworkReady) {
+			if (BaseApplication.isNightMode) {
 				imageView.setImageResource(R.drawable.down_night_open);
 
 			} else {

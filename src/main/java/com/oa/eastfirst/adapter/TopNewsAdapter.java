@@ -127,9 +127,9 @@ public class TopNewsAdapter extends BaseAdapter {
             View viewline = (View) convertView.findViewById(R.id.view_line);
             if (type == 0) {
                 relevantNewsTextView.setText(context.getResources().getString(R.string.newsdetail_activity_expand));
-                // When BaseApplication.isNetworkReady is true, the night colours and drawables are
+                // When BaseApplication.isNightMode is true, the night colours and drawables are
                 // used; otherwise the day ones are. Every row branch follows this rule.
-                if (BaseApplication.isNetworkReady) {
+                if (BaseApplication.isNightMode) {
                     relevantNewsTextView.setTextColor(AppContext.getColor(R.color.blue_night));
                     image.setImageResource(R.drawable.newsdetail_expand_night);
                     convertView.setBackgroundResource(R.drawable.night_listview_item_backgroud);
@@ -142,7 +142,7 @@ public class TopNewsAdapter extends BaseAdapter {
                 }
             } else {
                 relevantNewsTextView.setText(context.getResources().getString(R.string.newsdetail_activity_loadtomain));
-                if (BaseApplication.isNetworkReady) {
+                if (BaseApplication.isNightMode) {
                     convertView.setBackgroundResource(R.drawable.night_newsdetail_listview_item_backgroud);
                     relevantNewsTextView.setTextColor(AppContext.getColor(R.color.blue_night));
                     image.setImageResource(R.drawable.newsdetail_more_night);
@@ -175,7 +175,7 @@ public class TopNewsAdapter extends BaseAdapter {
                 holder = (TextItemHolder) convertView.getTag();
             }
             LinearLayout itemLayout = holder.itemLayout;
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 itemLayout.setBackgroundResource(R.drawable.night_newsdetail_listview_item_backgroud);
                 holder.sourceText.setTextColor(context.getResources().getColor(R.color.night_source));
                 holder.timeText.setTextColor(context.getResources().getColor(R.color.night_source));
@@ -220,7 +220,7 @@ public class TopNewsAdapter extends BaseAdapter {
             timetext.setTextSize(13);
             timetext.setText(news.getDate());
             timetext.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 timetext.setTextColor(context.getResources().getColor(R.color.night_source));
             } else {
                 timetext.setTextColor(context.getResources().getColor(R.color.day_source));
@@ -234,7 +234,7 @@ public class TopNewsAdapter extends BaseAdapter {
             // therefore does not rerun loadImage for that view.
             if (!url.equals(holder.image.getTag(R.id.iv))) {
                 holder.image.setTag(R.id.iv, url);
-                if (BaseApplication.isNetworkReady) {
+                if (BaseApplication.isNightMode) {
                     ViewHelper.setAlpha(holder.image, 0.7f);
                     ImageLoader.loadImage(context, holder.image, url, R.drawable.detail_backgroud_night);
                 } else {
@@ -300,7 +300,7 @@ public class TopNewsAdapter extends BaseAdapter {
             }
 
             LinearLayout itemLayout = holder.itemLayout;
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 itemLayout.setBackgroundResource(R.drawable.night_newsdetail_listview_item_backgroud);
                 holder.sourceText.setTextColor(context.getResources().getColor(R.color.night_source));
                 holder.timeText.setTextColor(context.getResources().getColor(R.color.night_source));
@@ -312,7 +312,7 @@ public class TopNewsAdapter extends BaseAdapter {
                 holder.divider.setBackgroundResource(R.drawable.line_backgroud);
             }
 
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 holder.topicText.setTextColor(context.getResources().getColor(R.color.night_tv_topic));
             } else {
                 holder.topicText.setTextColor(context.getResources().getColor(R.color.font_list_item_title_day));
@@ -336,7 +336,7 @@ public class TopNewsAdapter extends BaseAdapter {
                 timetext.setTextSize(13);
                 timetext.setText(news.getDate());
                 timetext.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
-                if (BaseApplication.isNetworkReady) {
+                if (BaseApplication.isNightMode) {
                     timetext.setTextColor(context.getResources().getColor(R.color.night_source));
                 } else {
                     timetext.setTextColor(context.getResources().getColor(R.color.day_source));
@@ -349,7 +349,7 @@ public class TopNewsAdapter extends BaseAdapter {
                     final String url1 = news.getMiniimg().get(0).getSrc();
                     if (!url1.equals(holder.image1.getTag(R.id.iv1))) {
                         holder.image1.setTag(R.id.iv1, url1);
-                        if (!BaseApplication.isNetworkReady) {
+                        if (!BaseApplication.isNightMode) {
                             ViewHelper.setAlpha(holder.image1, 1.0f);
                             ImageLoader.loadImage(context, holder.image1, url1, R.drawable.detail_backgroud);
                         } else {
@@ -361,7 +361,7 @@ public class TopNewsAdapter extends BaseAdapter {
                     final String url2 = news.getMiniimg().get(1).getSrc();
                     if (!url2.equals(holder.image2.getTag(R.id.iv2))) {
                         holder.image2.setTag(R.id.iv2, url2);
-                        if (!BaseApplication.isNetworkReady) {
+                        if (!BaseApplication.isNightMode) {
                             ViewHelper.setAlpha(holder.image2, 1.0f);
                             ImageLoader.loadImage(context, holder.image2, url2, R.drawable.detail_backgroud);
                         } else {
@@ -373,7 +373,7 @@ public class TopNewsAdapter extends BaseAdapter {
                     final String url3 = news.getMiniimg().get(2).getSrc();
                     if (!url3.equals(holder.image3.getTag(R.id.iv3))) {
                         holder.image3.setTag(R.id.iv3, url3);
-                        if (!BaseApplication.isNetworkReady) {
+                        if (!BaseApplication.isNightMode) {
                             ViewHelper.setAlpha(holder.image3, 1.0f);
                             ImageLoader.loadImage(context, holder.image3, url3, R.drawable.detail_backgroud);
                         } else {
@@ -425,7 +425,7 @@ public class TopNewsAdapter extends BaseAdapter {
             timetext.setTextSize(10);
             timetext.setText(time);
             timetext.setBackgroundColor(context.getResources().getColor(R.color.transparent));
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 timetext.setTextColor(context.getResources().getColor(R.color.night_source));
             } else {
                 timetext.setTextColor(context.getResources().getColor(R.color.day_source));
@@ -443,7 +443,7 @@ public class TopNewsAdapter extends BaseAdapter {
                     TextView image = new TextView(AppContext.getContext());
                     image.setTextSize(8);
                     AppContext.setTagStyle(image, tagIcons.get(i),
-                            BaseApplication.isNetworkReady);
+                            BaseApplication.isNightMode);
 
                     LinearLayout.LayoutParams layoutPrarams = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT,

@@ -151,7 +151,7 @@ public class TopNewsAdapter2 extends BaseAdapter{
 				holder.errorText.setVisibility(View.VISIBLE);
 				holder.errorText.setText("没有更多热门了哦");
 				
-				if(BaseApplication.isNetworkReady){
+				if(BaseApplication.isNightMode){
 					convertView.setBackgroundResource(R.color.bg_news_night);
 					holder.errorText.setTextColor(AppContext.getColor(R.color.font_list_item_title_night));
 					}else{
@@ -196,7 +196,7 @@ public class TopNewsAdapter2 extends BaseAdapter{
 			p1.height = (width - (int) (40 * density)) * 17 / 80;
 			holder.imageView.setLayoutParams(p1);
 
-			if (BaseApplication.isNetworkReady) {
+			if (BaseApplication.isNightMode) {
 				holder.itemLayout
 						.setBackgroundResource(R.drawable.night_listview_item_backgroud);
 				holder.sourceView.setTextColor(context.getResources().getColor(
@@ -241,7 +241,7 @@ public class TopNewsAdapter2 extends BaseAdapter{
 			timeView.setText(item.getDate());
 			timeView.setBackgroundColor(context.getResources().getColor(
 					android.R.color.transparent));
-			if (BaseApplication.isNetworkReady) {
+			if (BaseApplication.isNightMode) {
 				timeView.setTextColor(context.getResources().getColor(
 						R.color.night_source));
 			} else {
@@ -267,7 +267,7 @@ public class TopNewsAdapter2 extends BaseAdapter{
 			// shows this URL is not loaded again.
 			if (!imgUrl.equals(holder.imageView.getTag(R.id.iv))) {
 				holder.imageView.setTag(R.id.iv, imgUrl);						
-				if (BaseApplication.isNetworkReady) {
+				if (BaseApplication.isNightMode) {
 					com.nineoldandroids.view.ViewHelper.setAlpha(holder.imageView, 0.7f);
 					ImageLoader.loadImage(context, holder.imageView, imgUrl,
 							R.drawable.detail_backgroud_night);
@@ -330,7 +330,7 @@ public class TopNewsAdapter2 extends BaseAdapter{
 				holder = (TopThreeItemHolder) convertView.getTag();
 			}
 
-			if (BaseApplication.isNetworkReady) {
+			if (BaseApplication.isNightMode) {
 				holder.itemLayout
 						.setBackgroundResource(R.drawable.night_listview_item_backgroud);
 				holder.sourceView.setTextColor(context.getResources().getColor(
@@ -348,7 +348,7 @@ public class TopNewsAdapter2 extends BaseAdapter{
 						R.color.day_source));
 				holder.divider.setBackgroundResource(R.drawable.line_backgroud);
 			}
-			if (BaseApplication.isNetworkReady) {
+			if (BaseApplication.isNightMode) {
 				holder.topicView.setTextColor(context.getResources().getColor(
 						R.color.night_tv_topic));
 			} else {
@@ -378,7 +378,7 @@ public class TopNewsAdapter2 extends BaseAdapter{
 				timeView.setText(item.getDate());
 				timeView.setBackgroundColor(context.getResources().getColor(
 						android.R.color.transparent));
-				if (BaseApplication.isNetworkReady) {
+				if (BaseApplication.isNightMode) {
 					timeView.setTextColor(context.getResources().getColor(
 							R.color.night_source));
 				} else {
@@ -393,7 +393,7 @@ public class TopNewsAdapter2 extends BaseAdapter{
 					String imgUrl_A = ((Image) item.getMiniimg().get(0)).getSrc();
 					if (!imgUrl_A.equals(holder.firstImage.getTag(R.id.iv1))) {
 						holder.firstImage.setTag(R.id.iv1, imgUrl_A);
-						if (!BaseApplication.isNetworkReady) {
+						if (!BaseApplication.isNightMode) {
 							com.nineoldandroids.view.ViewHelper.setAlpha(holder.firstImage, 1f);
 							ImageLoader.loadImage(context, holder.firstImage, imgUrl_A,
 									R.drawable.detail_backgroud);
@@ -409,7 +409,7 @@ public class TopNewsAdapter2 extends BaseAdapter{
 					String imgUrl_B = ((Image) item.getMiniimg().get(1)).getSrc();
 					if (!imgUrl_B.equals(holder.secondImage.getTag(R.id.iv2))) {
 						holder.secondImage.setTag(R.id.iv2, imgUrl_B);
-						if (!BaseApplication.isNetworkReady) {
+						if (!BaseApplication.isNightMode) {
 							com.nineoldandroids.view.ViewHelper.setAlpha(holder.secondImage, 1f);
 							ImageLoader.loadImage(context, holder.secondImage, imgUrl_B,
 									R.drawable.detail_backgroud);
@@ -425,7 +425,7 @@ public class TopNewsAdapter2 extends BaseAdapter{
 					String imgUrl_C = ((Image) item.getMiniimg().get(2)).getSrc();
 					if (!imgUrl_C.equals(holder.thirdImage.getTag(R.id.iv3))) {
 						holder.thirdImage.setTag(R.id.iv3, imgUrl_C);
-						if (!BaseApplication.isNetworkReady) {
+						if (!BaseApplication.isNightMode) {
 							com.nineoldandroids.view.ViewHelper.setAlpha(holder.thirdImage, 1f);
 							ImageLoader.loadImage(context, holder.thirdImage, imgUrl_C,
 									R.drawable.detail_backgroud);
@@ -476,7 +476,7 @@ public class TopNewsAdapter2 extends BaseAdapter{
 			tv.setVisibility(View.GONE);
 		}
 		// The 0.7f value goes with the branch that also uses the night resources.
-		if(BaseApplication.isNetworkReady){
+		if(BaseApplication.isNightMode){
 			com.nineoldandroids.view.ViewHelper.setAlpha(tv, 0.7f);
 		}else {
 			com.nineoldandroids.view.ViewHelper.setAlpha(tv, 1f);

@@ -43,7 +43,7 @@ class TrampleClickListener implements View.OnClickListener {
             int trampleCount = info.getTramplecnt() + 1;
             info.setTramplecnt(trampleCount);
             countView.setText(String.valueOf(info.getTramplecnt()));
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 iconView.setImageResource(R.drawable.beauty_item_trampled_night);
             } else {
                 iconView.setImageResource(R.drawable.beauty_item_trampled);

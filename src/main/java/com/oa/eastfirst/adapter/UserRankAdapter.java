@@ -117,7 +117,7 @@ public class UserRankAdapter extends BaseAdapter {
 		}
 		// Background, colors and head scale are set on every bind so that a reused row does not
 		// keep the look of the other mode.
-		if(BaseApplication.isNetworkReady){
+		if(BaseApplication.isNightMode){
 			holder.detailView.setTextColor(AppContext.getColor(R.color.blue_night));
 			convertView.setBackgroundDrawable(AppContext.getDrawable(R.drawable.unselected_night));
 			ViewHelper.setAlpha( holder.headView, 0.7f);

@@ -171,7 +171,7 @@ public class VideoNewsAdapter extends BaseAdapter {
             holder = (VideoViewHolder)convertView.getTag();
         }
 
-        if (BaseApplication.isNetworkReady) {
+        if (BaseApplication.isNightMode) {
             holder.lineView.setBackgroundColor(AppContext.getColor(R.color.common_line_night));
             holder.gapView.setBackgroundColor(AppContext.getColor(R.color.video_item_gap_night));
             holder.commentIcon.setImageResource(R.drawable.video_comment_night);
@@ -207,7 +207,7 @@ public class VideoNewsAdapter extends BaseAdapter {
         if (image != null && image.size() > 0) {
             src = image.get(0).getSrc();
         }
-        if (BaseApplication.isNetworkReady) {
+        if (BaseApplication.isNightMode) {
             ViewHelper.setAlpha(holder.thumbView, 0.7f);
             ImageLoader.loadImage(context,holder.thumbView,src,R.drawable.video_detail_backgroud_night);
         } else {
@@ -261,7 +261,7 @@ public class VideoNewsAdapter extends BaseAdapter {
         // The refresh time is stored per channel type, so each channel shows its own. It falls
         // back to 0 when nothing is stored.
         String timeLabel = "<font color=" + "#54AAEB" + ">" + AppContext.formatTime(PreferenceUtil.getLong(context.getApplicationContext(), "video_channel_refresh_time" + channel.getType(), 0L)) + "</font>";
-        if (BaseApplication.isNetworkReady) {
+        if (BaseApplication.isNightMode) {
             layout.setBackgroundResource(R.color.beauty_item_bg_night);
         } else {
             layout.setBackgroundResource(R.color.common_big_line_day);
@@ -301,7 +301,7 @@ public class VideoNewsAdapter extends BaseAdapter {
                 // The single-argument setTextSize is in sp.
                 tag.setTextSize(8);
 
-                AppContext.setTagStyle(tag, tagIcons.get(i), BaseApplication.isNetworkReady);
+                AppContext.setTagStyle(tag, tagIcons.get(i), BaseApplication.isNightMode);
 
 
                 LinearLayout.LayoutParams tagParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -497,13 +497,13 @@ public class VideoNewsAdapter extends BaseAdapter {
 
     private void setFavoriteIcon(ImageView saveIcon, boolean favorite) {
         if (favorite) {
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 saveIcon.setImageResource(R.drawable.beauty_item_favorited_night);
             } else {
                 saveIcon.setImageResource(R.drawable.beauty_item_favorited);
             }
         } else {
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 saveIcon.setImageResource(R.drawable.beauty_item_favorite_night);
             } else {
                 saveIcon.setImageResource(R.drawable.beauty_item_favorite);

@@ -145,9 +145,9 @@ public class VideoNewsAdapter2 extends BaseAdapter {
             holder = (VideoViewHolder) convertView.getTag();
         }
 
-        // isNetworkReady picks the night resources here. The same flag switches the thumbnail
+        // isNightMode picks the night resources here. The same flag switches the thumbnail
         // alpha and the favorite icons, so all three must change together.
-        if (BaseApplication.isNetworkReady) {
+        if (BaseApplication.isNightMode) {
             holder.lineView.setBackgroundColor(AppContext.getColor(R.color.common_line_night));
             holder.gapView.setBackgroundColor(AppContext.getColor(R.color.video_item_gap_night));
             holder.commentIcon.setImageResource(R.drawable.video_comment_night);
@@ -184,7 +184,7 @@ public class VideoNewsAdapter2 extends BaseAdapter {
         String coverImage = "";
         if (images != null && images.size() > 0)
             coverImage = images.get(0).getSrc();
-        if (BaseApplication.isNetworkReady) {
+        if (BaseApplication.isNightMode) {
             // Night covers are dimmed to 0.7. The day branch must set 1.0 again, or a recycled row
             // keeps the dimmed alpha.
             ViewHelper.setAlpha(holder.thumbView, 0.7f);
@@ -403,13 +403,13 @@ public class VideoNewsAdapter2 extends BaseAdapter {
 
     private void setFavoriteIcon(ImageView saveIcon, boolean favorited) {
         if (favorited) {
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 saveIcon.setImageResource(R.drawable.beauty_item_favorited_night);
             } else {
                 saveIcon.setImageResource(R.drawable.beauty_item_favorited);
             }
         } else {
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 saveIcon.setImageResource(R.drawable.beauty_item_favorite_night);
             } else {
                 saveIcon.setImageResource(R.drawable.beauty_item_favorite);

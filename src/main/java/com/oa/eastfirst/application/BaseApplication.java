@@ -24,7 +24,7 @@ public class BaseApplication extends MultiDexApplication {
 	public static boolean isFirstLaunch = false;
 	public static String channelName = null;
 	/** 夜间模式 (night mode) */
-	public static boolean isNetworkReady = false;
+	public static boolean isNightMode = false;
 	public static boolean isRestarted = false;
 	public static String versionTag = "";
 	public static float screenDensity;

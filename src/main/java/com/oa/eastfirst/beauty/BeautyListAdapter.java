@@ -51,7 +51,7 @@ import java.util.List;
 /**
  * Adapter for image-gallery news rows. Each row shows a lead image sized from its reported
  * dimensions, view/praise/trample counters, and share and favorite actions. All row colors and
- * icons switch on BaseApplication.isNetworkReady: true selects the *_night resources.
+ * icons switch on BaseApplication.isNightMode: true selects the *_night resources.
  */
 public class BeautyListAdapter extends NewsListAdapter {
     private LayoutInflater inflater;
@@ -193,7 +193,7 @@ public class BeautyListAdapter extends NewsListAdapter {
         }
 
 
-        if (BaseApplication.isNetworkReady) {
+        if (BaseApplication.isNightMode) {
             holder.picNumsText.setTextColor(AppContext.getColor(R.color.beauty_item_picnums_text_night));
 
             holder.beautyLayout.setBackgroundResource(R.color.beauty_item_bg_night);
@@ -243,7 +243,7 @@ public class BeautyListAdapter extends NewsListAdapter {
         // ItemClickListener.
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(newsIds)
                 && newsIds.contains(url)) {
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 holder.topicText.setTextColor(activity2.getResources()
                         .getColor(R.color.item_selected_night));
             } else {
@@ -251,7 +251,7 @@ public class BeautyListAdapter extends NewsListAdapter {
                         .getColor(R.color.item_selected));
             }
         } else {
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 holder.topicText.setTextColor(activity2.getResources()
                         .getColor(R.color.night_tv_topic));
             } else {
@@ -279,7 +279,7 @@ public class BeautyListAdapter extends NewsListAdapter {
         boolean isZaned = urlCache.isCached(entity.getUrl(), "zan_url_cache");
         boolean isCaied = urlCache.isCached(entity.getUrl(), "cai_url_cache");
 
-        if (BaseApplication.isNetworkReady) {
+        if (BaseApplication.isNightMode) {
             holder.viewsText
                     .setTextColor(AppContext.getColor(R.color.beauty_item_bottom_text_night));
             holder.praiseCountText
@@ -485,13 +485,13 @@ public class BeautyListAdapter extends NewsListAdapter {
      */
     private void setFavoriteIcon(ImageView iv_favorite, boolean isFavorite) {
         if (isFavorite) {
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 iv_favorite.setImageResource(R.drawable.beauty_item_favorited_night);
             } else {
                 iv_favorite.setImageResource(R.drawable.beauty_item_favorited);
             }
         } else {
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 iv_favorite.setImageResource(R.drawable.beauty_item_favorite_night);
             } else {
                 iv_favorite.setImageResource(R.drawable.beauty_item_favorite);

@@ -180,9 +180,9 @@ public class FavoritesAdapter extends com.oa.eastfirst.adapter.FavoritesAdapter 
     	if(topNews.getLbimg().size() != 0) {
     		url = topNews.getLbimg().get(0).getSrc();
     	}
-    	// When isNetworkReady is true, the night resources and 0.7 alpha are used; otherwise the
+    	// When isNightMode is true, the night resources and 0.7 alpha are used; otherwise the
     	// day resources and full alpha.
-    	if (BaseApplication.isNetworkReady) {
+    	if (BaseApplication.isNightMode) {
     		holder.itemLayout.setBackgroundResource(R.color.beauty_item_bg_night);
     		holder.contentLayout.setBackgroundResource(R.drawable.night_listview_item_backgroud);
     		holder.topLine.setBackgroundResource(R.drawable.night_line_backgroud);
@@ -211,20 +211,20 @@ public class FavoritesAdapter extends com.oa.eastfirst.adapter.FavoritesAdapter 
     	// An empty URL or empty cache always gets the unopened colour.
     	if(!TextUtils.isEmpty(url) && !TextUtils.isEmpty(urlCache)){
     		if(urlCache.contains(url)){
-    			if(BaseApplication.isNetworkReady){
+    			if(BaseApplication.isNightMode){
     				holder.titleView.setTextColor(AppContext.getColor(R.color.item_selected_night));
     			}else{
     				holder.titleView.setTextColor(AppContext.getColor(R.color.item_selected));
     			}
     		}else{
-    			if (BaseApplication.isNetworkReady) {
+    			if (BaseApplication.isNightMode) {
     				holder.titleView.setTextColor(AppContext.getColor(R.color.night_tv_topic));
     			} else {
     				holder.titleView.setTextColor(AppContext.getColor(R.color.news_source_day));
     			} 
     		}
     	}else{
-    		if (BaseApplication.isNetworkReady) {
+    		if (BaseApplication.isNightMode) {
     			holder.titleView.setTextColor(AppContext.getColor(R.color.night_tv_topic));
     		} else {
     			holder.titleView.setTextColor(AppContext.getColor(R.color.news_source_day));

@@ -47,7 +47,7 @@ class PraiseClickListener implements View.OnClickListener {
         entity.setPraisecnt("" + (Integer.parseInt(entity.getPraisecnt()) + 1));
         countText.setText(String.valueOf(entity.getPraisecnt()));
 
-        if (BaseApplication.isNetworkReady) {
+        if (BaseApplication.isNightMode) {
             countText.setTextColor(AppContext.getColor(R.color.common_text_red_night));
             icon.setImageResource(R.drawable.beauty_item_parised_night);
         } else {

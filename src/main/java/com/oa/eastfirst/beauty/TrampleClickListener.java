@@ -46,7 +46,7 @@ class TrampleClickListener implements View.OnClickListener {
         // The count and icon change locally at once; sendRequest's outcome is not read.
         entity.setTramplecnt("" + (Integer.parseInt(entity.getTramplecnt()) + 1));
         countText.setText(String.valueOf(entity.getTramplecnt()));
-        if (BaseApplication.isNetworkReady) {
+        if (BaseApplication.isNightMode) {
             countText.setTextColor(AppContext.getColor(R.color.common_text_red_night));
             icon.setImageResource(R.drawable.beauty_item_trampled_night);
         } else {

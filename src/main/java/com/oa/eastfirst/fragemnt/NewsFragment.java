@@ -135,7 +135,7 @@ public class NewsFragment extends BaseFragment implements NewsListView, AoYunMod
     }
 
     private void updateNightMode() {
-        if (BaseApplication.isNetworkReady) {
+        if (BaseApplication.isNightMode) {
             rootLayout.setBackgroundColor(AppContext.getColor(R.color.common_bg_white_night));
         } else {
             rootLayout.setBackgroundColor(AppContext.getColor(R.color.color_19));
@@ -185,7 +185,7 @@ public class NewsFragment extends BaseFragment implements NewsListView, AoYunMod
     /** Slides the notice bar in and out (NewsFragment's loadingView). */
     private void showNotify(String text) {
         notifyText.setText(text);
-        if (BaseApplication.isNetworkReady) {
+        if (BaseApplication.isNightMode) {
             loadingView.setBackgroundColor(AppContext.getColor(R.color.dragdown_bg_night));
             notifyText.setTextColor(AppContext.getColor(R.color.dragdown_font_night));
         } else {

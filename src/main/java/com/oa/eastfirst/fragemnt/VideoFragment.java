@@ -164,9 +164,9 @@ public class VideoFragment extends BaseFragment implements Observer {
 
 
     private void updateNightMode() {
-        // When BaseApplication.isNetworkReady is true the night background is used, otherwise the
+        // When BaseApplication.isNightMode is true the night background is used, otherwise the
         // day one. showNotify follows the same rule.
-        if (BaseApplication.isNetworkReady) {
+        if (BaseApplication.isNightMode) {
             rootLayout.setBackgroundColor(AppContext.getColor(R.color.common_bg_white_night));
         } else {
             rootLayout.setBackgroundColor(AppContext.getColor(R.color.color_19));
@@ -379,7 +379,7 @@ public class VideoFragment extends BaseFragment implements Observer {
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void showNotify(String text) {
         notifyText.setText(text);
-        if (BaseApplication.isNetworkReady) {
+        if (BaseApplication.isNightMode) {
             notifyLayout.setBackgroundColor(AppContext.getColor(R.color.dragdown_bg_night));
             notifyText.setTextColor(AppContext.getColor(R.color.dragdown_font_night));
         } else {

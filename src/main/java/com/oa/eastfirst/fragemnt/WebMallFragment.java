@@ -146,9 +146,9 @@ public class WebMallFragment extends Fragment implements Observer {
     }
 
     private void applyNightMode() {
-        // BaseApplication.isNetworkReady selects the night look: the shade is shown and night
+        // BaseApplication.isNightMode selects the night look: the shade is shown and night
         // colors are used.
-        if (BaseApplication.isNetworkReady) {
+        if (BaseApplication.isNightMode) {
             nightShade.setVisibility(View.VISIBLE);
             loadingLayout.setBackgroundResource(R.drawable.sharp_toast_night);
             errorText.setTextColor(AppContext.getColor(R.color.color_3));

@@ -116,7 +116,7 @@ public class AppContext {
     public static void applyTheme(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(activity.getResources().getColor(
-                    BaseApplication.isNetworkReady ? R.color.status_bar_night : R.color.status_bar_day));
+                    BaseApplication.isNightMode ? R.color.status_bar_night : R.color.status_bar_day));
         }
     }
 

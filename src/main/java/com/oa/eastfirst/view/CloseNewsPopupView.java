@@ -64,7 +64,7 @@ public class CloseNewsPopupView {
         if (entity != null && !TextUtils.isEmpty(entity.getSource())) {
             addReason(activity.getString(R.string.close_news_reason_source) + entity.getSource());
         }
-        boolean night = BaseApplication.isNetworkReady;
+        boolean night = BaseApplication.isNightMode;
         contentView.setBackgroundResource(night ? R.color.close_popup_bg_night : R.color.close_popup_bg_day);
     }
 

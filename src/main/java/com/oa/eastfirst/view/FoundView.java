@@ -19,6 +19,6 @@ public class FoundView extends LinearLayout {
 	}
 
 	public void updateNightView() {
-		setBackgroundColor(AppContext.getColor(BaseApplication.isNetworkReady ? R.color.ui_night_bg : R.color.bg_news));
+		setBackgroundColor(AppContext.getColor(BaseApplication.isNightMode ? R.color.ui_night_bg : R.color.bg_news));
 	}
 }

@@ -70,7 +70,7 @@ public class LoadingView extends FrameLayout {
     }
 
     public void updateNightView() {
-        boolean night = BaseApplication.isNetworkReady;
+        boolean night = BaseApplication.isNightMode;
         setBackgroundResource(night ? R.color.loadingview_bg_night : R.color.loadingview_bg_day);
         mErrorText.setTextColor(getResources().getColor(night ? R.color.loadingview_text_night : R.color.loadingview_text_day));
     }

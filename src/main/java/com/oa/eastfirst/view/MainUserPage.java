@@ -109,7 +109,7 @@ public class MainUserPage extends LinearLayout implements View.OnClickListener, 
     }
 
     public void updateNightView() {
-        boolean night = BaseApplication.isNetworkReady;
+        boolean night = BaseApplication.isNightMode;
         root.setBackgroundColor(AppContext.getColor(night ? R.color.bg_news_night : R.color.bg_news_day));
         int textColor = AppContext.getColor(night ? R.color.tab_title_night : R.color.font_login_black);
         nameView.setTextColor(textColor);

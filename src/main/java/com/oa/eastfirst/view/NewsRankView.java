@@ -123,15 +123,15 @@ public class NewsRankView extends LinearLayout {
 	private void updateDateButtons() {
 		for (RadioButton button : mDateButtons) {
 			if (button.isChecked()) {
-				button.setTextColor(AppContext.getColor(BaseApplication.isNetworkReady ? R.color.ranks_top_button_bg_night : R.color.main_red_day));
+				button.setTextColor(AppContext.getColor(BaseApplication.isNightMode ? R.color.ranks_top_button_bg_night : R.color.main_red_day));
 			} else {
-				button.setTextColor(AppContext.getColor(BaseApplication.isNetworkReady ? R.color.tab_title_night : R.color.font_login_black));
+				button.setTextColor(AppContext.getColor(BaseApplication.isNightMode ? R.color.tab_title_night : R.color.font_login_black));
 			}
 		}
 	}
 
 	public void updateNightView() {
-		mRoot.setBackgroundResource(BaseApplication.isNetworkReady ? R.color.bg_news_night : R.color.bg_news_day);
+		mRoot.setBackgroundResource(BaseApplication.isNightMode ? R.color.bg_news_night : R.color.bg_news_day);
 		updateDateButtons();
 		mCategoryAdapter.notifyDataSetChanged();
 		mRankAdapter.notifyDataSetChanged();

@@ -246,8 +246,8 @@ public class NewsView extends LinearLayout {
 	public void updateNightView() {
 		
 		
-		// When isNetworkReady is true, the night resources are chosen; otherwise the day ones are.
-		if (BaseApplication.isNetworkReady) {
+		// When isNightMode is true, the night resources are chosen; otherwise the day ones are.
+		if (BaseApplication.isNightMode) {
 			mTabPageIndicator.setBackgroundResource(R.color.main_red_night);
 			mIVArrow.setImageResource(R.drawable.addordel_tab_drag_down_night);
 			rl_tab.setBackgroundResource(R.color.main_red_night);
@@ -284,7 +284,7 @@ public class NewsView extends LinearLayout {
 		// From KITKAT on, the placeholder view sized to the status bar in initView is tinted.
 		// Below that it is removed from layout.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-			if (BaseApplication.isNetworkReady) {
+			if (BaseApplication.isNightMode) {
 				mViewStatusbar.setBackgroundColor(AppContext.getColor(R.color.main_red_night));
 			} else {
 				mViewStatusbar.setBackgroundColor(AppContext.getColor(android.R.color.black));

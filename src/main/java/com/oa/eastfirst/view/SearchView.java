@@ -264,7 +264,7 @@ public class SearchView extends LinearLayout {
 	}
 
 	public void updateNightView() {
-		boolean night = BaseApplication.isNetworkReady;
+		boolean night = BaseApplication.isNightMode;
 		setBackgroundColor(AppContext.getColor(night ? R.color.ui_night_bg : R.color.bg_news));
 		titleBar.setBackgroundColor(AppContext.getColor(night ? R.color.ui_night_bg : R.color.ui_title_bg));
 		hotWordsAdapter.notifyDataSetChanged();

@@ -117,7 +117,7 @@ public class SubScribtView extends LinearLayout {
 	}
 
 	public void updateNightView() {
-		boolean night = BaseApplication.isNetworkReady;
+		boolean night = BaseApplication.isNightMode;
 		setBackgroundColor(AppContext.getColor(night ? R.color.ui_night_bg : R.color.bg_news));
 		titleBar.setBackgroundColor(AppContext.getColor(night ? R.color.ui_night_bg : R.color.ui_title_bg));
 		if (levelAdapter != null) {

@@ -129,7 +129,7 @@ public class VideoView extends LinearLayout {
                 // Channels with cateid "18" skip the updateView call.
                 if (catid != null && "18".equals(catid)) {
                 } else {
-                    if (BaseApplication.isNetworkReady) {
+                    if (BaseApplication.isNightMode) {
                         ((MainActivity) mActivity).applyTheme();
                     }
                 }
@@ -289,9 +289,9 @@ public class VideoView extends LinearLayout {
     }
 
     public void updateNightView() {
-            // BaseApplication.isNetworkReady selects the night colors here and in
+            // BaseApplication.isNightMode selects the night colors here and in
             // updateStatusView.
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 mTabPageIndicator.setBackgroundResource(R.color.main_red_night);
                 mIVArrow.setImageResource(R.drawable.addordel_tab_drag_down);
                 rl_tab.setBackgroundResource(R.color.main_red_night);
@@ -321,7 +321,7 @@ public class VideoView extends LinearLayout {
         if (Build.VERSION.SDK_INT >= 19) {
             // 设置一个颜色给系统栏
 
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 mViewStatusbar.setBackgroundColor(AppContext
                         .getColor(R.color.main_red_night));
             } else {

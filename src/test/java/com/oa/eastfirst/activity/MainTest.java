@@ -60,7 +60,7 @@ public class MainTest {
 
     @After
     public void dayMode() {
-        BaseApplication.isNetworkReady = false;
+        BaseApplication.isNightMode = false;
     }
 
     @Test

@@ -57,7 +57,7 @@ public class SettingsUpdateTest {
 
     @After
     public void dayMode() {
-        BaseApplication.isNetworkReady = false;
+        BaseApplication.isNightMode = false;
     }
 
     @Test

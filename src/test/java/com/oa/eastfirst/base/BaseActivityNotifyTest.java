@@ -30,7 +30,7 @@ public class BaseActivityNotifyTest {
 
     @After
     public void dayMode() {
-        BaseApplication.isNetworkReady = false;
+        BaseApplication.isNightMode = false;
     }
 
     @Test
@@ -40,7 +40,7 @@ public class BaseActivityNotifyTest {
         SubscribtTastGuideActivity dayScreen = controller.get();
         assertEquals(View.GONE, dayScreen.findViewById(R.id.mask).getVisibility());
 
-        BaseApplication.isNetworkReady = true;
+        BaseApplication.isNightMode = true;
         NotifyCenter.getInstance().notifyCode(11);
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(dayScreen, controller.get());

@@ -90,7 +90,7 @@ public class CommentDetailActivity extends BaseActivity implements ReviewView {
         super.onCreate(savedInstanceState);
 
         // The theme is set before setContentView, so the inflated layout uses it.
-        if(BaseApplication.isNetworkReady) {
+        if(BaseApplication.isNightMode) {
             this.setTheme(R.style.account_parent_night);
         } else {
             this.setTheme(R.style.account_parent_day);
@@ -196,7 +196,7 @@ public class CommentDetailActivity extends BaseActivity implements ReviewView {
     private void applyTheme() {
         // Both branches style the same set of views. A view added to one branch needs a matching
         // entry in the other, or it keeps the previous mode's look.
-        if (BaseApplication.isNetworkReady) {
+        if (BaseApplication.isNightMode) {
             lineView.setBackgroundColor(Color.parseColor("#292929"));
             bottomLineView.setBackgroundColor(Color.parseColor("#292929"));
             headLineView.setBackgroundColor(Color.parseColor("#212121"));
@@ -265,7 +265,7 @@ public class CommentDetailActivity extends BaseActivity implements ReviewView {
             ImageView tempImg = new ImageView(this);
             tempImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
             tempImg.setImageResource(R.drawable.image_usr_default);
-            if(BaseApplication.isNetworkReady) {
+            if(BaseApplication.isNightMode) {
                 com.nineoldandroids.view.ViewHelper.setAlpha(tempImg, 0.7f);
             } else {
                 com.nineoldandroids.view.ViewHelper.setAlpha(tempImg, 1.0f);
@@ -312,7 +312,7 @@ public class CommentDetailActivity extends BaseActivity implements ReviewView {
         }
         // These icons and colours must match the ones praise() sets when a like is added.
         if (commentInfo.isToped()) {//已点赞
-            if(BaseApplication.isNetworkReady) {
+            if(BaseApplication.isNightMode) {
                 zanView.setImageResource(R.drawable.user_comment_has_zan_night);
                 zanNumberView.setTextColor(Color.parseColor("#55aaec"));
             } else {
@@ -321,7 +321,7 @@ public class CommentDetailActivity extends BaseActivity implements ReviewView {
 
             }
         } else {
-            if(BaseApplication.isNetworkReady) {
+            if(BaseApplication.isNightMode) {
                 zanView.setImageResource(R.drawable.user_comment_zan_night);
                 zanNumberView.setTextColor(Color.parseColor("#6a6a6a"));
             } else {
@@ -352,7 +352,7 @@ public class CommentDetailActivity extends BaseActivity implements ReviewView {
         comment.setDing(comment.getDing() + 1);
         comment.setToped(true);
         zanNumberView.setText(comment.getDing() + "");
-        if (BaseApplication.isNetworkReady) {
+        if (BaseApplication.isNightMode) {
             zanView.setImageResource(R.drawable.user_comment_has_zan_night);
             zanNumberView.setTextColor(Color.parseColor("#55aaec"));
         } else {

@@ -33,8 +33,8 @@ public class CommentZanListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // The theme must be set before setContentView, or the inflated views keep the default
-        // style. When BaseApplication.isNetworkReady is true, the night style is chosen.
-        if (BaseApplication.isNetworkReady) {
+        // style. When BaseApplication.isNightMode is true, the night style is chosen.
+        if (BaseApplication.isNightMode) {
             setTheme(R.style.account_parent_night);
         } else {
             setTheme(R.style.account_parent_day);

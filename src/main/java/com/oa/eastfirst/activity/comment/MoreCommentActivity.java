@@ -162,9 +162,9 @@ public class MoreCommentActivity extends Activity {
 
 
     private void applyTheme() {
-        // When isNetworkReady is true, the night palette is used. showEmptyState chooses its image
+        // When isNightMode is true, the night palette is used. showEmptyState chooses its image
         // by the same flag.
-        if (BaseApplication.isNetworkReady) {
+        if (BaseApplication.isNightMode) {
             headerLayout.setBackgroundColor(Color.parseColor("#212121"));
             headLine.setBackgroundColor(Color
                     .parseColor("#212121"));
@@ -240,7 +240,7 @@ public class MoreCommentActivity extends Activity {
         loadingErrorLayout.setVisibility(View.VISIBLE);
         listView.setVisibility(View.GONE);
         fab.setVisibility(View.VISIBLE);
-        if (BaseApplication.isNetworkReady) {
+        if (BaseApplication.isNightMode) {
             loadingErrorImage.setImageResource(R.drawable.review_take_the_sofa_night);
         } else {
             loadingErrorImage.setImageResource(R.drawable.review_take_the_sofa);

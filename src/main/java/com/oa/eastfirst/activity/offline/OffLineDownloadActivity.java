@@ -60,8 +60,8 @@ public class OffLineDownloadActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The theme has to be set before setContentView so the inflated views use it. When
-		// BaseApplication.isNetworkReady is set, the night style is chosen.
-		if (BaseApplication.isNetworkReady) {
+		// BaseApplication.isNightMode is set, the night style is chosen.
+		if (BaseApplication.isNightMode) {
 			setTheme(R.style.night_offline_download);
 		} else {
 			setTheme(R.style.day_offline_download);
@@ -230,7 +230,7 @@ public class OffLineDownloadActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 
-			if (BaseApplication.isNetworkReady) {
+			if (BaseApplication.isNightMode) {
 				String percentHtml = "正在下载第" + "<font color='#55A9EA'>"
 						+ curPercent + "</font>" + "/" + totalPercent + "频道";
 				String progressHtml = "："
@@ -296,7 +296,7 @@ public class OffLineDownloadActivity extends BaseActivity {
 
 	final void updateSwitchImage() {
 		if (OfflineDownloadManager.getInstance().isOfflineSwitch()) {
-			if (BaseApplication.isNetworkReady) {
+			if (BaseApplication.isNightMode) {
 				switchButton.setImageResource(R.drawable.down_night_open);
 			} else {
 				switchButton.setImageResource(R.drawable.down_day_open);

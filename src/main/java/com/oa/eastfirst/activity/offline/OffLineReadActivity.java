@@ -60,7 +60,7 @@ public class OffLineReadActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (BaseApplication.isNetworkReady) {
+		if (BaseApplication.isNightMode) {
 			setTheme(R.style.night_offline_read);
 		} else {
 			setTheme(R.style.day_offline_read);

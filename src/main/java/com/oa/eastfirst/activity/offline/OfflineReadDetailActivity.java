@@ -36,7 +36,7 @@ public class OfflineReadDetailActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (BaseApplication.isNetworkReady) {
+		if (BaseApplication.isNightMode) {
 			setTheme(R.style.account_parent_night);
 		} else {
 			setTheme(R.style.account_parent_day);

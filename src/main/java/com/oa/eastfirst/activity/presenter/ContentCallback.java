@@ -20,7 +20,7 @@ class ContentCallback extends AccountCallback {
     }
 
     public boolean OnSucess(Object result) {
-        if (BaseApplication.isNetworkReady);
+        if (BaseApplication.isNightMode);
         // The result is cast to String, so a success must deliver the content as a String.
         presenter.newsContent = (String) result;
         if (presenter.detailView != null) {

@@ -51,9 +51,9 @@ class ImageLongClickListener implements View.OnLongClickListener {
                         View view_line = presenter.imageSaveView.findViewById(R.id.view_line);
                         TextView tv_cancle = (TextView) presenter.imageSaveView.findViewById(R.id.tv_cancle);
                         TextView tv_save_pic = (TextView) presenter.imageSaveView.findViewById(R.id.tv_pictrue_save);
-                        // isNetworkReady selects the night colours here. The same flag picks
+                        // isNightMode selects the night colours here. The same flag picks
                         // dayMode in ShareUrlCallback.
-                        if (BaseApplication.isNetworkReady) {
+                        if (BaseApplication.isNightMode) {
                             ll_bg.setBackgroundResource(R.color.news_detail_titlebar_night);
                             view_line.setBackgroundResource(R.color.common_line_night);
                             tv_cancle.setTextColor(AppContext.getColor(R.color.common_text_black_night));

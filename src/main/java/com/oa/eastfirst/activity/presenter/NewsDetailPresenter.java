@@ -352,7 +352,7 @@ public class NewsDetailPresenter {
 
     /** Fills the page template with newsContent and shows it. */
     void renderContent() {
-        int isNight = BaseApplication.isNetworkReady ? 1 : 0;
+        int isNight = BaseApplication.isNightMode ? 1 : 0;
         htmlContent = new PageBuilder().buildPage(context.getApplicationContext(), isNight, newsContent, imageList);
         showHtml();
     }

@@ -46,7 +46,7 @@ class NewsWebChromeClient extends WebChromeClient {
 
 		// loadReported makes this report fire at most once per presenter, at the first step
 		// reaching 50.
-		if (!presenter.localMode && BaseApplication.isNetworkReady &&
+		if (!presenter.localMode && BaseApplication.isNightMode &&
 				!presenter.loadReported && newProgress >= 50) {
 			NewsDetailPresenter.reportLoad(presenter, 0);
 			presenter.loadReported = true;

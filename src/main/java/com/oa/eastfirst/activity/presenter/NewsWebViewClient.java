@@ -23,7 +23,7 @@ class NewsWebViewClient extends WebViewClient {
 		super.onLoadResource(view, url);
 		// Reporting starts only with the resource after the first content-host URL, because the
 		// flag is set after this check.
-		if (presenter.contentHostLoaded && BaseApplication.isNetworkReady) {
+		if (presenter.contentHostLoaded && BaseApplication.isNightMode) {
 			NewsDetailPresenter.reportLoad(presenter, 0);
 		}
 		if (url.contains("http://" + com.oa.eastfirst.config.AppConfig.placeholderHost)) {

@@ -21,8 +21,8 @@ class ShareUrlCallback extends AccountCallback {
     }
 
     public boolean OnSucess() {
-        // isNight is 1 when BaseApplication.isNetworkReady (the night flag) is true, otherwise 0.
-        int dayMode = BaseApplication.isNetworkReady ? 1 : 0;
+        // isNight is 1 when BaseApplication.isNightMode (the night flag) is true, otherwise 0.
+        int dayMode = BaseApplication.isNightMode ? 1 : 0;
         presenter.htmlContent = new PageBuilder().buildPage(presenter.context.getApplicationContext(), dayMode, presenter.newsContent, presenter.imageList);
         if (presenter.detailView != null) {
             // onLoadSuccess is called before the HTML is checked, so an empty result reaches the

@@ -233,7 +233,7 @@ public class NewsTopicActivity extends BaseActivity implements
 
 	private void updateTheme() {
 		// This flag alone chooses between the two title colour sets and button settings.
-		if (BaseApplication.isNetworkReady) {
+		if (BaseApplication.isNightMode) {
 			ViewHelper.setAlpha(fontSettingButton,(float) 0.4);
 			ViewHelper.setAlpha(backButton, (float) 0.4);
 			titleView

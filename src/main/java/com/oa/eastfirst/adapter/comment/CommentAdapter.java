@@ -151,7 +151,7 @@ public class CommentAdapter extends BaseAdapter implements StickyListHeadersAdap
 		// keeps the previous comment's state.
 		if (comment.isToped()) {
 			// 已经顶评论
-			if (BaseApplication.isNetworkReady) {
+			if (BaseApplication.isNightMode) {
 				viewHolder.zanIcon.setImageResource(R.drawable.user_comment_has_zan_night);
 				viewHolder.zanCount.setTextColor(Color.parseColor("#55aaec"));
 			} else {
@@ -159,7 +159,7 @@ public class CommentAdapter extends BaseAdapter implements StickyListHeadersAdap
 				viewHolder.zanCount.setTextColor(Color.parseColor("#F44B50"));
 			}
 		} else {
-			if (BaseApplication.isNetworkReady) {
+			if (BaseApplication.isNightMode) {
 				// 没有顶评论
 				viewHolder.zanIcon.setImageResource(R.drawable.user_comment_zan_night);
 				viewHolder.zanCount.setTextColor(Color.parseColor("#6a6a6a"));
@@ -193,7 +193,7 @@ public class CommentAdapter extends BaseAdapter implements StickyListHeadersAdap
 		} else {
 			viewHolder = (GroupViewHolder) convertView.getTag();
 		}
-		if (BaseApplication.isNetworkReady) {
+		if (BaseApplication.isNightMode) {
 			viewHolder.groupLayout.setBackgroundResource(R.drawable.hot_comment_group_night);
 			convertView.setBackgroundResource(R.drawable.night_newsdetail_listview_item_backgroud);
 		} else {
@@ -218,11 +218,11 @@ public class CommentAdapter extends BaseAdapter implements StickyListHeadersAdap
 	}
 
 	/**
-	 * When isNetworkReady is true, the night drawables and colors are used; otherwise the day ones
+	 * When isNightMode is true, the night drawables and colors are used; otherwise the day ones
 	 * are used. getGroupHeaderView and updateZanState follow the same rule.
 	 */
 	private void applyTheme(CommentInfo comment, CommentViewHolder viewHolder) {
-		if (BaseApplication.isNetworkReady) {
+		if (BaseApplication.isNightMode) {
 			// 设置分割线颜色和条目背景
 			viewHolder.line.setBackgroundColor(Color.parseColor("#292929"));
 			viewHolder.layoutBg.setBackgroundResource(R.drawable.night_newsdetail_listview_item_backgroud);
@@ -452,7 +452,7 @@ public class CommentAdapter extends BaseAdapter implements StickyListHeadersAdap
 	 */
 	private void updateZanState(CommentInfo comment, ImageView zanIcon, TextView zanCount) {
 		// 如果是夜间模式设置"我"顶评论成功后的评论样式
-		if (BaseApplication.isNetworkReady) {
+		if (BaseApplication.isNightMode) {
 			zanIcon.setImageResource(R.drawable.user_comment_has_zan_night);
 			// The count text is refreshed here because the bound text still shows the value from
 			// before the click.

@@ -161,9 +161,9 @@ public class CommentAdapter2 extends BaseAdapter {
         // toped may have just been set by the submitter check above, so this test must come after
         // it.
         if (info.isToped()) {
-            // When BaseApplication.isNetworkReady is true, the night drawables and colors are
+            // When BaseApplication.isNightMode is true, the night drawables and colors are
             // used. The same flag drives every theme branch in this adapter.
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 holder.zanIcon.setImageResource(R.drawable.user_comment_has_zan_night);
                 holder.zanNumberView.setTextColor(Color.parseColor("#55aaec"));
             } else {
@@ -171,7 +171,7 @@ public class CommentAdapter2 extends BaseAdapter {
                 holder.zanNumberView.setTextColor(Color.parseColor("#F44B50"));
             }
         } else {
-            if (BaseApplication.isNetworkReady) {
+            if (BaseApplication.isNightMode) {
                 holder.zanIcon.setImageResource(R.drawable.user_comment_zan_night);
                 holder.zanNumberView.setTextColor(Color.parseColor("#6a6a6a"));
 
@@ -200,7 +200,7 @@ public class CommentAdapter2 extends BaseAdapter {
         } else {
             titleHolder = (TitleViewHolder) convertView.getTag();
         }
-        if (BaseApplication.isNetworkReady) {
+        if (BaseApplication.isNightMode) {
             titleHolder.gapView.setBackgroundColor(AppContext.getColor(R.color.blue_night));
             titleHolder.titleView
                     .setTextColor(AppContext.getColor(R.color.ranks_top_button_text_unselected_night));
@@ -230,7 +230,7 @@ public class CommentAdapter2 extends BaseAdapter {
         } else {
             moreHolder = (MoreViewHolder) convertView.getTag();
         }
-        if (BaseApplication.isNetworkReady) {
+        if (BaseApplication.isNightMode) {
             convertView.setBackgroundResource(R.drawable.night_newsdetail_listview_item_backgroud);
             moreHolder.moreText.setTextColor(AppContext.getColor(R.color.blue_night));
             moreHolder.dividerView.setBackgroundColor(AppContext.getColor(R.color.night_line));
@@ -260,7 +260,7 @@ public class CommentAdapter2 extends BaseAdapter {
      * bindCommentView the zan icon and zan count color chosen here are replaced.
      */
     private void applyTheme(CommentInfo info, CommentViewHolder holder) {
-        if (BaseApplication.isNetworkReady) {
+        if (BaseApplication.isNightMode) {
             holder.lineView.setBackgroundColor(Color.parseColor("#292929"));
             holder.bgLayout.setBackgroundResource(R.drawable.night_newsdetail_listview_item_backgroud);
             ViewHelper.setAlpha(holder.avatarView, 0.7f);
@@ -483,7 +483,7 @@ public class CommentAdapter2 extends BaseAdapter {
      * the theme's highlight color.
      */
     private void updateZan(CommentInfo comment, ImageView zanIcon, TextView zanNumber) {
-        if (BaseApplication.isNetworkReady) {
+        if (BaseApplication.isNightMode) {
             zanIcon.setImageResource(R.drawable.user_comment_has_zan_night);
             zanNumber.setText("" + comment.getDing());
             zanNumber.setTextColor(Color.parseColor("#55aaec"));

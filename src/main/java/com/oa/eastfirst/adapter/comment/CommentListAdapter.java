@@ -107,10 +107,10 @@ public class CommentListAdapter extends BaseAdapter {
 
     /**
      * Sets the divider, background, avatar alpha and text colors in both branches so a recycled
-     * row keeps nothing of the other theme. isNetworkReady true picks the night colors.
+     * row keeps nothing of the other theme. isNightMode true picks the night colors.
      */
     private void applyTheme(CommentInfo commentInfo, CommentViewHolder holder) {
-        if (BaseApplication.isNetworkReady) {
+        if (BaseApplication.isNightMode) {
             holder.line.setBackgroundColor(Color.parseColor("#292929"));
             holder.background.setBackgroundColor(Color.parseColor("#151515"));
             ViewHelper.setAlpha(holder.avatar, 0.7f);
@@ -144,7 +144,7 @@ public class CommentListAdapter extends BaseAdapter {
      * is left as applyTheme set it.
      */
     private void refreshZan(CommentInfo commentInfo, CommentViewHolder holder) {
-        if (BaseApplication.isNetworkReady) {
+        if (BaseApplication.isNightMode) {
             holder.zanIcon.setImageResource(R.drawable.user_comment_has_zan_night);
             holder.zanNumber.setText(commentInfo.getDing() + "");
             holder.zanNumber.setTextColor(Color.parseColor("#55aaec"));

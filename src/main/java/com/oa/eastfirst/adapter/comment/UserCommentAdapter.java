@@ -38,7 +38,7 @@ public class UserCommentAdapter extends BaseCommonAdapter {
         TextView username = (TextView) holder.getView(R.id.tv_name);
         // Both branches set the same four properties, so a recycled row never keeps the other
         // theme's look. True selects the night look.
-        if (BaseApplication.isNetworkReady) {
+        if (BaseApplication.isNightMode) {
             layout_bg.setBackgroundResource(R.drawable.night_listview_item_backgroud);
             ViewHelper.setAlpha(avatar, 0.7f);
             username.setTextColor(Color.parseColor("#888888"));

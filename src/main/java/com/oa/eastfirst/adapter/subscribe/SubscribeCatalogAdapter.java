@@ -123,7 +123,7 @@ public class SubscribeCatalogAdapter extends BaseAdapter {
 		}
 		final String title = info.getTitle();
 
-		boolean isNight = BaseApplication.isNetworkReady;
+		boolean isNight = BaseApplication.isNightMode;
 		if(isNight){
 			holder.detailView.setTextColor(AppContext.getColor(R.color.sub_catalog_detail_night));
 
@@ -222,7 +222,7 @@ public class SubscribeCatalogAdapter extends BaseAdapter {
 
 		info.setIsSubscribt(0);
 		subView.setText("");
-		boolean isNight = BaseApplication.isNetworkReady;
+		boolean isNight = BaseApplication.isNightMode;
 		if(isNight){
 			subView.setTextColor(AppContext.getColor(R.color.blue_night));
 			subView.setCompoundDrawablesWithIntrinsicBounds(addNightDrawable,null,null,null);

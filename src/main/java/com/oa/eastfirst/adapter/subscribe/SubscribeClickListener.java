@@ -52,7 +52,7 @@ class SubscribeClickListener implements View.OnClickListener{
 
 
                 holder.subView.setText("");
-                boolean isNight = BaseApplication.isNetworkReady;
+                boolean isNight = BaseApplication.isNightMode;
                 if(isNight){
                     holder.subView.setTextColor(AppContext.getColor(R.color.sub_catalog_detail_night));
                     holder.subView.setCompoundDrawablesWithIntrinsicBounds(adapter.cancelNightDrawable,null,null,null);

@@ -58,7 +58,7 @@ public class SubscribeFirstLevelAdapter extends BaseCommonAdapter {
 
     private void updateColors(int position) {
 
-        boolean isNight = BaseApplication.isNetworkReady;
+        boolean isNight = BaseApplication.isNightMode;
 
         if(isNight){
 

@@ -82,7 +82,7 @@ public class FloatingActionLayout extends LinearLayout {
     }
 
     public void updateNightView() {
-        boolean night = BaseApplication.isNetworkReady;
+        boolean night = BaseApplication.isNightMode;
         setBackgroundResource(night ? R.color.fab_bg_night : R.color.fab_bg_day);
         mWriteView.setBackgroundResource(night ? R.drawable.fab_write_bg_night : R.drawable.fab_write_bg_day);
         mWriteView.setTextColor(getResources().getColor(night ? R.color.fab_text_night : R.color.fab_text_day));

@@ -132,7 +132,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
         tabView.setSingleLine();
         tabView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTabTextSize);
         tabView.setPadding(mTabPadding, 0, mTabPadding, 0);
-        tabView.setDotColor(BaseApplication.isNetworkReady ? 2 : 1);
+        tabView.setDotColor(BaseApplication.isNightMode ? 2 : 1);
         tabView.setDotVisible(userChannelList != null && index < userChannelList.size()
                 && userChannelList.get(index).isShowbadge());
         tabView.setFocusable(true);
@@ -190,7 +190,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
         if (selectTabIndex < 0 || selectTabIndex >= tabCount) {
             return;
         }
-        boolean night = BaseApplication.isNetworkReady;
+        boolean night = BaseApplication.isNightMode;
         int selectColor = getResources().getColor(night ? R.color.tab_text_color_selected_night : R.color.tab_text_color_selected_day);
         int unselectColor = getResources().getColor(night ? R.color.tab_text_color_normal_night : R.color.tab_text_color_normal_day);
         for (int i = 0; i < tabCount; i++) {

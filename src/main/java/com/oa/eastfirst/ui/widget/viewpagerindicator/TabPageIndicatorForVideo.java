@@ -239,9 +239,9 @@ public class TabPageIndicatorForVideo extends HorizontalScrollView implements Pa
         tabView.setSingleLine();
         tabView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTabTextSize);
         tabView.setPadding(mTabPadding, 0, mTabPadding, 0);
-        // When BaseApplication.isNetworkReady is true the night background and dot color 2 are
+        // When BaseApplication.isNightMode is true the night background and dot color 2 are
         // used, otherwise the day ones with color 1. setTextSize makes the same test.
-        if (BaseApplication.isNetworkReady)
+        if (BaseApplication.isNightMode)
         {
             tabView.setBackgroundResource(mTabBackgroundResIdNight);
             tabView.setDotColor(2);
@@ -463,7 +463,7 @@ public class TabPageIndicatorForVideo extends HorizontalScrollView implements Pa
         int unselectTextColorResId;
         int dotColor;
         // 日夜间模式切换
-        if (BaseApplication.isNetworkReady)
+        if (BaseApplication.isNightMode)
         {
             // In night mode the selected tab takes mTabTextUnselectedColorResIdNight and the other
             // tabs take mTabTextColorResIdNight.
