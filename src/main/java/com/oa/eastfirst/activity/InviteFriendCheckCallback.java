@@ -1,5 +1,7 @@
 package com.oa.eastfirst.activity;
 
+import android.view.View;
+
 import com.oa.eastfirst.account.request.AccountManager;
 import com.oa.eastfirst.domain.bean.InviteFriendCheckInfo;
 
@@ -23,8 +25,8 @@ class InviteFriendCheckCallback implements Callback<InviteFriendCheckInfo> {
         // The progress dialog may not exist, so it is null-checked before dismissing.
         if (this.activity.progressDialog != null)
             this.activity.progressDialog.dismiss();
-        this.activity.codeLayout.setVisibility(8);
-        this.activity.lineIn.setVisibility(8);
+        this.activity.codeLayout.setVisibility(View.GONE);
+        this.activity.lineIn.setVisibility(View.GONE);
     }
 
 
@@ -34,8 +36,8 @@ class InviteFriendCheckCallback implements Callback<InviteFriendCheckInfo> {
             this.activity.progressDialog.dismiss();
         InviteFriendCheckInfo checkInfo = response.body();
         if (checkInfo == null) {
-            this.activity.codeLayout.setVisibility(8);
-            this.activity.lineIn.setVisibility(8);
+            this.activity.codeLayout.setVisibility(View.GONE);
+            this.activity.lineIn.setVisibility(View.GONE);
         } else {
             this.activity.setRuleText(checkInfo.getSender_bonus(), checkInfo.getGeter_bonus());
             this.activity.encodedHtml = checkInfo.getHtml_base64ed();
@@ -58,11 +60,11 @@ class InviteFriendCheckCallback implements Callback<InviteFriendCheckInfo> {
             // Both the server status and the registration-time check must pass. 0 is View.VISIBLE
             // and 8 is View.GONE.
             if (checkInfo.isStatus() && passLimit) {
-                this.activity.codeLayout.setVisibility(0);
-                this.activity.lineIn.setVisibility(0);
+                this.activity.codeLayout.setVisibility(View.VISIBLE);
+                this.activity.lineIn.setVisibility(View.VISIBLE);
             } else {
-                this.activity.codeLayout.setVisibility(8);
-                this.activity.lineIn.setVisibility(8);
+                this.activity.codeLayout.setVisibility(View.GONE);
+                this.activity.lineIn.setVisibility(View.GONE);
             }
         }
     }

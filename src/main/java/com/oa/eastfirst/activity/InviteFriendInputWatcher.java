@@ -2,6 +2,7 @@ package com.oa.eastfirst.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Shows confirmText only while the watched field holds text.
@@ -26,11 +27,11 @@ class InviteFriendInputWatcher implements TextWatcher {
         // text again.
         if (sequence.length() > 0) {
             inviteActivity = this.activity;
-            inviteActivity.confirmText.setVisibility(0);
+            inviteActivity.confirmText.setVisibility(View.VISIBLE);
             return;
         } else {
             inviteActivity = this.activity;
-            inviteActivity.confirmText.setVisibility(8);
+            inviteActivity.confirmText.setVisibility(View.GONE);
         }
     }
 }

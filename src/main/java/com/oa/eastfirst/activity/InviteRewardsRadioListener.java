@@ -1,5 +1,6 @@
 package com.oa.eastfirst.activity;
 
+import android.view.View;
 import android.widget.RadioGroup;
 
 import cn.yunnan.toutiao.R;
@@ -31,16 +32,16 @@ class InviteRewardsRadioListener implements RadioGroup.OnCheckedChangeListener {
                 // use text_color6 and only the underlines differ. By day the selected tab
                 // uses text_color2 and the other tab uses text_color with a bg_pager underline.
                 if (BaseApplication.isNightMode) {
-                    this.activity.divideRewardLayout.setVisibility(0);
-                    this.activity.giftbagLayout.setVisibility(8);
+                    this.activity.divideRewardLayout.setVisibility(View.VISIBLE);
+                    this.activity.giftbagLayout.setVisibility(View.GONE);
                     this.activity.divideRewardText.setTextColor(AppContext.getColor(R.color.text_color6));
                     this.activity.divideRewardLine.setBackgroundColor(AppContext.getColor(R.color.text_color6));
                     this.activity.giftbagText.setTextColor(AppContext.getColor(R.color.text_color6));
                     this.activity.giftbagLine.setBackgroundColor(AppContext.getColor(R.color.layout_bg_night_color));
                     return;
                 } else {
-                    this.activity.divideRewardLayout.setVisibility(0);
-                    this.activity.giftbagLayout.setVisibility(8);
+                    this.activity.divideRewardLayout.setVisibility(View.VISIBLE);
+                    this.activity.giftbagLayout.setVisibility(View.GONE);
                     this.activity.divideRewardText.setTextColor(AppContext.getColor(R.color.text_color2));
                     this.activity.divideRewardLine.setBackgroundColor(AppContext.getColor(R.color.text_color2));
                     this.activity.giftbagText.setTextColor(AppContext.getColor(R.color.text_color));
@@ -51,16 +52,16 @@ class InviteRewardsRadioListener implements RadioGroup.OnCheckedChangeListener {
             case R.id.radio_giftbag:
                 UsageReporter.reportStats("99", null);
                 if (BaseApplication.isNightMode) {
-                    this.activity.divideRewardLayout.setVisibility(8);
-                    this.activity.giftbagLayout.setVisibility(0);
+                    this.activity.divideRewardLayout.setVisibility(View.GONE);
+                    this.activity.giftbagLayout.setVisibility(View.VISIBLE);
                     this.activity.divideRewardText.setTextColor(AppContext.getColor(R.color.text_color6));
                     this.activity.divideRewardLine.setBackgroundColor(AppContext.getColor(R.color.layout_bg_night_color));
                     this.activity.giftbagText.setTextColor(AppContext.getColor(R.color.text_color6));
                     this.activity.giftbagLine.setBackgroundColor(AppContext.getColor(R.color.text_color6));
                     return;
                 } else {
-                    this.activity.divideRewardLayout.setVisibility(8);
-                    this.activity.giftbagLayout.setVisibility(0);
+                    this.activity.divideRewardLayout.setVisibility(View.GONE);
+                    this.activity.giftbagLayout.setVisibility(View.VISIBLE);
                     this.activity.divideRewardText.setTextColor(AppContext.getColor(R.color.text_color));
                     this.activity.divideRewardLine.setBackgroundColor(AppContext.getColor(R.color.bg_pager));
                     this.activity.giftbagText.setTextColor(AppContext.getColor(R.color.text_color2));

@@ -1,5 +1,7 @@
 package com.oa.eastfirst.activity;
 
+import android.view.View;
+
 import java.util.TimerTask;
 
 class VideoDetailVisibilityTask extends TimerTask {
@@ -12,6 +14,6 @@ class VideoDetailVisibilityTask extends TimerTask {
     @Override
     public void run() {
         // Runs on the Timer thread, not the UI thread. Visibility 0 is View.VISIBLE.
-        activity.displayReporter.setUserName(activity.relatedListView.getVisibility() == 0 ? "hotnewsdidshow" : "commentdidishow");
+        activity.displayReporter.setUserName(activity.relatedListView.getVisibility() == View.VISIBLE ? "hotnewsdidshow" : "commentdidishow");
     }
 }
