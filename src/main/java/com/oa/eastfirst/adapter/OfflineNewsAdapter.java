@@ -148,46 +148,46 @@ public class OfflineNewsAdapter extends BaseAdapter {
 		if (convertView == null) {
 			view = AppContext.inflate(R.layout.layout_topnews_item_noimg);
 			holder = new NoImageHolder();
-			holder.b = (LinearLayout) view.findViewById(R.id.ll_item1);
-			holder.a = (LinearLayout) view.findViewById(R.id.ll_time);
-			holder.d = (TextView) view.findViewById(R.id.tv_topic);
-			holder.e = (TextView) view.findViewById(R.id.tv_source);
-			holder.f = (TextView) view.findViewById(R.id.tv_time);
-			holder.c = view.findViewById(R.id.line);
-			holder.g = (ImageView) view.findViewById(R.id.iv_close);
+			holder.itemLayout = (LinearLayout) view.findViewById(R.id.ll_item1);
+			holder.timeLayout = (LinearLayout) view.findViewById(R.id.ll_time);
+			holder.topicText = (TextView) view.findViewById(R.id.tv_topic);
+			holder.sourceText = (TextView) view.findViewById(R.id.tv_source);
+			holder.timeText = (TextView) view.findViewById(R.id.tv_time);
+			holder.line = view.findViewById(R.id.line);
+			holder.closeImage = (ImageView) view.findViewById(R.id.iv_close);
 			view.setTag(holder);
 		} else {
 			view = convertView;
 			holder = (NoImageHolder) view.getTag();
 		}
 		// This layout's close button is always hidden in the offline list.
-		holder.g.setVisibility(View.GONE);
+		holder.closeImage.setVisibility(View.GONE);
 		// When BaseApplication.isNightMode is true the night drawables and colours are applied,
 		// otherwise the day ones.
 		if (BaseApplication.isNightMode) {
-			holder.b
+			holder.itemLayout
 					.setBackgroundResource(R.drawable.night_listview_item_backgroud);
-			holder.e.setTextColor(context.getResources().getColor(
+			holder.sourceText.setTextColor(context.getResources().getColor(
 					R.color.night_source));
-			holder.f.setTextColor(context.getResources().getColor(
+			holder.timeText.setTextColor(context.getResources().getColor(
 					R.color.night_source));
-			holder.c.setBackgroundResource(R.drawable.night_line_backgroud);
+			holder.line.setBackgroundResource(R.drawable.night_line_backgroud);
 		} else {
-			holder.b
+			holder.itemLayout
 					.setBackgroundResource(R.drawable.listview_item_backgroud_day);
-			holder.e.setTextColor(context.getResources().getColor(
+			holder.sourceText.setTextColor(context.getResources().getColor(
 					R.color.day_source));
-			holder.f.setTextColor(context.getResources().getColor(
+			holder.timeText.setTextColor(context.getResources().getColor(
 					R.color.day_source));
-			holder.c.setBackgroundResource(R.drawable.line_backgroud);
+			holder.line.setBackgroundResource(R.drawable.line_backgroud);
 		}
 		if (newsInfo != null) {
-			applyTopicColor(holder.d, newsInfo);
-			holder.d.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+			applyTopicColor(holder.topicText, newsInfo);
+			holder.topicText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					DimenUtils.getTextSize(AppContext.getContext(), 17));
-			holder.d.setText(newsInfo.getTopic());
-			holder.e.setText(newsInfo.getSource());
-			bindTimeTags(newsInfo, holder.a, holder.f);
+			holder.topicText.setText(newsInfo.getTopic());
+			holder.sourceText.setText(newsInfo.getSource());
+			bindTimeTags(newsInfo, holder.timeLayout, holder.timeText);
 			view.setVisibility(View.VISIBLE);
 			view.setOnClickListener(new ItemClickListener(position));
 		}
@@ -209,13 +209,13 @@ public class OfflineNewsAdapter extends BaseAdapter {
 		if (convertView == null) {
 			view = AppContext.inflate(R.layout.layout_topnews_item_superscript);
 			holder = new SuperscriptHolder();
-			holder.b = (LinearLayout) view.findViewById(R.id.ll_item1);
-			holder.a = (LinearLayout) view.findViewById(R.id.ll_time);
-			holder.d = (TextView) view.findViewById(R.id.tv_topic);
-			holder.e = (TextView) view.findViewById(R.id.tv_source);
-			holder.f = (TextView) view.findViewById(R.id.tv_time);
-			holder.g = (ImageView) view.findViewById(R.id.iv);
-			holder.c = view.findViewById(R.id.line);
+			holder.itemLayout = (LinearLayout) view.findViewById(R.id.ll_item1);
+			holder.timeLayout = (LinearLayout) view.findViewById(R.id.ll_time);
+			holder.topicText = (TextView) view.findViewById(R.id.tv_topic);
+			holder.sourceText = (TextView) view.findViewById(R.id.tv_source);
+			holder.timeText = (TextView) view.findViewById(R.id.tv_time);
+			holder.image = (ImageView) view.findViewById(R.id.iv);
+			holder.line = view.findViewById(R.id.line);
 			view.setTag(holder);
 		} else {
 			view = convertView;
@@ -224,46 +224,46 @@ public class OfflineNewsAdapter extends BaseAdapter {
 		// 设置上角是图片的宽度和高度
 		float mDencity = context.getResources().getDisplayMetrics().density;
 		int screenWidth = ScreenUtils.getScreenWidth(context); // 屏幕宽度（像素）
-		ViewGroup.LayoutParams params = holder.g.getLayoutParams();
+		ViewGroup.LayoutParams params = holder.image.getLayoutParams();
 		// Width is (screen width - 40dp) * 17 / 60 and height the same * 17 / 80, a 4:3 box;
 		// multiplying before dividing keeps integer precision. At 1080 px and density 3: 960 * 17
 		// / 60 = 272 wide, 960 * 17 / 80 = 204 high.
 		params.width = ((screenWidth - (int) (40 * mDencity)) * 17 / 60);
 		params.height = ((screenWidth - (int) (40 * mDencity)) * 17) / 80;
-		holder.g.setLayoutParams(params);
+		holder.image.setLayoutParams(params);
 
 		if (BaseApplication.isNightMode) {
-			holder.b
+			holder.itemLayout
 					.setBackgroundResource(R.drawable.night_listview_item_backgroud);
-			holder.e.setTextColor(context.getResources().getColor(
+			holder.sourceText.setTextColor(context.getResources().getColor(
 					R.color.night_source));
-			holder.f.setTextColor(context.getResources().getColor(
+			holder.timeText.setTextColor(context.getResources().getColor(
 					R.color.night_source));
-			holder.c.setBackgroundResource(R.drawable.night_line_backgroud);
-			holder.d.setTextColor(context.getResources().getColor(
+			holder.line.setBackgroundResource(R.drawable.night_line_backgroud);
+			holder.topicText.setTextColor(context.getResources().getColor(
 					R.color.night_tv_topic));
 		} else {
-			holder.b
+			holder.itemLayout
 					.setBackgroundResource(R.drawable.listview_item_backgroud_day);
-			holder.e.setTextColor(context.getResources().getColor(
+			holder.sourceText.setTextColor(context.getResources().getColor(
 					R.color.day_source));
-			holder.f.setTextColor(context.getResources().getColor(
+			holder.timeText.setTextColor(context.getResources().getColor(
 					R.color.day_source));
-			holder.c.setBackgroundResource(R.drawable.line_backgroud);
-			holder.d.setTextColor(Color.BLACK);
+			holder.line.setBackgroundResource(R.drawable.line_backgroud);
+			holder.topicText.setTextColor(Color.BLACK);
 		}
 		if (newsInfo != null) {
-			applyTopicColor(holder.d, newsInfo);
-			holder.d.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+			applyTopicColor(holder.topicText, newsInfo);
+			holder.topicText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					DimenUtils.getTextSize(AppContext.getContext(), 17));
-			holder.d.setText(newsInfo.getTopic());
-			holder.e.setText(newsInfo.getSource());
+			holder.topicText.setText(newsInfo.getTopic());
+			holder.sourceText.setText(newsInfo.getSource());
 			TextView textView;
-			if (holder.a.getChildCount() > 0) {
-				textView = (TextView) holder.a.getChildAt(0);
+			if (holder.timeLayout.getChildCount() > 0) {
+				textView = (TextView) holder.timeLayout.getChildAt(0);
 			} else {
 				textView = new TextView(AppContext.getContext());
-				holder.a.addView(textView);
+				holder.timeLayout.addView(textView);
 			}
 			textView.setTextSize(13);
 			textView.setText(newsInfo.getDate());
@@ -284,27 +284,27 @@ public class OfflineNewsAdapter extends BaseAdapter {
 				// The image source is kept in the view's tag under its id, so rebinding a recycled
 				// row with the same source skips the reload. Alpha and placeholder are set only on
 				// a reload.
-				if (!cornerTag.equals(holder.g.getTag(R.id.iv))) {
-					holder.g.setTag(R.id.iv, cornerTag);
+				if (!cornerTag.equals(holder.image.getTag(R.id.iv))) {
+					holder.image.setTag(R.id.iv, cornerTag);
 					String localImgPath = getLocalImagePath(newsInfo.getTagType(), cornerTag);
 					if (BaseApplication.isNightMode) {
 						// 夜间模式
-						com.nineoldandroids.view.ViewHelper.setAlpha(holder.g, 0.7f);
-						ImageLoader.loadImage(context, holder.g, localImgPath,
+						com.nineoldandroids.view.ViewHelper.setAlpha(holder.image, 0.7f);
+						ImageLoader.loadImage(context, holder.image, localImgPath,
 								R.drawable.detail_backgroud_night);
 					} else {
-						com.nineoldandroids.view.ViewHelper.setAlpha(holder.g, 1.0f);
-						ImageLoader.loadImage(context, holder.g, localImgPath,
+						com.nineoldandroids.view.ViewHelper.setAlpha(holder.image, 1.0f);
+						ImageLoader.loadImage(context, holder.image, localImgPath,
 								R.drawable.detail_backgroud);
 					}
 				}
 			} else {
-				holder.g.setTag(R.id.iv, null);
-				holder.g.setImageDrawable(null);
+				holder.image.setTag(R.id.iv, null);
+				holder.image.setImageDrawable(null);
 			}
 			// Runs after the date text above: with no tags it reuses child 0 and overwrites its
 			// size and text with the formatted time; with tags it removes that child.
-			bindTimeTags(newsInfo, holder.a, holder.f);
+			bindTimeTags(newsInfo, holder.timeLayout, holder.timeText);
 			view.setVisibility(View.VISIBLE);
 			view.setOnClickListener(new ItemClickListener(position));
 		}
@@ -326,42 +326,42 @@ public class OfflineNewsAdapter extends BaseAdapter {
 		if (convertView == null) {
 			view = AppContext.inflate(R.layout.layout_topnews3_item_superscript);
 			holder = new ThreeImageHolder();
-			holder.d = (LinearLayout) view.findViewById(R.id.ll_item);
-			holder.e = (TextView) view.findViewById(R.id.tv_topic);
-			holder.f = (TextView) view.findViewById(R.id.tv_source);
-			holder.g = (TextView) view.findViewById(R.id.tv_time);
-			holder.a = (LinearLayout) view.findViewById(R.id.ll_time);
-			holder.c = (LinearLayout) view.findViewById(R.id.ll_iv);
-			holder.h = (ImageView) view.findViewById(R.id.iv1);
-			holder.i = (ImageView) view.findViewById(R.id.iv2);
-			holder.j = (ImageView) view.findViewById(R.id.iv3);
-			holder.k = (RelativeLayout) view.findViewById(R.id.content_img);
+			holder.itemLayout = (LinearLayout) view.findViewById(R.id.ll_item);
+			holder.topicText = (TextView) view.findViewById(R.id.tv_topic);
+			holder.sourceText = (TextView) view.findViewById(R.id.tv_source);
+			holder.timeText = (TextView) view.findViewById(R.id.tv_time);
+			holder.timeLayout = (LinearLayout) view.findViewById(R.id.ll_time);
+			holder.imageLayout = (LinearLayout) view.findViewById(R.id.ll_iv);
+			holder.image1 = (ImageView) view.findViewById(R.id.iv1);
+			holder.image2 = (ImageView) view.findViewById(R.id.iv2);
+			holder.image3 = (ImageView) view.findViewById(R.id.iv3);
+			holder.contentImageLayout = (RelativeLayout) view.findViewById(R.id.content_img);
 			// 设置图片的宽度和高度
 			float mDencity = context.getResources().getDisplayMetrics().density;
 			// This cast requires the adapter to be built with an Activity context; any other
 			// Context throws ClassCastException on the first three-image row.
 			int screenWidth = ((Activity) context).getWindowManager()
 					.getDefaultDisplay().getWidth();// 获取屏幕的宽度
-			ViewGroup.LayoutParams layoutParams = holder.k.getLayoutParams();
+			ViewGroup.LayoutParams layoutParams = holder.contentImageLayout.getLayoutParams();
 			// Each image cell is a third of (screen width - 40dp) wide and a quarter high, 4:3
 			// again; at 1080 px and density 3 that is 960 / 3 = 320 by 960 / 4 = 240. Sizing runs
 			// only when a row is first inflated, so a recycled row keeps the sizes it was built
 			// with.
 			layoutParams.width = (screenWidth - (int) (40 * mDencity)) / 3;
 			layoutParams.height = (screenWidth - (int) (40 * mDencity)) / 4;
-			holder.k.setLayoutParams(layoutParams);
+			holder.contentImageLayout.setLayoutParams(layoutParams);
 
-			ViewGroup.LayoutParams layoutParams2 = holder.i.getLayoutParams();
+			ViewGroup.LayoutParams layoutParams2 = holder.image2.getLayoutParams();
 			layoutParams2.width = (screenWidth - (int) (40 * mDencity)) / 3;
 			layoutParams2.height = (screenWidth - (int) (40 * mDencity)) / 4;
-			holder.i.setLayoutParams(layoutParams2);
+			holder.image2.setLayoutParams(layoutParams2);
 
-			ViewGroup.LayoutParams layoutParams3 = holder.j.getLayoutParams();
+			ViewGroup.LayoutParams layoutParams3 = holder.image3.getLayoutParams();
 			layoutParams3.width = (screenWidth - (int) (40 * mDencity)) / 3;
 			layoutParams3.height = (screenWidth - (int) (40 * mDencity)) / 4;
-			holder.j.setLayoutParams(layoutParams3);
+			holder.image3.setLayoutParams(layoutParams3);
 
-			holder.b = view.findViewById(R.id.line);
+			holder.line = view.findViewById(R.id.line);
 
 			view.setTag(holder);
 		} else {
@@ -369,40 +369,40 @@ public class OfflineNewsAdapter extends BaseAdapter {
 			holder = (ThreeImageHolder) view.getTag();
 		}
 		if (BaseApplication.isNightMode) {
-			holder.d
+			holder.itemLayout
 					.setBackgroundResource(R.drawable.night_listview_item_backgroud);
-			holder.f.setTextColor(context.getResources().getColor(
+			holder.sourceText.setTextColor(context.getResources().getColor(
 					R.color.night_source));
-			holder.g.setTextColor(context.getResources().getColor(
+			holder.timeText.setTextColor(context.getResources().getColor(
 					R.color.night_source));
-			holder.b.setBackgroundResource(R.drawable.night_line_backgroud);
-			holder.e.setTextColor(context.getResources().getColor(
+			holder.line.setBackgroundResource(R.drawable.night_line_backgroud);
+			holder.topicText.setTextColor(context.getResources().getColor(
 					R.color.night_tv_topic));
 		} else {
-			holder.d
+			holder.itemLayout
 					.setBackgroundResource(R.drawable.listview_item_backgroud_day);
-			holder.f.setTextColor(context.getResources().getColor(
+			holder.sourceText.setTextColor(context.getResources().getColor(
 					R.color.day_source));
-			holder.g.setTextColor(context.getResources().getColor(
+			holder.timeText.setTextColor(context.getResources().getColor(
 					R.color.day_source));
-			holder.b.setBackgroundResource(R.drawable.line_backgroud);
-			holder.e.setTextColor(Color.BLACK);
+			holder.line.setBackgroundResource(R.drawable.line_backgroud);
+			holder.topicText.setTextColor(Color.BLACK);
 		}
-		holder.h.setVisibility(View.VISIBLE);
-		holder.i.setVisibility(View.VISIBLE);
-		holder.j.setVisibility(View.VISIBLE);
+		holder.image1.setVisibility(View.VISIBLE);
+		holder.image2.setVisibility(View.VISIBLE);
+		holder.image3.setVisibility(View.VISIBLE);
 		if (newsInfo != null) {
-			applyTopicColor(holder.e, newsInfo);
-			holder.e.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+			applyTopicColor(holder.topicText, newsInfo);
+			holder.topicText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					DimenUtils.getTextSize(AppContext.getContext(), 17));
-			holder.e.setText(newsInfo.getTopic());
-			holder.f.setText(newsInfo.getSource());
+			holder.topicText.setText(newsInfo.getTopic());
+			holder.sourceText.setText(newsInfo.getSource());
 			TextView textView;
-			if (holder.a.getChildCount() > 0) {
-				textView = (TextView) holder.a.getChildAt(0);
+			if (holder.timeLayout.getChildCount() > 0) {
+				textView = (TextView) holder.timeLayout.getChildAt(0);
 			} else {
 				textView = new TextView(AppContext.getContext());
-				holder.a.addView(textView);
+				holder.timeLayout.addView(textView);
 			}
 			textView.setTextSize(13);
 			textView.setText(newsInfo.getDate());
@@ -420,51 +420,51 @@ public class OfflineNewsAdapter extends BaseAdapter {
 			if (newsImgsList != null && newsImgsList.size() >= 3) {
 				// 第1张图片的地址
 				String img1Tag = newsInfo.getMiniimg().get(0).getSrc();
-				if (!img1Tag.equals(holder.h.getTag(R.id.iv1))) {
-					holder.h.setTag(R.id.iv1, img1Tag);
+				if (!img1Tag.equals(holder.image1.getTag(R.id.iv1))) {
+					holder.image1.setTag(R.id.iv1, img1Tag);
 					String localImgPath = getLocalImagePath(newsInfo.getTagType(), img1Tag);
 					if (!BaseApplication.isNightMode) {
-						com.nineoldandroids.view.ViewHelper.setAlpha(holder.h, 1.0f);
-						ImageLoader.loadImage(context, holder.h, localImgPath,
+						com.nineoldandroids.view.ViewHelper.setAlpha(holder.image1, 1.0f);
+						ImageLoader.loadImage(context, holder.image1, localImgPath,
 								R.drawable.detail_backgroud);
 					} else {
-						com.nineoldandroids.view.ViewHelper.setAlpha(holder.h, 0.7f);
-						ImageLoader.loadImage(context, holder.h, localImgPath,
+						com.nineoldandroids.view.ViewHelper.setAlpha(holder.image1, 0.7f);
+						ImageLoader.loadImage(context, holder.image1, localImgPath,
 								R.drawable.detail_backgroud_night);
 					}
 				}
 				// 第2张图片的地址
 				String img2Tag = newsInfo.getMiniimg().get(1).getSrc();
-				if (!img2Tag.equals(holder.i.getTag(R.id.iv2))) {
-					holder.i.setTag(R.id.iv2, img2Tag);
+				if (!img2Tag.equals(holder.image2.getTag(R.id.iv2))) {
+					holder.image2.setTag(R.id.iv2, img2Tag);
 					String localImgPath = getLocalImagePath(newsInfo.getTagType(), img2Tag);
 					if (!BaseApplication.isNightMode) {
-						com.nineoldandroids.view.ViewHelper.setAlpha(holder.i, 1.0f);
-						ImageLoader.loadImage(context, holder.i, localImgPath,
+						com.nineoldandroids.view.ViewHelper.setAlpha(holder.image2, 1.0f);
+						ImageLoader.loadImage(context, holder.image2, localImgPath,
 								R.drawable.detail_backgroud);
 					} else {
-						com.nineoldandroids.view.ViewHelper.setAlpha(holder.i, 0.7f);
-						ImageLoader.loadImage(context, holder.i, localImgPath,
+						com.nineoldandroids.view.ViewHelper.setAlpha(holder.image2, 0.7f);
+						ImageLoader.loadImage(context, holder.image2, localImgPath,
 								R.drawable.detail_backgroud_night);
 					}
 				}
 				// 第3张图片的地址
 				String img3Tag = newsInfo.getMiniimg().get(2).getSrc();
-				if (!img3Tag.equals(holder.j.getTag(R.id.iv3))) {
-					holder.j.setTag(R.id.iv3, img3Tag);
+				if (!img3Tag.equals(holder.image3.getTag(R.id.iv3))) {
+					holder.image3.setTag(R.id.iv3, img3Tag);
 					String localImgPath = getLocalImagePath(newsInfo.getTagType(), img3Tag);
 					if (!BaseApplication.isNightMode) {
-						com.nineoldandroids.view.ViewHelper.setAlpha(holder.j, 1.0f);
-						ImageLoader.loadImage(context, holder.j, localImgPath,
+						com.nineoldandroids.view.ViewHelper.setAlpha(holder.image3, 1.0f);
+						ImageLoader.loadImage(context, holder.image3, localImgPath,
 								R.drawable.detail_backgroud);
 					} else {
-						com.nineoldandroids.view.ViewHelper.setAlpha(holder.j, 0.7f);
-						ImageLoader.loadImage(context, holder.j, localImgPath,
+						com.nineoldandroids.view.ViewHelper.setAlpha(holder.image3, 0.7f);
+						ImageLoader.loadImage(context, holder.image3, localImgPath,
 								R.drawable.detail_backgroud_night);
 					}
 				}
 			}
-			bindTimeTags(newsInfo, holder.a, holder.g);
+			bindTimeTags(newsInfo, holder.timeLayout, holder.timeText);
 			view.setVisibility(View.VISIBLE);
 			view.setOnClickListener(new ItemClickListener(position));
 		}
@@ -486,9 +486,9 @@ public class OfflineNewsAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new DownloadTitleHolder();
 			view = AppContext.inflate(R.layout.layout_topnews_item_download_title);
-			holder.a = (RelativeLayout) view.findViewById(R.id.layout_bg);
-			holder.b = (TextView) view.findViewById(R.id.tv_title);
-			holder.c = (TextView) view.findViewById(R.id.tv_time);
+			holder.bgLayout = (RelativeLayout) view.findViewById(R.id.layout_bg);
+			holder.titleText = (TextView) view.findViewById(R.id.tv_title);
+			holder.timeText = (TextView) view.findViewById(R.id.tv_time);
 			view.setTag(holder);
 		} else {
 			view = convertView;
@@ -496,18 +496,18 @@ public class OfflineNewsAdapter extends BaseAdapter {
 		}
 
 		if (BaseApplication.isNightMode) {
-			holder.a.setBackgroundColor(context.getResources().getColor(
+			holder.bgLayout.setBackgroundColor(context.getResources().getColor(
 					R.color.header_offline_bg_night));
-			holder.c.setTextColor(context.getResources().getColor(
+			holder.timeText.setTextColor(context.getResources().getColor(
 					R.color.header_offline_time_night));
-			holder.b.setTextColor(context.getResources().getColor(
+			holder.titleText.setTextColor(context.getResources().getColor(
 					R.color.header_offline_title_night));
 		} else {
-			holder.a.setBackgroundColor(context.getResources().getColor(
+			holder.bgLayout.setBackgroundColor(context.getResources().getColor(
 					R.color.header_offline_bg_day));
-			holder.c.setTextColor(context.getResources().getColor(
+			holder.timeText.setTextColor(context.getResources().getColor(
 					R.color.header_offline_time_day));
-			holder.b.setTextColor(context.getResources().getColor(
+			holder.titleText.setTextColor(context.getResources().getColor(
 					R.color.header_offline_title_day));
 		}
 
@@ -515,8 +515,8 @@ public class OfflineNewsAdapter extends BaseAdapter {
 			// Time is read as epoch milliseconds and shown as month-day hour:minute followed by
 			// the update suffix.
 			SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
-			holder.c.setText(sdf.format(new Date(newsInfo.getTime())) + " 更新");
-			holder.b.setText(newsInfo.getTagName());
+			holder.timeText.setText(sdf.format(new Date(newsInfo.getTime())) + " 更新");
+			holder.titleText.setText(newsInfo.getTagName());
 		}
 		return view;
 	}
@@ -536,8 +536,8 @@ public class OfflineNewsAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new DownloadMoreHolder();
 			view = AppContext.inflate(R.layout.layout_topnews_item_download_more);
-			holder.a = (RelativeLayout) view.findViewById(R.id.layout_bg);
-			holder.b = (TextView) view.findViewById(R.id.tv_more);
+			holder.bgLayout = (RelativeLayout) view.findViewById(R.id.layout_bg);
+			holder.moreText = (TextView) view.findViewById(R.id.tv_more);
 			view.setTag(holder);
 		} else {
 			view = convertView;
@@ -545,20 +545,20 @@ public class OfflineNewsAdapter extends BaseAdapter {
 		}
 
 		if (BaseApplication.isNightMode) {
-			holder.a
+			holder.bgLayout
 					.setBackgroundResource(R.drawable.night_listview_item_backgroud);
-			holder.b.setTextColor(context.getResources().getColor(
+			holder.moreText.setTextColor(context.getResources().getColor(
 					R.color.night_history_number));
 		} else {
-			holder.a
+			holder.bgLayout
 					.setBackgroundResource(R.drawable.listview_item_backgroud_day);
-			holder.b.setTextColor(context.getResources().getColor(
+			holder.moreText.setTextColor(context.getResources().getColor(
 					R.color.main_red_day));
 		}
 
 		if (newsInfo != null) {
 			// Reads as "more <channel> news (N items)" using the item's tag name and news count.
-			holder.b.setText("更多" + newsInfo.getTagName() + "新闻("
+			holder.moreText.setText("更多" + newsInfo.getTagName() + "新闻("
 					+ newsInfo.getNewsNumber() + "条)");
 			view.setOnClickListener(new ItemClickListener(position));
 		}
@@ -567,37 +567,37 @@ public class OfflineNewsAdapter extends BaseAdapter {
 	}
 
 	class NoImageHolder {
-		public LinearLayout a;
-		public LinearLayout b;
-		public View c;
-		public TextView d;
-		public TextView e;
-		public TextView f;
-		public ImageView g;
+		public LinearLayout timeLayout;
+		public LinearLayout itemLayout;
+		public View line;
+		public TextView topicText;
+		public TextView sourceText;
+		public TextView timeText;
+		public ImageView closeImage;
 	}
 
 	class SuperscriptHolder {
-		public LinearLayout a;
-		public LinearLayout b;
-		public View c;
-		public TextView d;
-		public TextView e;
-		public TextView f;
-		public ImageView g;
+		public LinearLayout timeLayout;
+		public LinearLayout itemLayout;
+		public View line;
+		public TextView topicText;
+		public TextView sourceText;
+		public TextView timeText;
+		public ImageView image;
 	}
 
 	class ThreeImageHolder {
-		public LinearLayout a;
-		public View b;
-		public LinearLayout c;
-		public LinearLayout d;
-		public TextView e;
-		public TextView f;
-		public TextView g;
-		public ImageView h;
-		public ImageView i;
-		public ImageView j;
-		public RelativeLayout k;
+		public LinearLayout timeLayout;
+		public View line;
+		public LinearLayout imageLayout;
+		public LinearLayout itemLayout;
+		public TextView topicText;
+		public TextView sourceText;
+		public TextView timeText;
+		public ImageView image1;
+		public ImageView image2;
+		public ImageView image3;
+		public RelativeLayout contentImageLayout;
 	}
 
 	/**
@@ -605,9 +605,9 @@ public class OfflineNewsAdapter extends BaseAdapter {
 	 *
 	 */
 	class DownloadTitleHolder {
-		public RelativeLayout a;
-		public TextView b; // 频道标题
-		public TextView c; // 下载时间
+		public RelativeLayout bgLayout;
+		public TextView titleText; // 频道标题
+		public TextView timeText; // 下载时间
 	}
 
 	/**
@@ -615,8 +615,8 @@ public class OfflineNewsAdapter extends BaseAdapter {
 	 *
 	 */
 	class DownloadMoreHolder {
-		public RelativeLayout a;
-		public TextView b; // 下载更多
+		public RelativeLayout bgLayout;
+		public TextView moreText; // 下载更多
 	}
 
 	// Copies only type, recommend type, URL, topic and preload; every other TopNewsInfo field
