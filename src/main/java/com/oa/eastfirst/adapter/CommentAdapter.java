@@ -173,9 +173,9 @@ public class CommentAdapter extends BaseAdapter {
                 // 点赞信息
                 final TopCommentSubmitter praiseHelper = new TopCommentSubmitter(context, topNewsInfo,
                         "0", null, null);
-                // If isSubmitTooSoon returns false, the comment is drawn as already praised. A
+                // If canLike returns false, the comment is drawn as already praised. A
                 // praise tap then only shows a toast.
-                if (!praiseHelper.isSubmitTooSoon(commentInfo)) {
+                if (!praiseHelper.canLike(commentInfo)) {
                     commentInfo.setToped(true);
                 }
                 holder.praiseCountView.setText(commentInfo.getDing() + "");

@@ -64,7 +64,7 @@ public class TopCommentSubmitter extends ReviewRequestBase {
         PreferenceUtil.putLong(context2, key, time);
     }
 
-    public boolean isSubmitTooSoon(CommentInfo ding) {
+    public boolean canLike(CommentInfo ding) {
         String accid = TextUtils.isEmpty(this.accid) ? "" : this.accid;
         String aid = ding.getAid();
         String ck = ding.getRowkey();

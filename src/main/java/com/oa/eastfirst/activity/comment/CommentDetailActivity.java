@@ -307,7 +307,7 @@ public class CommentDetailActivity extends BaseActivity implements ReviewView {
         zanNumberView.setText(commentInfo.getDing() + "");
         commentNumberView.setText(commentInfo.getRev() + "");
         // 已点赞
-        if (!new TopCommentSubmitter(this, newsInfo, "0", null, null).isSubmitTooSoon(commentInfo)) {
+        if (!new TopCommentSubmitter(this, newsInfo, "0", null, null).canLike(commentInfo)) {
             commentInfo.setToped(true);
         }
         // These icons and colours must match the ones praise() sets when a like is added.

@@ -141,9 +141,9 @@ public class CommentAdapter extends BaseAdapter implements StickyListHeadersAdap
 		// 初始化顶评论加评论接口
         TopCommentSubmitter submitter =  new TopCommentSubmitter(context, newsInfo, "0", null, null);
 
-        // A comment for which isSubmitTooSoon returns false is marked toped here, before the icon
+        // A comment for which canLike returns false is marked toped here, before the icon
         // is picked below. This check must stay ahead of the isToped branch.
-        if (!submitter.isSubmitTooSoon(comment)) {
+        if (!submitter.canLike(comment)) {
             comment.setToped(true);
         }
 		// This block runs after applyTheme and overrides the zan icon and count color it set, so

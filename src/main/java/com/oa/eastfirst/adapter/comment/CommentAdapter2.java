@@ -155,7 +155,7 @@ public class CommentAdapter2 extends BaseAdapter {
         holder.usernameView.setOnClickListener(new AvatarClickListener(info));
 
         //检查未通过时视为已点赞
-        if (!new TopCommentSubmitter(context, topNewsInfo, "0", null, null).isSubmitTooSoon(info)) {
+        if (!new TopCommentSubmitter(context, topNewsInfo, "0", null, null).canLike(info)) {
             info.setToped(true);
         }
         // toped may have just been set by the submitter check above, so this test must come after
