@@ -648,7 +648,7 @@ public class MainActivity extends BaseActivity {
                         //更新频道数据
                         refreshNews();
                     }
-                    BaseApplication.c = true;
+                    BaseApplication.isOnNewsTab = true;
                     newsManager.notifyChannelsChanged();
                     newsPager.updateSignView();
                     break;
@@ -664,19 +664,19 @@ public class MainActivity extends BaseActivity {
                         refreshSubscribe();
                     }
                     setUserPageTrack();
-                    BaseApplication.c = false;
+                    BaseApplication.isOnNewsTab = false;
                     break;
                 case R.id.rb_bottom_found:
                     contentPager.setCurrentItem(2, false);
                     if (mineVisited) refreshMinePager();
                     UsageReporter.reportStats("43", null);
                     setUserPageTrack();
-                    BaseApplication.c = false;
+                    BaseApplication.isOnNewsTab = false;
                     break;
                 case R.id.rb_bottom_search:
                     contentPager.setCurrentItem(3, false);
                     if (mineVisited) refreshMinePager();
-                    BaseApplication.c = false;
+                    BaseApplication.isOnNewsTab = false;
                     setUserPageTrack();
                     UsageReporter.reportStats("17", null);
                     break;
@@ -684,7 +684,7 @@ public class MainActivity extends BaseActivity {
                 case R.id.rb_bottom_mine:
                     mineVisited = true;
                     contentPager.setCurrentItem(4, false);
-                    BaseApplication.c = false;
+                    BaseApplication.isOnNewsTab = false;
                     setUserPageTrack();
                     UsageReporter.reportStats("6", null);
                     break;

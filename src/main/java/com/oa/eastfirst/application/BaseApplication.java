@@ -36,7 +36,7 @@ public class BaseApplication extends MultiDexApplication {
 	public static boolean isLoggedIn;
 	public static String cachedToken;
 	/** 当前是否在新闻页 (set by MainActivity's tab switch) */
-	public static boolean c;
+	public static boolean isOnNewsTab;
 	/** cleared when MainActivity finishes */
 	public static boolean q;
 
