@@ -98,7 +98,7 @@ public class HttpHelper {
             this.request = request;
         }
 
-        public int getStatusCode2(){
+        public int getStatusCode(){
             return response.getStatusLine().getStatusCode();
         }
 
@@ -135,7 +135,7 @@ public class HttpHelper {
         }
 
         public InputStream getStream(){
-            if (stream == null && getStatusCode2() < 300){
+            if (stream == null && getStatusCode() < 300){
                 HttpEntity entity = response.getEntity();
 
                 try {

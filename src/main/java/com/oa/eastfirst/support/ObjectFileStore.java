@@ -56,7 +56,7 @@ public class ObjectFileStore {
      * New File(null) throws a NullPointerException, so a null userName throws here rather than
      * giving false.
      */
-    public static boolean exists2(Context context, String userName, String infoKey) {
+    public static boolean exists(Context context, String userName, String infoKey) {
         return context != null &&
                 new File(userName).exists() &&
                 new File(userName, infoKey).exists();
@@ -71,7 +71,7 @@ public class ObjectFileStore {
         ObjectInputStream objectIn = null;
         FileInputStream fileIn = null;
 
-        if (!exists2(context, userName, infoKey)) {
+        if (!exists(context, userName, infoKey)) {
             return result;
         }
         File file = null;
