@@ -43,7 +43,7 @@ public class BonusRequest2 {
             // Any stat other than 0 calls notifyError, passing neither the stat nor a message.
             if (stat == 0) {
                 // A stat 0 reply without bonusall throws JSONException.
-                notifyResult((Object) jsonObject.getString("bonusall"));
+                notifyResult(jsonObject.getString("bonusall"));
                 return;
             }
             notifyError();

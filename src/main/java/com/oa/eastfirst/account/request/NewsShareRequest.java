@@ -83,7 +83,7 @@ public class NewsShareRequest extends CommonParamsRequest {
             if (jsonObject.getInt("stat") == 1) {
                 // stat 1 passes the returned "column" string to the caller. Any other stat reports
                 // false.
-                notifyResult((Object) jsonObject.getString("column"));
+                notifyResult(jsonObject.getString("column"));
             } else {
                 notifyResult(Boolean.valueOf(false));
             }

@@ -196,7 +196,7 @@ public class ChannelNewsPresenter {
 			requestNextBatch(0);
 		} else if (columnType == 1) {
 			updatePagingState(columnType, 0);
-			requestAd((String) null);
+			requestAd(null);
 			cacheManager.reset();
 			requestNews(0);
 		} else {
@@ -225,7 +225,7 @@ public class ChannelNewsPresenter {
 		int columnType = channel.getColumntype();
 		updatePagingState(columnType, 2);
 		if (columnType == 1 && !"meinv".equals(channel.getType())) {
-			requestAd((String) null);
+			requestAd(null);
 			cacheManager.reset();
 			requestNews(2);
 		} else {
