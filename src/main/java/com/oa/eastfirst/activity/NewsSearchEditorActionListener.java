@@ -1,6 +1,7 @@
 package com.oa.eastfirst.activity;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class NewsSearchEditorActionListener implements TextView.OnEditorActionListener {
@@ -13,7 +14,7 @@ class NewsSearchEditorActionListener implements TextView.OnEditorActionListener 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Action id 4 or any Enter key event starts a search; event can be null, hence the check.
-        if (((actionId == 4) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
+        if (((actionId == EditorInfo.IME_ACTION_SEND) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
             activity.prepareSearch();
             activity.searchController.refreshSearchParams(activity.searchController.keyWords, "", "", "");
             activity.searchController.doSearch(false);
