@@ -426,28 +426,9 @@ public class NewsTabTest {
 
     @Test
     public void breakfastCardOnTheHeadlinesPlaysAndPauses() throws Exception {
-        AppConfig.channel = "DFTT";
         Application app = RuntimeEnvironment.getApplication();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("http://127.0.0.1:" + StubServer.PORT + "/media/b1.wav")),
-                new ShadowMediaPlayer.MediaInfo(300000, 10));
-        Activity main = AppRun.launchMain();
-        ListView lv = list(main);
-        if (rows(lv).getItemViewType(0) != 9) {
-            // the card's answer came after the list's: it shows on the next full load
-            PreferenceUtil.put(app, "toutiao" + "validTime", 0L);
-            pager(main).setCurrentItem(1);
-            AppRun.idle(300);
-            pager(main).setCurrentItem(0);
-            final ListView l = lv;
-            AppRun.waitFor(5000, new AppRun.Check() {
-                public boolean ok() {
-                    return rows(l).getCount() > 0 && rows(l).getItemViewType(0) == 9;
-                }
-            });
-            AppRun.draw(main);
-        }
-        assertEquals(9, rows(lv).getItemViewType(0));
-        View card = shown(lv, 0);
+        Activity main = launchWithBreakfastCard(app, new ShadowMediaPlayer.MediaInfo(300000, 10));
+        View card = shown(list(main), 0);
         assertEquals("早间简报", ((TextView) card.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("05:00", ((TextView) card.findViewById(R.id.tv_total)).getText().toString());
         // on mobile data the player asks first
@@ -469,33 +450,39 @@ public class NewsTabTest {
 
     @Test
     public void breakfastCardStopsWhenTheStreamBreaks() throws Exception {
-        AppConfig.channel = "DFTT";
         Application app = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(300000, 10);
         // the stream breaks off two seconds in
         info.scheduleErrorAtOffset(2000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("http://127.0.0.1:" + StubServer.PORT + "/media/b1.wav")), info);
-        Activity main = AppRun.launchMain();
-        ListView lv = list(main);
-        if (rows(lv).getItemViewType(0) != 9) {
-            PreferenceUtil.put(app, "toutiao" + "validTime", 0L);
-            pager(main).setCurrentItem(1);
-            AppRun.idle(300);
-            pager(main).setCurrentItem(0);
-            final ListView l = lv;
-            AppRun.waitFor(5000, new AppRun.Check() {
-                public boolean ok() {
-                    return rows(l).getCount() > 0 && rows(l).getItemViewType(0) == 9;
-                }
-            });
-            AppRun.draw(main);
-        }
-        assertEquals(9, rows(lv).getItemViewType(0));
-        shown(lv, 0).findViewById(R.id.iv_start).performClick();
+        Activity main = launchWithBreakfastCard(app, info);
+        shown(list(main), 0).findViewById(R.id.iv_start).performClick();
         AppRun.idle(300);
         assertTrue(AudioPlayer.getInstance(app).isPlaying());
         AppRun.idle(3000);
         assertFalse(AudioPlayer.getInstance(app).isPlaying());
         assertNull(AudioPlayer.getInstance(app).getMediaPlayer());
+    }
+
+    /** Starts the app with the breakfast audio answering as given, once the headlines' first row is the breakfast card. */
+    private static Activity launchWithBreakfastCard(Application app, ShadowMediaPlayer.MediaInfo audio) throws Exception {
+        AppConfig.channel = "DFTT";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("http://127.0.0.1:" + StubServer.PORT + "/media/b1.wav")), audio);
+        Activity main = AppRun.launchMain();
+        final ListView lv = list(main);
+        if (rows(lv).getItemViewType(0) != 9) {
+            // the card's answer came after the list's: it shows on the next full load
+            PreferenceUtil.put(app, "toutiao" + "validTime", 0L);
+            pager(main).setCurrentItem(1);
+            AppRun.idle(300);
+            pager(main).setCurrentItem(0);
+            AppRun.waitFor(5000, new AppRun.Check() {
+                public boolean ok() {
+                    return rows(lv).getCount() > 0 && rows(lv).getItemViewType(0) == 9;
+                }
+            });
+            AppRun.draw(main);
+        }
+        assertEquals(9, rows(lv).getItemViewType(0));
+        return main;
     }
 }
