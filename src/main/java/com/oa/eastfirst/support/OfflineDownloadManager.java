@@ -584,11 +584,8 @@ public class OfflineDownloadManager {
     public String buildFileName(String url) {
         if (url == null)
             return "";
-        // Same name as HtmlProcessor.formatLocalHtml gives the page: "a/b.jpg?w=1" keeps ".jpg",
-        // and a last path segment without a dot adds no suffix.
-        String name = HtmlProcessor.getLastPathSegment(url);
-        int dot = name.lastIndexOf('.');
-        return DeviceUtil.getFileName(url) + (dot >= 0 ? name.substring(dot) : "");
+        // The same name HtmlProcessor.formatLocalHtml gives the page.
+        return HtmlProcessor.getLocalImageName(url);
     }
 
     /**

@@ -78,9 +78,7 @@ public class HtmlProcessor {
             StringBuffer sb = new StringBuffer();
             while (m.find()) {
                 String url = m.group(2);
-                String name = getLastPathSegment(url);
-                int dot = name.lastIndexOf('.');
-                String local = "file://" + dir + "/" + DeviceUtil.getFileName(url) + (dot >= 0 ? name.substring(dot) : "");
+                String local = "file://" + dir + "/" + getLocalImageName(url);
                 imageUrls.add(url);
                 m.appendReplacement(sb, Matcher.quoteReplacement(m.group(1) + local + m.group(3)));
             }
@@ -100,6 +98,15 @@ public class HtmlProcessor {
     }
 
     /** 路径最后一段 (去掉查询串) */
+    /**
+     * 离线图片的本地文件名: getFileName(url) + 最后一段路径的后缀 (无后缀时不加); "a/b.jpg?w=1" 保留 ".jpg".
+     */
+    public static String getLocalImageName(String url) {
+        String name = getLastPathSegment(url);
+        int dot = name.lastIndexOf('.');
+        return DeviceUtil.getFileName(url) + (dot >= 0 ? name.substring(dot) : "");
+    }
+
     public static String getLastPathSegment(String path) {
         if (path == null) {
             return "";
