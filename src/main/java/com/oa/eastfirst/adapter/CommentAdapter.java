@@ -68,12 +68,8 @@ public class CommentAdapter extends BaseAdapter {
      */
     public void updateComments(List<CommentInfo> newComments) {
         loadFailed = newComments == null;
-        if (newComments == null) {
-            loadFailed = true;
-        } else if (newComments.size() >= 10) {
-            hasMoreData = true;
-        } else {
-            hasMoreData = false;
+        if (newComments != null) {
+            hasMoreData = newComments.size() >= 10;
         }
         super.notifyDataSetChanged();
     }
