@@ -46,12 +46,11 @@ public class NewsListLoader extends CommonParamsRequest {
     private List<TopNewsInfo> newsList;
 
     /**
-     * A response handler is built here and built again by every loadNews call, after the context
-     * and callback are assigned, so each request's handler holds that request's values.
-     * parseNewsList reads this.callback when it runs.
+     * The response handler is built by every loadNews call, after the context and callback are
+     * assigned, so each request's handler holds that request's values. parseNewsList reads
+     * this.callback when it runs.
      */
     public NewsListLoader() {
-        responseListener = new NewsListCallback(this, context, callback);
     }
 
     /**
