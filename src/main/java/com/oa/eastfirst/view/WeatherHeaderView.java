@@ -70,12 +70,9 @@ public class WeatherHeaderView extends LinearLayout implements View.OnClickListe
 
         @Override
         public void onActivityDestroyed(Activity a) {
-            if (a != activity) {
-                return;
+            if (a == activity) {
+                unregister();
             }
-            LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
-            registered = false;
-            activity.getApplication().unregisterActivityLifecycleCallbacks(this);
         }
     };
 
@@ -111,11 +108,15 @@ public class WeatherHeaderView extends LinearLayout implements View.OnClickListe
         LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, filter);
     }
 
-    @Override
-    protected void onDetachedFromWindow() {
+    private void unregister() {
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
         registered = false;
         activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycle);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        unregister();
         super.onDetachedFromWindow();
     }
 
