@@ -13,7 +13,7 @@ class NewsSearchEditorActionListener implements TextView.OnEditorActionListener 
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Action id 4 or any Enter key event starts a search; event can be null, hence the check.
+        // The send action or any Enter key event starts a search; event can be null, hence the check.
         if (((actionId == EditorInfo.IME_ACTION_SEND) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
             activity.prepareSearch();
             activity.searchController.refreshSearchParams(activity.searchController.keyWords, "", "", "");
