@@ -47,7 +47,6 @@ import com.cyralin.common.image.loader.ImageLoader;
 import com.nineoldandroids.view.ViewHelper;
 
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -326,7 +325,7 @@ public class BeautyListAdapter extends BaseAdapter {
 				"news_ids_cache", "");
 		String beautyId = beauty.getUrl();
 		if (!TextUtils.isEmpty(beautyId) && !TextUtils.isEmpty(newsIds)
-				&& isReadId(newsIds, beautyId)) {
+				&& CacheUtil.containsId(newsIds, beautyId)) {
 
 			if (BaseApplication.isNightMode) {
 				holder.topicText.setTextColor(context.getResources().getColor(R.color.item_selected_night));
@@ -341,10 +340,6 @@ public class BeautyListAdapter extends BaseAdapter {
 				holder.topicText.setTextColor(context.getResources().getColor(R.color.news_source_day));
 			}
 		}
-	}
-
-	private static boolean isReadId(String newsIds, String id) {
-		return Arrays.asList(newsIds.split(",")).contains(id);
 	}
 
 	private void bindStats(BeautyInfo beauty, BeautyItemHolder holder) {
@@ -633,7 +628,7 @@ public class BeautyListAdapter extends BaseAdapter {
 			if (TextUtils.isEmpty(newsIds)) {
 				CacheUtil.putString(AppContext.getContext(),
 						"news_ids_cache", beautyId);
-			} else if (!isReadId(newsIds, beautyId)) {
+			} else if (!CacheUtil.containsId(newsIds, beautyId)) {
 				String temp = newsIds + "," + beautyId;
 				CacheUtil.putString(AppContext.getContext(),
 						"news_ids_cache", temp);
