@@ -239,10 +239,10 @@ public class BeautyListAdapter extends NewsListAdapter {
         String newsIds = CacheUtil.getString(AppContext.getContext(),
                 "news_ids_cache", "");
         String url = entity.getUrl();
-        // A URL counts as read when it appears in the comma-joined string written by
+        // A URL counts as read when it is an entry of the comma-joined string written by
         // ItemClickListener.
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(newsIds)
-                && newsIds.contains(url)) {
+                && CacheUtil.containsId(newsIds, url)) {
             if (BaseApplication.isNightMode) {
                 holder.topicText.setTextColor(activity2.getResources()
                         .getColor(R.color.item_selected_night));
@@ -578,7 +578,7 @@ public class BeautyListAdapter extends NewsListAdapter {
                 CacheUtil.putString(AppContext.getContext(), "news_ids_cache",
                         newsid);
             } else {
-                if (!newsidsCache.contains(newsid)) {
+                if (!CacheUtil.containsId(newsidsCache, newsid)) {
                     String newsidsCachenew = newsidsCache + "," + newsid;
                     CacheUtil.putString(AppContext.getContext(),
                             "news_ids_cache", newsidsCachenew);

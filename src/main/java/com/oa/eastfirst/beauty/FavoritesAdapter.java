@@ -204,13 +204,13 @@ public class FavoritesAdapter extends com.oa.eastfirst.adapter.FavoritesAdapter 
     private void bindTopic(TopNewsInfo info, FavoritesViewHolder holder) {
     	holder.titleView.setTextSize(PreferenceUtil.getInt(AppContext.getContext(),"text_size", AppContext.defaultTextSize));
     	holder.titleView.setText(info.getTopic());
-    	// news_ids_cache holds comma-joined URLs of opened items. The check is a substring match,
-    	// so a URL contained in a longer cached URL also counts as opened.
+    	// news_ids_cache holds comma-joined URLs of opened items; a URL counts as opened when it
+    	// is one of them.
     	String urlCache = CacheUtil.getString(AppContext.getContext(),"news_ids_cache", "");
     	String url = info.getUrl();
     	// An empty URL or empty cache always gets the unopened colour.
     	if(!TextUtils.isEmpty(url) && !TextUtils.isEmpty(urlCache)){
-    		if(urlCache.contains(url)){
+    		if(CacheUtil.containsId(urlCache, url)){
     			if(BaseApplication.isNightMode){
     				holder.titleView.setTextColor(AppContext.getColor(R.color.item_selected_night));
     			}else{
@@ -260,7 +260,7 @@ public class FavoritesAdapter extends com.oa.eastfirst.adapter.FavoritesAdapter 
 	    	if(TextUtils.isEmpty(urlCache)){
 	    		CacheUtil.putString(AppContext.getContext(), "news_ids_cache", url);
 	    	}else{
-	    		if(!urlCache.contains(url)){
+	    		if(!CacheUtil.containsId(urlCache, url)){
 	    			StringBuilder builder = new StringBuilder();
 	    			builder.append(urlCache).append(",").append(url);
 	    			urlCache = builder.toString();
