@@ -223,11 +223,11 @@ public class ChannelDragAdapter extends BaseAdapter {
         // gives [A,C,D,B]. Moving 3→1: add D at 1 gives [A,D,B,C,D], and removing index 4 gives
         // [A,D,B,C]. Equal positions go through the else branch and leave the list unchanged.
         this.endPosition = endPosition;
-        TitleInfo info = getTitleInfo(startPostion);
         Log.d("DragAdapter", "startPostion=" + startPostion + ";endPosition=" + endPosition);
         if (startPostion < 0 || endPosition < 0) {
             return;
         }
+        TitleInfo info = getTitleInfo(startPostion);
         if (startPostion < endPosition) {
             titles.add(endPosition + 1, info);
             titles.remove(startPostion);
