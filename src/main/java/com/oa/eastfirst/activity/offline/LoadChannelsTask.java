@@ -1,9 +1,13 @@
 package com.oa.eastfirst.activity.offline;
 
+import com.oa.eastfirst.domain.bean.OffLineNewsInfo;
 import com.oa.eastfirst.util.AppContext;
+
+import java.util.ArrayList;
 
 class LoadChannelsTask implements Runnable {
 	final OffLineReadActivity activity;
+	ArrayList<OffLineNewsInfo> rows;
 
 	LoadChannelsTask(OffLineReadActivity activity) {
 		this.activity = activity;
@@ -11,9 +15,9 @@ class LoadChannelsTask implements Runnable {
 
 	@Override
 	public void run() {
-		// The list is built off the UI thread, and views are touched only afterwards on the UI
-		// thread.
-		activity.buildNewsList();
+		// The rows are built off the UI thread; the adapter's list and the views are touched only
+		// afterwards on the UI thread.
+		rows = activity.buildNewsList();
 
 		AppContext.runOnUiThread(new RefreshListTask(this));
 	}

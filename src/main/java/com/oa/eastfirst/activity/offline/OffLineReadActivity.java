@@ -138,12 +138,13 @@ public class OffLineReadActivity extends BaseActivity {
 	}
 
 	/**
-	 * Runs on a worker thread from LoadChannelsTask. It is synchronized so that two loads, such as
-	 * a delete broadcast arriving mid-load, cannot interleave the clear and the adds. Each
-	 * channel's cache is read with its type used as both FileStorage keys.
+	 * Runs on a worker thread from LoadChannelsTask and returns the rows, which RefreshListTask puts
+	 * into the adapter's list on the UI thread. It is synchronized so that two loads, such as a
+	 * delete broadcast arriving mid-load, hand on their rows in order. Each channel's cache is read
+	 * with its type used as both FileStorage keys.
 	 */
-	final synchronized void buildNewsList() {
-		newsList.clear();
+	final synchronized ArrayList<OffLineNewsInfo> buildNewsList() {
+		ArrayList<OffLineNewsInfo> rows = new ArrayList<OffLineNewsInfo>();
 		for (TitleInfo articles : channels) {
 			ArrayList<OffLineNewsInfo> newsListTemp = new ArrayList<OffLineNewsInfo>();
 			ArrayList<Object> readObject = (ArrayList<Object>) FileStorage.readObject(this,
@@ -208,13 +209,14 @@ public class OffLineReadActivity extends BaseActivity {
 				String tagName = newsListTemp.get(0).getTagName();
 				String tagType = newsListTemp.get(0).getTagType();
 				long time = System.currentTimeMillis();
-				newsList.add(createTitleItem("title", tagName, tagType, time,
+				rows.add(createTitleItem("title", tagName, tagType, time,
 						newsListTemp.size()));
-				newsList.addAll(newsListTemp.subList(0, 5));
-				newsList.add(createTitleItem("loadmore", tagName, tagType, time,
+				rows.addAll(newsListTemp.subList(0, 5));
+				rows.add(createTitleItem("loadmore", tagName, tagType, time,
 						newsListTemp.size()));
 			}
 		}
+		return rows;
 	}
 
 	/**

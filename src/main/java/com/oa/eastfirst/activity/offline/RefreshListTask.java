@@ -11,6 +11,8 @@ class RefreshListTask implements Runnable {
 
 	@Override
 	public void run() {
+		loadTask.activity.newsList.clear();
+		loadTask.activity.newsList.addAll(loadTask.rows);
 		// An empty result, such as no channel having at least 5 cached items, shows the empty
 		// image instead of the list.
 		if (loadTask.activity.newsList.size() == 0) {
