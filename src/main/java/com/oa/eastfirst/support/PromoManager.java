@@ -66,12 +66,9 @@ public class PromoManager {
     private ImageGalleryDialog dialog;
 
     public void showDialog(Context context) {
-        if (dialog == null) {
-            ImageGalleryDialog.ImageGalleryDialogBuilder builder = new ImageGalleryDialog.ImageGalleryDialogBuilder(context);
-            builder.setActivities(activities);
-            dialog = builder.build();
-
-        }
+        ImageGalleryDialog.ImageGalleryDialogBuilder builder = new ImageGalleryDialog.ImageGalleryDialogBuilder(context);
+        builder.setActivities(activities);
+        dialog = builder.build();
         dialog.show();
 
         recordShown(activities.get(0).getId());

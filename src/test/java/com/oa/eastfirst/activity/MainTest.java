@@ -35,6 +35,7 @@ import com.oa.eastfirst.domain.TitleInfo;
 import com.oa.eastfirst.service.StatisticalService;
 import com.oa.eastfirst.support.ChannelManager;
 import com.oa.eastfirst.support.ChannelManager2;
+import com.oa.eastfirst.support.PromoManager;
 import com.oa.eastfirst.util.PreferenceUtil;
 import com.oa.eastfirst.database.LocationCache;
 import com.oa.eastfirst.dialog.ChoiceDialog;
@@ -42,6 +43,8 @@ import com.oa.eastfirst.dialog.GiftPackDialog;
 import com.oa.eastfirst.preference.FirstRunPreference;
 import com.oa.eastfirst.util.helper.CityNameUtil;
 import com.oa.eastfirst.util.helper.NotifyCenter;
+
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,6 +167,26 @@ public class MainTest {
         Intent task = shadowOf(app).getNextStartedActivity();
         assertEquals(TaskCenterActivity.class.getName(), task.getComponent().getClassName());
         assertEquals("hongbaoDialog", task.getStringExtra("from"));
+    }
+
+    @Test
+    public void aPromotionListThatChangedShowsItsOwnPagesOnTheNextLaunch() throws Exception {
+        AppRun.fresh(PromoManager.class);
+        StubServer.start();
+        StubServer.data.getAsJsonObject("globalConfig").addProperty("hongbao_guide", false);
+        PromoManager.getInstance().loadActivities();
+        assertTrue(AppRun.waitFor(5000, () -> PromoManager.getInstance().shouldShow(app)));
+        AppRun.launchMain();
+        assertFalse(PromoManager.getInstance().shouldShow(app));
+        JsonObject added = new JsonObject();
+        added.addProperty("id", "act2");
+        added.addProperty("is_mall", "0");
+        StubServer.data.getAsJsonArray("activities").add(added);
+        PromoManager.getInstance().loadActivities();
+        assertTrue(AppRun.waitFor(5000, () -> PromoManager.getInstance().shouldShow(app)));
+        AppRun.launchMain();
+        ViewPager gallery = (ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.imggallery);
+        assertEquals(2, gallery.getAdapter().getCount());
     }
 
     @Test
