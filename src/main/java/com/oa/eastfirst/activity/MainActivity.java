@@ -864,6 +864,7 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
         ActivityTracker.remove(this);
         NotifyCenter.getInstance().deleteObserver(this);
+        NotifyCenter.getInstance().deleteObserver(minePager);
         if (null != handler) {
             // Pending messages with what 101 are dropped so none run against this destroyed
             // activity.

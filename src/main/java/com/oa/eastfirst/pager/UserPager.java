@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 /**
  * Pager for the user tab. It registers with NotifyCenter on construction so that notification
- * codes can refresh the page.
+ * codes can refresh the page; MainActivity removes it again when it is destroyed.
  */
 public class UserPager extends BasePager implements Observer {
 

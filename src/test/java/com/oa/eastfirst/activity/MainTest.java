@@ -190,6 +190,14 @@ public class MainTest {
     }
 
     @Test
+    public void aClosedMainScreenLeavesNoObserverBehind() {
+        AppRun.launchMain();
+        int before = NotifyCenter.getInstance().countObservers();
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        assertEquals(before, NotifyCenter.getInstance().countObservers());
+    }
+
+    @Test
     public void withoutTheFirstRunFlagMainSendsToTheSplash() {
         FirstRunPreference.getInstance(app).setSaveConfigEnabled(false);
         Robolectric.buildActivity(MainActivity.class).setup();
