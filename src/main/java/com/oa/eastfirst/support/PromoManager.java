@@ -63,12 +63,10 @@ public class PromoManager {
     }
 
 
-    private ImageGalleryDialog dialog;
-
     public void showDialog(Context context) {
         ImageGalleryDialog.ImageGalleryDialogBuilder builder = new ImageGalleryDialog.ImageGalleryDialogBuilder(context);
         builder.setActivities(activities);
-        dialog = builder.build();
+        ImageGalleryDialog dialog = builder.build();
         dialog.show();
 
         recordShown(activities.get(0).getId());
